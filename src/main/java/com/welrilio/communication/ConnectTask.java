@@ -1,0 +1,40 @@
+package com.welrilio.communication;
+
+import com.welrilio.communication.message.Counter;
+import com.welrilio.communication.state.ServerResponseType;
+
+import org.jivesoftware.smack.AndroidConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+
+/**
+ * Opens a new connection on the service's single-thread executor, so connect attempts never
+ * overlap.
+ */
+final class ConnectTask implements Runnable {
+    final WelriLioService service;
+
+    ConnectTask(final WelriLioService service) {
+        this.service = service;
+    }
+
+    @Override
+    public final void run() {
+        // Does nothing when a live connection already exists.
+        if (service.isConnected()) return;
+
+        try {
+            final AndroidConnectionConfiguration configuration = WelriLioService.createConnectionConfiguration();
+            service.connection = new XMPPConnection(configuration);
+            // The listener is attached before connect() so events raised while connecting are not
+            // lost.
+            service.connection.addConnectionListener(service.connectionListener);
+            service.connection.connect();
+        }
+        catch (final XMPPException e) {
+            // This covers a failure in createConnectionConfiguration after its three attempts, or
+            // a failure in connect().
+            WelriLioService.bus.c(new Counter(ServerResponseType.CONNECTION_FAILED));
+        }
+    }
+}

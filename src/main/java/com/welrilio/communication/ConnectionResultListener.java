@@ -1,0 +1,32 @@
+package com.welrilio.communication;
+
+import com.welrilio.communication.message.StatusCode;
+import com.welrilio.communication.state.ConnectResult;
+
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.packet.Packet;
+
+final class ConnectionResultListener implements PacketListener
+{
+	@Override
+	public final void processPacket(Packet packet)
+	{
+		// Handles only the first packet: it unregisters itself before posting the result.
+		service.connection.removePacketListener(this);
+		if (packet.getError() == null)
+		{
+			WelriLioService.bus.post(new StatusCode(ConnectResult.SUCCESS));
+		}
+		else
+		{
+			WelriLioService.bus.post(new StatusCode(ConnectResult.FAILURE));
+			// On failure, the login-failure handling runs after the event is posted.
+			service.handleLoginFailure();
+		}
+	}
+	ConnectionResultListener(WelriLioService service)
+	{
+		this.service = service;
+	}
+	final WelriLioService service;
+}

@@ -1,0 +1,49 @@
+package com.welrilio.communication;
+
+import com.welrilio.listeners.ConnectionListener2;
+
+final class ConnectionWaiter implements Runnable
+{
+	@Override
+	public final void run()
+	{
+		// Polls for the connection a few times before giving up
+		int i = 0;
+		// At most six checks 100 ms apart; onDisconnected fires when the fifth check fails, before
+		// the sixth runs.
+		while (i < 6)
+		{
+			if (service.connection != null)
+			{
+				service.connection.sendPacket(new SharedStatusRequest()
+				{
+				});
+				callback.onConnected();
+				break;
+			}
+			try
+			{
+				Thread.sleep(100);
+			}
+			catch (InterruptedException exception)
+			{
+				// An interrupt is only printed; polling continues.
+				exception.printStackTrace();
+			}
+			i++;
+			if (i == 5)
+			{
+				callback.onDisconnected();
+			}
+		}
+	}
+	ConnectionWaiter(WelriLioService service, String name, ConnectionListener2 callback)
+	{
+		this.service = service;
+		this.name = name;
+		this.callback = callback;
+	}
+	final WelriLioService service;
+	final String name;
+	final ConnectionListener2 callback;
+}

@@ -1,0 +1,130 @@
+package com.welrilio.communication;
+
+import com.welrilio.WelriLioApplication;
+import com.welrilio.communication.message.ConnectionStateEvent;
+import com.welrilio.communication.message.Flag;
+import com.welrilio.communication.state.ConnectionState;
+import com.welrilio.contacts.Contact;
+import com.welrilio.contacts.ContactList;
+import com.welrilio.db.DatabaseEventHandler;
+import com.welrilio.db.SaveUserTask;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.jivesoftware.smack.Roster;
+import org.jivesoftware.smack.RosterEntry;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.RosterPacket;
+import org.jivesoftware.smackx.packet.VCard;
+
+/**
+ * Adds one contact to the roster; one task runs per contact, all sharing the counter.
+ */
+final class ContactAddTask implements Runnable
+{
+	@Override
+	public final void run()
+	{
+		try
+		{
+			// This return skips the counter below, so a logged-out task never counts toward
+			// completion.
+			if (!service.isLoggedIn())
+			{
+				WelriLioService.bus.post(new ConnectionStateEvent(ConnectionState.NOT_CONNECTED));
+				return;
+			}
+
+			roster.createEntry(listener.jid + "@chatserver.example", listener.username, null);
+			// Reached only if createEntry succeeded; on XMPPException the contact is set offline
+			// instead.
+			callback.setContactOnline(listener, true);
+
+			String contactJid = listener.jid + "@chatserver.example";
+			RosterEntry rosterEntry = roster.getEntry(contactJid);
+
+			boolean allowLocation = false;
+			boolean contact = false;
+
+			if (rosterEntry != null)
+			{
+				RosterPacket.ItemType itemType = rosterEntry.getType();
+
+				// from and both allow location, to and both mark a contact; any other type leaves
+				// both false.
+				switch (itemType)
+				{
+					case none:
+					{
+						allowLocation = false;
+						contact = false;
+						break;
+					}
+					case to:
+					{
+						allowLocation = false;
+						contact = true;
+						break;
+					}
+					case from:
+					{
+						allowLocation = true;
+						contact = false;
+						break;
+					}
+					case both:
+					{
+						allowLocation = true;
+						contact = true;
+						break;
+					}
+				}
+			}
+
+			DatabaseEventHandler db = WelriLioApplication.getDataManager();
+			SaveUserTask saveUserTask = new SaveUserTask(db, listener.jid, listener.username, contact, allowLocation);
+			// Saved on its own thread; this task does not wait for the write.
+			new Thread(saveUserTask).start();
+
+			VCard vCard = new VCard();
+			vCard.setTo(listener.jid + "@chatserver.example");
+			vCard.setType(IQ.Type.GET);
+			service.connection.sendPacket(vCard);
+			WelriLioService.bus.post(new Flag(false));
+		}
+		catch (XMPPException exception)
+		{
+			callback.setContactOnline(listener, false);
+		}
+		catch (IllegalStateException exception)
+		{
+			// Treated as a lost connection; all three catches fall through to the counter.
+			WelriLioService.bus.post(new ConnectionStateEvent(ConnectionState.NOT_CONNECTED));
+		}
+		catch (IllegalArgumentException exception)
+		{
+		}
+
+		// The last finished task reports that all contacts were added
+		if (remaining.getAndIncrement() == callback.contacts.size() - 1)
+		{
+			// With 3 contacts, only the task that reads 2 from the counter posts Flag(true).
+			WelriLioService.bus.post(new Flag(true));
+			service.finishAddingContacts();
+		}
+	}
+	ContactAddTask(WelriLioService service, Roster roster, Contact listener, ContactList callback, AtomicInteger remaining)
+	{
+		this.service = service;
+		this.roster = roster;
+		this.listener = listener;
+		this.callback = callback;
+		this.remaining = remaining;
+	}
+	final WelriLioService service;
+	final Roster roster;
+	final Contact listener;
+	final ContactList callback;
+	final AtomicInteger remaining;
+}

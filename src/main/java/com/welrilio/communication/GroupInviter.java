@@ -1,0 +1,22 @@
+package com.welrilio.communication;
+
+/**
+ * Runnable that passes the room name and member array to service.inviteMembers.
+ */
+public final class GroupInviter implements Runnable
+{
+	public GroupInviter(WelriLioService service, String name, String[] members)
+	{
+		this.service = service;
+		this.name = name;
+		this.members = members;
+	}
+	@Override
+	public final void run()
+	{
+		service.inviteMembers(name, members);
+	}
+	final WelriLioService service;
+	final String name;
+	final String[] members;
+}

@@ -1,0 +1,272 @@
+package com.welrilio.communication;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.welrilio.R;
+import com.welrilio.WelriLioApplication;
+import com.welrilio.communication.extension.AudioExtension;
+import com.welrilio.communication.extension.ComposingExtension;
+import com.welrilio.communication.extension.GroupChatExtension;
+import com.welrilio.communication.extension.ImageExtension;
+import com.welrilio.communication.extension.LocationBlockedExtension;
+import com.welrilio.communication.extension.MessageBlockedExtension;
+import com.welrilio.communication.extension.NotWritingExtension;
+import com.welrilio.communication.extension.ReceivedExtension;
+import com.welrilio.communication.extension.ThumbnailExtension;
+import com.welrilio.communication.message.ContactStatusEvent;
+import com.welrilio.communication.message.GroupChatCreatedEvent;
+import com.welrilio.communication.message.LocationUpdateEvent;
+import com.welrilio.communication.message.TimedFlag;
+import com.welrilio.communication.message.Username;
+import com.welrilio.communication.message.attachment.ThumbnailAttachment;
+import com.welrilio.communication.state.MessageEventType;
+import com.welrilio.contacts.ContactList;
+import com.welrilio.db.DatabaseEventHandler;
+import com.welrilio.model.config.AttachmentType;
+import com.welrilio.notifications.NotificationHelper;
+
+import org.acra.ACRA;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.RosterEntry;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smackx.packet.DelayInformation;
+import org.jivesoftware.smackx.packet.VCard;
+import org.jivesoftware.smackx.pubsub.EventElement;
+import org.jivesoftware.smackx.pubsub.ItemsExtension;
+import org.jivesoftware.smackx.pubsub.PayloadItem;
+import org.jivesoftware.smackx.pubsub.SimplePayload;
+
+final class MessageListener implements PacketListener {
+
+    final WelriLioService service;
+
+    MessageListener(WelriLioService service) {
+        this.service = service;
+    }
+
+    @Override
+    public final void processPacket(Packet packet) {
+        Message message = (Message) packet;
+        packet.toXML(); // serializes the packet; the result is not used
+
+        // Request vCard for unknown chat JIDs
+        if (message.getType() == Message.Type.chat && !ContactList.getInstance().isKnownJid(message.getFrom())) {
+            VCard getVCard = new VCard();
+            getVCard.setTo(message.getFrom());
+            getVCard.setType(IQ.Type.GET);
+            service.connection.sendPacket(getVCard);
+        }
+
+        // Process message
+        String mediaFile = null;
+        AttachmentType attachmentType = null;
+        String crc = null;
+        int eventType = MessageEventType.MESSAGE;
+        long stamp = -1;
+        String sharedFile = null;
+
+        for (PacketExtension ext : message.getExtensions()) {
+
+            //
+            // pubsub event: vCard update or location
+            //
+            if (ext instanceof EventElement) {
+                EventElement event = (EventElement) ext;
+                ItemsExtension itemsExt = (ItemsExtension) event.getEvent();
+                PayloadItem item = (PayloadItem) itemsExt.getItems().get(0);
+                SimplePayload payload = (SimplePayload) item.getPayload();
+                String payloadString = payload.toString();
+
+                if (payloadString.contains("vcardupdate")) {
+                    VCard getVCard = new VCard();
+                    getVCard.setTo(itemsExt.getNode() + "@xmpp.example");
+                    getVCard.setType(IQ.Type.GET);
+                    service.connection.sendPacket(getVCard);
+
+                } else {
+
+                    double latitude = Double.parseDouble(payloadString.substring(payloadString.indexOf("<lat>") + 5, payloadString.indexOf("</lat>")));
+                    double longitude = Double.parseDouble(payloadString.substring(payloadString.indexOf("<lon>") + 5, payloadString.indexOf("</lon>")));
+
+                    WelriLioService.bus.c(new LocationUpdateEvent(itemsExt.getNode(), latitude, longitude, -1));
+                    WelriLioService.logInfo(service, "location received " + itemsExt.getNode() + ", " + latitude + ", " + longitude);
+                }
+                return;
+            }
+            //
+            // Handle group invite packet extension
+            //
+            else if (ext instanceof GroupChatExtension) {
+
+                long ts = -1;
+                for (PacketExtension packetExt : message.getExtensions()) {
+                    if (packetExt instanceof DelayInformation) {
+                        DelayInformation delay = (DelayInformation) packetExt;
+                        ts = delay.getStamp().getTime();
+                        break;
+                    }
+                }
+                handleGroupInvite(message.getFrom(), ts, (GroupChatExtension) ext);
+                return;
+
+            } else if (ext instanceof AudioExtension) {
+                AudioExtension audioEx = (AudioExtension) ext;
+                mediaFile = Uri.fromFile(audioEx.file).toString();
+                attachmentType = AttachmentType.Audio;
+
+                WelriLioService.logInfo(service, "audio file received " + message.getFrom() + ", " + audioEx.file.toURI());
+
+            } else if (ext instanceof ImageExtension) {
+                ImageExtension imageExt = (ImageExtension) ext;
+                mediaFile = Uri.fromFile(imageExt.localFile).toString();
+                sharedFile = Uri.fromFile(imageExt.sharedFile).toString();
+                attachmentType = AttachmentType.FullImage;
+                crc = imageExt.crc;
+
+                WelriLioService.logInfo(service, "image file received " + message.getFrom() + ", " + imageExt.localFile.toURI());
+
+            } else if (ext instanceof ThumbnailExtension) {
+                ThumbnailExtension imageExt = (ThumbnailExtension) ext;
+                mediaFile = Uri.fromFile(imageExt.file).toString();
+                attachmentType = AttachmentType.ImageThumbnail;
+                crc = imageExt.crc;
+
+                WelriLioService.logInfo(service, "image file received " + message.getFrom() + ", " + imageExt.file.toURI());
+
+            } else if (ext instanceof DelayInformation) {
+                // this is not real-time message, but offline message
+                DelayInformation delay = (DelayInformation) ext;
+                stamp = delay.getStamp().getTime();
+            }
+            //
+            // message blocked packet extension
+            //
+            else if (ext instanceof MessageBlockedExtension) {
+                boolean blocked = ((MessageBlockedExtension) ext).blocked;
+                String from = message.getFrom();
+                String userName = from.substring(0, from.indexOf("net") + 3);      // bare JID, up to the end of the domain
+                RosterEntry contact = service.connection.getRoster().getEntry(userName);
+                String oldMsgBlockState = contact.getMsgblock();
+                String newMsgBlockState = oldMsgBlockState;
+                if (blocked) {
+                    if (oldMsgBlockState.equals("to")) newMsgBlockState = "both"; else if (oldMsgBlockState.equals("none")) newMsgBlockState = "from";
+                }
+                else {
+                    if (oldMsgBlockState.equals("both")) newMsgBlockState = "to"; else if (oldMsgBlockState.equals("from")) newMsgBlockState = "none";
+                }
+                service.connection.getRoster().getEntry(userName).setMsgblock(newMsgBlockState);
+                postContactStatus(userName, newMsgBlockState.equals("none"));
+                if (service.dataStore != null) {
+                    if (!newMsgBlockState.equals("to")) {
+                        service.dataStore.onMessageBlockChanged(blocked);
+                    }
+                }
+                com.welrilio.communication.WelriLioService.bus.c(new Username(userName));
+            }
+            else if (ext instanceof ComposingExtension) {
+                eventType = MessageEventType.COMPOSING;
+
+                WelriLioService.logInfo(service, "Message writing from: " + message.getFrom());
+
+            } else if (ext instanceof NotWritingExtension) {
+                eventType = MessageEventType.NOT_WRITING;
+
+                WelriLioService.logInfo(service, "Message not writing from: " + message.getFrom());
+
+            } else if (ext instanceof LocationBlockedExtension) {
+                //
+                // location blocked packet extension
+                //
+                boolean blocked = ((LocationBlockedExtension) ext).blocked;
+                postContactStatus(message.getFrom(), blocked ? false : true);
+                return;
+            }
+            else if (ext instanceof ReceivedExtension) {
+                //
+                // received receipt packet extension
+                //
+                try {
+                    long messageId = Long.parseLong(message.getPacketID());
+                    WelriLioService.bus.c(new TimedFlag(messageId, message.getFrom(), message.getType().equals(Message.Type.groupchat) ? true : false));
+                } catch (NumberFormatException e) {
+                    ACRA.getErrorReporter().putCustomData("id", message.getPacketID() != null ? message.getPacketID() : "parameter missing");
+                    ACRA.getErrorReporter().handleException(e);
+                    ACRA.getErrorReporter().a("id");
+                }
+                return;
+            }
+        }
+
+        boolean isGroup = message.getType() == Message.Type.groupchat;
+        String roomJid = message.getFrom().split("@")[0];
+        String roomName = null;
+        if (isGroup) {
+            roomName = DatabaseEventHandler.getGroupChatName2(roomJid);
+            if (roomName == null)
+                service.requestRoomDetails(roomJid);
+        }
+        if (message.getType() == Message.Type.chat || message.getType() == Message.Type.groupchat) {
+            if (eventType == MessageEventType.MESSAGE)
+                WelriLioService.sendReceipt(service, message.getFrom(), message.getPacketID(), message.getType());
+            ThumbnailAttachment event = new ThumbnailAttachment(eventType, message.getBody(), mediaFile, sharedFile, message.getFrom(), stamp == -1 ? System.currentTimeMillis() : stamp, isGroup, attachmentType, crc);
+            WelriLioService.bus.c(event);
+            if (eventType == MessageEventType.MESSAGE && stamp == -1) {
+                WelriLioApplication appInstance = WelriLioApplication.getInstance();
+                if (appInstance.ready) {
+                    String fromName;
+                    if (isGroup) {
+                        fromName = DatabaseEventHandler.getUser2(message.getFrom().split("/")[1]).getUsername();
+                    }
+                    else {
+                        fromName = DatabaseEventHandler.getUser2(roomJid).getUsername();
+                        roomName = fromName;
+                    }
+                    if (TextUtils.isEmpty(fromName))
+                        fromName = service.getString(R.string.user);
+                    String msg = message.getBody() != null ? isGroup ? service.getString(R.string.group_chat_message, fromName, roomName, message.getBody()) : service.getString(R.string.private_chat_message, fromName, message.getBody()) : service.getString(R.string.new_multimedia_message, fromName);
+                    NotificationHelper.showChatNotification(msg, roomJid, roomName, isGroup);
+                }
+            }
+            WelriLioService.logInfo(service, "Message received info: " + message.getFrom() + ", " + message.getBody());
+        }
+    }
+
+    // contact: contact or room JID, possibly with a participant ID as resource
+    private static void postContactStatus(String contact, boolean isAllowed) {
+        String contactJid = contact.split("@")[0];
+        String participantId = contactJid;
+        if (contactJid.startsWith("room_")) {
+            String[] jidParts = contact.split("/");
+            if (jidParts.length > 1)
+                participantId = jidParts[jidParts.length - 1];
+        }
+        WelriLioService.bus.c(new ContactStatusEvent(false, contactJid, participantId, isAllowed));
+    }
+
+    private void handleGroupInvite(String from, long timestamp, final GroupChatExtension packet) {
+        WelriLioService.bus.c(new GroupChatCreatedEvent(packet.members, packet.invitee, packet.title, false));
+
+        for (String member : packet.members) {
+            if (!ContactList.getInstance().isKnownJid(member)) {
+                VCard getVCard = new VCard();
+                getVCard.setTo(member + "@xmpp.example");
+                getVCard.setType(IQ.Type.GET);
+                service.connection.sendPacket(getVCard);
+            }
+        }
+
+        WelriLioApplication appInstance = WelriLioApplication.getInstance();
+        if (appInstance.ready && timestamp == -1) {
+            String fromName = DatabaseEventHandler.getUser2(from.split("@")[0]).getUsername();
+            NotificationHelper.showChatNotification(service.getString(R.string.group_chat_invite, fromName), packet.invitee, packet.title, true);
+        }
+
+        //request all room members
+        service.requestRoomOccupants(packet.invitee);
+    }
+
+}

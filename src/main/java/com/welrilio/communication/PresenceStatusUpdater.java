@@ -1,0 +1,20 @@
+package com.welrilio.communication;
+
+/**
+ * Runnable that calls service.updatePresenceStatus with the stored name.
+ */
+public final class PresenceStatusUpdater implements Runnable
+{
+	public PresenceStatusUpdater(WelriLioService service, String name)
+	{
+		this.service = service;
+		this.name = name;
+	}
+	@Override
+	public final void run()
+	{
+		service.updatePresenceStatus(name);
+	}
+	final WelriLioService service;
+	final String name;
+}

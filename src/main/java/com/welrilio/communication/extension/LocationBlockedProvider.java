@@ -1,0 +1,19 @@
+package com.welrilio.communication.extension;
+
+import java.io.IOException;
+
+import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smack.provider.PacketExtensionProvider;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class LocationBlockedProvider implements PacketExtensionProvider {
+
+    @Override
+    public PacketExtension parseExtension(XmlPullParser parser) throws IOException, XmlPullParserException {
+        // Only "true", in any letter case, gives true; empty or other text gives false.
+        boolean blocked = Boolean.parseBoolean(parser.nextText());
+        return new LocationBlockedExtension(blocked);
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.welrilio.communication.extension;
+
+import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smack.provider.PacketExtensionProvider;
+import org.xmlpull.v1.XmlPullParser;
+
+public class WritingProvider implements PacketExtensionProvider {
+
+    @Override
+    public PacketExtension parseExtension(XmlPullParser parser) {
+        return new ComposingExtension();
+    }
+
+}

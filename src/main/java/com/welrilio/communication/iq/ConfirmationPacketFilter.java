@@ -1,0 +1,13 @@
+package com.welrilio.communication.iq;
+
+import org.jivesoftware.smack.filter.PacketFilter;
+import org.jivesoftware.smack.packet.Packet;
+
+final class ConfirmationPacketFilter implements PacketFilter {
+
+    @Override
+    public final boolean accept(final Packet packet) {
+        // Matches the fixed ID that every ConfirmationIQSet uses. A packet with a null ID throws.
+        return packet.getPacketID().equals("con2");
+    }
+}

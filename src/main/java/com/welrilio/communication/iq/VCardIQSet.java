@@ -1,0 +1,121 @@
+package com.welrilio.communication.iq;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.util.Base64;
+
+import com.d.a.b.a.h;
+import com.d.a.b.a.n;
+import com.d.a.b.a.o;
+import com.d.a.b.d_2;
+import com.d.a.b.e.b;
+import com.d.a.b.e_2;
+import com.d.a.b.f_2;
+import com.welrilio.WelriLioApplication;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.util.StringUtils;
+
+/**
+ * An IQ packet that is used to set user's nickname and avatar image in the system.
+ */
+public class VCardIQSet extends IQ {
+    private final boolean locationEnabled;
+    private final String nickname;
+    private final String avatar;
+    
+    /**
+     * The avatar is loaded, scaled and encoded here, on the calling thread.
+     */
+    public VCardIQSet(String avatar, String nickname, boolean locationEnabled ) {
+        this.avatar = encodeAvatar(avatar);
+        this.nickname = nickname;
+        this.locationEnabled = locationEnabled;
+        setType(Type.SET);
+    }
+    
+    /**
+     * Returns null for a null path or a missing file. getChildElementXML then sends an empty
+     * avatar element.
+     */
+    private static String encodeAvatar(String pathToAvatar) {
+        String encodedAvatar = null;
+        if (pathToAvatar != null) {
+            try {
+                final BitmapFactory.Options options = new BitmapFactory.Options();
+                // This pass reads only the image bounds, so the full image isn't decoded just to
+                // measure it.
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeStream(WelriLioApplication.getInstance()
+                  .getContentResolver().openInputStream(Uri.parse(pathToAvatar)), null, options);
+                
+                int imageWidth = options.outWidth;
+                int imageHeight = options.outHeight;
+                float scale = 1.0f;
+                // Scales only when both sides exceed 500, and keeps the aspect ratio. For example,
+                // 1000x800 gives min(0.5, 0.625) = 0.5, so 500x400. An image of 1000x400 is not
+                // scaled.
+                if (imageWidth > 500 && imageHeight > 500) {
+                    float maxWidth = 500.0f;
+                    float maxHeight = 500.0f;
+                    scale = Math.min(maxWidth / imageWidth, maxHeight / imageHeight);
+                }
+
+                final h targetSize = new h(imageWidth, imageHeight)
+                 .a(scale);
+                final f_2 imageLoader = f_2.a();
+                final d_2 appOptions = WelriLioApplication.getImageOptions();
+                // Copy the image options and switch on synchronous loading.
+                final e_2 optionsBuilder = new e_2()
+                 .a(appOptions == null ? imageLoader.b.t : appOptions);
+                optionsBuilder.s = true;
+                final d_2 decodingOptions = optionsBuilder.a();
+                final n loadingListener = new n();
+                imageLoader.b();
+                final h loadSize = targetSize == null ? imageLoader.b.a() : targetSize;
+                imageLoader.a(pathToAvatar, new b(pathToAvatar, loadSize, o.b),
+                    decodingOptions == null ? imageLoader.b.t : decodingOptions, loadingListener, null);
+                final Bitmap bitmap = loadingListener.a;
+                
+                final ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                // JPEG at quality 50 keeps the payload small. Any alpha channel is dropped.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
+                final byte[] byteArray = stream.toByteArray();
+                // DEFAULT inserts line breaks, so the avatar element text contains newlines.
+                encodedAvatar = Base64.encodeToString(byteArray, Base64.DEFAULT);
+            } catch (FileNotFoundException e) {
+                // Avatar file not found.
+            }
+        }
+        return encodedAvatar;
+    }
+    
+    @Override
+    public String getChildElementXML() {
+        // The nickname is escaped. The avatar needs no escaping because Base64 uses only letters,
+        // digits, +, / and =. location_enabled is sent as 1 or 0.
+        final StringBuilder builder = new StringBuilder("\n  <vCard xmlns=\"vcard-temp\">\n")
+         .append("    <nickname>")
+          .append(StringUtils.escapeForXML(nickname))
+        .append("</nickname>\n")
+         .append("    <location_enabled>")
+          .append(locationEnabled ? 1 : 0)
+        .append("</location_enabled>\n");
+        
+        // There is an avatar to set.
+        if (avatar != null) {
+            builder.append("    <avatar>")
+                .append(avatar)
+            .append("</avatar>\n");
+        } else {
+            builder.append("    <avatar/>\n");
+        }
+        
+        builder.append("  ").append("</vCard>\n");
+        return builder.toString();
+    }
+}

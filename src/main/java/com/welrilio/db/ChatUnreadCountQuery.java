@@ -1,0 +1,27 @@
+package com.welrilio.db;
+
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.welrilio.model.Chat;
+
+import java.sql.SQLException;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+final class ChatUnreadCountQuery implements Callable {
+  final DatabaseHelper helper;
+  final Chat chat;
+
+  ChatUnreadCountQuery(DatabaseHelper helper, Chat chat) {
+    this.helper = helper;
+    this.chat = chat;
+  }
+
+  @Override
+  public final Object call() throws SQLException {
+    QueryBuilder msgBuilder = helper.mMessageDao.queryBuilder();
+    // Only ids are selected, and the rows are counted in memory. The result is boxed as an
+    // Integer.
+    msgBuilder.selectColumns("id").where().eq("chat_id", chat).and().eq("was_read", false);
+    return Integer.valueOf(((List) msgBuilder.query()).size());
+  }
+}

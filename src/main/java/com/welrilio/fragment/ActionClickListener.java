@@ -1,0 +1,22 @@
+package com.welrilio.fragment;
+
+import android.view.View;
+
+/**
+ * Click handler that ends the current recording through the fragment.
+ */
+final class ActionClickListener implements View.OnClickListener
+{
+	final ConversationFragment fragment;
+	
+	ActionClickListener(final ConversationFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		fragment.stopRecording();
+	}
+}

@@ -1,0 +1,27 @@
+package com.welrilio.fragment;
+
+import com.google.android.gms.maps.f;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+final class CameraAnimationEndListener implements f
+{
+	final ChatMapFragment fragment;
+	final LatLngBounds bounds;
+
+	CameraAnimationEndListener(final ChatMapFragment fragment, final LatLngBounds bounds)
+	{
+		this.fragment = fragment;
+		this.bounds = bounds;
+	}
+
+	/**
+	 * Passing null removes this listener after the retry, so it runs once.
+	 */
+	@Override
+	public void a()
+	{
+		fragment.moveCamera(bounds);
+		fragment.boundsPending = false;
+		fragment.googleMap.a((f) null);
+	}
+}

@@ -1,0 +1,32 @@
+package com.welrilio.fragment;
+
+import android.os.Handler;
+
+import com.google.android.gms.maps.model.g;
+
+final class CameraFitTask implements Runnable
+{
+
+	final g bounds;
+	final ChatMapFragment fragment;
+
+	CameraFitTask(final ChatMapFragment fragment, final g bounds)
+	{
+		this.fragment = fragment;
+		this.bounds = bounds;
+	}
+
+	/**
+	 * Polls every 100 ms on a new Handler, so it must start on a thread with a Looper. It keeps
+	 * polling until mapLoaded is true.
+	 */
+	@Override
+	public void run()
+	{
+		// wait until the map has loaded before fitting the camera
+		if (!fragment.mapLoaded)
+			new Handler().postDelayed(new CameraFitTask(fragment, bounds), 100);
+		else
+			fragment.C.runOnUiThread(new CameraMoveTask(fragment, bounds));
+	}
+}

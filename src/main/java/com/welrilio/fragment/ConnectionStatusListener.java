@@ -1,0 +1,32 @@
+package com.welrilio.fragment;
+
+import com.welrilio.R;
+import com.welrilio.connection.ConnectionCallback;
+import com.welrilio.fragment.dialog.DialogType;
+import com.welrilio.fragment.dialog.ErrorDialog;
+
+/**
+ * Connection callbacks for ChatFragment. A connect shows ReportChatDialog, and a disconnect shows
+ * the no-connection error.
+ */
+final class ConnectionStatusListener implements ConnectionCallback {
+
+    final ChatFragment fragment;
+
+    ConnectionStatusListener(final ChatFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onConnected() {
+        // Posted with runOnUiThread, so the dialog is shown on the UI thread.
+        fragment.C.runOnUiThread(new ShowFragmentDialogRunnable(this));
+    }
+
+    @Override
+    public final void onDisconnected() {
+        // Uses its own tag, so it does not share the "dialog" tag used elsewhere.
+        ErrorDialog.newInstance(DialogType.DIALOG_TYPE_NO_INTERNET_CONNECTION, R.string.dialog_no_internet_connection_title, R.string.dialog_no_internet_connection_message).a(fragment.C.b,
+                "no_internet_connection");
+    }
+}

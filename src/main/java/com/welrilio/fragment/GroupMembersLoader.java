@@ -1,0 +1,80 @@
+package com.welrilio.fragment;
+
+import android.content.Context;
+import android.support.v4.a.a;
+
+import com.welrilio.AppPreferences;
+import com.welrilio.R;
+import com.welrilio.db.DatabaseEventHandler;
+import com.welrilio.model.User;
+
+import java.util.List;
+
+/**
+ * Caches the last result in members. f() redelivers a cached list and fetches again only when
+ * members is null or l() is true.
+ */
+final class GroupMembersLoader extends a<List<User>> {
+
+	final GroupChatInfoFragment owner;
+
+	private List<User> members;
+
+	GroupMembersLoader(GroupChatInfoFragment owner, Context context) {
+		super(context);
+		this.owner = owner;
+	}
+
+	@Override
+	public void a(List<User> data) {
+		deliverMembers(data);
+	}
+
+	// Chat members plus the current user, labelled as "you".
+	@Override
+	public List<User> d() {
+		DatabaseEventHandler.getInstance();
+		// The returned list is appended to below, so it must be mutable.
+		final List<User> members = DatabaseEventHandler.getGroupChatUsers(owner.chatId, true);
+		final User user = DatabaseEventHandler.getUser(AppPreferences.getLogin());
+		user.setUsername(owner.a(R.string.marker_title_you));
+		// Added last, so the current user appears at the bottom of the list with the "you" label.
+		members.add(user);
+		return members;
+	}
+
+	private void deliverMembers(List<User> data) {
+		// A result is dropped entirely when k is set. Otherwise it is cached, and passed to
+		// super.a only when i is set.
+		if (!k) {
+			members = data;
+			if (i)
+				super.a(data);
+		}
+	}
+
+	@Override
+	protected void f() {
+		if (members != null) {
+			deliverMembers(members);
+		}
+
+		if (l() || members == null) {
+			g();
+		}
+	}
+
+	@Override
+	protected void i() {
+		b();
+	}
+
+	@Override
+	protected void k() {
+		b();
+		// Clearing the cache makes the next f() fetch again.
+		if (members != null) {
+			members = null;
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package com.welrilio.fragment;
+
+import com.welrilio.communication.message.attachment.UrlAttachment;
+import com.welrilio.fragment.adapter.ChatItem;
+import com.welrilio.utils.AppUtils;
+
+/**
+ * Class responsible for removing is typing from actionbar
+ */
+final class HideTypingTask implements Runnable {
+
+    /**
+     * Outer class instance
+     */
+    final ConversationFragment owner;
+
+    /**
+     * Main argument
+     */
+    final UrlAttachment message;
+
+    /**
+     * Creates new HideTypingTask instance
+     *
+     * @param owner   outer class instance
+     * @param message main argument
+     */
+    HideTypingTask(final ConversationFragment owner, final UrlAttachment message) {
+        this.owner = owner;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        String messageWithoutResource = ConversationFragment.bareUsername(owner, message.url);
+        // Events for other chats are ignored.
+        if (messageWithoutResource.equals(owner.chatLogin)) {
+            // Only a typing row at index 0 is removed; an empty list or a normal first row is left
+            // as is.
+            if (!owner.messages.isEmpty() && ((ChatItem) owner.messages.get(0)).typing) {
+                owner.messages.remove(0);
+            }
+            android.support.v7.a.f activity = (android.support.v7.a.f) owner.C;
+            // Restores the plain username without the typing suffix.
+            if (activity != null && activity.n_2.b() != null && owner.arguments != null) {
+                String username = ConversationFragment.readUsername(owner, owner.arguments);
+                activity.n_2.b().a(AppUtils.createStyledText(activity, username));
+            }
+            if (owner.adapter != null) {
+                owner.adapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.welrilio.fragment;
+
+/**
+ * Typing notifier that checks the input box every 3000 ms on the fragment's handler.
+ */
+final class PollingRunnable implements Runnable
+{
+	final ConversationFragment fragment;
+	
+	PollingRunnable(final ConversationFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void run()
+	{
+		if(!fragment.groupChat)
+		{
+			// Empty or unchanged text sends the stopped-typing state once, guarded by typingSent.
+			if (fragment.messageEdit.getText().length() == 0 || fragment.messageEdit.getText().toString().equals(fragment.lastTypedText))
+			{
+				if(fragment.typingSent)
+				{
+					fragment.listener.setConnected(ConversationFragment.chatLogin, false);
+					fragment.typingSent = false;
+				}
+			}
+			else
+			{
+				// Changed text is remembered and the typing state is resent on every changed tick.
+				fragment.lastTypedText = fragment.messageEdit.getText().toString();
+				fragment.listener.setConnected(ConversationFragment.chatLogin, true);
+				fragment.typingSent = true;
+			}
+		}
+		// Reposts itself every time, group chat included, until removed from the handler.
+		fragment.handler.postDelayed(this, 3000);
+	}
+}

@@ -1,0 +1,15 @@
+package com.welrilio.fragment;
+
+final class RefreshParentRunnable implements Runnable {
+	final ProgressRunnable fragment;
+
+	RefreshParentRunnable(ProgressRunnable fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void run() {
+		// Refreshes the ConversationFragment held by the wrapped ProgressRunnable.
+		ConversationFragment.refreshParent(this.fragment.fragment);
+	}
+}

@@ -1,0 +1,90 @@
+package com.welrilio.fragment;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.welrilio.BaseFragment;
+import com.welrilio.R;
+import com.welrilio.gui.RegistrationCallbacks;
+import com.welrilio.utils.AppUtils;
+
+/**
+ * Registration step for choosing whether location sharing is on. The choice is handed to the host
+ * when finish is pressed.
+ */
+public final class SetLocationFragment extends BaseFragment {
+	RegistrationCallbacks listener;
+	private TextView locationText;
+	private Button finishButton;
+	RadioButton onButton;
+	private RadioButton offButton;
+
+	@Override
+	public final View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		android.support.v7.a.f host = (android.support.v7.a.f) this.C;
+		host.n_2.b().a(
+				AppUtils.createStyledText(host, f().getString(R.string.title_fragment_set_location)));
+		host.n_2.b().a(false);
+		host.n_2.b().b(true);
+		return inflater.inflate(R.layout.fragment_set_location, container, false);
+	}
+
+	@Override
+	public final void a(View view, Bundle savedInstanceState) {
+		super.a(view, savedInstanceState);
+		this.finishButton = ((Button) view.findViewById(R.id.finish));
+		this.onButton = ((RadioButton) view.findViewById(R.id.on));
+		this.offButton = ((RadioButton) view.findViewById(R.id.off));
+		this.locationText = ((TextView) view.findViewById(R.id.location_text));
+		Typeface regularFont = Typeface.createFromAsset(this.C.getAssets(), "fonts/lato-regular.ttf");
+		this.finishButton.setTypeface(regularFont);
+		this.onButton.setTypeface(regularFont);
+		this.offButton.setTypeface(regularFont);
+		this.locationText.setTypeface(regularFont);
+		this.finishButton.setOnClickListener(new SetLocationFinishListener(this));
+		this.onButton.setOnCheckedChangeListener(new LocationCheckedListener2(this));
+		// Labels the initial state, because the checked-change listener fires only on later
+		// changes.
+		updateToggleLabels(this.onButton.isChecked());
+	}
+
+	/**
+	 * Only the selected button carries a label; the other one is blanked.
+	 */
+	void updateToggleLabels(boolean on) {
+		if (on) {
+			this.offButton.setText("");
+			this.onButton.setText(f().getString(R.string.button_on));
+		} else {
+			this.onButton.setText("");
+			this.offButton.setText(f().getString(R.string.button_off));
+		}
+	}
+
+	@Override
+	public final void a(Activity activity) {
+		super.a(activity);
+		try {
+			// The host must implement RegistrationCallbacks. The listener is dropped on detach,
+			// which is why the finish button checks it for null.
+			this.listener = ((RegistrationCallbacks) activity);
+		} catch (ClassCastException e) {
+			throw new ClassCastException(activity.toString()
+					+ " must implement RegisterActivityFragmentListerner");
+		}
+	}
+
+	@Override
+	public final void a() {
+		super.a();
+		this.listener = null;
+	}
+}

@@ -1,0 +1,44 @@
+package com.welrilio.fragment;
+
+import com.welrilio.communication.message.GroupChatCreatedEvent;
+import com.welrilio.utils.AppUtils;
+
+/**
+ * Class responsible for updating the username shown in actionbar
+ */
+final class StatusChangedTask implements Runnable {
+
+    /**
+     * Outer class instance
+     */
+    final ConversationFragment owner;
+
+    /**
+     * Main argument
+     */
+    final GroupChatCreatedEvent status;
+
+    /**
+     * Creates new StatusChangedTask instance
+     *
+     * @param owner  outer class instance
+     * @param status main argument
+     */
+    StatusChangedTask(final ConversationFragment owner,
+                      final GroupChatCreatedEvent status) {
+        this.owner = owner;
+        this.status = status;
+    }
+
+    @Override
+    public final void run() {
+        // Unlike UsernameChangedTask, the name is used as given and the title is changed even when
+        // not resumed; owner.arguments and the activity must be non-null.
+        owner.username = status.username;
+        owner.arguments.putString("KEY_USERNAME", owner.username);
+        android.support.v7.a.f activity = (android.support.v7.a.f) owner.C;
+        if (activity.n_2.b() != null) {
+            activity.n_2.b().a(AppUtils.createStyledText(activity, owner.username));
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.welrilio.fragment;
+
+import android.widget.Filter;
+
+import com.welrilio.model.User;
+
+import java.util.Locale;
+
+final class UserListFilter extends Filter {
+
+    /** Parent adapter instance. */
+    final UserListAdapter adapter;
+
+    /**
+     * Constructor.
+     *
+     * @param adapter parent list adapter.
+     */
+    UserListFilter(final UserListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    protected FilterResults performFiltering(CharSequence constraint) {
+
+        FilterResults results = new FilterResults();
+
+        // A null query leaves the results empty, so publishResults invalidates the list; an empty
+        // string matches every user. Locale.US keeps case folding the same whatever the device
+        // locale.
+        if (constraint != null) {
+
+            // filteredUsers is cleared and refilled in place, and it is the same list the adapter
+            // reads.
+            adapter.filteredUsers.clear();
+
+            // Filter the user list using the given query.
+            for (User user : adapter.allUsers) {
+
+                // Search for a match in the constraint.
+                if (user.getUsername().toUpperCase(Locale.US)
+                        .startsWith(constraint.toString().toUpperCase(Locale.US))) {
+
+                    adapter.filteredUsers.add(user);
+                }
+            }
+
+            results.values = adapter.filteredUsers;
+            results.count = adapter.filteredUsers.size();
+        }
+
+        return results;
+    }
+
+    @Override
+    protected void publishResults(CharSequence constraint, FilterResults results) {
+
+        // With no matches the list is invalidated instead of notified.
+        if (results != null && results.count > 0) {
+            adapter.notifyDataSetChanged();
+        } else {
+            adapter.notifyDataSetInvalidated();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.welrilio.fragment;
+
+import com.welrilio.model.User;
+
+/**
+ * Defers ChatMapFragment.addUserMarker for one user until the runnable is run.
+ */
+final class UserUpdateRunnable2 implements Runnable {
+	final ChatMapFragment fragment;
+	final User user;
+
+	UserUpdateRunnable2(ChatMapFragment fragment, User user) {
+		this.fragment = fragment;
+		this.user = user;
+	}
+
+	@Override
+	public final void run() {
+		ChatMapFragment.addUserMarker(this.fragment, this.user);
+	}
+}

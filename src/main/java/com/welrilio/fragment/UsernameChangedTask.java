@@ -1,0 +1,49 @@
+package com.welrilio.fragment;
+
+import com.welrilio.communication.message.Avatar;
+import com.welrilio.utils.AppUtils;
+
+/**
+ * Class responsible for update username in conversation fragment
+ */
+final class UsernameChangedTask implements Runnable {
+
+    /**
+     * Outer class instance
+     */
+    final ConversationFragment owner;
+
+    /**
+     * Main argument
+     */
+    final Avatar update;
+
+    /**
+     * Creates new UsernameChangedTask instance
+     *
+     * @param owner  outer class instance
+     * @param update main argument
+     */
+    UsernameChangedTask(final ConversationFragment owner, final Avatar update) {
+        this.owner = owner;
+        this.update = update;
+    }
+
+    @Override
+    public final void run() {
+        // owner.arguments must be non-null here. The nickname is stored first and read back, so
+        // owner.username is what readUsername derives from it.
+        owner.arguments.putString("KEY_USERNAME", update.nickname);
+        owner.username = ConversationFragment.readUsername(owner, owner.arguments);
+        // The title is only changed while resumed; the list refresh below runs either way.
+        if (owner.resumed) {
+            android.support.v7.a.f activity = (android.support.v7.a.f) owner.C;
+            if (activity.n_2.b() != null) {
+                activity.n_2.b().a(AppUtils.createStyledText(activity, owner.username));
+            }
+        }
+        if (owner.adapter != null) {
+            owner.adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.welrilio.fragment;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+final class UsernameEditorActionListener implements TextView.OnEditorActionListener {
+	final SetUsernameFragment fragment;
+
+	UsernameEditorActionListener(SetUsernameFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+		// Returns true only for Done, so other editor actions keep their default handling.
+		boolean result = false;
+		// 6 = EditorInfo.IME_ACTION_DONE
+		if (actionId == 6) {
+			this.fragment.submitUsername();
+			result = true;
+		}
+		return result;
+	}
+}

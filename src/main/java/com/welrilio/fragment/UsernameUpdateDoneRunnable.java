@@ -1,0 +1,28 @@
+package com.welrilio.fragment;
+
+import android.view.View;
+
+import com.welrilio.R;
+
+/**
+ * Undoes the lock set by uploadAvatar. It also reloads the avatar from the preferences so the new
+ * image is shown.
+ */
+final class UsernameUpdateDoneRunnable implements Runnable {
+
+    final SettingsFragment fragment;
+
+    UsernameUpdateDoneRunnable(final SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        fragment.usernameEdit.setEnabled(true);
+        fragment.usernameEdit.setTextColor(fragment.f().getColor(R.color.base_blue));
+        fragment.usernameText.setTextColor(fragment.f().getColor(R.color.base_blue));
+        fragment.refreshAvatar();
+        fragment.avatarProgressBar.setVisibility(View.GONE);
+        fragment.uploadingAvatar = false;
+    }
+}

@@ -1,0 +1,25 @@
+package com.welrilio.fragment.adapter;
+
+import android.media.MediaPlayer;
+
+/**
+ * Listener handling completion of an audio track
+ */
+final class AudioCompletionListener implements MediaPlayer.OnCompletionListener {
+    final AudioPlayToggleListener owner;
+
+    AudioCompletionListener( AudioPlayToggleListener audioPlayToggleListener ) {
+        this.owner = audioPlayToggleListener;
+    }
+
+    /**
+     * Releases the shared player when the track ends and clears its URI, so the next check builds
+     * a fresh player.
+     */
+    @Override
+    public final void onCompletion( final MediaPlayer player ) {
+        owner.owner.owner.owner.player.release();
+        owner.owner.owner.owner.player = null;
+        owner.owner.owner.owner.playingAudioUri = null;
+    }
+}

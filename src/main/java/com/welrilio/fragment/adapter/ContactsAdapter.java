@@ -1,0 +1,200 @@
+package com.welrilio.fragment.adapter;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.welrilio.R;
+import com.welrilio.WelriLioApplication;
+import com.welrilio.contacts.Contact;
+import com.welrilio.contacts.ContactList;
+import com.welrilio.gui.MainView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Adapter class of contact list
+ */
+public final class ContactsAdapter extends BaseAdapter {
+	
+	/** Parent activity */
+    final FragmentActivity activity;
+
+	/** Listener for clicks on contacts */
+	final MainView listener;
+	
+	/** Contact list */
+	private final List<Contact> contacts = new ArrayList<>();
+
+	/** Normal typeface */
+	private final Typeface regularTypeface;
+
+	/** Bold typeface */
+	private final Typeface boldTypeface;
+
+	/** Flag for last name first */
+	private final boolean lastNameFirst;
+
+	@Override
+	public final Object getItem( final int position ) {
+		return getContact( position );
+	}
+	
+	/**
+	 * parameterized constructor
+	 * 
+	 * @param activity2
+	 *            parent activity
+	 * @param myContacts
+	 *            list of existing contacts
+	 * @param isLastNameFirst
+	 *            sort and show last name first
+	 */
+    public ContactsAdapter( FragmentActivity activity2, final List<Contact> myContacts, final boolean isLastNameFirst ) {
+		super();
+
+        activity = activity2;
+		contacts.addAll( myContacts );
+		this.regularTypeface = Typeface.createFromAsset( WelriLioApplication.getInstance().getAssets(), "fonts/lato-regular.ttf" );
+		this.boldTypeface = Typeface.createFromAsset( WelriLioApplication.getInstance().getAssets(), "fonts/lato-bold.ttf" );
+		this.lastNameFirst = isLastNameFirst;
+		listener = (MainView)activity;
+
+		// Sorting is done while holding the lock on the shared contact list. The natural order
+		// requires Contact to be comparable.
+		synchronized( ContactList.getInstance().contacts ) {
+			if( lastNameFirst ) {
+				Collections.sort( contacts, new LastNameFirstComparator( this ) );
+			}
+			else {
+				Collections.sort( contacts );
+			}
+		}
+	}
+	
+	@Override
+	public final View getView( final int position, final View viewToInject, final ViewGroup parent ) {
+        View resultView = viewToInject;
+		if( resultView == null ) {
+			LayoutInflater vi = activity.getLayoutInflater();
+			resultView = vi.inflate( R.layout.list_item_contacts, parent, false );
+
+			ContactViewHolder holder = new ContactViewHolder();
+            holder.firstName = (TextView)resultView.findViewById(R.id.contact_firstname);
+            holder.lastName = (TextView)resultView.findViewById(R.id.contact_lastname);
+            holder.phone = (TextView)resultView.findViewById(R.id.contact_phone);
+            holder.button = (Button)resultView.findViewById(R.id.contact_button);
+			
+			holder.firstName.setTypeface( regularTypeface );
+			holder.lastName.setTypeface( regularTypeface );
+			holder.phone.setTypeface( regularTypeface );
+
+			holder.button.setTypeface( regularTypeface );
+
+			resultView.setTag( holder );		
+		}
+		
+		Contact contact = getContact( position );
+		ContactViewHolder holder = (ContactViewHolder)resultView.getTag();
+
+		if( lastNameFirst ) {
+			// With last name first, the username is shown and split at the first space only. For
+			// example, "Ada Mae Lovelace" gives "Ada " and "Mae Lovelace".
+			if( contact.username.contains( " " ) ) {
+				String[] split = contact.username.split( " ", 2 );
+				holder.firstName.setText( split[ 0 ] + " " );
+				holder.lastName.setText( split[ 1 ] );
+			}
+			else {
+				// A name without a space fills the first field, and the second is cleared so a
+				// reused row shows no stale text.
+				holder.firstName.setText( contact.username );
+				holder.lastName.setText( "" );
+			}
+		}
+		else {
+			// Without last name first, the nickname is split the same way.
+			if( contact.nickname.contains( " " ) ) {
+				String[] split = contact.nickname.split( " ", 2 );
+				holder.firstName.setText( split[ 0 ] + " " );
+				holder.lastName.setText( split[ 1 ] );
+			}
+			else {
+				holder.firstName.setText( contact.nickname );
+				holder.lastName.setText( "" );
+			}
+		}
+
+		holder.phone.setText( contact.status );
+
+
+        if (Boolean.valueOf(contact.online) == null) {
+            holder.button.setVisibility(View.INVISIBLE);
+        } else if (!Boolean.valueOf(contact.online)) {
+            holder.button.setVisibility(View.VISIBLE);
+            holder.button.setBackgroundResource(R.drawable.button_contacts_invite);
+            holder.button.setText(activity.getResources().getString(R.string.button_invite));
+            holder.button.setTextColor(Color.WHITE);
+            holder.button.setOnClickListener(new InviteClickListener(this, contact));
+        } else {
+            holder.button.setVisibility(View.VISIBLE);
+            holder.button.setBackgroundResource(R.drawable.button_contacts_gospiderpig);
+            holder.button.setText(activity.getResources().getString(R.string.button_gospiderspig));
+            holder.button.setTextColor(activity.getResources().getColor(R.color.base_blue));
+            holder.button.setOnClickListener(new GoWelriLioClickListener(this, contact));
+        }
+
+        return resultView;
+	}
+
+	/**
+	 * Refreshes adapters contacts
+	 * 
+	 * @param myContacts
+	 *            current contacts
+	 */
+	public final void setContacts( final List<Contact> myContacts ) {
+		contacts.clear();
+		contacts.addAll( myContacts );
+
+		synchronized( ContactList.getInstance().contacts ) {
+			if( lastNameFirst ) {
+				Collections.sort( contacts, new LastNameFirstRefreshComparator( this ) );
+			}
+			else {
+				Collections.sort( contacts );
+			}
+		}
+		
+		notifyDataSetChanged();
+	}
+	
+	@Override
+	public final int getCount() {
+		return contacts.size();
+	}
+
+	/**
+	 * Gets single contact
+	 * 
+	 * @param position
+	 *            number of contact
+	 * @return contact
+	 */
+	private Contact getContact( final int position ) {
+		return contacts.get( position );
+	}
+	
+	@Override
+	public final long getItemId( final int position ) {
+		return position;
+	}
+}

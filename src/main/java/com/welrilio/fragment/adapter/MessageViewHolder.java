@@ -1,0 +1,72 @@
+package com.welrilio.fragment.adapter;
+
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.welrilio.utils.WindowAttachableImageView;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * View holder for message list
+ */
+final class MessageViewHolder {
+	/** Avatar of sender */
+	CircleImageView senderAvatar;
+
+	/** Layout around receiver texts */
+	LinearLayout receiverLayout;
+
+	/** Layout around sender texts */
+	LinearLayout senderLayout;
+
+	/** Avatar of receiver */
+	CircleImageView receiverAvatar;
+
+	/** Image bubble */
+	ImageView imageBubble;
+
+	/** Layout around message content */
+	RelativeLayout contentLayout;
+
+	/** Progress bar for audio messages */
+	ProgressBar audioProgress;
+
+	/** Image view in image bubble */
+	WindowAttachableImageView imageView;
+
+	/** Time text on message */
+	TextView timestampText;
+
+	/** Status text on top of image */
+	TextView statusText;
+
+	/** Play button */
+	CheckBox audioCheckBox;
+
+	/** Icon showing speaker */
+	ImageView audioIcon;
+
+	/** Text showing time on play button */
+	TextView audioTimeText;
+
+	/** Layout for a duration text */
+	RelativeLayout audioLayout;
+
+	/** Text showing duration of an audio track */
+	TextView durationText;
+
+    /**
+     * Holds the views of one row. Since rows are reused, callbacks holding it check URIs or tags
+     * before applying their own message's data.
+     */
+    MessageViewHolder( MessageListAdapter messageListAdapter ) {
+		this.owner = messageListAdapter;
+	}
+
+	final MessageListAdapter owner;
+}

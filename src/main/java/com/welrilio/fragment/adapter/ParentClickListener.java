@@ -1,0 +1,24 @@
+package com.welrilio.fragment.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards a click to the adapter's listener.
+ */
+final class ParentClickListener implements View.OnClickListener {
+    final MessageListAdapter parent;
+
+    ParentClickListener( MessageListAdapter messageListAdapter ) {
+        this.parent = messageListAdapter;
+    }
+
+    /**
+     * Does nothing while the adapter has no listener set; the clicked view itself is ignored.
+     */
+    @Override
+    public final void onClick( final View item ) {
+        if( parent.listener != null ) {
+            parent.listener.onParentClick();
+        }
+    }
+}

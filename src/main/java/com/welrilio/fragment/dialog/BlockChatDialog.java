@@ -1,0 +1,75 @@
+package com.welrilio.fragment.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.welrilio.R;
+
+/**
+ * Confirmation dialog whose confirm button runs a listener supplied by the caller. The cancel
+ * button is handled by BlockCancelListener.
+ */
+public final class BlockChatDialog extends DialogFragment {
+
+	private View.OnClickListener okListener;
+
+    DialogFragment fragment;
+
+	/**
+	 * The listener lives only in this field. A dialog created any other way has a null listener on
+	 * its confirm button.
+	 */
+	public static BlockChatDialog newInstance(View.OnClickListener okListener) {
+        BlockChatDialog dialog = new BlockChatDialog();
+        dialog.okListener = okListener;
+        return dialog;
+	}
+
+    @SuppressLint("InflateParams")
+    @Override
+    public final Dialog b() {
+
+        // Stored so BlockCancelListener can reach this dialog through the fragment field.
+        fragment = this;
+
+        Typeface tfLatoBold = Typeface.createFromAsset(C.getAssets(), "fonts/lato-bold.ttf");
+        Typeface tfContentText = Typeface.createFromAsset(C.getAssets(), "fonts/lato-light.ttf");
+
+        // Inflated without a parent because the AlertDialog supplies the container. That is why
+        // the InflateParams lint warning is suppressed.
+        View content = LayoutInflater.from(C).inflate(R.layout.dialog_block_chat, null);
+
+        TextView message = (TextView) content.findViewById(R.id.message);
+        Button okButton = (Button) content.findViewById(R.id.ok);
+        Button cancelButton = (Button) content.findViewById(R.id.cancel);
+
+        okButton.setOnClickListener(okListener);
+
+        cancelButton.setOnClickListener(new BlockCancelListener(this));
+
+        message.setTypeface(tfLatoBold);
+        okButton.setTypeface(tfContentText);
+        cancelButton.setTypeface(tfContentText);
+
+        return new AlertDialog.Builder(C)
+        	.setView(content)
+            .create();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Color 0 is fully transparent, so only the layout's own background shows.
+        f.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+}

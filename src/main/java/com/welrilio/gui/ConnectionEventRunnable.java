@@ -1,0 +1,28 @@
+package com.welrilio.gui;
+
+import com.welrilio.communication.message.Counter;
+
+final class ConnectionEventRunnable
+		implements Runnable {
+
+	final Counter event;
+	final MainActivity activity;
+
+	ConnectionEventRunnable (final MainActivity activity,
+							 final Counter event) {
+		this.activity = activity;
+		this.event = event;
+	}
+
+	@Override
+	public final void run () {
+		// event.value is 1-based, so 1 reads index 0, and 0 would throw
+		// ArrayIndexOutOfBoundsException. Only mapped states 1 and 2 act.
+		switch (MainActivitySwitchMaps.connectionStates[event.value - 1]) {
+			case 1:
+			case 2:
+				activity.handleServerState ();
+				break;
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.welrilio.gui;
+
+import com.welrilio.communication.message.KeyValue;
+
+final class RegistrationEventRunnable
+		implements Runnable {
+
+	final KeyValue event;
+	final MainActivity activity;
+
+	RegistrationEventRunnable (final MainActivity activity,
+							   final KeyValue event) {
+		this.activity = activity;
+		this.event = event;
+	}
+
+	@Override
+	public final void run () {
+		// The key and value are passed on unchanged; no state check happens here.
+		activity.showServerErrorDialog (
+				event.key,
+				event.value,
+				true);
+	}
+}

@@ -1,0 +1,56 @@
+package com.welrilio.gui;
+
+import android.content.Intent;
+
+import com.welrilio.AppPreferences;
+import com.welrilio.R;
+import com.welrilio.communication.message.Duration;
+import com.welrilio.fragment.dialog.ErrorDialog;
+
+final class RegistrationResultRunnable implements java.lang.Runnable {
+
+    final RegisterActivity activity;
+    final Duration         result;
+
+    RegistrationResultRunnable(RegisterActivity activity, Duration result) {
+        this.activity = activity;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        // result.duration is a one-based index into codeSwitchMap, so 0 or a value past the
+        // table's end throws ArrayIndexOutOfBoundsException. Every handled case calls access$3300
+        // first.
+        switch (RegisterSwitchMaps.codeSwitchMap[result.duration - 1]) {
+
+            case 1:
+                RegisterActivity.access$3300(activity);
+                ErrorDialog.newInstance(R.string.dialog_error_registration_10_tries_title, R.string.dialog_error_registration_10_tries_message).show(activity.fragmentManager, "dialog");
+                break;
+
+            case 2:
+                RegisterActivity.access$3300(activity);
+                RegisterActivity.access$3500(activity);
+                break;
+
+            case 3:
+                RegisterActivity.access$3300(activity);
+                ErrorDialog.newInstance(R.string.dialog_error_registration_title, R.string.dialog_error_registration_message).show(activity.fragmentManager, "dialog");
+                break;
+
+            case 4:
+                RegisterActivity.access$3300(activity);
+                // The registered flag is saved before MainActivity starts. finish then removes
+                // this screen, so Back does not return to registration.
+                AppPreferences.setUserRegistered(true);
+                Intent mainIntent = new Intent(activity, MainActivity.class);
+                activity.startActivity(mainIntent);
+                activity.finish();
+                break;
+
+            default:
+                break;
+        }
+    }
+}

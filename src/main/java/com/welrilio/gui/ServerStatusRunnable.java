@@ -1,0 +1,29 @@
+package com.welrilio.gui;
+
+import com.welrilio.communication.message.Position;
+
+final class ServerStatusRunnable implements Runnable {
+
+    final RegisterActivity activity;
+    final Position         result;
+
+    ServerStatusRunnable(RegisterActivity activity, Position result) {
+        this.activity = activity;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        // result.position is a one-based index into statusSwitchMap. Labels 1 and 2 share the same
+        // handling, and any other label is ignored.
+        switch (RegisterSwitchMaps.statusSwitchMap[result.position - 1]) {
+
+            case 1:
+            case 2:
+                RegisterActivity.access$3300(activity);
+                activity.updateServerDialog();
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.welrilio.gui;
+
+import android.view.View;
+
+final class UnreadBadgeRunnable
+		implements Runnable {
+
+	final UnreadCountRunnable parent;
+	final int unreadCount;
+
+	UnreadBadgeRunnable (final UnreadCountRunnable parent,
+						 final int unreadCount) {
+		this.parent = parent;
+		this.unreadCount = unreadCount;
+	}
+
+	@Override
+	public final void run () {
+		// A count of zero or less hides the badge.
+		if (unreadCount > 0) {
+			parent.activity.borderUnreadAllMessages.setVisibility (View.VISIBLE);
+			parent.activity.unreadAllMessages.setVisibility (View.VISIBLE);
+			parent.activity.unreadAllMessages.setText (
+					Integer.toString (unreadCount));
+		} else {
+			// INVISIBLE keeps the badge's layout space, so hiding it does not shift neighbouring
+			// views.
+			parent.activity.borderUnreadAllMessages.setVisibility (View.INVISIBLE);
+			parent.activity.unreadAllMessages.setVisibility (View.INVISIBLE);
+		}
+	}
+}

@@ -1,0 +1,49 @@
+package com.welrilio.gui;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.welrilio.R;
+
+public class WelcomeActivity
+		extends android.support.v7.a.f {
+
+	/**
+	 * Open the next activity.
+	 */
+	private Button agreeButton;
+
+	/**
+	 * Links to the terms and conditions.
+	 */
+	private TextView termsText;
+
+	@Override
+	protected void onCreate (final Bundle savedInstanceState) {
+		super.onCreate (savedInstanceState);
+		setContentView (R.layout.activity_welcome);
+
+		// getInstance may return null, so the bar is hidden only when a helper exists.
+		if (ActionBarHelper.getInstance () != null) {
+			ActionBarHelper.getInstance ().hide ();
+		}
+
+		// Find the children.
+		agreeButton = (Button) findViewById (R.id.agree);
+		termsText = (TextView) findViewById (R.id.terms_conditions);
+
+		// Set the font.
+		final Typeface lato = Typeface.createFromAsset (
+				getAssets (),
+				"fonts/lato-regular.ttf");
+		agreeButton.setTypeface (lato);
+		termsText.setTypeface (lato);
+
+		// Agreeing opens registration and finishes this screen; the terms text has its own
+		// listener.
+		agreeButton.setOnClickListener (new ProceedClickListener (this));
+		termsText.setOnClickListener (new TermsClickListener (this));
+	}
+}

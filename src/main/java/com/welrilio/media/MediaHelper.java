@@ -1,0 +1,7 @@
+package com.welrilio.media;
+
+/**
+ * Holds no members, and being final it cannot be subclassed.
+ */
+public final class MediaHelper {
+}
