@@ -15,9 +15,7 @@ final class ConnectionWaiter implements Runnable
 		{
 			if (service.connection != null)
 			{
-				service.connection.sendPacket(new SharedStatusRequest()
-				{
-				});
+				service.connection.sendPacket(new ReportPacket(this));
 				callback.onConnected();
 				break;
 			}

@@ -1,7 +1,7 @@
 package com.welrilio.communication;
 
 /**
- * Runnable that passes the room name and member array to service.inviteMembers.
+ * Runnable that passes the room name and member array to WelriLioService.startGroupChat.
  */
 public final class GroupInviter implements Runnable
 {
@@ -14,7 +14,7 @@ public final class GroupInviter implements Runnable
 	@Override
 	public final void run()
 	{
-		service.inviteMembers(name, members);
+		WelriLioService.startGroupChat(service, name, members);
 	}
 	final WelriLioService service;
 	final String name;

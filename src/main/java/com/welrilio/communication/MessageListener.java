@@ -148,7 +148,7 @@ final class MessageListener implements PacketListener {
             else if (ext instanceof MessageBlockedExtension) {
                 boolean blocked = ((MessageBlockedExtension) ext).blocked;
                 String from = message.getFrom();
-                String userName = from.substring(0, from.indexOf("net") + 3);      // bare JID, up to the end of the domain
+                String userName = from.split("@")[0] + "@chatserver.example";      // the roster key ContactAddTask creates
                 RosterEntry contact = service.connection.getRoster().getEntry(userName);
                 String oldMsgBlockState = contact.getMsgblock();
                 String newMsgBlockState = oldMsgBlockState;
@@ -211,7 +211,7 @@ final class MessageListener implements PacketListener {
         }
         if (message.getType() == Message.Type.chat || message.getType() == Message.Type.groupchat) {
             if (eventType == MessageEventType.MESSAGE)
-                WelriLioService.sendReceipt(service, message.getFrom(), message.getPacketID(), message.getType());
+                WelriLioService.sendReceived(service, message.getFrom(), message.getPacketID(), message.getType());
             ThumbnailAttachment event = new ThumbnailAttachment(eventType, message.getBody(), mediaFile, sharedFile, message.getFrom(), stamp == -1 ? System.currentTimeMillis() : stamp, isGroup, attachmentType, crc);
             WelriLioService.bus.c(event);
             if (eventType == MessageEventType.MESSAGE && stamp == -1) {

@@ -3,7 +3,7 @@ package com.welrilio.communication;
 import com.welrilio.communication.extension.AudioExtension;
 import com.welrilio.communication.extension.ImageExtension;
 import com.welrilio.communication.extension.ThumbnailExtension;
-import com.welrilio.communication.message.ConnectionStateEvent;
+import com.welrilio.communication.message.Position;
 import com.welrilio.communication.message.attachment.Attachment;
 import com.welrilio.communication.state.ConnectionState;
 
@@ -18,7 +18,7 @@ final class MessageSender implements Runnable
 		// When logged out, only a NOT_CONNECTED event is posted and nothing is sent.
 		if (!service.isLoggedIn())
 		{
-			WelriLioService.bus.post(new ConnectionStateEvent(ConnectionState.NOT_CONNECTED));
+			WelriLioService.bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
 			return;
 		}
 

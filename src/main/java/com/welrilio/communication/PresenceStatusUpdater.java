@@ -1,7 +1,7 @@
 package com.welrilio.communication;
 
 /**
- * Runnable that calls service.updatePresenceStatus with the stored name.
+ * Runnable that calls WelriLioService.sendConfirmation with the stored name.
  */
 public final class PresenceStatusUpdater implements Runnable
 {
@@ -13,7 +13,7 @@ public final class PresenceStatusUpdater implements Runnable
 	@Override
 	public final void run()
 	{
-		service.updatePresenceStatus(name);
+		WelriLioService.sendConfirmation(service, name);
 	}
 	final WelriLioService service;
 	final String name;

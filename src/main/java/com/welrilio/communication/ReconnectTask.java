@@ -1,7 +1,7 @@
 package com.welrilio.communication;
 
 /**
- * Runnable that only delegates to service.reconnect when run.
+ * Runnable that only delegates to WelriLioService.publishLocation when run.
  */
 public final class ReconnectTask implements Runnable
 {
@@ -12,7 +12,7 @@ public final class ReconnectTask implements Runnable
 	@Override
 	public final void run()
 	{
-		service.reconnect();
+		WelriLioService.publishLocation(service);
 	}
 	final WelriLioService service;
 }

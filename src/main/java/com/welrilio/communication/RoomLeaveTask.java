@@ -1,7 +1,7 @@
 package com.welrilio.communication;
 
 /**
- * Runnable that calls service.leaveRoom with the stored name.
+ * Runnable that calls WelriLioService.leaveGroupChat with the stored name.
  */
 public final class RoomLeaveTask implements Runnable
 {
@@ -13,7 +13,7 @@ public final class RoomLeaveTask implements Runnable
 	@Override
 	public final void run()
 	{
-		service.leaveRoom(name);
+		WelriLioService.leaveGroupChat(service, name);
 	}
 	final WelriLioService service;
 	final String name;

@@ -1,7 +1,7 @@
 package com.welrilio.communication;
 
 /**
- * Runnable that passes name and value to service.updateRosterName when run.
+ * Runnable that passes name and value to WelriLioService.register when run.
  */
 public final class RosterNameUpdater implements Runnable
 {
@@ -14,7 +14,7 @@ public final class RosterNameUpdater implements Runnable
 	@Override
 	public final void run()
 	{
-		service.updateRosterName(name, value);
+		WelriLioService.register(service, name, value);
 	}
 	final WelriLioService service;
 	final String name;

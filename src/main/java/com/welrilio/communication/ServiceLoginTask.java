@@ -5,7 +5,7 @@ final class ServiceLoginTask implements Runnable
 	@Override
 	public final void run()
 	{
-		service.performLogin();
+		WelriLioService.loadContacts(service);
 	}
 	ServiceLoginTask(WelriLioService service)
 	{

@@ -1,14 +1,14 @@
 package com.welrilio.communication;
 
 /**
- * Runnable that only delegates to service.refreshService when run.
+ * Runnable that only delegates to WelriLioService.closeConnection when run.
  */
 final class ServiceRefreshTask implements Runnable
 {
 	@Override
 	public final void run()
 	{
-		service.refreshService();
+		WelriLioService.closeConnection(service);
 	}
 	ServiceRefreshTask(WelriLioService service)
 	{

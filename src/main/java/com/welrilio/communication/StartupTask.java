@@ -1,14 +1,14 @@
 package com.welrilio.communication;
 
 /**
- * Runnable that only delegates to service.startup when run.
+ * Runnable that only delegates to WelriLioService.performLogin when run.
  */
 final class StartupTask implements Runnable
 {
 	@Override
 	public final void run()
 	{
-		service.startup();
+		WelriLioService.performLogin(service);
 	}
 	StartupTask(WelriLioService service)
 	{

@@ -2,8 +2,8 @@ package com.welrilio.communication;
 
 import com.welrilio.AppPreferences;
 import com.welrilio.communication.iq.VCardIQSet;
-import com.welrilio.communication.message.ConnectionStateEvent;
 import com.welrilio.communication.message.Duration;
+import com.welrilio.communication.message.Position;
 import com.welrilio.communication.state.ConnectionState;
 import com.welrilio.communication.state.PresenceState;
 
@@ -14,16 +14,16 @@ final class VCardPublisher implements Runnable
 	{
 		if (!service.isLoggedIn())
 		{
-			WelriLioService.bus.post(new ConnectionStateEvent(ConnectionState.NOT_CONNECTED));
+			WelriLioService.bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
 			return;
 		}
 
 		// Publishes avatar, username and location flag from preferences in one vCard set.
-		VCardIQSet set = new VCardIQSet(AppPreferences.getAvatarString(), AppPreferences.getUsername(), AppPreferences.isLocationEnabled());
+		VCardIQSet set = new VCardIQSet(AppPreferences.getAvatar(), AppPreferences.getUsername(), AppPreferences.isLocationEnabled());
 		service.connection.sendPacket(set);
 
 		// Posts the same preference values locally, keyed by the user's own login JID.
-		WelriLioService.bus.post(new com.welrilio.communication.message.Avatar(AppPreferences.getLogin() + "@chatserver.example", AppPreferences.getUsername(), AppPreferences.getAvatarString(), AppPreferences.isLocationEnabled()));
+		WelriLioService.bus.post(new com.welrilio.communication.message.Avatar(AppPreferences.getLogin() + "@chatserver.example", AppPreferences.getUsername(), AppPreferences.getAvatar(), AppPreferences.isLocationEnabled()));
 		WelriLioService.bus.post(new Duration(PresenceState.UPDATED));
 	}
 	VCardPublisher(WelriLioService service)

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.os.IBinder;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.welrilio.AppPreferences;
 import com.welrilio.WelriLioApplication;
@@ -31,11 +32,11 @@ import com.welrilio.communication.iq.LocationIQ;
 import com.welrilio.communication.iq.StartGroupChatIQ;
 import com.welrilio.communication.iq.VCardUpdateIQProvider;
 import com.welrilio.communication.message.ContactStatusEvent;
-import com.welrilio.communication.message.ContactsLoadedEvent;
 import com.welrilio.communication.message.Counter;
+import com.welrilio.communication.message.Duration;
+import com.welrilio.communication.message.Flag;
 import com.welrilio.communication.message.GroupChatCreatedEvent;
 import com.welrilio.communication.message.Position;
-import com.welrilio.communication.message.RegistrationEvent;
 import com.welrilio.communication.message.attachment.Attachment;
 import com.welrilio.communication.message.attachment.AttachmentHolder;
 import com.welrilio.communication.state.ConnectionState;
@@ -43,7 +44,7 @@ import com.welrilio.communication.state.RegistrationResult;
 import com.welrilio.communication.state.ServerResponseType;
 import com.welrilio.contacts.Contact;
 import com.welrilio.contacts.ContactList;
-import com.welrilio.db.UserDao;
+import com.welrilio.db.DatabaseEventHandler;
 import com.welrilio.listeners.ConnectionListener2;
 import com.welrilio.listeners.OnStateChangedListener;
 import com.welrilio.model.User;
@@ -103,7 +104,7 @@ public class WelriLioService extends Service {
         else {
             // The listener is added before either IQ is sent so the reply cannot arrive
             // unobserved.
-            service.connection.addPacketListener(new ConfirmationListener(service), ConfirmationIQSet.getFilter());
+            service.connection.addPacketListener(new ConnectionResultListener(service), ConfirmationIQSet.getConfirmationFilter());
             service.connection.sendPacket(new ConfirmationIQGet());
             service.connection.sendPacket(new ConfirmationIQSet(AppPreferences.getLogin(), code));
         }
@@ -128,25 +129,25 @@ public class WelriLioService extends Service {
             }
             catch (final com.google.c.a.a e) {
                 // A number that cannot be parsed stops here, before any account request is sent.
-                bus.c(new RegistrationEvent(RegistrationResult.FAILED));
+                bus.c(new Duration(RegistrationResult.FAILED));
                 return;
             }
             try {
                 final HashMap<String, String> attributes = new HashMap<>();
                 attributes.put("device", "android");
-                attributes.put("token", AppPreferences.getToken());
+                attributes.put("token", AppPreferences.getGoogleCloudMessagingRegistrationId());
                 final AccountManager accountManager = service.connection.getAccountManager();
                 accountManager.getAccountAttributes();
                 accountManager.createAccount(AppPreferences.getLogin(), AppPreferences.getPassword(), attributes);
-                bus.c(new RegistrationEvent(RegistrationResult.REGISTERED));
+                bus.c(new Duration(RegistrationResult.REGISTERED));
             }
             catch (final XMPPException e) {
                 // 409 (conflict): an account with this login already exists
                 if (e.getXMPPError() != null && e.getXMPPError().getCode() == 409) {
-                    bus.c(new RegistrationEvent(RegistrationResult.ALREADY_REGISTERED));
+                    bus.c(new Duration(RegistrationResult.ALREADY_REGISTERED));
                 }
                 else {
-                    bus.c(new RegistrationEvent(RegistrationResult.FAILED));
+                    bus.c(new Duration(RegistrationResult.FAILED));
                 }
             }
         }
@@ -172,7 +173,7 @@ public class WelriLioService extends Service {
         else {
             final StartGroupChatIQ iq = new StartGroupChatIQ(roomName, members);
             // The listener is registered before the IQ is sent. Its filter is built from this IQ.
-            service.connection.addPacketListener(new GroupChatStartListener(service, members, roomName), new GroupChatStartFilter(service, iq));
+            service.connection.addPacketListener(new GroupChatCreateListener(service, members, roomName), new PacketIdFilter(service, iq));
             service.connection.sendPacket(iq);
         }
     }
@@ -202,7 +203,7 @@ public class WelriLioService extends Service {
     static void reconnect(final WelriLioService service) {
         service.disconnect();
         service.connect();
-        if (AppPreferences.isRegistered()) {
+        if (AppPreferences.isUserRegistered()) {
             service.login();
             service.syncContacts();
             service.fetchVCards();
@@ -222,10 +223,10 @@ public class WelriLioService extends Service {
             // tried.
             if (!TextUtils.isEmpty(AppPreferences.getLogin()) && !TextUtils.isEmpty(AppPreferences.getPassword())) {
                 try {
-                    service.connection.addPacketListener(new MessagePacketListener(service), new MessagePacketFilter(service));
-                    service.connection.addPacketListener(new PresencePacketListener(service), new PresencePacketFilter(service));
+                    service.connection.addPacketListener(new MessageListener(service), new MessageFilter(service));
+                    service.connection.addPacketListener(new PresenceListener(service), new PresenceFilter(service));
                     service.connection.addPacketListener(new VCardListener(service), new VCardFilter(service));
-                    service.connection.addPacketListener(new LocationPacketListener(service), new LocationPacketFilter(service));
+                    service.connection.addPacketListener(new VCardRequester(service), new VCardUpdateFilter(service));
                     // ProviderManager is process-wide. Registering the same element and namespace
                     // again replaces the earlier provider.
                     ProviderManager.getInstance().addIQProvider("query", "vcard-temp", new VCardUpdateIQProvider());
@@ -261,7 +262,7 @@ public class WelriLioService extends Service {
                 catch (final XMPPException e) {
                     // Rejected credentials: forget the stored account
                     if ("SASL authentication failed using mechanism PLAIN".equals(e.getMessage())) {
-                        AppPreferences.setRegistered(false);
+                        AppPreferences.setUserRegistered(false);
                         AppPreferences.setUserData(null);
                         AppPreferences.setLogin(null);
                         AppPreferences.setPassword(null);
@@ -325,14 +326,14 @@ public class WelriLioService extends Service {
             // When no contact was found, the loaded event is sent at once because no check task
             // will run.
             if (contactList.contacts.isEmpty()) {
-                bus.c(new ContactsLoadedEvent(true));
+                bus.c(new Flag(true));
             }
             else {
                 final AtomicInteger counter = new AtomicInteger(0);
                 // Five threads check contacts in parallel. They share counter, which starts at 0.
                 final ExecutorService pool = Executors.newFixedThreadPool(5);
                 for (final Contact contact : contactList.contacts) {
-                    pool.execute(new ContactCheckTask(service, roster, contact, contactList, counter));
+                    pool.execute(new ContactAddTask(service, roster, contact, contactList, counter));
                 }
             }
         }
@@ -342,7 +343,7 @@ public class WelriLioService extends Service {
      * Replies come back as VCard packets and are handled by VCardListener.
      */
     static void requestVCards(final WelriLioService service) {
-        for (final User user : UserDao.getUsers()) {
+        for (final User user : DatabaseEventHandler.getOtherWelriLioUsers()) {
             // The login is checked for every user, so the loop stops at the first lost session.
             if (!service.isLoggedIn()) {
                 bus.c(new Position(ConnectionState.NOT_LOGGED_IN));
@@ -362,6 +363,28 @@ public class WelriLioService extends Service {
         else {
             service.connection.sendPacket(new LocationIQ(AppPreferences.getLatitude(), AppPreferences.getLongitude()));
         }
+    }
+
+    static void logInfo(final WelriLioService service, final String text) {
+        service.log(text);
+    }
+
+    final void log(final String text) {
+        Log.i("WelriLioService", text);
+    }
+
+    /**
+     * Run by the last contact check task, once every phone contact has been checked.
+     */
+    final void finishAddingContacts() {
+        requestVCards(this);
+    }
+
+    /**
+     * Run when the server refuses the confirmation code; the code page stays open for another try.
+     */
+    final void handleLoginFailure() {
+        log("confirmation code refused");
     }
 
     @Override

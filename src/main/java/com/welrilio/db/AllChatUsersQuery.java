@@ -1,6 +1,7 @@
 package com.welrilio.db;
 
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.welrilio.model.User;
 import com.welrilio.model.UserInChat;
 
 import java.sql.SQLException;
@@ -9,7 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-final class AllChatUsersQuery implements Callable {
+final class AllChatUsersQuery implements Callable<List<User>> {
   final DatabaseHelper helper;
 
   AllChatUsersQuery(DatabaseHelper helper) {
@@ -17,7 +18,7 @@ final class AllChatUsersQuery implements Callable {
   }
 
   @Override
-  public final Object call() throws SQLException {
+  public final List<User> call() throws SQLException {
     QueryBuilder userInChatBuilder = helper.mUserInChatDao.queryBuilder();
     userInChatBuilder.selectColumns("user_id").distinct();
     List foundUsers = userInChatBuilder.query();

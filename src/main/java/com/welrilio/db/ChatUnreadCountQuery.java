@@ -7,7 +7,7 @@ import java.sql.SQLException;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-final class ChatUnreadCountQuery implements Callable {
+final class ChatUnreadCountQuery implements Callable<Integer> {
   final DatabaseHelper helper;
   final Chat chat;
 
@@ -17,7 +17,7 @@ final class ChatUnreadCountQuery implements Callable {
   }
 
   @Override
-  public final Object call() throws SQLException {
+  public final Integer call() throws SQLException {
     QueryBuilder msgBuilder = helper.mMessageDao.queryBuilder();
     // Only ids are selected, and the rows are counted in memory. The result is boxed as an
     // Integer.

@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-final class ChatUsersQuery implements Callable {
+final class ChatUsersQuery implements Callable<List<User>> {
   final DatabaseHelper helper;
   final int chatId;
 
@@ -20,7 +20,7 @@ final class ChatUsersQuery implements Callable {
   }
 
   @Override
-  public final Object call() throws SQLException {
+  public final List<User> call() throws SQLException {
     QueryBuilder inChatQueryBuilder = helper.mUserInChatDao.queryBuilder();
     inChatQueryBuilder.where().eq("chat_id", chatId);
     List foundChats = inChatQueryBuilder.query();

@@ -57,7 +57,7 @@ final class ConfirmMessageTask2 implements Callable<Object> {
       if (remaining == 0L) {
         msg.setConfirmationState(1);
         helper.mMessageDao.update(msg);
-        helper.mDatabaseCache.updateMessageConfirmationState(msg, 1);
+        helper.mDatabaseCache.updateConfirmationState(msg, 1);
         WelriLioService.getBus().post(new Timestamp(msg.getId()));
       }
     }

@@ -15,7 +15,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-final class CreateChatTask implements Callable {
+final class CreateChatTask implements Callable<Chat> {
   final DatabaseHelper helper;
   final String groupChatId;
   final String name;
@@ -31,7 +31,7 @@ final class CreateChatTask implements Callable {
   }
 
   @Override
-  public final Object call() throws IOException, SQLException {
+  public final Chat call() throws IOException, SQLException {
     QueryBuilder chatQuery = helper.mChatDao.queryBuilder();
     // in with a single value acts as equality on group_chat_id.
     chatQuery.where().in("group_chat_id", groupChatId);
@@ -54,7 +54,7 @@ final class CreateChatTask implements Callable {
         User user = helper.createOrGetUser(member);
         UserInChat userInChat = new UserInChat(user, chat);
         helper.mUserInChatDao.create(userInChat);
-        helper.mDatabaseCache.addUserInChat(userInChat);
+        helper.mDatabaseCache.addUserToChat(userInChat);
       }
 
       // Text announces the new chat. KeyValue with its name goes out only when notify is set.

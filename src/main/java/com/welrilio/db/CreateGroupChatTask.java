@@ -18,7 +18,7 @@ final class CreateGroupChatTask implements Runnable {
 
     @Override
     public final void run() {
-        WelriLioApplication.getDatabaseHelper().createOrGetGroupChat(event.groupChatId, event.name, event.members, event.login);
+        WelriLioApplication.getDatabaseHelper().createOrGetGroupChat(event.groupChatId, event.name, event.createdByMe, event.members);
     }
 
 }

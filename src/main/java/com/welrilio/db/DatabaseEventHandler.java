@@ -15,7 +15,7 @@ import com.welrilio.communication.message.TimedFlag;
 import com.welrilio.communication.message.attachment.Attachment;
 import com.welrilio.communication.message.attachment.ThumbnailAttachment;
 import com.welrilio.communication.message.attachment.UrlAttachment;
-import com.welrilio.communication.type.MessageEventType;
+import com.welrilio.communication.state.MessageEventType;
 import com.welrilio.fragment.adapter.ChatItem;
 import com.welrilio.fragment.adapter.MessageDirection;
 import com.welrilio.model.Message;
@@ -144,7 +144,7 @@ public final class DatabaseEventHandler {
         // The save runs in the background, while the UrlAttachment is posted at once without
         // waiting for it.
         if (event.kind == MessageEventType.MESSAGE) {
-            Runnable r = new SaveReceivedMessageTask(this, event);
+            Runnable r = new ReceiveMessageSaver(this, event);
             new Thread(r).start();
             UrlAttachment urlAttachment = new UrlAttachment(MessageEventType.MESSAGE, event.path, event.name, event.caption, event.url, event.duration, event.playable, event.type, event.body);
             WelriLioService.getBus().post(urlAttachment);

@@ -7,7 +7,7 @@ import java.sql.SQLException;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-final class FindGroupChatQuery implements Callable {
+final class FindGroupChatQuery implements Callable<Chat> {
   final DatabaseHelper helper;
   final String groupChatId;
 
@@ -17,7 +17,7 @@ final class FindGroupChatQuery implements Callable {
   }
 
   @Override
-  public final Object call() throws SQLException {
+  public final Chat call() throws SQLException {
     QueryBuilder chatQueryBuilder = helper.mChatDao.queryBuilder();
     chatQueryBuilder.where().eq("group_chat_id", groupChatId);
     List chat = chatQueryBuilder.query();

@@ -1,13 +1,14 @@
 package com.welrilio.db;
 
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.welrilio.model.Chat;
 import com.welrilio.model.UserInChat;
 
 import java.sql.SQLException;
 import java.util.Iterator;
 import java.util.concurrent.Callable;
 
-final class FindPrivateChatQuery implements Callable {
+final class FindPrivateChatQuery implements Callable<Chat> {
   final DatabaseHelper helper;
   final String login;
 
@@ -17,7 +18,7 @@ final class FindPrivateChatQuery implements Callable {
   }
 
   @Override
-  public final Object call() throws SQLException {
+  public final Chat call() throws SQLException {
     QueryBuilder builder = helper.mUserDao.queryBuilder();
     builder.selectColumns("id").where().eq("username", login);
     QueryBuilder inChatBuilder = helper.mUserInChatDao.queryBuilder();

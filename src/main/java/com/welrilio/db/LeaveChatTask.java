@@ -43,8 +43,8 @@ final class LeaveChatTask implements Callable<Object> {
     List userInChats = userInChatBuilder.query();
     if (!userInChats.isEmpty()) {
       ((UserInChat) userInChats.get(0)).setLeftChat();
-      helper.mUserInChatDao.update(userInChats.get(0));
-      helper.mDatabaseCache.updateUserInChat((UserInChat) userInChats.get(0));
+      helper.mUserInChatDao.update((UserInChat) userInChats.get(0));
+      helper.mDatabaseCache.removeUserFromChat((UserInChat) userInChats.get(0));
       WelriLioService.getBus().post(new UserLeftChatEvent(groupLogin, chatterLogin, ((User) user.get(0)).getUsername(), timestamp));
     }
 

@@ -38,7 +38,7 @@ final class MarkChatMessagesReadTask implements Callable<Object> {
         Message message = (Message) iterator.next();
         message.setWasRead();
         helper.mMessageDao.update(message);
-        helper.mDatabaseCache.updateMessage(message);
+        helper.mDatabaseCache.markMessageAsRead(message);
       }
 
       // Posted even when nothing was unread, but not when the chat is missing.

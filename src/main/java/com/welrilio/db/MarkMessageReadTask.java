@@ -42,7 +42,7 @@ final class MarkMessageReadTask implements Callable<Object> {
       Message msg = (Message) availableMessages.get(0);
       msg.setWasRead();
       helper.mMessageDao.update(msg);
-      helper.mDatabaseCache.updateMessage(msg);
+      helper.mDatabaseCache.markMessageAsRead(msg);
     }
     return null;
   }

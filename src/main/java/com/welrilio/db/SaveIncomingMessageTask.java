@@ -44,13 +44,13 @@ final class SaveIncomingMessageTask implements Callable<Object> {
       Chat chat = helper.createOrGetGroupChat(groupLogin, null, false);
       helper.saveMessageFromSomebody(user, text, attachmentUri, crc, chat, timestamp, attachmentType, galleryUri);
       // The database and the cache get the same fields, so they stay in step.
-      helper.mDatabaseCache.addMessageFromSomebody(user, text, attachmentUri, crc, chat, timestamp, attachmentType, galleryUri);
+      helper.mDatabaseCache.saveReceivedMessage(user, text, attachmentUri, crc, chat, timestamp, attachmentType, galleryUri);
     } else {
       // Private messages come from the user whose login is id without its host.
       User user = helper.createOrGetUser(helper.getLoginWithoutHost(id));
       Chat chat = helper.createOrGetChat(user);
       helper.saveMessageFromSomebody(user, text, attachmentUri, crc, chat, timestamp, attachmentType, galleryUri);
-      helper.mDatabaseCache.addMessageFromSomebody(user, text, attachmentUri, crc, chat, timestamp, attachmentType, galleryUri);
+      helper.mDatabaseCache.saveReceivedMessage(user, text, attachmentUri, crc, chat, timestamp, attachmentType, galleryUri);
     }
     // The event carries the raw id, host included.
     WelriLioService.getBus().post(new Text(id));

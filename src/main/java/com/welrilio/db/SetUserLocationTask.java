@@ -18,7 +18,7 @@ final class SetUserLocationTask implements Runnable {
 
     @Override
     public final void run() {
-        WelriLioApplication.getDatabaseHelper().setUserLocation(event.login, event.latitude, event.longitude, event.enabled);
+        WelriLioApplication.getDatabaseHelper().setUserLocation(event.login, event.latitude, event.longitude, event.time);
     }
 
 }

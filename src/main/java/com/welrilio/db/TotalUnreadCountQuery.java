@@ -6,7 +6,7 @@ import java.sql.SQLException;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-final class TotalUnreadCountQuery implements Callable {
+final class TotalUnreadCountQuery implements Callable<Integer> {
   final DatabaseHelper helper;
 
   TotalUnreadCountQuery(DatabaseHelper helper) {
@@ -14,7 +14,7 @@ final class TotalUnreadCountQuery implements Callable {
   }
 
   @Override
-  public final Object call() throws SQLException {
+  public final Integer call() throws SQLException {
     QueryBuilder msgBuilder = helper.mMessageDao.queryBuilder();
     // Counts unread messages across all chats by loading their ids and taking the list size.
     msgBuilder.selectColumns("id").where().eq("was_read", false);

@@ -20,7 +20,7 @@ final class UpdateLocationStatusTask implements Runnable {
     @Override
     public final void run() {
         DatabaseHelper helper = WelriLioApplication.getDatabaseHelper();
-        helper.updateLocationStatus(event.login, event.otherLogin, event.group, event.allowed);
+        helper.updateLocationStatus(event.byMe, event.chatId, event.login, event.allowed);
     }
 
 }

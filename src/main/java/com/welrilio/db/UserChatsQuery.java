@@ -1,6 +1,7 @@
 package com.welrilio.db;
 
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.welrilio.model.Chat;
 import com.welrilio.model.UserInChat;
 
 import java.sql.SQLException;
@@ -9,7 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-final class UserChatsQuery implements Callable {
+final class UserChatsQuery implements Callable<List<Chat>> {
   final DatabaseHelper helper;
   final String login;
 
@@ -19,7 +20,7 @@ final class UserChatsQuery implements Callable {
   }
 
   @Override
-  public final Object call() throws SQLException {
+  public final List<Chat> call() throws SQLException {
     QueryBuilder user = helper.mUserDao.queryBuilder();
     // Subquery giving the ids of users with this username. It feeds the IN clause below as one
     // statement.

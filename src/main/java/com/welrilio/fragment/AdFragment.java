@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.welrilio.fragment.AdListener;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -35,7 +35,7 @@ public class AdFragment extends Fragment {
         super.c(savedInstanceState);
         // Runs after onCreateView has inflated the layout; the listener is set before loadAd so
         // that even the first failed load hides the view.
-        adView = (AdView) R.findViewById(com.welrilio.R.id.adView);
+        adView = (AdView) getView().findViewById(com.welrilio.R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdListener(adListener);
         adView.loadAd(adRequest);

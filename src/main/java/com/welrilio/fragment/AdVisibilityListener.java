@@ -2,7 +2,7 @@ package com.welrilio.fragment;
 
 import android.view.View;
 
-import com.welrilio.fragment.AdListener;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Listener that hides the advertisement view when loading fails and shows it again on the other ad event

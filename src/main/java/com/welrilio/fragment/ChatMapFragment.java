@@ -644,7 +644,7 @@ public final class ChatMapFragment extends k implements ab
 	public final void onLocationUpdateEvent(LocationUpdateEvent event)
 	{
 		// show our own position
-		if (AppPreferences.getLogin().equals(event.jid))
+		if (AppPreferences.getLogin().equals(event.login))
 		{
 			C.runOnUiThread(new LocationUpdateTask(this, event));
 		}
@@ -653,7 +653,7 @@ public final class ChatMapFragment extends k implements ab
 		{
 			// skip location event if no marker was found for the received jid
 			for (User user : userMarkers.keySet())
-				if (event.jid.startsWith(user.getLogin()))
+				if (event.login.startsWith(user.getLogin()))
 				{
 					// The first user whose login prefixes the jid wins. An unchanged position
 					// skips the redraw, and marker work is handed to the UI thread.
@@ -702,7 +702,7 @@ public final class ChatMapFragment extends k implements ab
 					handler.removeCallbacksAndMessages(user);
 
 					user.setLastSeenTime(presence.since);
-					C.runOnUiThread(new PresenceUpdateTask(this, user));
+					C.runOnUiThread(new UserUpdateRunnable2(this, user));
 					break;
 				}
 			}
@@ -713,11 +713,11 @@ public final class ChatMapFragment extends k implements ab
 	public final void onUserLeftChatEvent(UserLeftChatEvent event)
 	{
 		// others left chat. user should no longer be visible on map
-		if (!isSelfOnly && chatterLogin.equals(event.login))
+		if (!isSelfOnly && chatterLogin.equals(event.chatId))
 		{
 			for (User user : userMarkers.keySet())
 			{
-				if (event.jid.startsWith(user.getLogin()))
+				if (event.login.startsWith(user.getLogin()))
 				{
 					// Cancels this user's pending refreshes before hiding the user, so no refresh
 					// is left queued for a user that is now hidden.

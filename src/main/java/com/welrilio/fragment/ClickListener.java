@@ -26,6 +26,6 @@ final class ClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View v) {
-        ConversationFragment.showAttachMenu(owner);
+        owner.showAttachmentDialog();
     }
 }

@@ -1,19 +1,19 @@
 package com.welrilio.fragment;
 
 import com.welrilio.R;
-import com.welrilio.connection.ConnectionCallback;
+import com.welrilio.listeners.ConnectionListener2;
 import com.welrilio.fragment.dialog.DialogType;
 import com.welrilio.fragment.dialog.ErrorDialog;
 
 /**
- * Connection callbacks for ChatFragment. A connect shows ReportChatDialog, and a disconnect shows
+ * Connection callbacks for ConversationFragment. A connect shows ReportChatDialog, and a disconnect shows
  * the no-connection error.
  */
-final class ConnectionStatusListener implements ConnectionCallback {
+final class ConnectionStatusListener implements ConnectionListener2 {
 
-    final ChatFragment fragment;
+    final ConversationFragment fragment;
 
-    ConnectionStatusListener(final ChatFragment fragment) {
+    ConnectionStatusListener(final ConversationFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -31,7 +31,7 @@ final class ContactChangedTask implements Runnable {
 
     @Override
     public final void run() {
-        String jid = ConversationFragment.bareUsername(owner, update.jid);
+        String jid = ConversationFragment.bareUsername(update.jid);
         // Only redraws the list; the members are not changed, and each matching member triggers
         // one more refresh.
         for (User user : owner.members) {

@@ -35,7 +35,7 @@ import com.welrilio.AppPreferences;
 import com.welrilio.BaseFragment;
 import com.welrilio.R;
 import com.welrilio.WelriLioApplication;
-import com.welrilio.communication.event.MessageEventType;
+import com.welrilio.communication.state.MessageEventType;
 import com.welrilio.communication.extension.AudioExtension;
 import com.welrilio.communication.extension.ImageExtension;
 import com.welrilio.communication.extension.ThumbnailExtension;
@@ -48,7 +48,7 @@ import com.welrilio.communication.message.attachment.AttachmentHolder;
 import com.welrilio.communication.message.attachment.UrlAttachment;
 import com.welrilio.db.DatabaseEventHandler;
 import com.welrilio.db.HideMessageTask;
-import com.welrilio.db.SaveMessageTask;
+import com.welrilio.db.UpdateMessageWasReadTask;
 import com.welrilio.db.UpdateMessagesWereReadTask;
 import com.welrilio.fragment.adapter.ChatItem;
 import com.welrilio.fragment.adapter.MessageDirection;
@@ -143,11 +143,11 @@ public final class ConversationFragment extends BaseFragment implements
 	MainView listener;
 
 	/** Receives the state of resent messages */
-	OnStateChangedListener sendListener = new MessageStateListener(this);
+	ConnectionListener2 sendListener = new ConnectionStatusListener(this);
 	/** Shows the message options on long click */
-	AdapterView.OnItemLongClickListener longClickListener = new LongClickListener(this);
+	AdapterView.OnItemLongClickListener longClickListener = new ItemLongClickListener(this);
 	/** Callback registered at the main activity */
-	ConnectionListener2 mainActivityListener = new ServiceListener(this);
+	OnStateChangedListener mainActivityListener = new LoadingStateListener(this);
 
 	/**
 	 * Extracts the username stored in the given arguments.
@@ -194,26 +194,26 @@ public final class ConversationFragment extends BaseFragment implements
 			message.setBody(chatItem.text);
 			// The stored timestamp is divided by 1000 before sending. For example, 12345678
 			// becomes 12345, and integer division drops the remainder.
-			activity.service.sendMessage(chatItem.login, members, message,
+			activity.service.sendMessage(chatItem.sender, members, message,
 					chatItem.timestamp / 1000L, sendListener);
 		} else {
 			PacketExtension extension = null;
 			if (chatItem.type == AttachmentType.FullImage) {
-				File file = new File(Uri.parse(chatItem.fullImageUri).getPath());
-				File file1 = new File(Uri.parse(chatItem.fileUri).getPath());
-				// Argument order: the file from fileUri comes first, the one from fullImageUri
+				File file = new File(Uri.parse(chatItem.caption).getPath());
+				File file1 = new File(Uri.parse(chatItem.mediaPath).getPath());
+				// Argument order: the file from mediaPath comes first, the one from caption
 				// second.
-				extension = new ImageExtension(file1, file, chatItem.crc);
+				extension = new ImageExtension(file1, file, chatItem.body);
 			} else if (chatItem.type == AttachmentType.ImageThumbnail) {
-				File file = new File(Uri.parse(chatItem.fileUri).getPath());
-				extension = new ThumbnailExtension(file, chatItem.crc);
+				File file = new File(Uri.parse(chatItem.mediaPath).getPath());
+				extension = new ThumbnailExtension(file, chatItem.body);
 			} else if (chatItem.type == AttachmentType.Audio) {
-				File file = new File(Uri.parse(chatItem.fileUri).getPath());
+				File file = new File(Uri.parse(chatItem.mediaPath).getPath());
 				extension = new AudioExtension(file);
 			}
 			MainActivity activity = (MainActivity) C;
 			if (activity.service != null) {
-				activity.service.sendExtension(chatItem.login, members,
+				activity.service.sendMessageWithExtension(chatItem.sender, members,
 						extension, chatItem.timestamp / 1000L, sendListener);
 			}
 		}
@@ -227,14 +227,14 @@ public final class ConversationFragment extends BaseFragment implements
 	 */
 	void saveReceivedMessage(final UrlAttachment event) {
 		/** Group chat senders are identified by their resource */
-		String user = groupChat ? event.from.split("/")[1]
-				: bareUsername(event.from);
-		// In a group chat the sender is the part after the first '/' of event.from, so from must
+		String user = groupChat ? event.url.split("/")[1]
+				: bareUsername(event.url);
+		// In a group chat the sender is the part after the first '/' of event.url, so url must
 		// contain a '/'. For example, room@host/alice gives alice. Otherwise the sender is the
 		// part before '@'.
-		SaveMessageTask task = new SaveMessageTask(
-				WelriLioApplication.getDataManager(), user, event.body,
-				event.url, event.timestamp);
+		UpdateMessageWasReadTask task = new UpdateMessageWasReadTask(
+				WelriLioApplication.getDataManager(), user, event.path,
+				event.name, event.duration);
 		// The database write runs on its own thread, not the caller's.
 		new Thread(task).start();
 	}
@@ -258,7 +258,7 @@ public final class ConversationFragment extends BaseFragment implements
 		// The blank check uses the trimmed text, but the text is sent as typed, so "  hi " keeps
 		// its spaces. Whitespace-only input is neither sent nor cleared.
 		if (messageEdit.getText().toString().trim().length() > 0) {
-			listener.sendTextMessage(chatLogin, messageEdit.getText()
+			listener.updateMessage(chatLogin, messageEdit.getText()
 					.toString(), groupChat);
 			messageEdit.setText("");
 		}
@@ -268,14 +268,14 @@ public final class ConversationFragment extends BaseFragment implements
 	 * Displays a dialog to choose the kind of attachment.
 	 */
 	void showAttachmentDialog() {
-		AttachmentDialogAdapter dialogAdapter = new AttachmentDialogAdapter(
+		TypefaceArrayAdapter dialogAdapter = new TypefaceArrayAdapter(
 				this, C, R.layout.list_item_alert_dialog, new String[] {
 						f().getString(R.string.fragment_settings_take_photo),
 						f().getString(R.string.fragment_settings_pick_photo),
 						f().getString(R.string.record_voice_message),
 						f().getString(R.string.fragment_settings_cancel) });
 		new AlertDialog.Builder(C).setAdapter(dialogAdapter,
-				new AttachmentDialogListener(this)).create().show();
+				new OptionsDialogListener(this)).create().show();
 	}
 
 	/**
@@ -286,7 +286,7 @@ public final class ConversationFragment extends BaseFragment implements
 			try {
 				// Request code 2 is handled as the camera case in onActivityResult. Any exception
 				// leaves the screen unchanged.
-				ImageCapture.startCamera(2, this, null);
+				ImageCapture.startCapture(2, this, null);
 			} catch (Exception e) {
 				/** The photo is simply not taken */
 			}
@@ -313,8 +313,8 @@ public final class ConversationFragment extends BaseFragment implements
 		progressBar.setMax((int) TimeUnit.SECONDS.toMillis(120L));
 		topLeftButton.setBackgroundResource(R.drawable.button_round_green);
 		topLeftButton.setText(f().getString(R.string.fragment_chat_record));
-		topLeftButton.setOnClickListener(new StartRecordingClickListener(this));
-		topRightButton.setOnClickListener(new CloseRecorderClickListener(this));
+		topLeftButton.setOnClickListener(new ToggleClickListener(this));
+		topRightButton.setOnClickListener(new ClearClickListener(this));
 		bottomButton.setVisibility(View.GONE);
 		typeLayout.setVisibility(View.GONE);
 		recordLayout.setVisibility(View.VISIBLE);
@@ -327,8 +327,8 @@ public final class ConversationFragment extends BaseFragment implements
 		recording = true;
 		topLeftButton.setBackgroundResource(R.drawable.button_round_blue);
 		topLeftButton.setText(f().getString(R.string.fragment_chat_stop));
-		topLeftButton.setOnClickListener(new StopRecordingClickListener(this));
-		topRightButton.setOnClickListener(new AbortRecordingClickListener(this));
+		topLeftButton.setOnClickListener(new ActionClickListener(this));
+		topRightButton.setOnClickListener(new CancelClickListener(this));
 		// Millisecond precision in the name keeps apart two recordings started within the same
 		// second.
 		recordFileName = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_SSS")
@@ -412,7 +412,7 @@ public final class ConversationFragment extends BaseFragment implements
 		members = new ArrayList<User>();
 		members.addAll(users);
 		adapter = new MessageListAdapter(C, messages, this);
-		adapter.fragment = this;
+		adapter.actionCallback = this;
 		listView.setAdapter(adapter);
 		listView.setOnItemLongClickListener(longClickListener);
 		adapter.notifyDataSetChanged();
@@ -700,7 +700,7 @@ public final class ConversationFragment extends BaseFragment implements
 	 * 
 	 * @param position
 	 */
-	private void deleteMessage(int position) {
+	void deleteMessage(int position) {
 		ChatItem chatItem = messages.get(position);
 		HideMessageTask task = new HideMessageTask(WelriLioApplication
 				.getDataManager(), chatItem.id);
@@ -764,15 +764,15 @@ public final class ConversationFragment extends BaseFragment implements
 	 * 
 	 * @return true if a matching thumbnail was found
 	 */
-	private boolean updateImageAttachment(String fileUri,
+	boolean updateImageAttachment(String fileUri,
 			String fullImageUri, String crc) {
 		// Only the first thumbnail with the same crc is upgraded. crc must not be null.
 		for (ChatItem item : messages) {
 			if (item.type != null && item.type.equals(AttachmentType.ImageThumbnail)
-					&& crc.equals(item.crc)) {
+					&& crc.equals(item.body)) {
 				item.type = AttachmentType.FullImage;
-				item.fileUri = fileUri;
-				item.fullImageUri = fullImageUri;
+				item.mediaPath = fileUri;
+				item.caption = fullImageUri;
 				return true;
 			}
 		}
@@ -790,11 +790,11 @@ public final class ConversationFragment extends BaseFragment implements
 			final AttachmentHolder event) {
 		Attachment attachment = event.attachment;
 		/** A full image replaces its thumbnail */
-		if (attachment.type != null
-				&& attachment.type.equals(AttachmentType.FullImage)
-				&& attachment.crc != null) {
-			if (updateImageAttachment(attachment.fileUri,
-					attachment.fullImageUri, attachment.crc)) {
+		if (attachment.attachmentType != null
+				&& attachment.attachmentType.equals(AttachmentType.FullImage)
+				&& attachment.mimeType != null) {
+			if (updateImageAttachment(attachment.sender,
+					attachment.recipient, attachment.mimeType)) {
 				if (adapter != null) {
 					listView.post(new NotifyRunnable(this));
 				}
@@ -803,14 +803,14 @@ public final class ConversationFragment extends BaseFragment implements
 			// thumbnail in place or is dropped when none matches.
 			return;
 		}
-		if (attachment.type != null
-				&& attachment.type.equals(AttachmentType.ImageThumbnail)) {
+		if (attachment.attachmentType != null
+				&& attachment.attachmentType.equals(AttachmentType.ImageThumbnail)) {
 			/** The full image is already shown */
 			for (ChatItem item : messages) {
 				// A thumbnail event needs a non-null crc here. Once the full image for that crc is
 				// shown, a late thumbnail for it is ignored.
 				if (item.type != null && item.type.equals(AttachmentType.FullImage)
-						&& attachment.crc.equals(item.crc)) {
+						&& attachment.mimeType.equals(item.body)) {
 					return;
 				}
 			}
@@ -820,26 +820,26 @@ public final class ConversationFragment extends BaseFragment implements
 		}
 
 		/** No date header if the latest one shows the same value */
-		String crc = AppUtils.isValidName(attachment.timestamp);
+		String crc = AppUtils.formatTime(attachment.createdAt);
 		// Only the first item in list order that has a date header is compared. If it shows the
 		// same value, the new item gets a null header. The variable crc holds the header value
-		// from isValidName.
+		// from formatTime.
 		for (ChatItem item : messages) {
-			if (item.dateHeader != null) {
-				if (item.dateHeader.equals(crc)) {
+			if (item.timeLabel != null) {
+				if (item.timeLabel.equals(crc)) {
 					crc = null;
 				}
 				break;
 			}
 		}
 		final ChatItem chatItem = new ChatItem(MessageDirection.SENT_MESSAGE,
-				AppPreferences.getLogin(), attachment.text, attachment.fileUri,
-				attachment.fullImageUri, attachment.type, attachment.crc,
-				AppPreferences.getAvatar(), crc, attachment.timestamp, false, 0,
-				attachment.id);
+				AppPreferences.getLogin(), attachment.id, attachment.sender,
+				attachment.recipient, attachment.attachmentType, attachment.mimeType,
+				AppPreferences.getAvatar(), crc, attachment.createdAt, false, 0,
+				attachment.size);
 		/** Remove notice message */
 		if (!messages.isEmpty() && messages.get(0) != null
-				&& messages.get(0).notice) {
+				&& messages.get(0).typing) {
 			// A notice at the head of the list is removed before the sent message is added.
 			messages.remove(0);
 		}
@@ -860,7 +860,7 @@ public final class ConversationFragment extends BaseFragment implements
 			return;
 		}
 		for (ChatItem chatItem : messages) {
-			if (chatItem.id == event.messageId) {
+			if (chatItem.id == event.value) {
 				/** Update UI */
 				if (C != null) {
 					// Only the first item with the confirmed id is updated.
@@ -880,11 +880,11 @@ public final class ConversationFragment extends BaseFragment implements
 	public final synchronized void onMessageReceiveEvent(
 			final UrlAttachment event) {
 		/** Update UI from the main thread */
-		if (event.type == MessageEventType.MESSAGE) {
+		if (event.kind == MessageEventType.MESSAGE) {
 			listView.post(new IncomingMessageRunnable(this, event));
-		} else if (event.type == MessageEventType.TYPING) {
+		} else if (event.kind == MessageEventType.COMPOSING) {
 			listView.post(new ShowTypingTask(this, event));
-		} else if (event.type == MessageEventType.TYPING_STOPPED) {
+		} else if (event.kind == MessageEventType.NOT_WRITING) {
 			listView.post(new HideTypingTask(this, event));
 		}
 	}
@@ -908,7 +908,7 @@ public final class ConversationFragment extends BaseFragment implements
 	/** Refreshing the list of this chat */
 	@com.google.b.d.m
 	public final void onChatListRefreshEvent(final Text event) {
-		if (event.login.equals(chatLogin)) {
+		if (event.text.equals(chatLogin)) {
 			C.runOnUiThread(new StartLoaderTask(this));
 		}
 	}
@@ -920,7 +920,7 @@ public final class ConversationFragment extends BaseFragment implements
 	 */
 	@com.google.b.d.m
 	public final void onGroupChatCreatedEvent(final GroupChatCreatedEvent event) {
-		if (event.login.equals(chatLogin)) {
+		if (event.groupChatId.equals(chatLogin)) {
 			C.runOnUiThread(new StatusChangedTask(this, event));
 		}
 	}
@@ -932,7 +932,7 @@ public final class ConversationFragment extends BaseFragment implements
 	 *            jid
 	 * @return the part before the '@'
 	 */
-	private static String bareUsername(final String s) {
+	static String bareUsername(final String s) {
 		// Returns everything before the first '@'. For example, alice@host/phone gives alice, and
 		// a string without '@' is returned whole.
 		return s.split("@")[0];
@@ -1020,7 +1020,7 @@ public final class ConversationFragment extends BaseFragment implements
 			case 2:
 				if (resultCode == Activity.RESULT_OK && C != null) {
 					final String picturePath = ImageCapture
-							.getMediaStoreImagePath(C, null).getPath();
+							.getCaptureOutput(C, null).getPath();
 					saveReceivedPhoto(picturePath);
 				} else if (C != null) {
 					Toast.makeText(
@@ -1041,7 +1041,7 @@ public final class ConversationFragment extends BaseFragment implements
 		goBack();
 	}
 
-	private void setInputEnabled(boolean enabled) {
+	void setInputEnabled(boolean enabled) {
 		// Posting to the UI thread lets this be called from any thread.
 		C.runOnUiThread(new SetVisibilityTask(this, enabled));
 	}

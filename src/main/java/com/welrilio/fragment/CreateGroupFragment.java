@@ -324,8 +324,8 @@ public final class CreateGroupFragment extends BaseFragment implements
 
         // Events for users outside the list are ignored, as is any event that arrives before the
         // adapter exists.
-        if (userAdapter != null && userAdapter.userMap.containsKey(update.username)) {
-            User user = userAdapter.userMap.get(update.username);
+        if (userAdapter != null && userAdapter.userMap.containsKey(update.login)) {
+            User user = userAdapter.userMap.get(update.login);
 
             // Make a distinction between the case
             // when the location is known or not.

@@ -29,7 +29,7 @@ final class EditorActionListener implements TextView.OnEditorActionListener {
         // Only the send action is handled; returning false for others lets the editor run its
         // default action, such as moving focus.
         if (actionId == EditorInfo.IME_ACTION_SEND) {
-            ConversationFragment.sendMessage(owner);
+            owner.sendTypedMessage();
             handled = true;
         }
         return handled;

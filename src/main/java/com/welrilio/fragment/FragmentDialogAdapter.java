@@ -9,14 +9,14 @@ import android.widget.TextView;
 import com.welrilio.R;
 
 /**
- * Applies ChatFragment's typeface to every TextView in each dialog row. The textViewResourceId
+ * Applies ConversationFragment's typeface to every TextView in each dialog row. The textViewResourceId
  * argument is ignored.
  */
 final class FragmentDialogAdapter extends ArrayAdapter<String> {
 
-    final ChatFragment fragment;
+    final ConversationFragment fragment;
 
-    FragmentDialogAdapter(final ChatFragment fragment, final Context context, final int textViewResourceId, final String[] objects) {
+    FragmentDialogAdapter(final ConversationFragment fragment, final Context context, final int textViewResourceId, final String[] objects) {
         super(context, R.layout.list_item_alert_dialog, objects);
         this.fragment = fragment;
     }

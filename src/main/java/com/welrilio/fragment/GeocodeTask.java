@@ -42,7 +42,7 @@ final class GeocodeTask extends AsyncTask {
 			com.google.android.gms.maps.model.g builder = new com.google.android.gms.maps.model.g();
 			builder.a(northEast);
 			builder.a(southWest);
-			ChatMapFragment.moveCamera(this.fragment, builder);
+			this.fragment.moveCamera(builder.a());
 		}
 	}
 

@@ -32,7 +32,7 @@ final class HideTypingTask implements Runnable {
 
     @Override
     public final void run() {
-        String messageWithoutResource = ConversationFragment.bareUsername(owner, message.url);
+        String messageWithoutResource = ConversationFragment.bareUsername(message.url);
         // Events for other chats are ignored.
         if (messageWithoutResource.equals(owner.chatLogin)) {
             // Only a typing row at index 0 is removed; an empty list or a normal first row is left
@@ -42,8 +42,8 @@ final class HideTypingTask implements Runnable {
             }
             android.support.v7.a.f activity = (android.support.v7.a.f) owner.C;
             // Restores the plain username without the typing suffix.
-            if (activity != null && activity.n_2.b() != null && owner.arguments != null) {
-                String username = ConversationFragment.readUsername(owner, owner.arguments);
+            if (activity != null && activity.n_2.b() != null && owner.q != null) {
+                String username = owner.usernameFrom(owner.q);
                 activity.n_2.b().a(AppUtils.createStyledText(activity, username));
             }
             if (owner.adapter != null) {

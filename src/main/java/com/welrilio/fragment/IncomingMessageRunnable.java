@@ -101,7 +101,7 @@ final class IncomingMessageRunnable implements Runnable
 		{
 			fragment.adapter.notifyDataSetChanged();
 			// Status is updated only while an adapter is attached.
-			fragment.updateMessageStatus(incoming);
+			fragment.saveReceivedMessage(incoming);
 		}
 	}
 }

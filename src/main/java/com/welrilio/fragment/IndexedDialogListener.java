@@ -35,13 +35,13 @@ final class IndexedDialogListener implements DialogInterface.OnClickListener {
         // time and must still point at the same message.
         switch (which) {
             case 0:
-                ConversationFragment.deleteMessage(owner, index);
+                owner.copyMessageText(index);
                 break;
             case 1:
-                ConversationFragment.forwardMessage(owner, index);
+                owner.deleteMessage(index);
                 break;
             case 2:
-                ConversationFragment.showDialog(owner, index, owner.C);
+                owner.resendMessage(index, owner.C);
                 break;
             default:
                 break;

@@ -3,7 +3,7 @@ package com.welrilio.fragment;
 import com.welrilio.listeners.OnStateChangedListener;
 
 /**
- * Listener that handles enabling input messages field when messages loading is complete
+ * Listener that disables the message input while the chat is blocked and enables it again when unblocked
  */
 final class LoadingStateListener implements OnStateChangedListener {
 
@@ -22,14 +22,14 @@ final class LoadingStateListener implements OnStateChangedListener {
     }
 
     @Override
-    public final void onStateChanged(final boolean loading) {
-        // Group chats are left alone here; in one-to-one chats input is disabled while loading and
-        // enabled again when loading ends.
+    public final void onMessageBlockChanged(final boolean blocked) {
+        // Group chats are left alone here; in one-to-one chats input is disabled while blocked and
+        // enabled again when the block ends.
         if (!owner.groupChat) {
-            if (loading) {
-                ConversationFragment.setInputEnabled(owner, false);
+            if (blocked) {
+                owner.setInputEnabled(false);
             } else {
-                ConversationFragment.setInputEnabled(owner, true);
+                owner.setInputEnabled(true);
             }
         }
     }

@@ -27,13 +27,13 @@ final class OptionsDialogListener implements DialogInterface.OnClickListener {
         // any other value only dismisses.
         switch (which) {
             case 0:
-                ConversationFragment.takePhoto(owner);
+                owner.takePhoto();
                 break;
             case 1:
-                ConversationFragment.pickPhoto(owner);
+                owner.pickPhoto();
                 break;
             case 2:
-                ConversationFragment.recordAudio(owner);
+                owner.showRecordLayout();
                 break;
             default:
                 break;

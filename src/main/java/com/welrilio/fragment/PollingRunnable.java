@@ -17,21 +17,21 @@ final class PollingRunnable implements Runnable
 	{
 		if(!fragment.groupChat)
 		{
-			// Empty or unchanged text sends the stopped-typing state once, guarded by typingSent.
-			if (fragment.messageEdit.getText().length() == 0 || fragment.messageEdit.getText().toString().equals(fragment.lastTypedText))
+			// Empty or unchanged text sends the stopped-typing state once, guarded by pendingSend.
+			if (fragment.messageEdit.getText().length() == 0 || fragment.messageEdit.getText().toString().equals(fragment.pendingText))
 			{
-				if(fragment.typingSent)
+				if(fragment.pendingSend)
 				{
 					fragment.listener.setConnected(ConversationFragment.chatLogin, false);
-					fragment.typingSent = false;
+					fragment.pendingSend = false;
 				}
 			}
 			else
 			{
 				// Changed text is remembered and the typing state is resent on every changed tick.
-				fragment.lastTypedText = fragment.messageEdit.getText().toString();
+				fragment.pendingText = fragment.messageEdit.getText().toString();
 				fragment.listener.setConnected(ConversationFragment.chatLogin, true);
-				fragment.typingSent = true;
+				fragment.pendingSend = true;
 			}
 		}
 		// Reposts itself every time, group chat included, until removed from the handler.

@@ -10,6 +10,6 @@ final class RefreshParentRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Refreshes the ConversationFragment held by the wrapped ProgressRunnable.
-		ConversationFragment.refreshParent(this.fragment.fragment);
+		this.fragment.fragment.stopAudio();
 	}
 }

@@ -3,7 +3,7 @@ package com.welrilio.fragment;
 import android.view.View;
 
 /**
- * Click handler that scrolls the conversation list to its newest end.
+ * Click handler that plays back the recorded voice message.
  */
 final class ScrollClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ final class ScrollClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		fragment.scrollToBottom();
+		fragment.startPlayback();
 	}
 }

@@ -27,6 +27,6 @@ final class SendClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View v) {
-        ConversationFragment.sendMessage(owner);
+        owner.sendTypedMessage();
     }
 }

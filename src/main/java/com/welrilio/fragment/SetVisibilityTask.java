@@ -34,10 +34,10 @@ final class SetVisibilityTask implements Runnable {
         // also frees the layout space.
         if (!visible) {
             owner.typeLayout.setVisibility(View.GONE);
-            com.welrilio.R.invalidate();
+            owner.getView().invalidate();
         } else {
             owner.typeLayout.setVisibility(View.VISIBLE);
-            com.welrilio.R.invalidate();
+            owner.getView().invalidate();
         }
     }
 }

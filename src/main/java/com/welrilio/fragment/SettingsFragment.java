@@ -118,10 +118,10 @@ public final class SettingsFragment extends BaseFragment {
         usernameEdit.setTypeface(typeface);
         TypefaceHolder typefaceHolder = WelriLioApplication.getInstance().utils;
         // the bold typeface is created lazily and cached in the holder
-        if (typefaceHolder.boldTypeface == null) {
-            typefaceHolder.boldTypeface = Typeface.createFromAsset(typefaceHolder.context.getAssets(), "fonts/lato-bold.ttf");
+        if (typefaceHolder.typeface == null) {
+            typefaceHolder.typeface = Typeface.createFromAsset(typefaceHolder.context.getAssets(), "fonts/lato-bold.ttf");
         }
-        usernameText.setTypeface(typefaceHolder.boldTypeface);
+        usernameText.setTypeface(typefaceHolder.typeface);
         locationText.setTypeface(typeface);
         termsText.setTypeface(typeface);
         sellDataText.setTypeface(typeface);
@@ -299,7 +299,7 @@ public final class SettingsFragment extends BaseFragment {
                     com.google.b.e.l.a(cachedAvatar, avatarFile);
                 } else {
                     //If it's not cached, we compress it. If it was cached we consider it to be optimised
-                    ImageCompressor.compress(pendingAvatarPath, avatarFile, false, false);
+                    ImageCompressor.compressImage(pendingAvatarPath, avatarFile, false, false);
                 }
                 // Cleared only after the copy or compression succeeds. An IOException leaves the
                 // path set.

@@ -35,10 +35,10 @@ final class ShortDialogListener implements DialogInterface.OnClickListener {
         // means another action than in IndexedDialogListener.
         switch (which) {
             case 0:
-                ConversationFragment.forwardMessage(owner, index);
+                owner.deleteMessage(index);
                 break;
             case 1:
-                ConversationFragment.showDialog(owner, index, owner.C);
+                owner.resendMessage(index, owner.C);
                 break;
             default:
                 break;

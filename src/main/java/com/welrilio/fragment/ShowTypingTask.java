@@ -38,7 +38,7 @@ final class ShowTypingTask implements Runnable {
      */
     @Override
     public final void run() {
-        String messageWithoutResource = ConversationFragment.bareUsername(owner, message.url);
+        String messageWithoutResource = ConversationFragment.bareUsername(message.url);
         if (messageWithoutResource.equals(owner.chatLogin)) {
             ChatItem item = new ChatItem(MessageDirection.WRITING, owner.chatLogin, null, null, null, null,
                     null, DatabaseEventHandler.getAvatarUri2(messageWithoutResource), null, -1, true, 0, -1);
@@ -51,8 +51,8 @@ final class ShowTypingTask implements Runnable {
             android.support.v7.a.f activity = (android.support.v7.a.f) owner.C;
             // The title change is skipped when detached or missing arguments, but the list is
             // still refreshed.
-            if (activity != null && activity.n_2.b() != null && owner.arguments != null) {
-                String username = ConversationFragment.readUsername(owner, owner.arguments);
+            if (activity != null && activity.n_2.b() != null && owner.q != null) {
+                String username = owner.usernameFrom(owner.q);
                 // The suffix follows one space, e.g. username "Sam" gives "Sam " plus the suffix
                 // text.
                 String username1 = username + " " + owner.a(R.string.is_typing_suffix);

@@ -33,9 +33,9 @@ final class StatusChangedTask implements Runnable {
     @Override
     public final void run() {
         // Unlike UsernameChangedTask, the name is used as given and the title is changed even when
-        // not resumed; owner.arguments and the activity must be non-null.
-        owner.username = status.username;
-        owner.arguments.putString("KEY_USERNAME", owner.username);
+        // not resumed; owner.q and the activity must be non-null.
+        owner.username = status.name;
+        owner.q.putString("KEY_USERNAME", owner.username);
         android.support.v7.a.f activity = (android.support.v7.a.f) owner.C;
         if (activity.n_2.b() != null) {
             activity.n_2.b().a(AppUtils.createStyledText(activity, owner.username));

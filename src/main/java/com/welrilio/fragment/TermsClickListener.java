@@ -1,24 +1,41 @@
 package com.welrilio.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
 /**
- * Opens the terms and conditions page in an external viewer.
+ * Opens the terms and conditions page in an external viewer, from the settings page or from the
+ * welcome screen.
  */
-final class TermsClickListener implements View.OnClickListener {
+public final class TermsClickListener implements View.OnClickListener {
 
     final SettingsFragment fragment;
 
+    /**
+     * The welcome screen; null when the settings page opens the terms.
+     */
+    final Activity activity;
+
     TermsClickListener(final SettingsFragment fragment) {
         this.fragment = fragment;
+        this.activity = null;
+    }
+
+    public TermsClickListener(final Activity activity) {
+        this.fragment = null;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(final View v) {
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://app.example/termsandconditions/"));
+        if (activity != null) {
+            activity.startActivity(i);
+            return;
+        }
         Fragment host = fragment;
         // An activity is required to start the intent, so a detached fragment fails here.
         if (host.C == null) {

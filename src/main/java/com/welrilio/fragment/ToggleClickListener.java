@@ -3,14 +3,14 @@ package com.welrilio.fragment;
 import android.view.View;
 
 /**
- * Click handler that asks the owning fragment to open or close the record panel.
+ * Click handler that starts recording a voice message.
  */
 final class ToggleClickListener implements View.OnClickListener
 {
 	final ConversationFragment fragment;
 	
 	/**
-	 * Holds the fragment so the click can reach its record panel.
+	 * Holds the fragment so the click can reach its recorder.
 	 */
 	ToggleClickListener(final ConversationFragment fragment)
 	{
@@ -20,6 +20,6 @@ final class ToggleClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		fragment.toggleRecordLayout();
+		fragment.startRecording();
 	}
 }

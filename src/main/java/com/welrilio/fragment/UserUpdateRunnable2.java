@@ -16,6 +16,6 @@ final class UserUpdateRunnable2 implements Runnable {
 
 	@Override
 	public final void run() {
-		ChatMapFragment.addUserMarker(this.fragment, this.user);
+		this.fragment.addUserMarker(this.user);
 	}
 }

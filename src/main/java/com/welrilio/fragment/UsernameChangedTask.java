@@ -31,12 +31,12 @@ final class UsernameChangedTask implements Runnable {
 
     @Override
     public final void run() {
-        // owner.arguments must be non-null here. The nickname is stored first and read back, so
-        // owner.username is what readUsername derives from it.
-        owner.arguments.putString("KEY_USERNAME", update.nickname);
-        owner.username = ConversationFragment.readUsername(owner, owner.arguments);
+        // owner.q must be non-null here. The nickname is stored first and read back, so
+        // owner.username is what usernameFrom derives from it.
+        owner.q.putString("KEY_USERNAME", update.nickname);
+        owner.username = owner.usernameFrom(owner.q);
         // The title is only changed while resumed; the list refresh below runs either way.
-        if (owner.resumed) {
+        if (owner.isResumed()) {
             android.support.v7.a.f activity = (android.support.v7.a.f) owner.C;
             if (activity.n_2.b() != null) {
                 activity.n_2.b().a(AppUtils.createStyledText(activity, owner.username));

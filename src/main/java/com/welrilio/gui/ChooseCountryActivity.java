@@ -21,8 +21,8 @@ public class ChooseCountryActivity extends android.support.v7.a.f {
         // Defaults to cancelled, so leaving without a selection returns RESULT_CANCELED.
         setResult(RESULT_CANCELED);
 
-        ActionBarHelper.getActionBar().a(false);
-        ActionBarHelper.getActionBar().b(true);
+        n_2.b().a(false);
+        n_2.b().b(true);
 
 		countryList = (ListView) findViewById(android.R.id.list);
 

@@ -17,16 +17,16 @@ final class ConfirmationResultRunnable implements java.lang.Runnable {
     @Override
     public final void run() {
         // result.code is a one-based index into typeSwitchMap. Label 1 continues through
-        // access$3600, label 2 shows the confirmation error dialog, and any other label is
+        // showSettingsPage, label 2 shows the confirmation error dialog, and any other label is
         // ignored.
         switch (RegisterSwitchMaps.typeSwitchMap[result.code - 1]) {
 
             case 1:
-                RegisterActivity.access$3300(activity);
-                RegisterActivity.access$3600(activity);
+                activity.hideBlockingView();
+                activity.showSettingsPage();
                 break;
             case 2:
-                RegisterActivity.access$3300(activity);
+                activity.hideBlockingView();
                 ErrorDialog.newInstance(R.string.dialog_error_confirmation_title, R.string.dialog_error_confirmation_message).show(activity.fragmentManager, "dialog");
                 break;
             default:

@@ -48,7 +48,7 @@ final class GcmRegisterTask extends AsyncTask<Void, Void, String> {
 
             // Reached only when register returned without throwing. It runs on the background
             // thread.
-            RegisterActivity.access$2800(activity, activity.registrationId);
+            activity.storeRegistrationId(activity.registrationId);
         } catch (IOException ex) {
             // msg stays empty here, which onPostExecute treats as failure.
             ACRA.getErrorReporter().handleException(ex);

@@ -25,7 +25,7 @@ final class LoginEventRunnable
 				break;
 
 			case 3:
-				activity.handleLoginError ();
+				activity.showLogoutDialog ();
 				break;
 		}
 	}

@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
     }
 
     /** Shows chats list fragment. */
-    private void showChatsFragment() {
+    void showChatsFragment() {
         FragmentTransaction transaction = fragmentManager.a();
         transaction.b(R.id.main_fragment_container, new ChatsListFragment(), "chats");
         transaction.b();
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
     }
 
     /** Shows contacts fragment. */
-    private void showContactsFragment() {
+    void showContactsFragment() {
         FragmentTransaction transaction = fragmentManager.a();
         transaction.b(R.id.main_fragment_container, ContactsFragment.newInstance(false), "contacts");
         transaction.b();
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
     }
 
     /** Shows settings fragment. */
-    private void showSettingsFragment() {
+    void showSettingsFragment() {
         FragmentTransaction transaction = fragmentManager.a();
         transaction.b(R.id.main_fragment_container, new SettingsFragment(), "settings");
         transaction.b();
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
     }
 
     /** Replaces the server connection dialog with the logout dialog. */
-    private void showLogoutDialog() {
+    void showLogoutDialog() {
         // The logout dialog takes precedence: the server dialog is dismissed first so
         // handleServerState cannot keep both.
         if (noServerDialog != null) {
@@ -312,7 +312,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
     }
 
     /** Handles internet state. */
-    private synchronized void handleInternetState(final boolean serverState) {
+    synchronized void handleInternetState(final boolean serverState) {
         if (AppUtils.isNetworkAvailable()) {
             if (noInternetDialog != null) {
                 noInternetDialog.a(false);
@@ -484,7 +484,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
 
     @Override public final void sendFile(String messageId, File outputFile, boolean blocked) {
         Attachment audio = new Attachment(null, Uri.fromFile(outputFile).toString(), null, messageId, blocked, AttachmentType.Audio, null);
-        audio.j = outputFile;
+        audio.thumbnailFile = outputFile;
         WelriLioService.getBus().c(audio);
     }
 
@@ -495,15 +495,15 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
     @Override public final void sendFileMessage(String destination, File thumb, String messageId, boolean blocked) {
         Attachment attachment = new Attachment(null, Uri.fromFile(thumb).toString(), null, destination, blocked, AttachmentType.ImageThumbnail,
                 messageId);
-        attachment.k = thumb;
+        attachment.cacheFile = thumb;
         WelriLioService.getBus().c(attachment);
     }
 
     @Override public final void sendAttachment(String text, File originalImage, File compressedImage, String messageId, boolean blocked) {
         Attachment fullImage = new Attachment(null, Uri.fromFile(originalImage).toString(), Uri.fromFile(compressedImage).toString(), text,
                 blocked, AttachmentType.FullImage, messageId);
-        fullImage.l = originalImage;
-        fullImage.m = compressedImage;
+        fullImage.partialFile = originalImage;
+        fullImage.outputFile = compressedImage;
         WelriLioService.getBus().c(fullImage);
     }
 
@@ -766,7 +766,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
 
     public final void setServiceCallback(OnStateChangedListener onStateChangedListener) {
         if(service != null) {
-            service.stateChangedListener = onStateChangedListener;
+            service.dataStore = onStateChangedListener;
         }
     }
 

@@ -30,7 +30,7 @@ final class MainServiceConnection
 
 		// Send the location if necessary.
 		if (activity.needsLocationRefresh) {
-			activity.refreshLocation (false);
+			activity.needsLocationRefresh = false;
 
 			activity.service.sendLocation ();
 		}

@@ -17,6 +17,6 @@ public final class MainStateReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        MainActivity.access$3000(activity, false);
+        activity.handleInternetState(false);
     }
 }

@@ -17,7 +17,7 @@ final class RegistrationEventRunnable
 	@Override
 	public final void run () {
 		// The key and value are passed on unchanged; no state check happens here.
-		activity.showServerErrorDialog (
+		activity.showPrivateChat (
 				event.key,
 				event.value,
 				true);

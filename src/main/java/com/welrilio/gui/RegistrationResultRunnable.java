@@ -20,27 +20,27 @@ final class RegistrationResultRunnable implements java.lang.Runnable {
     @Override
     public final void run() {
         // result.duration is a one-based index into codeSwitchMap, so 0 or a value past the
-        // table's end throws ArrayIndexOutOfBoundsException. Every handled case calls access$3300
+        // table's end throws ArrayIndexOutOfBoundsException. Every handled case calls hideBlockingView
         // first.
         switch (RegisterSwitchMaps.codeSwitchMap[result.duration - 1]) {
 
             case 1:
-                RegisterActivity.access$3300(activity);
+                activity.hideBlockingView();
                 ErrorDialog.newInstance(R.string.dialog_error_registration_10_tries_title, R.string.dialog_error_registration_10_tries_message).show(activity.fragmentManager, "dialog");
                 break;
 
             case 2:
-                RegisterActivity.access$3300(activity);
-                RegisterActivity.access$3500(activity);
+                activity.hideBlockingView();
+                activity.showCodeEntryPage();
                 break;
 
             case 3:
-                RegisterActivity.access$3300(activity);
+                activity.hideBlockingView();
                 ErrorDialog.newInstance(R.string.dialog_error_registration_title, R.string.dialog_error_registration_message).show(activity.fragmentManager, "dialog");
                 break;
 
             case 4:
-                RegisterActivity.access$3300(activity);
+                activity.hideBlockingView();
                 // The registered flag is saved before MainActivity starts. finish then removes
                 // this screen, so Back does not return to registration.
                 AppPreferences.setUserRegistered(true);

@@ -20,7 +20,7 @@ final class ServerStatusRunnable implements Runnable {
 
             case 1:
             case 2:
-                RegisterActivity.access$3300(activity);
+                activity.hideBlockingView();
                 activity.updateServerDialog();
             default:
                 break;

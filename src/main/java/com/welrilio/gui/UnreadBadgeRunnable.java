@@ -18,15 +18,15 @@ final class UnreadBadgeRunnable
 	public final void run () {
 		// A count of zero or less hides the badge.
 		if (unreadCount > 0) {
-			parent.activity.borderUnreadAllMessages.setVisibility (View.VISIBLE);
-			parent.activity.unreadAllMessages.setVisibility (View.VISIBLE);
-			parent.activity.unreadAllMessages.setText (
+			parent.activity.borderUnreadTabMessages.setVisibility (View.VISIBLE);
+			parent.activity.unreadTabMessages.setVisibility (View.VISIBLE);
+			parent.activity.unreadTabMessages.setText (
 					Integer.toString (unreadCount));
 		} else {
 			// INVISIBLE keeps the badge's layout space, so hiding it does not shift neighbouring
 			// views.
-			parent.activity.borderUnreadAllMessages.setVisibility (View.INVISIBLE);
-			parent.activity.unreadAllMessages.setVisibility (View.INVISIBLE);
+			parent.activity.borderUnreadTabMessages.setVisibility (View.INVISIBLE);
+			parent.activity.unreadTabMessages.setVisibility (View.INVISIBLE);
 		}
 	}
 }

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.welrilio.R;
+import com.welrilio.fragment.TermsClickListener;
 
 public class WelcomeActivity
 		extends android.support.v7.a.f {
@@ -25,9 +26,9 @@ public class WelcomeActivity
 		super.onCreate (savedInstanceState);
 		setContentView (R.layout.activity_welcome);
 
-		// getInstance may return null, so the bar is hidden only when a helper exists.
-		if (ActionBarHelper.getInstance () != null) {
-			ActionBarHelper.getInstance ().hide ();
+		// getActionBar may return null, so the bar is hidden only when there is one.
+		if (getActionBar () != null) {
+			getActionBar ().hide ();
 		}
 
 		// Find the children.

@@ -7,7 +7,7 @@ final class ConfirmationPacketFilter implements PacketFilter {
 
     @Override
     public final boolean accept(final Packet packet) {
-        // Matches the fixed ID that every ConfirmationIQSet uses. A packet with a null ID throws.
-        return packet.getPacketID().equals("con2");
+        // Matches the fixed ID that every ConfirmationIQSet uses. A packet with a null ID does not match.
+        return "con2".equals(packet.getPacketID());
     }
 }

@@ -13,13 +13,13 @@ final class AudioCompletionListener implements MediaPlayer.OnCompletionListener 
     }
 
     /**
-     * Releases the shared player when the track ends and clears its URI, so the next check builds
+     * Releases the shared player when the track ends and clears its path, so the next check builds
      * a fresh player.
      */
     @Override
     public final void onCompletion( final MediaPlayer player ) {
-        owner.owner.owner.owner.player.release();
-        owner.owner.owner.owner.player = null;
-        owner.owner.owner.owner.playingAudioUri = null;
+        owner.owner.owner.owner.mediaPlayer.release();
+        owner.owner.owner.owner.mediaPlayer = null;
+        owner.owner.owner.owner.playingPath = null;
     }
 }

@@ -29,26 +29,26 @@ final class AudioPlayToggleListener implements View.OnClickListener {
         if( cb.isChecked() ) {
             // Only one player exists per adapter. Checking another message's button stops and
             // releases the previous track first.
-            if( owner.owner.owner.player != null && !owner.owner.message.audioUri.equals( owner.owner.owner.playingAudioUri ) ) {
-                if( owner.owner.owner.player.isPlaying() ) {
-                    owner.owner.owner.player.stop();
+            if( owner.owner.owner.mediaPlayer != null && !owner.owner.message.mediaPath.equals( owner.owner.owner.playingPath ) ) {
+                if( owner.owner.owner.mediaPlayer.isPlaying() ) {
+                    owner.owner.owner.mediaPlayer.stop();
                 }
-                owner.owner.owner.player.release();
-                owner.owner.owner.player = null;
-                owner.owner.owner.playingAudioUri = null;
+                owner.owner.owner.mediaPlayer.release();
+                owner.owner.owner.mediaPlayer = null;
+                owner.owner.owner.playingPath = null;
             }
             try {
                 // A null player means nothing is loaded. A new one is prepared asynchronously, and
                 // AudioPreparedListener starts it.
-                if( owner.owner.owner.player == null ) {
-                    owner.owner.owner.playingAudioUri = owner.owner.message.audioUri;
-                    File audioFile = new File( Uri.parse( owner.owner.owner.playingAudioUri ).getPath() );
+                if( owner.owner.owner.mediaPlayer == null ) {
+                    owner.owner.owner.playingPath = owner.owner.message.mediaPath;
+                    File audioFile = new File( Uri.parse( owner.owner.owner.playingPath ).getPath() );
                     FileInputStream is = new FileInputStream( audioFile );
-                    owner.owner.owner.player = new MediaPlayer();
-                    owner.owner.owner.player.setDataSource( is.getFD() );
-                    owner.owner.owner.player.setOnCompletionListener( new AudioCompletionListener( this ) );
-                    owner.owner.owner.player.setOnPreparedListener( new AudioPreparedListener( this ) );
-                    owner.owner.owner.player.prepareAsync();
+                    owner.owner.owner.mediaPlayer = new MediaPlayer();
+                    owner.owner.owner.mediaPlayer.setDataSource( is.getFD() );
+                    owner.owner.owner.mediaPlayer.setOnCompletionListener( new AudioCompletionListener( this ) );
+                    owner.owner.owner.mediaPlayer.setOnPreparedListener( new AudioPreparedListener( this ) );
+                    owner.owner.owner.mediaPlayer.prepareAsync();
                 }
             } catch( Exception e ) {
                 // Any failure while opening the file or setting the data source ends in this
@@ -56,9 +56,9 @@ final class AudioPlayToggleListener implements View.OnClickListener {
                 Toast.makeText( owner.owner.owner.context, "audio problem", Toast.LENGTH_LONG ).show();
             }
         } else {
-            // Unchecking only pauses; the player and playingAudioUri are both kept.
-            if( owner.owner.owner.player != null ) {
-                owner.owner.owner.player.pause();
+            // Unchecking only pauses; the player and playingPath are both kept.
+            if( owner.owner.owner.mediaPlayer != null ) {
+                owner.owner.owner.mediaPlayer.pause();
             }
         }
     }

@@ -21,8 +21,8 @@ final class AudioPreparedListener implements MediaPlayer.OnPreparedListener {
         // Start updating progress bar.
         owner.owner.owner.holder.audioProgress.post(
                 new AudioProgressRunnable( owner.owner.owner.owner, owner.owner.owner.holder.audioProgress, owner.owner.owner.holder.audioCheckBox ) );
-        if( owner.owner.owner.owner.player.getDuration() > 0 ) {
-            owner.owner.owner.owner.player.start();
+        if( owner.owner.owner.owner.mediaPlayer.getDuration() > 0 ) {
+            owner.owner.owner.owner.mediaPlayer.start();
         }
     }
 }

@@ -31,8 +31,8 @@ final class AudioProgressRunnable implements Runnable {
 
 		// Progress bar may be reused, check if playing track belongs to
 		// this progress bar.
-		if( owner.player != null && progressBar.getTag().equals( owner.playingAudioUri ) ) {
-			progressBar.setProgress( owner.player.getCurrentPosition() );
+		if( owner.mediaPlayer != null && progressBar.getTag().equals( owner.playingPath ) ) {
+			progressBar.setProgress( owner.mediaPlayer.getCurrentPosition() );
 			progressBar.postDelayed( this, 50 );
 		} else {
 			// This branch ends the polling loop and resets the bar and the play button.

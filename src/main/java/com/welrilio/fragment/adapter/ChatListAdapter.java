@@ -57,7 +57,7 @@ public class ChatListAdapter extends BaseAdapter {
 		chats = chatList;
         for( ChatSummary summary : chatList ) {
 			if( !summary.header ) {
-				messagesById.put( summary.jid, summary );
+				messagesById.put( summary.chatId, summary );
 			}
 		}
 
@@ -70,8 +70,8 @@ public class ChatListAdapter extends BaseAdapter {
 	@Override
 	public void notifyDataSetChanged() {
         for( ChatSummary summary : chats ) {
-            if( !summary.header && !messagesById.containsKey( summary.jid ) ) {
-				messagesById.put( summary.jid, summary );
+            if( !summary.header && !messagesById.containsKey( summary.chatId ) ) {
+				messagesById.put( summary.chatId, summary );
 			}
 		}
 		super.notifyDataSetChanged();
@@ -143,11 +143,11 @@ public class ChatListAdapter extends BaseAdapter {
         } else {
 			f_2.a().a( chat.avatarUrl, holder.avatar);
 			// The context must be a MainActivity, or this cast throws.
-			String status = ( (MainActivity) context ).getRosterBlockStatus( chat.jid );
+			String status = ( (MainActivity) context ).getRosterBlockStatus( chat.chatId );
 
 			holder.name.setTextAppearance( context, R.style.ThemeWhiteBackground_TextAppearance_Medium );
 			holder.name.setTypeface( boldTypeface );
-			if( WelriLioApplication.getDatabaseHelper().isGpsAllowedBetween( chat.jid, chat.jid ) ) {
+			if( WelriLioApplication.getDatabaseHelper().isGpsAllowedBetween( chat.chatId, chat.chatId ) ) {
 				if( chat.place != null ) {
 					holder.place.setText( chat.place );
 				}

@@ -72,7 +72,7 @@ public final class ContactsAdapter extends BaseAdapter {
 		// requires Contact to be comparable.
 		synchronized( ContactList.getInstance().contacts ) {
 			if( lastNameFirst ) {
-				Collections.sort( contacts, new LastNameFirstComparator( this ) );
+				Collections.sort( contacts, new ContactOrderComparator( this ) );
 			}
 			else {
 				Collections.sort( contacts );
@@ -88,16 +88,16 @@ public final class ContactsAdapter extends BaseAdapter {
 			resultView = vi.inflate( R.layout.list_item_contacts, parent, false );
 
 			ContactViewHolder holder = new ContactViewHolder();
-            holder.firstName = (TextView)resultView.findViewById(R.id.contact_firstname);
-            holder.lastName = (TextView)resultView.findViewById(R.id.contact_lastname);
-            holder.phone = (TextView)resultView.findViewById(R.id.contact_phone);
-            holder.button = (Button)resultView.findViewById(R.id.contact_button);
+            holder.nameText = (TextView)resultView.findViewById(R.id.contact_firstname);
+            holder.usernameText = (TextView)resultView.findViewById(R.id.contact_lastname);
+            holder.statusText = (TextView)resultView.findViewById(R.id.contact_phone);
+            holder.actionButton = (Button)resultView.findViewById(R.id.contact_button);
 			
-			holder.firstName.setTypeface( regularTypeface );
-			holder.lastName.setTypeface( regularTypeface );
-			holder.phone.setTypeface( regularTypeface );
+			holder.nameText.setTypeface( regularTypeface );
+			holder.usernameText.setTypeface( regularTypeface );
+			holder.statusText.setTypeface( regularTypeface );
 
-			holder.button.setTypeface( regularTypeface );
+			holder.actionButton.setTypeface( regularTypeface );
 
 			resultView.setTag( holder );		
 		}
@@ -110,46 +110,46 @@ public final class ContactsAdapter extends BaseAdapter {
 			// example, "Ada Mae Lovelace" gives "Ada " and "Mae Lovelace".
 			if( contact.username.contains( " " ) ) {
 				String[] split = contact.username.split( " ", 2 );
-				holder.firstName.setText( split[ 0 ] + " " );
-				holder.lastName.setText( split[ 1 ] );
+				holder.nameText.setText( split[ 0 ] + " " );
+				holder.usernameText.setText( split[ 1 ] );
 			}
 			else {
 				// A name without a space fills the first field, and the second is cleared so a
 				// reused row shows no stale text.
-				holder.firstName.setText( contact.username );
-				holder.lastName.setText( "" );
+				holder.nameText.setText( contact.username );
+				holder.usernameText.setText( "" );
 			}
 		}
 		else {
 			// Without last name first, the nickname is split the same way.
 			if( contact.nickname.contains( " " ) ) {
 				String[] split = contact.nickname.split( " ", 2 );
-				holder.firstName.setText( split[ 0 ] + " " );
-				holder.lastName.setText( split[ 1 ] );
+				holder.nameText.setText( split[ 0 ] + " " );
+				holder.usernameText.setText( split[ 1 ] );
 			}
 			else {
-				holder.firstName.setText( contact.nickname );
-				holder.lastName.setText( "" );
+				holder.nameText.setText( contact.nickname );
+				holder.usernameText.setText( "" );
 			}
 		}
 
-		holder.phone.setText( contact.status );
+		holder.statusText.setText( contact.status );
 
 
-        if (Boolean.valueOf(contact.online) == null) {
-            holder.button.setVisibility(View.INVISIBLE);
-        } else if (!Boolean.valueOf(contact.online)) {
-            holder.button.setVisibility(View.VISIBLE);
-            holder.button.setBackgroundResource(R.drawable.button_contacts_invite);
-            holder.button.setText(activity.getResources().getString(R.string.button_invite));
-            holder.button.setTextColor(Color.WHITE);
-            holder.button.setOnClickListener(new InviteClickListener(this, contact));
+        if (contact.online == null) {
+            holder.actionButton.setVisibility(View.INVISIBLE);
+        } else if (!contact.online) {
+            holder.actionButton.setVisibility(View.VISIBLE);
+            holder.actionButton.setBackgroundResource(R.drawable.button_contacts_invite);
+            holder.actionButton.setText(activity.getResources().getString(R.string.button_invite));
+            holder.actionButton.setTextColor(Color.WHITE);
+            holder.actionButton.setOnClickListener(new SmsInviteClickListener(this, contact));
         } else {
-            holder.button.setVisibility(View.VISIBLE);
-            holder.button.setBackgroundResource(R.drawable.button_contacts_gospiderpig);
-            holder.button.setText(activity.getResources().getString(R.string.button_gospiderspig));
-            holder.button.setTextColor(activity.getResources().getColor(R.color.base_blue));
-            holder.button.setOnClickListener(new GoWelriLioClickListener(this, contact));
+            holder.actionButton.setVisibility(View.VISIBLE);
+            holder.actionButton.setBackgroundResource(R.drawable.button_contacts_gospiderpig);
+            holder.actionButton.setText(activity.getResources().getString(R.string.button_gospiderspig));
+            holder.actionButton.setTextColor(activity.getResources().getColor(R.color.base_blue));
+            holder.actionButton.setOnClickListener(new ChatClickListener(this, contact));
         }
 
         return resultView;
@@ -167,7 +167,7 @@ public final class ContactsAdapter extends BaseAdapter {
 
 		synchronized( ContactList.getInstance().contacts ) {
 			if( lastNameFirst ) {
-				Collections.sort( contacts, new LastNameFirstRefreshComparator( this ) );
+				Collections.sort( contacts, new ContactSortComparator( this ) );
 			}
 			else {
 				Collections.sort( contacts );

@@ -23,6 +23,6 @@ final class ImageLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.bindImage( holder, message, ratio );
+        owner.layoutImage( holder, message, ratio );
     }
 }

@@ -32,10 +32,10 @@ final class ImageLoadingListener implements com.d.a.b.a.e {
         view.setTag( imageUri );
 
         // Set listener to image preview from gallery.
-        if( message.attachmentType.equals( AttachmentType.FullImage ) ) {
+        if( message.type.equals( AttachmentType.FullImage ) ) {
             holder.imageBubble.setOnClickListener( new OpenImageClickListener( this ) );
             holder.imageBubble.setOnLongClickListener( new ImageLongClickListener( this ) );
-        } else if( message.attachmentType.equals( AttachmentType.ImageThumbnail ) ) {
+        } else if( message.type.equals( AttachmentType.ImageThumbnail ) ) {
             // A thumbnail older than 60000 ms, one minute, gets a status saying the full image
             // never arrived or was never sent.
             if( message.timestamp + 60000L < System.currentTimeMillis() ) {

@@ -15,7 +15,7 @@ final class ImageLongClickListener implements View.OnLongClickListener {
      */
     @Override
     public final boolean onLongClick( final View item ) {
-        owner.owner.longClickListener.onItemLongClick( owner.owner.messages.indexOf( owner.message ) );
+        owner.owner.fragment.showMessageOptions( owner.owner.messages.indexOf( owner.message ) );
         return true;
     }
 }

@@ -16,6 +16,6 @@ final class ImageRetryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.owner.bindImage( owner.holder, owner.message, owner.ratio );
+        owner.owner.layoutImage( owner.holder, owner.message, owner.ratio );
     }
 }

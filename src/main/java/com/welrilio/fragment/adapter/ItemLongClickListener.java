@@ -21,7 +21,7 @@ final class ItemLongClickListener implements View.OnLongClickListener {
      */
     @Override
     public final boolean onLongClick( final View view ) {
-        owner.longClickListener.onItemLongClick( owner.messages.indexOf( message ) );
+        owner.fragment.showMessageOptions( owner.messages.indexOf( message ) );
         return true;
     }
 }

@@ -21,6 +21,6 @@ final class MessageBindRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.bindMessage( holder, message );
+		owner.loadImage( holder, message );
 	}
 }

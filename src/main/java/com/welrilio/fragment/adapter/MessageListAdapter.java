@@ -114,7 +114,7 @@ public final class MessageListAdapter extends BaseAdapter
 		{
 			convertView = LayoutInflater.from(context).inflate(R.layout.list_item_chat, parent, false);
 
-			holder = new MessageViewHolder();
+			holder = new MessageViewHolder(this);
 			holder.senderLayout = (LinearLayout) convertView.findViewById(R.id.chat_layout);
 			holder.receiverLayout = (LinearLayout) convertView.findViewById(R.id.bubble_layout);
 			holder.contentLayout = (RelativeLayout) convertView.findViewById(R.id.rlImageHolder);

@@ -22,13 +22,13 @@ final class OpenImageClickListener implements View.OnClickListener {
     @Override
     public final void onClick( final View item ) {
         // Test if file exists.
-        File file = new File( Uri.parse( owner.message.fileUri ).getPath() );
+        File file = new File( Uri.parse( owner.message.mediaPath ).getPath() );
         // A missing file shows the deleted-photo toast rather than starting a viewer.
         if( file.exists() ) {
             // Start view intent.
             try {
                 Intent intent = new Intent( Intent.ACTION_VIEW );
-                intent.setDataAndType( Uri.parse( owner.message.fileUri ), "image/*" );
+                intent.setDataAndType( Uri.parse( owner.message.mediaPath ), "image/*" );
                 owner.owner.context.startActivity( intent );
             } catch( Exception e ) {
                 Toast.makeText( owner.owner.context, owner.owner.context.getString( R.string.photo_deleted ), Toast.LENGTH_LONG ).show();

@@ -17,8 +17,8 @@ final class ParentClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick( final View item ) {
-        if( parent.listener != null ) {
-            parent.listener.onParentClick();
+        if( parent.actionCallback != null ) {
+            parent.actionCallback.onCancel();
         }
     }
 }

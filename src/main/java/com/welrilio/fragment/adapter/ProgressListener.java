@@ -26,7 +26,7 @@ final class ProgressListener implements DurationCallback {
     public final void onDurationMeasured( final Uri audioUri, final int duration ) {
         // The holder may since show another message, so only a duration for this message's URI is
         // applied.
-        if( Uri.parse( message.audioUri ).equals( audioUri ) ) {
+        if( Uri.parse( message.mediaPath ).equals( audioUri ) ) {
             // The view update is posted to the main looper because views may only be touched on
             // the UI thread.
             Handler handler = new Handler( Looper.getMainLooper() );

@@ -15,8 +15,8 @@ final class SecondaryClickListener implements View.OnClickListener {
     @Override
     public final void onClick( final View item ) {
         // Does nothing while the adapter has no listener set; the clicked view itself is ignored.
-        if( parent.listener != null ) {
-            parent.listener.onSecondaryClick();
+        if( parent.actionCallback != null ) {
+            parent.actionCallback.onConfirm();
         }
     }
 }

@@ -2,6 +2,7 @@ package com.welrilio.model.config;
 
 import com.j256.ormlite.android.apptools.OrmLiteConfigUtil;
 import com.welrilio.model.Chat;
+import com.welrilio.model.HiddenMessage;
 import com.welrilio.model.Message;
 import com.welrilio.model.PendingConfirmation;
 import com.welrilio.model.User;
@@ -24,7 +25,7 @@ public class DatabaseConfigUtil extends OrmLiteConfigUtil {
      */
     private static final Class<?>[] classes = new Class[] { Chat.class,
             Message.class, User.class, UserInChat.class,
-            PendingConfirmation.class };
+            PendingConfirmation.class, HiddenMessage.class };
 
     public static void main(String[] args) throws IOException, SQLException {
         // The path is relative to the working directory, so run this from the project root.

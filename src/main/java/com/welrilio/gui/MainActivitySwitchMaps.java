@@ -1,48 +1,48 @@
 package com.welrilio.gui;
 
-import com.welrilio.communication.status.ConnectionState;
-import com.welrilio.communication.status.ServerResponseType;
+import com.welrilio.communication.state.ConnectionState;
+import com.welrilio.communication.state.ServerResponseType;
 import com.welrilio.fragment.dialog.DialogType;
 
-// Lookup tables that map enum values to the case labels used in MainActivity's switches.
-final class GuiEnumSwitchMaps {
+// Lookup tables that map state codes to the case labels used in MainActivity's switches.
+final class MainActivitySwitchMaps {
 
     /**
-     * Each array is indexed by a constant's position in its enum and holds the case label the
+     * Each array is indexed by a 1-based state code minus one and holds the case label the
      * switches use. Entries never assigned stay 0, which matches no case, so those values reach
      * the default branch.
      */
-    static final int[] connectionStateOrdinals = new int[ConnectionState.values().length];
-    static final int[] responseTypeOrdinals;
+    static final int[] loginStates = new int[ConnectionState.COUNT];
+    static final int[] connectionStates;
     static final int[] dialogTypeOrdinals;
 
     static {
         // Each assignment has its own try so that a constant missing at run time throws
         // NoSuchFieldError only for its own entry, and the rest of the table is still filled.
         try {
-            connectionStateOrdinals[ConnectionState.CONNECTED - 1] = 1;
+            loginStates[ConnectionState.LOGGED_IN - 1] = 1;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            connectionStateOrdinals[ConnectionState.DISCONNECTED - 1] = 2;
+            loginStates[ConnectionState.NOT_LOGGED_IN - 1] = 2;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            connectionStateOrdinals[ConnectionState.CONNECTING - 1] = 3;
+            loginStates[ConnectionState.NOT_REGISTERED - 1] = 3;
         } catch (NoSuchFieldError ignored) {
         }
 
-        responseTypeOrdinals = new int[ServerResponseType.values().length];
+        connectionStates = new int[ServerResponseType.COUNT];
 
         try {
-            responseTypeOrdinals[ServerResponseType.SUCCESS - 1] = 1;
+            connectionStates[ServerResponseType.NOT_CONNECTED - 1] = 1;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            responseTypeOrdinals[ServerResponseType.ERROR - 1] = 2;
+            connectionStates[ServerResponseType.CONNECTION_FAILED - 1] = 2;
         } catch (NoSuchFieldError ignored) {
         }
 

@@ -1,0 +1,13 @@
+package com.welrilio.communication.state;
+
+/**
+ * Confirmation code results carried by the StatusCode event, 1-based.
+ */
+public final class ConnectResult {
+
+    public static final int SUCCESS = 1;
+    public static final int FAILURE = 2;
+
+    private ConnectResult() {
+    }
+}

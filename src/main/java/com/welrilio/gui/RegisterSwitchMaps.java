@@ -1,0 +1,55 @@
+package com.welrilio.gui;
+
+import com.welrilio.communication.state.ConnectResult;
+import com.welrilio.communication.state.ConnectionState;
+import com.welrilio.communication.state.PresenceState;
+import com.welrilio.communication.state.RegistrationResult;
+import com.welrilio.communication.state.ServerResponseType;
+
+/**
+ * Case labels of RegisterActivity's event runnables. Each array is indexed by an event's
+ * one-based state code minus one; entries left 0 match no case.
+ */
+final class RegisterSwitchMaps {
+
+    /**
+     * Duration (RegistrationResult, then PresenceState.UPDATED, the last code of that space): 1
+     * "10 tries" dialog, 2 code page, 3 error dialog, 4 registration finished.
+     */
+    static final int[] codeSwitchMap = new int[PresenceState.UPDATED];
+
+    /**
+     * Counter (ServerResponseType): 1 and 2 check the server connection.
+     */
+    static final int[] eventSwitchMap = new int[ServerResponseType.COUNT];
+
+    /**
+     * Position (ConnectionState): 1 and 2 check the server connection.
+     */
+    static final int[] statusSwitchMap = new int[ConnectionState.COUNT];
+
+    /**
+     * StatusCode (ConnectResult): 1 next page, 2 error dialog.
+     */
+    static final int[] typeSwitchMap = new int[ConnectResult.FAILURE];
+
+    static {
+        // An account that already exists gets a new code too, so both go on to the code page.
+        codeSwitchMap[RegistrationResult.REGISTERED - 1] = 2;
+        codeSwitchMap[RegistrationResult.ALREADY_REGISTERED - 1] = 2;
+        codeSwitchMap[RegistrationResult.FAILED - 1] = 3;
+        codeSwitchMap[PresenceState.UPDATED - 1] = 4;
+
+        eventSwitchMap[ServerResponseType.NOT_CONNECTED - 1] = 1;
+        eventSwitchMap[ServerResponseType.CONNECTION_FAILED - 1] = 2;
+
+        statusSwitchMap[ConnectionState.LOGGED_IN - 1] = 1;
+        statusSwitchMap[ConnectionState.NOT_LOGGED_IN - 1] = 2;
+
+        typeSwitchMap[ConnectResult.SUCCESS - 1] = 1;
+        typeSwitchMap[ConnectResult.FAILURE - 1] = 2;
+    }
+
+    private RegisterSwitchMaps() {
+    }
+}

@@ -1,0 +1,252 @@
+/*
+ * Stand-in for the obfuscated support-library Fragment (android.support.v4.app.Fragment), on the
+ * framework's android.app.Fragment. The framework drives the real-named callbacks; each of them
+ * calls the obfuscated name, so a subclass may override either name of a callback (one slot).
+ * Fields C (activity), q (arguments) and B (fragment manager) are kept current.
+ */
+package android.support.v4.app;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+public class Fragment extends android.app.Fragment {
+
+    /** mActivity: set before onAttach, null after onDetach. */
+    public FragmentActivity C;
+    /** mArguments. */
+    public Bundle q;
+    /** mFragmentManager. */
+    public FragmentManager B;
+
+    private LoaderManager loaderManager;
+
+    // ---- framework callbacks, each handing on to its obfuscated name ----
+
+    @Override
+    public void onAttach(final Activity activity) {
+        C = (FragmentActivity) activity;
+        B = C.b;
+        q = getArguments();
+        super.onAttach(activity);
+        a(activity);
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        a(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        return a(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        a(view, savedInstanceState);
+    }
+
+    @Override
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        c(savedInstanceState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        k();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        l();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        d();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        e();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        m();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        a();
+        C = null;
+        B = null;
+    }
+
+    @Override
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        d(outState);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
+        a(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        return a(item);
+    }
+
+    @Override
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        a(requestCode, resultCode, data);
+    }
+
+    /** Framework fragments play animators; the code gives view animations (res/anim), played on the view. */
+    @Override
+    public Animator onCreateAnimator(final int transit, final boolean enter, final int nextAnim) {
+        if (nextAnim == 0 || !"anim".equals(getResources().getResourceTypeName(nextAnim))) {
+            return null;
+        }
+        final Animation animation = AnimationUtils.loadAnimation(getActivity(), nextAnim);
+        final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(animation.getDuration());
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(final Animator started) {
+                if (getView() != null) {
+                    getView().startAnimation(animation);
+                }
+            }
+        });
+        return animator;
+    }
+
+    // ---- obfuscated callbacks (overridable) ----
+
+    /** onAttach. */
+    public void a(final Activity activity) {
+    }
+
+    /** onCreate. */
+    public void a(final Bundle savedInstanceState) {
+    }
+
+    /** onCreateView. */
+    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        return null;
+    }
+
+    /** onViewCreated. */
+    public void a(final View view, final Bundle savedInstanceState) {
+    }
+
+    /** onActivityCreated. */
+    public void c(final Bundle savedInstanceState) {
+    }
+
+    /** onResume. */
+    public void k() {
+    }
+
+    /** onPause. */
+    public void l() {
+    }
+
+    /** onStop. */
+    public void d() {
+    }
+
+    /** onDestroyView. */
+    public void e() {
+    }
+
+    /** onDestroy. */
+    public void m() {
+    }
+
+    /** onDetach. */
+    public void a() {
+    }
+
+    /** onSaveInstanceState. */
+    public void d(final Bundle outState) {
+    }
+
+    /** onCreateOptionsMenu. */
+    public void a(final Menu menu, final MenuInflater inflater) {
+    }
+
+    /** onOptionsItemSelected. */
+    public boolean a(final MenuItem item) {
+        return false;
+    }
+
+    /** onActivityResult. */
+    public void a(final int requestCode, final int resultCode, final Intent data) {
+    }
+
+    // ---- obfuscated calls ----
+
+    /** getString. */
+    public final String a(final int resId) {
+        return getString(resId);
+    }
+
+    /** startActivityForResult. */
+    public final void a(final Intent intent, final int requestCode) {
+        startActivityForResult(intent, requestCode);
+    }
+
+    /** setHasOptionsMenu. */
+    public final void b(final boolean hasMenu) {
+        setHasOptionsMenu(hasMenu);
+    }
+
+    /** setArguments. */
+    public final void e(final Bundle args) {
+        setArguments(args);
+        q = args;
+    }
+
+    /** getResources. */
+    public final Resources f() {
+        return getResources();
+    }
+
+    /** isVisible. */
+    public final boolean g() {
+        return isVisible();
+    }
+
+    /** getLoaderManager. */
+    public final LoaderManager i() {
+        if (loaderManager == null) {
+            loaderManager = new LoaderManager(getLoaderManager());
+        }
+        return loaderManager;
+    }
+}

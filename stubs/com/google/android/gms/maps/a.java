@@ -1,0 +1,25 @@
+/* Stand-in for the Maps API's obfuscated CameraUpdate (com.google.android.gms.maps.a): a camera
+ * position, or bounds to fit with a padding. */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+/**
+ * A change of the camera.
+ */
+public final class a
+{
+    final CameraPosition position;
+
+    final LatLngBounds bounds;
+
+    final int padding;
+
+    a(final CameraPosition position, final LatLngBounds bounds, final int padding)
+    {
+        this.position = position;
+        this.bounds = bounds;
+        this.padding = padding;
+    }
+}

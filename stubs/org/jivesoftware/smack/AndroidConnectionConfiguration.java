@@ -1,0 +1,18 @@
+/*
+ * Stand-in for org.jivesoftware.smack.AndroidConnectionConfiguration, which exists only in Smack's
+ * Android build: a ConnectionConfiguration for the service name the app passes, whose host and
+ * port come from the system properties welrilio.xmpp.host and welrilio.xmpp.port (default
+ * 127.0.0.1:5222, where the stand-in server listens). The second argument (a DNS lookup timeout in
+ * the Android build) is not used here.
+ */
+package org.jivesoftware.smack;
+
+/**
+ * A connection configuration pointing at the XMPP server on this machine.
+ */
+public class AndroidConnectionConfiguration extends ConnectionConfiguration {
+
+    public AndroidConnectionConfiguration(final String serviceName, final int timeout) throws XMPPException {
+        super(System.getProperty("welrilio.xmpp.host", "127.0.0.1"), Integer.getInteger("welrilio.xmpp.port", 5222), serviceName);
+    }
+}
