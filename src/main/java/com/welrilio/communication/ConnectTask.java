@@ -26,10 +26,9 @@ final class ConnectTask implements Runnable {
         try {
             final AndroidConnectionConfiguration configuration = WelriLioService.createConnectionConfiguration();
             service.connection = new XMPPConnection(configuration);
-            // The listener is attached before connect() so events raised while connecting are not
-            // lost.
-            service.connection.addConnectionListener(service.connectionListener);
             service.connection.connect();
+            // Smack accepts the listener only on a live connection.
+            service.connection.addConnectionListener(service.connectionListener);
         }
         catch (final XMPPException e) {
             // This covers a failure in createConnectionConfiguration after its three attempts, or

@@ -26,7 +26,7 @@ final class GeocodeTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		return geocode((String[]) params);
+		return geocode((String) params[0]);
 	}
 
 	@Override

@@ -1,0 +1,106 @@
+package com.welrilio;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.os.Looper;
+
+import com.welrilio.communication.WelriLioService;
+import com.welrilio.communication.iq.ConfirmationIQSet;
+import com.welrilio.stubserver.StubServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.jivesoftware.smack.AndroidConnectionConfiguration;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test harness: the stand-in server on loopback, WelriLioService bound as Android binds it, plain
+ * Smack clients for the other users, and waiting while the main looper runs.
+ */
+public final class Harness {
+
+    public final ByteArrayOutputStream log = new ByteArrayOutputStream();
+    public final StubServer server = new StubServer(0, new PrintStream(log, true));
+    public WelriLioService service;
+
+    /** Starts the server and points the app's connection setting at it. */
+    public Harness() throws Exception {
+        server.start();
+        System.setProperty("welrilio.xmpp.port", String.valueOf(server.getPort()));
+    }
+
+    /** Creates the service and hands its binder to every bindService call, as Android does. */
+    public WelriLioService bindService() {
+        service = Robolectric.buildService(WelriLioService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), WelriLioService.class), service.onBind(null));
+        return service;
+    }
+
+    /** Stops the server and the service's connection. */
+    public void close() {
+        if (service != null) {
+            service.onDestroy();
+        }
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, failing after 20 seconds. */
+    public static void waitFor(final BooleanSupplier condition) throws InterruptedException {
+        final long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The confirmation code that the server printed last for the login. */
+    public String codeFor(final String login) {
+        final Matcher matcher = Pattern.compile("SMS to " + login + ": confirmation code (\\w+)").matcher(log.toString());
+        String code = null;
+        while (matcher.find()) {
+            code = matcher.group(1);
+        }
+        return code;
+    }
+
+    /** A plain Smack client, logged in as a new, confirmed account. */
+    public XMPPConnection client(final String login) throws Exception {
+        final ConnectionConfiguration configuration = new AndroidConnectionConfiguration("xmpp.example", 5222);
+        configuration.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        final XMPPConnection connection = new XMPPConnection(configuration);
+        connection.connect();
+        connection.getAccountManager().createAccount(login, "secret");
+        final PacketCollector collector = connection.createPacketCollector(ConfirmationIQSet.getConfirmationFilter());
+        connection.sendPacket(new ConfirmationIQSet(login, codeFor(login)));
+        collector.nextResult(5000);
+        collector.cancel();
+        connection.login(login, "secret");
+        return connection;
+    }
+
+    /** A registered user on this device: an account on the server and its stored login. */
+    public void registeredUser(final String login) throws Exception {
+        client(login).disconnect();
+        AppPreferences.setLogin(login);
+        AppPreferences.setPassword("secret");
+        AppPreferences.setUsername(login);
+        AppPreferences.setUserRegistered(true);
+    }
+}
