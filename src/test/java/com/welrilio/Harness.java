@@ -3,7 +3,10 @@ package com.welrilio;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.welrilio.communication.WelriLioService;
@@ -22,6 +25,7 @@ import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Test harness: the stand-in server on loopback, WelriLioService bound as Android binds it, plain
@@ -53,6 +57,31 @@ public final class Harness {
             service.onDestroy();
         }
         server.stop();
+    }
+
+    /**
+     * Launches the app as Android does: the manifest's launcher activity, then each activity that
+     * one starts when it finishes itself at once.
+     */
+    public static Activity launch() throws ClassNotFoundException {
+        final Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity activity = null;
+        while (intent != null) {
+            final ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).create();
+            activity = controller.get();
+            if (activity.isFinishing()) {
+                // Android goes straight to onDestroy for an activity that finishes in onCreate
+                controller.destroy();
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+            else {
+                controller.start().postCreate(null).resume().visible();
+                intent = null;
+            }
+        }
+        return activity;
     }
 
     /** Runs the main looper until the condition holds, failing after 20 seconds. */

@@ -145,6 +145,7 @@ public class DatabaseJobsTest {
     public void listsChatsNewestFirstWithUnreadCounts() throws Exception {
         receive("one", "alice@xmpp.example/phone", false, 1000);
         receive("two", "alice@xmpp.example/phone", false, 2000);
+        Thread.sleep(20);
         receive("three", "bob@xmpp.example/phone", false, 3000);
         final List<Chat> chats = db.getAllChats();
         assertEquals(2, chats.size());
@@ -166,7 +167,7 @@ public class DatabaseJobsTest {
     public void marksChatRead() throws Exception {
         receive("one", "alice@xmpp.example/phone", false, 1000);
         receive("two", "bob@xmpp.example/phone", false, 2000);
-        db.updateMessagesWereRead("alice", false);
+        new UpdateMessagesWereReadTask(WelriLioApplication.getDataManager(), "alice", false).run();
         assertEquals(0, db.getUnreadMessagesCount(db.getChatByLogin("alice")));
         assertEquals(1, db.getUnreadMessagesCount(db.getChatByLogin("bob")));
     }
