@@ -80,11 +80,7 @@ final class ContactsFilter extends Filter {
     @Override
     protected void publishResults(CharSequence constraint, FilterResults filterResults) {
 
-        // Is there anything to be shown even after filtering?
-        if (filterResults.count == 0) {
-            fragment.contactsAdapter.notifyDataSetInvalidated();
-        } else { // we have results
-            fragment.contactsAdapter.setContacts((List<Contact>) filterResults.values);
-        }
+        // No match empties the adapter too: the list counts its rows from the adapter.
+        fragment.contactsAdapter.setContacts((List<Contact>) filterResults.values);
     }
 }
