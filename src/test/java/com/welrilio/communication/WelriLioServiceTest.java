@@ -119,7 +119,7 @@ public class WelriLioServiceTest {
     public void reconnectsAfterADroppedConnection() throws Exception {
         harness.registeredUser("49_1705555555");
         service.login();
-        waitFor(service::isLoggedIn);
+        waitFor(() -> logins.contains(ConnectionState.LOGGED_IN));
         logins.clear();
         harness.server.dropConnections();
         waitFor(() -> logins.contains(ConnectionState.LOGGED_IN));
