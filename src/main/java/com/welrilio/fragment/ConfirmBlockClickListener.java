@@ -14,9 +14,9 @@ final class ConfirmBlockClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		this.fragment.showUnblockButton();
-		this.fragment.dialog.setButtonsEnabled(false);
+		this.fragment.dialog.a(false);
 		// Blocking adds our side: "from" becomes "both" and anything else becomes "to". The dialog
-		// buttons are disabled first to stop a second confirm.
+		// is dismissed first, so it cannot be confirmed twice.
 		String status = ((MainActivity) this.fragment.C)
 				.getRosterBlockStatus(this.fragment.user.getLogin()).equals(
 				"from") ? "both" : "to";

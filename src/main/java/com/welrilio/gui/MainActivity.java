@@ -691,8 +691,9 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
     public final void sendChatPacket(String destination, final boolean blocked) {
         WelriLioService service = this.service;
         // The login becomes a full address by appending the server domain. getRosterBlockStatus
-        // and setRosterBlockStatus append the same suffix, so all three must stay in step.
-        String to = destination + "@chat-server.example";
+        // and setRosterBlockStatus append the same suffix, the domain ContactAddTask writes the
+        // roster items under, so all three must stay in step.
+        String to = destination + "@chatserver.example";
         Message message = new Message();
         message.setType(Message.Type.chat);
         message.setTo(to);
@@ -755,7 +756,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
         String blocked = "none";
         if(service != null) {
             if (service.connection != null && service.connection.getRoster() != null) {
-                RosterEntry entry = service.connection.getRoster().getEntry(value + "@chat-server.example");
+                RosterEntry entry = service.connection.getRoster().getEntry(value + "@chatserver.example");
                 if (entry != null) {
                     blocked = entry.getMsgblock();
                 }
@@ -772,7 +773,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
 
     public final void setRosterBlockStatus(String value, String status) {
         if(service != null) {
-            RosterEntry entry = service.connection.getRoster().getEntry(value + "@chat-server.example");
+            RosterEntry entry = service.connection.getRoster().getEntry(value + "@chatserver.example");
             if (entry != null) {
                 entry.setMsgblock(status);
             }

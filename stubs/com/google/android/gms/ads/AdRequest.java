@@ -7,9 +7,6 @@ package com.google.android.gms.ads;
  */
 public final class AdRequest
 {
-    /** The error code an ad view reports: no ad to show. */
-    public static final int ERROR_CODE_NO_FILL = 3;
-
     AdRequest()
     {
     }

@@ -1,5 +1,5 @@
 /* Stand-in for Play services' AdView (com.google.android.gms.ads.AdView): a plain empty view; loading
- * fetches nothing and reports "no fill" to the listener. a/b/c = destroy/pause/resume. */
+ * fetches nothing and reports the plain view as loaded. a/b/c = destroy/pause/resume. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -33,12 +33,12 @@ public final class AdView extends FrameLayout
         this.adListener = adListener;
     }
 
-    /** Nothing is fetched: the listener hears on the main thread that there is no ad. */
+    /** Nothing is fetched: the listener hears on the main thread that the plain view is loaded. */
     public void loadAd(final AdRequest adRequest)
     {
         if (adListener != null)
         {
-            post(new AdFailedTask(adListener));
+            post(new AdLoadedTask(adListener));
         }
     }
 

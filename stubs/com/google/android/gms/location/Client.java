@@ -33,10 +33,18 @@ public final class Client
         this.connectionCallbacks = connectionCallbacks;
     }
 
-    /** connect(): connects on the main looper, then calls onConnected. */
+    /**
+     * connect(): connects on the main looper, then calls onConnected. On a connected client it
+     * connects again, as Play services' client does ("missing disconnect()"), dropping the old
+     * requests, so onConnected makes the requests anew.
+     */
     public void d()
     {
-        if (!connected && !connecting)
+        if (connected)
+        {
+            g();
+        }
+        if (!connecting)
         {
             connecting = true;
             new Handler(Looper.getMainLooper()).post(new ConnectTask(this, connectionCallbacks));

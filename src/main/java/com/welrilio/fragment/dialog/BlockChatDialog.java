@@ -25,12 +25,6 @@ public final class BlockChatDialog extends DialogFragment {
 
     DialogFragment fragment;
 
-    /**
-     * Kept from b() so that setButtonsEnabled can reach them.
-     */
-    private Button okButton;
-    private Button cancelButton;
-
 	/**
 	 * The listener lives only in this field. A dialog created any other way has a null listener on
 	 * its confirm button.
@@ -56,8 +50,8 @@ public final class BlockChatDialog extends DialogFragment {
         View content = LayoutInflater.from(C).inflate(R.layout.dialog_block_chat, null);
 
         TextView message = (TextView) content.findViewById(R.id.message);
-        okButton = (Button) content.findViewById(R.id.ok);
-        cancelButton = (Button) content.findViewById(R.id.cancel);
+        Button okButton = (Button) content.findViewById(R.id.ok);
+        Button cancelButton = (Button) content.findViewById(R.id.cancel);
 
         okButton.setOnClickListener(okListener);
 
@@ -77,13 +71,5 @@ public final class BlockChatDialog extends DialogFragment {
         // Color 0 is fully transparent, so only the layout's own background shows.
         f.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         return super.onCreateView(inflater, container, savedInstanceState);
-    }
-
-    /**
-     * Enables or disables both buttons, e.g. so that a confirmed block cannot be sent twice.
-     */
-    public final void setButtonsEnabled(final boolean enabled) {
-        okButton.setEnabled(enabled);
-        cancelButton.setEnabled(enabled);
     }
 }

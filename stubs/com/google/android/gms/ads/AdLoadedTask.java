@@ -1,15 +1,15 @@
 /* Part of the stand-in for Play services' AdView (com.google.android.gms.ads.AdView): reports that
- * no ad was loaded. */
+ * the ad, the plain view itself, was loaded. */
 package com.google.android.gms.ads;
 
 /**
- * Tells the ad listener the load found no ad.
+ * Tells the ad listener the load is done.
  */
-final class AdFailedTask implements Runnable
+final class AdLoadedTask implements Runnable
 {
     private final AdListener adListener;
 
-    AdFailedTask(final AdListener adListener)
+    AdLoadedTask(final AdListener adListener)
     {
         this.adListener = adListener;
     }
@@ -17,6 +17,6 @@ final class AdFailedTask implements Runnable
     @Override
     public void run()
     {
-        adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+        adListener.a();
     }
 }
