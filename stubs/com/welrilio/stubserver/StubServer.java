@@ -279,6 +279,7 @@ public final class StubServer {
             accounts.put(account.login, account);
         }
         account.code = String.format("%06d", random.nextInt(1000000));
+        log(account.login + " registering, device " + query.childText("device") + ", push token " + query.childText("token"));
         log("SMS to " + account.login + ": confirmation code " + account.code);
         session.send(taken ? error(iq, "409", "cancel", "conflict", null) : result(iq, null));
     }

@@ -180,10 +180,13 @@ public class RegistrationTest {
         phone("");
         waitFor(() -> dialog("dialog") == R.string.dialog_error_registration_title);
         ok("dialog");
+        waitFor(() -> !AppPreferences.getGoogleCloudMessagingRegistrationId().isEmpty());
         phone("1701234567");
         waitForPage(CodeEntryFragment.class);
         assertEquals(LOGIN, AppPreferences.getLogin());
         assertNotNull(harness.codeFor(LOGIN));
+        assertTrue(harness.log.toString().contains(LOGIN + " registering, device android, push token "
+                + AppPreferences.getGoogleCloudMessagingRegistrationId()));
     }
 
     @Test
