@@ -15,6 +15,8 @@ import com.welrilio.stubserver.StubServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -51,10 +53,18 @@ public final class Harness {
         return service;
     }
 
-    /** Stops the server and the service's connection. */
+    /** Closes the service's connection, then stops the server. */
     public void close() {
         if (service != null) {
             service.onDestroy();
+            final CountDownLatch disconnected = new CountDownLatch(1);
+            service.executor.execute(disconnected::countDown);
+            try {
+                disconnected.await(5, TimeUnit.SECONDS);
+            }
+            catch (final InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         server.stop();
     }
