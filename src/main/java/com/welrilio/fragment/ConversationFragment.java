@@ -793,12 +793,8 @@ public final class ConversationFragment extends BaseFragment implements
 		if (attachment.attachmentType != null
 				&& attachment.attachmentType.equals(AttachmentType.FullImage)
 				&& attachment.mimeType != null) {
-			if (updateImageAttachment(attachment.sender,
-					attachment.recipient, attachment.mimeType)) {
-				if (adapter != null) {
-					listView.post(new NotifyRunnable(this));
-				}
-			}
+			// Posted after the thumbnail's row, which is added on the list view's thread too.
+			listView.post(new ImageUpgradeRunnable(this, attachment));
 			// A full image with a crc never adds a row of its own. It either upgrades the matching
 			// thumbnail in place or is dropped when none matches.
 			return;
