@@ -155,6 +155,10 @@ public final class DatabaseEventHandler {
         } else if (event.kind == MessageEventType.DELETED) {
             UrlAttachment urlAttachment = new UrlAttachment(MessageEventType.DELETED, null, null, null, event.url, -1, false, null, null);
             WelriLioService.getBus().post(urlAttachment);
+        } else if (event.kind == MessageEventType.COMPOSING || event.kind == MessageEventType.NOT_WRITING) {
+            // Typing events carry only the sender onward, as READ and DELETED do.
+            UrlAttachment urlAttachment = new UrlAttachment(event.kind, null, null, null, event.url, -1, false, null, null);
+            WelriLioService.getBus().post(urlAttachment);
         }
     }
 

@@ -908,7 +908,8 @@ public final class ConversationFragment extends BaseFragment implements
 	/** Refreshing the list of this chat */
 	@com.google.b.d.m
 	public final void onChatListRefreshEvent(final Text event) {
-		if (event.text.equals(chatLogin)) {
+		// The text is a sender's full JID, a room id or null (any chat changed).
+		if (event.text != null && bareUsername(event.text).equals(chatLogin)) {
 			C.runOnUiThread(new StartLoaderTask(this));
 		}
 	}
