@@ -194,6 +194,8 @@ public class MediaTest {
         assertEquals(720, full.getHeight());
         waitFor(() -> chat().messages.size() == 1 && shown(0).type == AttachmentType.FullImage);
         assertEquals(image.crc, shown(0).body);
+        waitFor(() -> db().getAllMessagesFromChatBy(PEER, false).size() == 1
+                && db().getAllMessagesFromChatBy(PEER, false).get(0).getAttachmentType() == AttachmentType.FullImage);
     }
 
     @Test
