@@ -383,13 +383,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         return groupAuthor[1];
     }
 
-    final void saveMessageFromSomebody(User sender, String messageText, String attachmentUri, String crcString, Chat chat, long time, AttachmentType attachmentType, String gallery_uri) {
+    final long saveMessageFromSomebody(User sender, String messageText, String attachmentUri, String crcString, Chat chat, long time, AttachmentType attachmentType, String gallery_uri) {
         final Message message = new Message(messageText, sender, time, attachmentUri, crcString, chat, false, attachmentType, gallery_uri);
         // For incoming messages the chat is ordered by the sender's time, not by local time as for
         // own messages.
         chat.setTimestamp(time);
         mChatDao.update(chat);
         createOrUpdateMessage(message);
+        return message.getId();
     }
 
     public void createOrUpdateMessage(Message message) {

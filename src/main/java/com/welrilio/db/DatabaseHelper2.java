@@ -205,8 +205,8 @@ final public class DatabaseHelper2 {
     /**
      * Received messages use the sender's timestamp and the id -1.
      */
-    final synchronized void saveReceivedMessage(User from, String text, String attachmentURI, String attachmentGalleryURI, Chat chat, long timestamp, AttachmentType attachmentType, String crc) {
-        insertMessage(text, attachmentURI, attachmentGalleryURI, chat, from, attachmentType, crc, timestamp, false, -1);
+    final synchronized void saveReceivedMessage(User from, String text, String attachmentURI, String attachmentGalleryURI, Chat chat, long timestamp, AttachmentType attachmentType, String crc, long id) {
+        insertMessage(text, attachmentURI, attachmentGalleryURI, chat, from, attachmentType, crc, timestamp, false, id);
     }
 
     /**

@@ -42,15 +42,15 @@ final class SaveIncomingMessageTask implements Callable<Object> {
       User user = helper.createOrGetUser(chatterLogin);
       String groupLogin = helper.getLoginWithoutHost(id);
       Chat chat = helper.createOrGetGroupChat(groupLogin, null, false);
-      helper.saveMessageFromSomebody(user, text, attachmentUri, crc, chat, timestamp, attachmentType, galleryUri);
-      // The database and the cache get the same fields, so they stay in step.
-      helper.mDatabaseCache.saveReceivedMessage(user, text, attachmentUri, crc, chat, timestamp, attachmentType, galleryUri);
+      long messageId = helper.saveMessageFromSomebody(user, text, attachmentUri, crc, chat, timestamp, attachmentType, galleryUri);
+      // The database and the cache get the same fields and id, so they stay in step.
+      helper.mDatabaseCache.saveReceivedMessage(user, text, attachmentUri, crc, chat, timestamp, attachmentType, galleryUri, messageId);
     } else {
       // Private messages come from the user whose login is id without its host.
       User user = helper.createOrGetUser(helper.getLoginWithoutHost(id));
       Chat chat = helper.createOrGetChat(user);
-      helper.saveMessageFromSomebody(user, text, attachmentUri, crc, chat, timestamp, attachmentType, galleryUri);
-      helper.mDatabaseCache.saveReceivedMessage(user, text, attachmentUri, crc, chat, timestamp, attachmentType, galleryUri);
+      long messageId = helper.saveMessageFromSomebody(user, text, attachmentUri, crc, chat, timestamp, attachmentType, galleryUri);
+      helper.mDatabaseCache.saveReceivedMessage(user, text, attachmentUri, crc, chat, timestamp, attachmentType, galleryUri, messageId);
     }
     // The event carries the raw id, host included.
     WelriLioService.getBus().post(new Text(id));

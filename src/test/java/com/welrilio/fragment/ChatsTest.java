@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +27,9 @@ import com.welrilio.AppPreferences;
 import com.welrilio.Harness;
 import com.welrilio.communication.extension.ComposingExtension;
 import com.welrilio.communication.extension.NotWritingExtension;
+import com.welrilio.communication.iq.VCardIQSet;
+import com.welrilio.contacts.Contact;
+import com.welrilio.contacts.ContactList;
 import com.welrilio.fragment.dialog.ReportChatDialog;
 import com.welrilio.gcm.GcmIntentService;
 import com.welrilio.R;
@@ -38,6 +44,7 @@ import java.time.Duration;
 
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +80,11 @@ public class ChatsTest {
         // The other user knows this one, as the app's contact check makes them known to each other
         peer.getRoster().createEntry(ME + "@xmpp.example", ME, null);
         new SaveUserTask(WelriLioApplication.getDataManager(), PEER, "Peer", true, true).run();
+        // and has a profile, as the app publishes one at registration
+        final VCardIQSet vCard = new VCardIQSet(null, "Peer", false);
+        final PacketCollector reply = peer.createPacketCollector(new PacketIDFilter(vCard.getPacketID()));
+        peer.sendPacket(vCard);
+        reply.nextResult(5000);
     }
 
     @After
@@ -89,6 +101,10 @@ public class ChatsTest {
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
         waitFor(() -> harness.service.isLoggedIn());
+        // The other user is one of this user's contacts, as the address book check leaves it
+        final Contact contact = new Contact(PEER, "Peer", "Peer", "+49 1701000002");
+        ContactList.getInstance().add(contact);
+        ContactList.getInstance().setContactOnline(contact, true);
         harness.service.connection.getRoster().createEntry(PEER + "@chatserver.example", "Peer", null);
     }
 
@@ -143,10 +159,14 @@ public class ChatsTest {
         return shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).size();
     }
 
-    /** Long-presses the newest message and picks the option. */
-    private void option(final int which) {
+    /** Long-presses the message with the text and picks the option. */
+    private void option(final String text, final int which) {
         final ListView list = activity.findViewById(android.R.id.list);
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        int position = 0;
+        while (!text.equals(chat().messages.get(position).text)) {
+            position++;
+        }
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, position);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
     }
 
@@ -215,6 +235,7 @@ public class ChatsTest {
         controller.pause();
         say("third");
         waitFor(() -> notifications() == 1);
+        controller.resume();
     }
 
     @Test
@@ -256,6 +277,13 @@ public class ChatsTest {
     @Test
     public void pushForARegisteredUserShowsAChatNotification() throws Exception {
         start(new Intent());
+        // Robolectric leaves the manifest's receivers unregistered when resources come as an apk
+        final Application app = RuntimeEnvironment.getApplication();
+        final Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
+        for (final ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(push, 0)) {
+            app.registerReceiver((BroadcastReceiver) Class.forName(info.activityInfo.name).newInstance(),
+                    new IntentFilter(push.getAction()), Context.RECEIVER_EXPORTED);
+        }
         assertEquals(1, push());
         AppPreferences.setUserRegistered(false);
         assertEquals(1, push());
@@ -279,12 +307,12 @@ public class ChatsTest {
         say("three");
         openChat();
         waitFor(() -> chat().messages.size() == 3);
-        option(0);
+        option("three", 0);
         final ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("three", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        option(1);
+        option("three", 1);
         assertFalse(chatShows("three"));
-        option(2);
+        option("two", 2);
         waitFor(() -> activity.getFragmentManager().findFragmentByTag("dialog") instanceof ReportChatDialog);
         assertFalse(chatShows("two"));
         assertEquals(1, harness.server.getReports().size());
