@@ -793,12 +793,8 @@ public final class ConversationFragment extends BaseFragment implements
 		if (attachment.attachmentType != null
 				&& attachment.attachmentType.equals(AttachmentType.FullImage)
 				&& attachment.mimeType != null) {
-			if (updateImageAttachment(attachment.sender,
-					attachment.recipient, attachment.mimeType)) {
-				if (adapter != null) {
-					listView.post(new NotifyRunnable(this));
-				}
-			}
+			// Posted after the thumbnail's row, which is added on the list view's thread too.
+			listView.post(new ImageUpgradeRunnable(this, attachment));
 			// A full image with a crc never adds a row of its own. It either upgrades the matching
 			// thumbnail in place or is dropped when none matches.
 			return;
@@ -908,7 +904,8 @@ public final class ConversationFragment extends BaseFragment implements
 	/** Refreshing the list of this chat */
 	@com.google.b.d.m
 	public final void onChatListRefreshEvent(final Text event) {
-		if (event.text.equals(chatLogin)) {
+		// The text is a sender's full JID, a room id or null (any chat changed).
+		if (event.text != null && bareUsername(event.text).equals(chatLogin)) {
 			C.runOnUiThread(new StartLoaderTask(this));
 		}
 	}
