@@ -443,6 +443,7 @@ public final class StubServer {
             session.send(error(iq, "404", "cancel", "item-not-found", from));
             return;
         }
+        log(session.login + " asked for the members of " + room.id);
         final Xml query = new Xml("query").attr("xmlns", "http://jabber.org/protocol/disco#items")
                 .add(new Xml("title").add(room.title));
         for (final Map.Entry<String, Boolean> member : room.members.entrySet()) {
