@@ -8,20 +8,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.NotificationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import android.app.Instrumentation;
-
+import com.welrilio.AppPreferences;
+import com.welrilio.Harness;
+import com.welrilio.R;
 import com.welrilio.WelriLioApplication;
 import com.welrilio.communication.extension.ActiveState;
 import com.welrilio.communication.extension.GroupChatExtension;
 import com.welrilio.communication.extension.LocationBlockedExtension;
 import com.welrilio.communication.extension.ReceivedExtension;
 import com.welrilio.communication.iq.StartGroupChatIQ;
+import com.welrilio.communication.iq.VCardIQSet;
+import com.welrilio.contacts.ContactList;
+import com.welrilio.db.DatabaseEventHandler;
 import com.welrilio.fragment.adapter.ChatItem;
 import com.welrilio.model.User;
 
@@ -30,35 +39,22 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.filter.PacketExtensionFilter;
 import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.packet.Presence;
-import org.robolectric.fakes.RoboMenuItem;
-import android.provider.ContactsContract;
-import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ListView;
-
-import com.welrilio.AppPreferences;
-import com.welrilio.Harness;
-import com.welrilio.R;
-import com.welrilio.communication.iq.VCardIQSet;
-import com.welrilio.contacts.ContactList;
-import com.welrilio.db.DatabaseEventHandler;
-
-import org.jivesoftware.smack.PacketCollector;
-import org.jivesoftware.smack.XMPPConnection;
-import org.jivesoftware.smack.filter.PacketExtensionFilter;
 import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * Group chats with three registered users: the app's user and two plain Smack clients.
@@ -230,16 +226,22 @@ public class GroupsTest {
         assertEquals("7", annaReceipts.nextResult(5000).getPacketID());
     }
 
-    @Test
-    public void groupInfoListsTheMembersAndYou() throws Exception {
-        openChats();
-        annaCreatesPicnic();
-        openGroup("Picnic");
+    /** Opens the group, then its info from the action bar's home button. */
+    private GroupChatInfoFragment openInfo(final String name) throws Exception {
+        openGroup(name);
         activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(android.R.id.home));
         waitFor(() -> activity.getFragmentManager().findFragmentByTag("TAG_GROUP_CHAT_INFO_FRAGMENT") != null);
         final GroupChatInfoFragment info = (GroupChatInfoFragment) activity.getFragmentManager()
                 .findFragmentByTag("TAG_GROUP_CHAT_INFO_FRAGMENT");
         waitFor(() -> info.adapter != null);
+        return info;
+    }
+
+    @Test
+    public void groupInfoListsTheMembersAndYou() throws Exception {
+        openChats();
+        annaCreatesPicnic();
+        final GroupChatInfoFragment info = openInfo("Picnic");
         final List<String> names = new ArrayList<>();
         for (final User user : info.adapter.members) {
             names.add(user.getUsername());
@@ -252,11 +254,16 @@ public class GroupsTest {
     public void leavingTellsTheServerAndTheOthersSeeIt() throws Exception {
         openChats();
         final String room = annaCreatesPicnic();
-        // Bob leaves: the app marks him gone
+        // Bob leaves: the group's info no longer lists him
+        final GroupChatInfoFragment info = openInfo("Picnic");
         final Presence leave = new Presence(Presence.Type.unavailable);
         leave.setTo(room + "@xmpp.example");
         bob.sendPacket(leave);
-        waitFor(() -> DatabaseEventHandler.getGroupChatUsers(room, false).size() == 1);
+        waitFor(() -> info.adapter.getCount() == 2);
+        assertEquals(ANNA, info.adapter.members.get(0).getLogin());
+        activity.onBackPressed();
+        activity.onBackPressed();
+        waitFor(() -> chatRow("Picnic") != null);
 
         // The app's user swipes the group away: Anna sees the user leave
         final PacketCollector annaPresences = anna.createPacketCollector(new PacketTypeFilter(Presence.class));
@@ -293,6 +300,29 @@ public class GroupsTest {
         activity = Harness.launch();
         waitFor(() -> harness.log.toString().split(asked, -1).length > before);
         waitFor(() -> !WelriLioApplication.getDatabaseHelper().isGpsAllowedBetween(room, BOB));
+    }
+
+    @Test
+    public void messageFromAnUnknownRoomListsItWithTheServersName() throws Exception {
+        openChats();
+        final String room = annaCreatesPicnic();
+        // The group is gone from this phone only
+        WelriLioApplication.getDatabaseHelper().removeChat(room, true);
+        waitFor(() -> chatRow("Picnic") == null);
+        final Message hello = new Message(room + "@chatserver.example", Message.Type.groupchat);
+        hello.setPacketID("8");
+        hello.setBody("Hello");
+        anna.sendPacket(hello);
+        waitFor(() -> chatRow("Picnic") != null);
+        assertEquals(Arrays.asList(ANNA, BOB), logins(DatabaseEventHandler.getGroupChatUsers(room, true)));
+    }
+
+    private static List<String> logins(final List<User> users) {
+        final List<String> logins = new ArrayList<>();
+        for (final User user : users) {
+            logins.add(user.getLogin());
+        }
+        return logins;
     }
 
     private static void checkRow(final ListView list, final String name) {
