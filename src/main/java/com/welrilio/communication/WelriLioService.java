@@ -544,7 +544,7 @@ public class WelriLioService extends Service {
         final String messageText = message.toXML().replace("type=\"chat\"", "type=\"report\"");
 
         final ConnectionWaiter sender = new ConnectionWaiter(this, messageText, connectionListener);
-        new Thread(sender).run();
+        new Thread(sender).start();
     }
 
     // Tries up to three times; every failed attempt is reported with its attempt number

@@ -44,6 +44,7 @@ import java.time.Duration;
 
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.junit.After;
@@ -252,8 +253,8 @@ public class ChatsTest {
 
     @Test
     public void typingShowsOnTheOtherSideAndClears() throws Exception {
-        final PacketCollector states = peer.createPacketCollector(new PacketTypeFilter(
-                org.jivesoftware.smack.packet.Message.class));
+        final PacketCollector states = peer.createPacketCollector(new MessageTypeFilter(
+                org.jivesoftware.smack.packet.Message.Type.chat));
         openChat();
         final org.jivesoftware.smack.packet.Message composing = new org.jivesoftware.smack.packet.Message(
                 ME + "@xmpp.example", org.jivesoftware.smack.packet.Message.Type.chat);
@@ -287,6 +288,7 @@ public class ChatsTest {
         assertEquals(1, push());
         AppPreferences.setUserRegistered(false);
         assertEquals(1, push());
+        AppPreferences.setUserRegistered(true);
     }
 
     /** Sends a push broadcast, runs the service it starts, and returns the notifications shown. */
@@ -295,7 +297,10 @@ public class ChatsTest {
         app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
                 .putExtra("sender_user", PEER).putExtra("msg", "Peer: hi"));
         shadowOf(Looper.getMainLooper()).idle();
-        final Intent service = shadowOf(app).getNextStartedService();
+        Intent service = shadowOf(app).getNextStartedService();
+        while (service != null && !service.getComponent().getClassName().equals(GcmIntentService.class.getName())) {
+            service = shadowOf(app).getNextStartedService();
+        }
         Robolectric.buildIntentService(GcmIntentService.class, service).create().handleIntent();
         return notifications();
     }
