@@ -19,8 +19,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.welrilio.AppPreferences;
@@ -109,9 +109,14 @@ public class ChatsTest {
         harness.service.connection.getRoster().createEntry(PEER + "@chatserver.example", "Peer", null);
     }
 
-    private void say(final String text) {
-        final org.jivesoftware.smack.packet.Message message = new org.jivesoftware.smack.packet.Message(
+    /** A chat message from the other user to this one. */
+    private static org.jivesoftware.smack.packet.Message toMe() {
+        return new org.jivesoftware.smack.packet.Message(
                 ME + "@xmpp.example", org.jivesoftware.smack.packet.Message.Type.chat);
+    }
+
+    private void say(final String text) {
+        final org.jivesoftware.smack.packet.Message message = toMe();
         message.setBody(text);
         peer.sendPacket(message);
     }
@@ -175,6 +180,7 @@ public class ChatsTest {
     public void opensChatFromTheListWithItsHistory() throws Exception {
         say("hello");
         start(new Intent());
+        waitFor(() -> db().getAllMessagesFromChatBy(PEER, false).size() == 1);
         final ListView list = chatList(1);
         list.performItemClick(list.getChildAt(0), 0, 0);
         waitFor(() -> chatShows("hello"));
@@ -185,7 +191,7 @@ public class ChatsTest {
     public void opensChatFromANotificationIntent() throws Exception {
         say("hello");
         start(new Intent());
-        waitFor(() -> db().getAllChats().size() == 1);
+        waitFor(() -> db().getAllMessagesFromChatBy(PEER, false).size() == 1);
         controller.newIntent(startChat());
         waitFor(() -> chatShows("hello"));
     }
@@ -205,8 +211,7 @@ public class ChatsTest {
         assertEquals("hi there", message.getBody());
         final Message stored = db().getAllMessagesFromChatBy(PEER, false).get(0);
         assertEquals(String.valueOf(stored.getId()), message.getPacketID());
-        final org.jivesoftware.smack.packet.Message receipt = new org.jivesoftware.smack.packet.Message(
-                ME + "@xmpp.example", org.jivesoftware.smack.packet.Message.Type.chat);
+        final org.jivesoftware.smack.packet.Message receipt = toMe();
         receipt.setPacketID(message.getPacketID());
         receipt.addExtension(new com.welrilio.communication.extension.ReceivedExtension());
         peer.sendPacket(receipt);
@@ -256,14 +261,12 @@ public class ChatsTest {
         final PacketCollector states = peer.createPacketCollector(new MessageTypeFilter(
                 org.jivesoftware.smack.packet.Message.Type.chat));
         openChat();
-        final org.jivesoftware.smack.packet.Message composing = new org.jivesoftware.smack.packet.Message(
-                ME + "@xmpp.example", org.jivesoftware.smack.packet.Message.Type.chat);
+        final org.jivesoftware.smack.packet.Message composing = toMe();
         composing.addExtension(new ComposingExtension());
         peer.sendPacket(composing);
         waitFor(() -> String.valueOf(activity.getActionBar().getTitle()).endsWith("is typing…"));
         assertTrue(chat().messages.get(0).typing);
-        final org.jivesoftware.smack.packet.Message active = new org.jivesoftware.smack.packet.Message(
-                ME + "@xmpp.example", org.jivesoftware.smack.packet.Message.Type.chat);
+        final org.jivesoftware.smack.packet.Message active = toMe();
         active.addExtension(new NotWritingExtension());
         peer.sendPacket(active);
         waitFor(() -> "Peer".equals(String.valueOf(activity.getActionBar().getTitle())));
@@ -310,8 +313,10 @@ public class ChatsTest {
         say("one");
         say("two");
         say("three");
-        openChat();
-        waitFor(() -> chat().messages.size() == 3);
+        start(new Intent());
+        waitFor(() -> db().getAllMessagesFromChatBy(PEER, false).size() == 3);
+        controller.newIntent(startChat());
+        waitFor(() -> chat() != null && chat().messages.size() == 3);
         option("three", 0);
         final ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("three", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
