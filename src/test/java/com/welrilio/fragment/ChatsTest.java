@@ -9,12 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -281,13 +277,6 @@ public class ChatsTest {
     @Test
     public void pushForARegisteredUserShowsAChatNotification() throws Exception {
         start(new Intent());
-        // Robolectric leaves the manifest's receivers unregistered when resources come as an apk
-        final Application app = RuntimeEnvironment.getApplication();
-        final Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
-        for (final ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(push, 0)) {
-            app.registerReceiver((BroadcastReceiver) Class.forName(info.activityInfo.name).newInstance(),
-                    new IntentFilter(push.getAction()), Context.RECEIVER_EXPORTED);
-        }
         assertEquals(1, push());
         AppPreferences.setUserRegistered(false);
         assertEquals(1, push());
