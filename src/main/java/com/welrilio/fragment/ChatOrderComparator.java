@@ -20,7 +20,7 @@ final class ChatOrderComparator implements Comparator {
     public final int compare(Object left, Object right) {
         ChatSummary lhs = (ChatSummary) left;
         ChatSummary rhs = (ChatSummary) right;
-        // Newest first: lhs 100 and rhs 250 give 150, so lhs sorts after rhs.
-        return (int) (rhs.timestamp - lhs.timestamp);
+        // Newest first: lhs 100 and rhs 250 give a positive result, so lhs sorts after rhs.
+        return Long.compare(rhs.timestamp, lhs.timestamp);
     }
 }

@@ -34,10 +34,15 @@ import com.welrilio.WelriLioApplication;
 import com.welrilio.db.DatabaseHelper;
 import com.welrilio.db.SaveUserTask;
 import com.welrilio.fragment.adapter.ChatItem;
+import com.welrilio.fragment.adapter.ChatSummary;
 import com.welrilio.gui.MainActivity;
 import com.welrilio.model.Message;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
@@ -171,6 +176,15 @@ public class ChatsTest {
         }
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, position);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+    }
+
+    @Test
+    public void chatListSortsNewestFirstAcrossMonths() {
+        final ChatSummary old = new ChatSummary("a", "a", null, null, null, 0L, 0, null, false);
+        final ChatSummary recent = new ChatSummary("b", "b", null, null, null, 40L * 24 * 3600 * 1000, 0, null, false);
+        final List<ChatSummary> chats = new ArrayList<>(Arrays.asList(old, recent));
+        Collections.sort(chats, new ChatOrderComparator(null));
+        assertEquals(recent, chats.get(0));
     }
 
     @Test
