@@ -33,10 +33,17 @@ public final class Client
         this.connectionCallbacks = connectionCallbacks;
     }
 
-    /** connect(): connects on the main looper, then calls onConnected. */
+    /**
+     * connect(): connects on the main looper, then calls onConnected. Called while connected it
+     * drops the old requests and connects again, as Play services does.
+     */
     public void d()
     {
-        if (!connected && !connecting)
+        if (connected)
+        {
+            g();
+        }
+        if (!connecting)
         {
             connecting = true;
             new Handler(Looper.getMainLooper()).post(new ConnectTask(this, connectionCallbacks));
