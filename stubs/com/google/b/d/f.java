@@ -2,6 +2,7 @@
    delivering to methods marked @com.google.b.d.m as well as to Guava's @Subscribe. */
 package com.google.b.d;
 
+import com.google.common.eventbus.AllowConcurrentEvents;
 import com.google.common.eventbus.EventBus;
 import com.google.common.eventbus.Subscribe;
 
@@ -81,13 +82,20 @@ public class f extends EventBus {
             this.method = method;
         }
 
+        /**
+         * Sees every event, so it locks only for the events its method takes, as Guava locks a
+         * subscriber: unrelated events never wait on it.
+         */
         @Subscribe
+        @AllowConcurrentEvents
         public void on(final Object event) throws Throwable {
             if (method.getParameterTypes()[0].isInstance(event)) {
-                try {
-                    method.invoke(target, event);
-                } catch (final InvocationTargetException e) {
-                    throw e.getCause();
+                synchronized (this) {
+                    try {
+                        method.invoke(target, event);
+                    } catch (final InvocationTargetException e) {
+                        throw e.getCause();
+                    }
                 }
             }
         }

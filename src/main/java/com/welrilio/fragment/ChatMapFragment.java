@@ -655,9 +655,10 @@ public final class ChatMapFragment extends k implements ab
 			for (User user : userMarkers.keySet())
 				if (event.login.startsWith(user.getLogin()))
 				{
-					// The first user whose login prefixes the jid wins. An unchanged position
-					// skips the redraw, and marker work is handed to the UI thread.
-					if (event.latitude == user.getLatitude() && event.longitude == user.getLongitude())
+					// The first user whose login prefixes the jid wins. A marker already at the
+					// position skips the redraw (the user may be the database's cached object,
+					// moved already), and marker work is handed to the UI thread.
+					if (new LatLng(event.latitude, event.longitude).equals(userMarkers.get(user).first.b()))
 						break;
 
 					user.setLatitude(event.latitude);

@@ -162,6 +162,16 @@ public class MapTest {
         return null;
     }
 
+    /** Whether a location of mine holding the text reaches the collector's user, after any earlier ones. */
+    private static boolean reaches(final PacketCollector events, final String text) {
+        for (String location = nextLocation(events, 5000); location != null; location = nextLocation(events, 5000)) {
+            if (location.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Another user, a plain client sharing location, with me in the roster, who wrote to me. */
     private XMPPConnection contact(final String login, final String name) throws Exception {
         final XMPPConnection other = harness.client(login);
@@ -220,8 +230,8 @@ public class MapTest {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         assertEquals(5, AppPreferences.getLocationTimeLevel());
         waitFor(() -> requested(60000));
-        locate(52.6, 13.405);
-        assertTrue(nextLocation(events, 5000).contains("<lat>52.6"));
+        locate(52.625, 13.405);
+        assertTrue(reaches(events, "<lat>52.625"));
     }
 
     @Test
@@ -290,12 +300,12 @@ public class MapTest {
         waitFor(() -> activity.findViewById(R.id.off) != null);
         activity.findViewById(R.id.off).performClick();
         assertTrue(told.nextResult(5000).toXML().contains(">true</location-blocked>"));
-        locate(52.6, 13.405);
+        locate(52.625, 13.405);
         assertNull(nextLocation(events, 1500));
         activity.findViewById(R.id.on).performClick();
         assertTrue(told.nextResult(5000).toXML().contains(">false</location-blocked>"));
         locate(52.7, 13.405);
-        assertTrue(nextLocation(events, 5000).contains("<lat>52.7"));
+        assertTrue(reaches(events, "<lat>52.7"));
     }
 
     @Test
