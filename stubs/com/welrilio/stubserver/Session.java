@@ -51,6 +51,9 @@ final class Session implements Runnable {
                         if (!authenticated) server.beforeAuth(this, el);
                         else if (!bindOrSession(el)) server.stanza(this, el);
                 }
+                // Smack sends this just before closing its stream, and its disconnect waits on the
+                // reply: end the stream here
+                if (el.name.equals("presence") && "unavailable".equals(el.attr("type")) && el.attr("to") == null) break;
             }
             send("</stream:stream>");
         }
