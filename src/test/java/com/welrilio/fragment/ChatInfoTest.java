@@ -7,11 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,46 +44,13 @@ public class ChatInfoTest {
     private XMPPConnection other;
     private MainActivity activity;
 
-    /** The address book: one contact, the other user. */
-    public static final class AddressBook extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(final Uri uri, final String[] projection, final String selection, final String[] args, final String order) {
-            final MatrixCursor cursor = new MatrixCursor(new String[] { "_id", "data1", "display_name" });
-            cursor.addRow(new Object[] { 1, "+49 1708100002", "Other" });
-            return cursor;
-        }
-
-        @Override
-        public String getType(final Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(final Uri uri, final ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(final Uri uri, final String selection, final String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(final Uri uri, final ContentValues values, final String selection, final String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         harness = new Harness();
         harness.bindService();
-        Robolectric.setupContentProvider(AddressBook.class, "com.android.contacts");
+        Robolectric.setupContentProvider(ContactsTest.PhoneBook.class, ContactsContract.AUTHORITY);
+        ContactsTest.PhoneBook.ROWS.clear();
+        ContactsTest.PhoneBook.ROWS.add(new String[]{"Other", "+49 1708100002"});
         other = harness.client(OTHER);
         harness.registeredUser(ME);
         activity = (MainActivity) Harness.launch();

@@ -8,12 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.LocationManager;
@@ -131,47 +127,10 @@ public class SettingsTest {
         other.disconnect();
     }
 
-    /** The gallery answers with a content URI whose DATA column is the picture's file. */
-    public static final class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(final Uri uri, final String[] projection, final String selection, final String[] args, final String order) {
-            final MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-            cursor.addRow(new Object[] { path });
-            return cursor;
-        }
-
-        @Override
-        public String getType(final Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(final Uri uri, final ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(final Uri uri, final String selection, final String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(final Uri uri, final ContentValues values, final String selection, final String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void galleryAvatarIsSavedAndACancelledPickIsNot() throws Exception {
-        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
-        Gallery.path = picture(new File(activity.getCacheDir(), "picked.jpg")).getPath();
+        Robolectric.setupContentProvider(MediaTest.Gallery.class, "gallery.test");
+        MediaTest.Gallery.path = picture(new File(activity.getCacheDir(), "picked.jpg")).getPath();
         final ShadowActivity.IntentForResult cancelled = chooseAvatarSource(1);
         shadowOf(activity).receiveResult(cancelled.intent, Activity.RESULT_CANCELED, null);
         assertNull(AppPreferences.getAvatar());
