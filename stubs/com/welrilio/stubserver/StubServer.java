@@ -6,7 +6,10 @@
  * roster with the msgblock attribute, presence and last seen, vCards and their change events,
  * location publish and fan-out, one-to-one and group messages with offline delivery, receipts,
  * chat states, rooms, disco items and reports. xmpp.example, chatserver.example and
- * chat-server.example are one user domain; pubsub.xmpp.example is the pubsub service.
+ * chat-server.example are one user domain; pubsub.xmpp.example is the pubsub service. Just before
+ * each roster result or push it sends the stand-ins' own copy of it (an iq set in the namespace
+ * stubs:msgblock, not part of the app's protocol), which the stand-in RosterEntry reads, as Smack's
+ * roster parser drops the msgblock attribute.
  */
 package com.welrilio.stubserver;
 
@@ -330,7 +333,7 @@ public final class StubServer {
             case "jabber:iq:register": register(session, iq, query); break;
             case "jabber:iq:confirm": confirm(session, iq, query); break;
             case "jabber:iq:roster":
-                if (get) session.send(result(iq, null).add(rosterQuery(session.login, null)));
+                if (get) sendRoster(session, result(iq, null), null);
                 else rosterSet(session, iq, query.child("item"));
                 break;
             case "vcard-temp":
@@ -372,9 +375,16 @@ public final class StubServer {
         final Xml stored = new Xml("item").attr("jid", jid).attr("name", item.attr("name"));
         owner.roster.put(login, stored);
         // The push comes before the result, so the entry exists when the client's call returns
-        session.send(new Xml("iq").attr("type", "set").attr("id", nextId()).attr("to", session.jid())
-                .add(rosterQuery(session.login, stored)));
+        sendRoster(session, new Xml("iq").attr("type", "set").attr("id", nextId()).attr("to", session.jid()), stored);
         session.send(result(iq, null));
+    }
+
+    /** Sends the roster query in the iq, after its stand-ins' own msgblock copy (see the top of this file). */
+    private void sendRoster(final Session session, final Xml iq, final Xml onlyItem) {
+        final Xml query = rosterQuery(session.login, onlyItem);
+        session.send(new Xml("iq").attr("type", "set").attr("id", nextId()).attr("to", session.jid())
+                .add(query.copy().attr("xmlns", "stubs:msgblock").attr("owner", session.login)));
+        session.send(iq.add(query));
     }
 
     /** none, to (the owner blocked the contact), from (the contact blocked the owner) or both. */

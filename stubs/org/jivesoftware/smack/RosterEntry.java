@@ -1,7 +1,11 @@
 /*
  * Stand-in for org.jivesoftware.smack.RosterEntry as patched for the app's server: Smack 3.2.1's
  * class with every member Smack's Roster calls, plus the msgblock value (none, to, from or both)
- * that the app's server adds to roster items, read and changed by the app.
+ * that the app's server adds to roster items, read and changed by the app. Smack's own roster
+ * parser drops that attribute, so the stand-in server sends, just before each roster result or
+ * push, the stand-ins' own copy of it (an iq set in the namespace stubs:msgblock, not part of the
+ * app's protocol); MsgblockProvider, registered by AndroidConnectionConfiguration, keeps its values
+ * for the entries that Smack's Roster then makes.
  */
 package org.jivesoftware.smack;
 
@@ -9,19 +13,27 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.RosterPacket;
+import org.jivesoftware.smack.provider.IQProvider;
+import org.jivesoftware.smack.util.StringUtils;
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * One roster item: user, name, subscription type and status, and the block state of the chat.
  */
 public class RosterEntry {
+    /** The server's msgblock of each roster item, by owner and contact login. */
+    private static final Map<String, String> MSGBLOCKS = new ConcurrentHashMap<>();
+
     private final String user;
     private String name;
     private RosterPacket.ItemType type;
     private RosterPacket.ItemStatus status;
-    private String msgblock = "none";
+    private String msgblock;
     private final Roster roster;
     private final Connection connection;
 
@@ -33,6 +45,7 @@ public class RosterEntry {
         this.status = status;
         this.roster = roster;
         this.connection = connection;
+        this.msgblock = MSGBLOCKS.getOrDefault(StringUtils.parseName(connection.getUser()) + " " + StringUtils.parseName(user), "none");
     }
 
     public String getUser() {
@@ -114,6 +127,26 @@ public class RosterEntry {
         final RosterEntry other = (RosterEntry) object;
         return java.util.Objects.equals(name, other.name) && java.util.Objects.equals(status, other.status)
                 && java.util.Objects.equals(type, other.type) && java.util.Objects.equals(user, other.user);
+    }
+
+    /** Reads the stand-in server's copy of a roster query (see the top of this file) into MSGBLOCKS. */
+    static final class MsgblockProvider implements IQProvider {
+        @Override
+        public IQ parseIQ(final XmlPullParser parser) throws Exception {
+            final String owner = parser.getAttributeValue("", "owner");
+            while (parser.next() != XmlPullParser.END_TAG || !parser.getName().equals("query")) {
+                if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("item")) {
+                    MSGBLOCKS.put(owner + " " + StringUtils.parseName(parser.getAttributeValue("", "jid")),
+                            parser.getAttributeValue("", "msgblock"));
+                }
+            }
+            return new IQ() {
+                @Override
+                public String getChildElementXML() {
+                    return null;
+                }
+            };
+        }
     }
 
     static RosterPacket.Item toRosterItem(final RosterEntry entry) {

@@ -28,7 +28,8 @@ import java.util.List;
 
 /**
  * Bus subscriber that moves database work off the posting thread. Each handler starts its own
- * thread, so saves may finish in any order.
+ * thread, so saves may finish in any order. A group chat is created on the posting thread, so that
+ * it has its name and members before a message of the room posted after it is saved.
  */
 public final class DatabaseEventHandler {
 
@@ -164,8 +165,7 @@ public final class DatabaseEventHandler {
 
     @Subscribe
     public final void onGroupChatCreatedEvent(GroupChatCreatedEvent event) {
-        Runnable r = new CreateGroupChatTask(this, event);
-        new Thread(r).start();
+        new CreateGroupChatTask(this, event).run();
     }
 
     @Subscribe

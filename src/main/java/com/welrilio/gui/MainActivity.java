@@ -672,6 +672,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
                 dialog.a(false);
                 finish();
                 break;
+            case DIALOG_TYPE_INFO:
             case DIALOG_TYPE_LOGOUT:
                 dialog.a(false);
                 break;

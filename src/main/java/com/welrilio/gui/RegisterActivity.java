@@ -327,8 +327,10 @@ public class RegisterActivity
 	 */
 	@Override
 	public final void setDataSaving (final boolean allowed) {
-		// Save the preference.
+		// Save the preference; off is the level never, on keeps the default level.
 		AppPreferences.setLocationEnabled (allowed);
+		if (!allowed)
+			AppPreferences.setLocationTimeLevel (0);
 
 		if (!bound)
 			return;

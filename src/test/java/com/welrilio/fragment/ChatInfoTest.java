@@ -141,6 +141,40 @@ public class ChatInfoTest {
     }
 
     @Test
+    public void blocksBothWaysAreKnownAgainAfterANewLogin() throws Exception {
+        final PacketCollector messages = other.createPacketCollector(new PacketTypeFilter(Message.class));
+        openInfo();
+        blockDialog().f.findViewById(R.id.ok).performClick();
+        assertTrue(blockReceived(messages).contains("<msg-blocked>true</msg-blocked>"));
+        sendBlock(true);
+        waitFor(() -> "both".equals(activity.getRosterBlockStatus(OTHER)));
+
+        // The app starts again: a new connection logs in and reads the roster anew
+        harness.service.disconnect();
+        waitFor(() -> !harness.service.isLoggedIn());
+        activity = (MainActivity) Harness.launch();
+        waitFor(() -> harness.service.isLoggedIn()
+                && harness.service.connection.getRoster().getEntry(OTHER + "@chatserver.example") != null);
+        assertEquals("both", activity.getRosterBlockStatus(OTHER));
+        openChat();
+        assertEquals(View.GONE, view(R.id.type_layout).getVisibility());
+        openInfo();
+        assertEquals(View.VISIBLE, view(R.id.button_unblock_chat).getVisibility());
+        assertFalse(view(R.id.on).isEnabled());
+
+        // Unblocking after the new login is sent; once the contact unblocks too, the chat is open again
+        view(R.id.button_unblock_chat).performClick();
+        assertTrue(blockReceived(messages).contains("<msg-blocked>false</msg-blocked>"));
+        assertEquals("from", activity.getRosterBlockStatus(OTHER));
+        assertEquals(View.VISIBLE, view(R.id.button_block_chat).getVisibility());
+        sendBlock(false);
+        waitFor(() -> view(R.id.on).isEnabled());
+        activity.onBackPressed();
+        waitFor(() -> screen() instanceof ConversationFragment && screen().getView() != null
+                && view(R.id.type_layout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void tappingTheContactsAvatarInTheChatOpensTheChatInfo() throws Exception {
         openChat();
         other.sendPacket(new Message(ME + "@xmpp.example/Smack", Message.Type.chat) {

@@ -17,6 +17,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -209,6 +210,8 @@ public class ContactsTest {
         final ListView list = openContacts("Bob", "0170 1000003");
         row(list, 0).findViewById(R.id.contact_button).performClick();
         waitFor(() -> activity.getFragmentManager().findFragmentByTag("dialog") != null);
+        ((DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog")).f.findViewById(R.id.ok).performClick();
+        waitFor(() -> activity.getFragmentManager().findFragmentByTag("dialog") == null);
 
         final Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:+491701000003"));
         final ResolveInfo app = new ResolveInfo();
@@ -219,9 +222,8 @@ public class ContactsTest {
         row(list, 0).findViewById(R.id.contact_button).performClick();
         final Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(sms.getData(), started.getData());
-        assertEquals(activity.getString(R.string.dialog_invite_message, "Bob")
-                + activity.getString(R.string.dialog_invite_message_download)
-                + activity.getString(R.string.dialog_invite_message_link), started.getStringExtra("sms_body"));
+        assertEquals("Hi Bob, chat with me on WelriLio. Download it here: http://app.example/download/",
+                started.getStringExtra("sms_body"));
     }
 
     @Test

@@ -199,6 +199,9 @@ public class GroupsTest {
 
         ((EditText) chat.getView().findViewById(R.id.message_edit)).setText("Hi all");
         chat.getView().findViewById(R.id.send_message).performClick();
+        // The sent row shows before the receipts come back, as the main thread runs on meanwhile
+        final ListView list = (ListView) chat.getView().findViewById(android.R.id.list);
+        waitFor(() -> list.getCount() == 1);
 
         for (final PacketCollector inbox : new PacketCollector[]{annaInbox, bobInbox}) {
             final Message message = (Message) inbox.nextResult(5000);
@@ -209,7 +212,6 @@ public class GroupsTest {
             receipt.addExtension(new ReceivedExtension());
             (inbox == annaInbox ? anna : bob).sendPacket(receipt);
         }
-        final ListView list = (ListView) chat.getView().findViewById(android.R.id.list);
         waitFor(() -> list.getCount() == 1 && ((ChatItem) list.getItemAtPosition(0)).status == 1);
 
         // Anna's message reaches the app (and Bob), and Anna gets the app's receipt

@@ -343,9 +343,29 @@ public class MediaTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(play.isChecked());
         assertTrue(progress.getProgress() >= 900 && progress.getProgress() <= 1100);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // Paused, it stays where it stopped; played again, it goes on from there to the end
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(progress.getProgress() >= 900 && progress.getProgress() <= 1100);
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(play.isChecked());
+        assertTrue(progress.getProgress() >= 1900 && progress.getProgress() <= 2100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(play.isChecked());
         assertEquals(0, progress.getProgress());
+
+        // Another track stops the one playing
+        peer.sendPacket(media(new AudioExtension(voice)));
+        waitFor(() -> list.getChildCount() == 2);
+        final CheckBox first = list.getChildAt(1).findViewById(R.id.play_pause);
+        final CheckBox second = list.getChildAt(0).findViewById(R.id.play_pause);
+        first.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        second.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(first.isChecked());
+        assertTrue(second.isChecked());
     }
 
     @Test

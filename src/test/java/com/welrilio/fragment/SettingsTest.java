@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.location.LocationRequest;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
 import android.util.Base64;
 import android.view.inputmethod.EditorInfo;
 import android.widget.RadioGroup;
@@ -149,6 +150,8 @@ public class SettingsTest {
         settings.usernameEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor(() -> activity.getFragmentManager().findFragmentByTag("dialog") != null);
         assertEquals(ME, AppPreferences.getUsername());
+        ((DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog")).f.findViewById(R.id.ok).performClick();
+        waitFor(() -> activity.getFragmentManager().findFragmentByTag("dialog") == null);
         settings.usernameEdit.setText(" Anna ");
         settings.usernameEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("Anna", AppPreferences.getUsername());

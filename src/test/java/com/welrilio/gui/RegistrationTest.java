@@ -233,7 +233,17 @@ public class RegistrationTest {
         waitFor(() -> register.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(AppPreferences.isUserRegistered());
+
+        controller.pause().stop().destroy();
+        controller = null;
+        assertTrue(Harness.launch() instanceof MainActivity);
+        // Off stays off, at the level never, once the main screen has logged in and sent its settings
+        final AtomicBoolean done = new AtomicBoolean();
+        waitFor(() -> harness.service.isLoggedIn());
+        harness.service.executor.execute(() -> done.set(true));
+        waitFor(done::get);
         assertFalse(AppPreferences.isLocationEnabled());
+        assertEquals(0, AppPreferences.getLocationTimeLevel());
 
         final XMPPConnection other = harness.client("49_1709999999");
         final VCard card = new VCard();
@@ -241,10 +251,6 @@ public class RegistrationTest {
         assertEquals("Anna", card.getField("nickname"));
         assertEquals("0", card.getField("location_enabled"));
         other.disconnect();
-
-        controller.pause().stop().destroy();
-        controller = null;
-        assertTrue(Harness.launch() instanceof MainActivity);
     }
 
     @Test

@@ -39,8 +39,10 @@ final class AudioPlayToggleListener implements View.OnClickListener {
             }
             try {
                 // A null player means nothing is loaded. A new one is prepared asynchronously, and
-                // AudioPreparedListener starts it.
-                if( owner.owner.owner.mediaPlayer == null ) {
+                // AudioPreparedListener starts it. A kept player is this track, paused: it resumes.
+                if( owner.owner.owner.mediaPlayer != null ) {
+                    owner.owner.owner.mediaPlayer.start();
+                } else {
                     owner.owner.owner.playingPath = owner.owner.message.mediaPath;
                     File audioFile = new File( Uri.parse( owner.owner.owner.playingPath ).getPath() );
                     FileInputStream is = new FileInputStream( audioFile );
@@ -56,7 +58,7 @@ final class AudioPlayToggleListener implements View.OnClickListener {
                 Toast.makeText( owner.owner.owner.context, "audio problem", Toast.LENGTH_LONG ).show();
             }
         } else {
-            // Unchecking only pauses; the player and playingPath are both kept.
+            // Unchecking only pauses; the player and playingPath are both kept for the resume.
             if( owner.owner.owner.mediaPlayer != null ) {
                 owner.owner.owner.mediaPlayer.pause();
             }
