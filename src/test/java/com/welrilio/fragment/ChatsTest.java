@@ -12,6 +12,9 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +41,8 @@ import com.welrilio.fragment.adapter.ChatSummary;
 import com.welrilio.gui.MainActivity;
 import com.welrilio.model.Message;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,6 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The chat jobs between this app's user and another user (a plain Smack client) on the stand-in
@@ -208,13 +214,20 @@ public class ChatsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sentTextIsSavedDeliveredAndConfirmed() throws Exception {
         final PacketCollector received = peer.createPacketCollector(new PacketTypeFilter(
                 org.jivesoftware.smack.packet.Message.class));
+        final File avatar = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(avatar)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AppPreferences.setAvatar(Uri.fromFile(avatar).toString());
         openChat();
         ((TextView) activity.findViewById(R.id.message_edit)).setText("hi there");
         activity.findViewById(R.id.send_message).performClick();
         waitFor(() -> chatShows("hi there"));
+        waitFor(() -> ownAvatarBorder() == activity.getColor(R.color.message_not_confirmed_avatar_border));
         org.jivesoftware.smack.packet.Message message;
         do {
             message = (org.jivesoftware.smack.packet.Message) received.nextResult(5000);
@@ -229,6 +242,20 @@ public class ChatsTest {
         waitFor(() -> chat().messages.get(0).status == Message.CONFIRMATION_STATE_CONFIRMED);
         assertEquals(Message.CONFIRMATION_STATE_CONFIRMED,
                 db().getAllMessagesFromChatBy(PEER, false).get(0).getConfirmationState());
+        // The delivery shows on the sender's avatar
+        waitFor(() -> ownAvatarBorder() == activity.getColor(R.color.message_confirmed_avatar_border));
+    }
+
+    /** The colour drawn at the top of the first row's own avatar, where its border is; 0 before the row shows. */
+    private int ownAvatarBorder() {
+        final ListView list = activity.findViewById(android.R.id.list);
+        if (list.getChildCount() == 0) {
+            return 0;
+        }
+        final View avatar = list.getChildAt(0).findViewById(R.id.avatar_right);
+        final Bitmap drawn = Bitmap.createBitmap(avatar.getWidth(), avatar.getHeight(), Bitmap.Config.ARGB_8888);
+        avatar.draw(new Canvas(drawn));
+        return drawn.getPixel(drawn.getWidth() / 2, 1);
     }
 
     @Test
