@@ -15,6 +15,8 @@ import com.welrilio.stubserver.StubServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -35,6 +37,9 @@ import org.robolectric.android.controller.ActivityController;
  */
 public final class Harness {
 
+    /** The activities that launch() shows, ended by close() as Android ends them with the app. */
+    private static final List<ActivityController<? extends Activity>> LAUNCHED = new ArrayList<>();
+
     public final ByteArrayOutputStream log = new ByteArrayOutputStream();
     public final StubServer server = new StubServer(0, new PrintStream(log, true));
     public WelriLioService service;
@@ -53,8 +58,14 @@ public final class Harness {
         return service;
     }
 
-    /** Closes the service's connection, then stops the server. */
+    /** Ends the launched activities, closes the service's connection, then stops the server. */
     public void close() {
+        for (final ActivityController<? extends Activity> controller : LAUNCHED) {
+            if (!controller.get().isDestroyed()) {
+                controller.destroy();
+            }
+        }
+        LAUNCHED.clear();
         if (service != null) {
             service.onDestroy();
             final CountDownLatch disconnected = new CountDownLatch(1);
@@ -88,6 +99,7 @@ public final class Harness {
             }
             else {
                 controller.start().postCreate(null).resume().visible();
+                LAUNCHED.add(controller);
                 intent = null;
             }
         }

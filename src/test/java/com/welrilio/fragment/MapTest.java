@@ -190,8 +190,12 @@ public class MapTest {
         final Message allow = new Message(ME + "@xmpp.example", Message.Type.headline);
         allow.addExtension(new LocationBlockedExtension(false));
         other.sendPacket(allow);
+        final PacketCollector allowed = other.createPacketCollector(new MessageTypeFilter(Message.Type.headline));
         activity.showNotification(login, login, true);
         waitFor(() -> WelriLioApplication.getDatabaseHelper().isGpsAllowedGlobally(login));
+        // the contact has my allowing before anything later is sent
+        assertTrue(allowed.nextResult(5000).toXML().contains(">false</location-blocked>"));
+        allowed.cancel();
     }
 
     private static void placed(final XMPPConnection other, final String login, final double latitude) throws Exception {
