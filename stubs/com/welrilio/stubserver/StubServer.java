@@ -383,7 +383,7 @@ public final class StubServer {
     private void sendRoster(final Session session, final Xml iq, final Xml onlyItem) {
         final Xml query = rosterQuery(session.login, onlyItem);
         session.send(new Xml("iq").attr("type", "set").attr("id", nextId()).attr("to", session.jid())
-                .add(query.copy().attr("xmlns", "stubs:msgblock").attr("owner", session.login)));
+                .add(query.copy().attr("xmlns", "stubs:msgblock")));
         session.send(iq.add(query));
     }
 

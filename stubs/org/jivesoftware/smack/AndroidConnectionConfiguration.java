@@ -3,8 +3,9 @@
  * Android build: a ConnectionConfiguration for the service name the app passes, whose host and
  * port come from the system properties welrilio.xmpp.host and welrilio.xmpp.port (default
  * 127.0.0.1:5222, where the stand-in server listens). The second argument (a DNS lookup timeout in
- * the Android build) is not used here. It also registers the reader of the stand-in server's own
- * msgblock copy of each roster query (see RosterEntry) before any connection receives one.
+ * the Android build) is not used here. It also registers the reader and the keeper of the
+ * stand-in server's own msgblock copy of each roster query (see RosterEntry) before any connection
+ * receives one.
  */
 package org.jivesoftware.smack;
 
@@ -17,6 +18,7 @@ public class AndroidConnectionConfiguration extends ConnectionConfiguration {
 
     static {
         ProviderManager.getInstance().addIQProvider("query", "stubs:msgblock", new RosterEntry.MsgblockProvider());
+        Connection.addConnectionCreationListener(RosterEntry::watch);
     }
 
     public AndroidConnectionConfiguration(final String serviceName, final int timeout) throws XMPPException {

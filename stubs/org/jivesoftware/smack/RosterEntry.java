@@ -4,17 +4,21 @@
  * that the app's server adds to roster items, read and changed by the app. Smack's own roster
  * parser drops that attribute, so the stand-in server sends, just before each roster result or
  * push, the stand-ins' own copy of it (an iq set in the namespace stubs:msgblock, not part of the
- * app's protocol); MsgblockProvider, registered by AndroidConnectionConfiguration, keeps its values
- * for the entries that Smack's Roster then makes.
+ * app's protocol); MsgblockProvider reads it and watch() keeps its values for the entries that the
+ * connection's Roster then makes (AndroidConnectionConfiguration registers both).
  */
 package org.jivesoftware.smack;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
+
+import org.jivesoftware.smack.filter.PacketTypeFilter;
 
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.RosterPacket;
@@ -26,8 +30,8 @@ import org.xmlpull.v1.XmlPullParser;
  * One roster item: user, name, subscription type and status, and the block state of the chat.
  */
 public class RosterEntry {
-    /** The server's msgblock of each roster item, by owner and contact login. */
-    private static final Map<String, String> MSGBLOCKS = new ConcurrentHashMap<>();
+    /** The server's msgblock of each roster item by contact login, per connection. */
+    private static final Map<Connection, Map<String, String>> MSGBLOCKS = Collections.synchronizedMap(new WeakHashMap<>());
 
     private final String user;
     private String name;
@@ -45,7 +49,8 @@ public class RosterEntry {
         this.status = status;
         this.roster = roster;
         this.connection = connection;
-        this.msgblock = MSGBLOCKS.getOrDefault(StringUtils.parseName(connection.getUser()) + " " + StringUtils.parseName(user), "none");
+        final Map<String, String> known = MSGBLOCKS.get(connection);
+        this.msgblock = known == null ? "none" : known.getOrDefault(StringUtils.parseName(user), "none");
     }
 
     public String getUser() {
@@ -129,24 +134,37 @@ public class RosterEntry {
                 && java.util.Objects.equals(type, other.type) && java.util.Objects.equals(user, other.user);
     }
 
-    /** Reads the stand-in server's copy of a roster query (see the top of this file) into MSGBLOCKS. */
+    /** The stand-in server's copy of a roster query: the msgblock of each item by contact login. */
+    static final class MsgblockIQ extends IQ {
+        final Map<String, String> msgblocks = new HashMap<>();
+
+        @Override
+        public String getChildElementXML() {
+            return null;
+        }
+    }
+
+    /** Reads a MsgblockIQ (see the top of this file). */
     static final class MsgblockProvider implements IQProvider {
         @Override
         public IQ parseIQ(final XmlPullParser parser) throws Exception {
-            final String owner = parser.getAttributeValue("", "owner");
+            final MsgblockIQ iq = new MsgblockIQ();
             while (parser.next() != XmlPullParser.END_TAG || !parser.getName().equals("query")) {
                 if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("item")) {
-                    MSGBLOCKS.put(owner + " " + StringUtils.parseName(parser.getAttributeValue("", "jid")),
-                            parser.getAttributeValue("", "msgblock"));
+                    iq.msgblocks.put(StringUtils.parseName(parser.getAttributeValue("", "jid")), parser.getAttributeValue("", "msgblock"));
                 }
             }
-            return new IQ() {
-                @Override
-                public String getChildElementXML() {
-                    return null;
-                }
-            };
+            return iq;
         }
+    }
+
+    /**
+     * Keeps the values of each MsgblockIQ that reaches the connection; Smack hands packets to the
+     * listeners in the order they came, so before the roster packet that follows it.
+     */
+    static void watch(final Connection connection) {
+        connection.addPacketListener(packet -> MSGBLOCKS.computeIfAbsent(connection, key -> new ConcurrentHashMap<>())
+                .putAll(((MsgblockIQ) packet).msgblocks), new PacketTypeFilter(MsgblockIQ.class));
     }
 
     static RosterPacket.Item toRosterItem(final RosterEntry entry) {
