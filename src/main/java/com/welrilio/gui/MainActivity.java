@@ -730,8 +730,10 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
             ChatMapFragment mapFragment = (ChatMapFragment) fragmentManager.a("map");
             if(mapFragment != null && mapFragment.g()) {
                 // The map is rebuilt only when the number of chat users no longer matches the
-                // number of markers, not on every event.
-                if(DatabaseEventHandler.getAllChatUsers().size() != mapFragment.userMarkers.size()) {
+                // number of markers, not on every event, and only while its tab is still chosen:
+                // another tab chosen meanwhile is not replaced.
+                if(DatabaseEventHandler.getAllChatUsers().size() != mapFragment.userMarkers.size()
+                        && radioGroup.getCheckedRadioButtonId() == R.id.radio_maps) {
                     showMapFragment();
                 }
             }

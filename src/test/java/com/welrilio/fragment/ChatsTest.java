@@ -25,7 +25,9 @@ import android.widget.TextView;
 
 import com.welrilio.AppPreferences;
 import com.welrilio.Harness;
+import com.welrilio.communication.WelriLioService;
 import com.welrilio.communication.extension.ComposingExtension;
+import com.welrilio.communication.message.Text;
 import com.welrilio.communication.extension.NotWritingExtension;
 import com.welrilio.communication.iq.VCardIQSet;
 import com.welrilio.contacts.Contact;
@@ -202,6 +204,17 @@ public class ChatsTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         waitFor(() -> chatShows("hello"));
         waitFor(() -> db().getAllUnreadMessages() == 0);
+    }
+
+    @Test
+    public void refreshArrivingAfterTheChatsTabIsChosenKeepsIt() throws Exception {
+        say("hello");
+        start(new Intent());
+        waitFor(() -> db().getAllMessagesFromChatBy(PEER, false).size() == 1);
+        // The tab is chosen; a refresh comes before the switch has run, with a chat user the map has no marker for
+        activity.findViewById(R.id.radio_chats).performClick();
+        WelriLioService.bus.c(new Text(null));
+        waitFor(() -> activity.findViewById(android.R.id.list) != null);
     }
 
     @Test
