@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -119,6 +120,13 @@ public final class Harness {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper until every task queued on the service's executor so far has run. */
+    public void drainService() throws InterruptedException {
+        final AtomicBoolean done = new AtomicBoolean();
+        service.executor.execute(() -> done.set(true));
+        waitFor(done::get);
     }
 
     /** The confirmation code that the server printed last for the login. */

@@ -16,7 +16,6 @@ import com.welrilio.communication.state.RegistrationResult;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,9 +124,7 @@ public class WelriLioServiceTest {
         harness.server.dropConnections();
         waitFor(() -> logins.contains(ConnectionState.LOGGED_IN));
         // Both of Smack's threads may report the drop: every reconnection queued by then has run
-        final AtomicBoolean done = new AtomicBoolean();
-        service.executor.execute(() -> done.set(true));
-        waitFor(done::get);
+        harness.drainService();
         assertTrue(service.isLoggedIn());
     }
 }

@@ -28,8 +28,6 @@ import com.welrilio.fragment.SetLocationFragment;
 import com.welrilio.fragment.SetUsernameFragment;
 import com.welrilio.fragment.VerifyPhoneFragment;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smackx.packet.VCard;
 import org.junit.After;
@@ -238,10 +236,8 @@ public class RegistrationTest {
         controller = null;
         assertTrue(Harness.launch() instanceof MainActivity);
         // Off stays off, at the level never, once the main screen has logged in and sent its settings
-        final AtomicBoolean done = new AtomicBoolean();
         waitFor(() -> harness.service.isLoggedIn());
-        harness.service.executor.execute(() -> done.set(true));
-        waitFor(done::get);
+        harness.drainService();
         assertFalse(AppPreferences.isLocationEnabled());
         assertEquals(0, AppPreferences.getLocationTimeLevel());
 
@@ -265,9 +261,8 @@ public class RegistrationTest {
         harness.server.stop();
         phone("1701234567");
         // every queued service task has run and posted its result
-        final AtomicBoolean done = new AtomicBoolean();
-        harness.service.executor.execute(() -> done.set(true));
-        waitFor(() -> done.get() && dialog("no_server_connection") == R.string.dialog_error_connection_title);
+        harness.drainService();
+        waitFor(() -> dialog("no_server_connection") == R.string.dialog_error_connection_title);
         harness.server.start();
         System.setProperty("welrilio.xmpp.port", String.valueOf(harness.server.getPort()));
         ok("no_server_connection");
