@@ -9,8 +9,7 @@ final class ConnectionWaiter implements Runnable
 	{
 		// Polls for the connection a few times before giving up
 		int i = 0;
-		// At most six checks 100 ms apart; onDisconnected fires when the fifth check fails, before
-		// the sixth runs.
+		// At most six checks 100 ms apart; onDisconnected fires once the sixth check has failed.
 		while (i < 6)
 		{
 			if (service.connection != null)
@@ -29,7 +28,7 @@ final class ConnectionWaiter implements Runnable
 				exception.printStackTrace();
 			}
 			i++;
-			if (i == 5)
+			if (i == 6)
 			{
 				callback.onDisconnected();
 			}

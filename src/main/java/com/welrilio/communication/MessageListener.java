@@ -23,6 +23,7 @@ import com.welrilio.communication.message.attachment.ThumbnailAttachment;
 import com.welrilio.communication.state.MessageEventType;
 import com.welrilio.contacts.ContactList;
 import com.welrilio.db.DatabaseEventHandler;
+import com.welrilio.model.User;
 import com.welrilio.model.config.AttachmentType;
 import com.welrilio.notifications.NotificationHelper;
 
@@ -218,11 +219,15 @@ final class MessageListener implements PacketListener {
                 WelriLioApplication appInstance = WelriLioApplication.getInstance();
                 if (appInstance.ready) {
                     String fromName;
+                    // The room itself (no resource) or a sender not stored yet has no name here.
                     if (isGroup) {
-                        fromName = DatabaseEventHandler.getUser2(message.getFrom().split("/")[1]).getUsername();
+                        String[] fromParts = message.getFrom().split("/");
+                        User sender = fromParts.length > 1 ? DatabaseEventHandler.getUser2(fromParts[1]) : null;
+                        fromName = sender != null ? sender.getUsername() : null;
                     }
                     else {
-                        fromName = DatabaseEventHandler.getUser2(roomJid).getUsername();
+                        User sender = DatabaseEventHandler.getUser2(roomJid);
+                        fromName = sender != null ? sender.getUsername() : null;
                         roomName = fromName;
                     }
                     if (TextUtils.isEmpty(fromName))

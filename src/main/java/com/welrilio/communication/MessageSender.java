@@ -61,8 +61,9 @@ final class MessageSender implements Runnable
 		}
 		catch (Exception exception)
 		{
-			// Failures are reported to ACRA and go no further; no event is posted.
+			// Failures are reported to ACRA, and the connection state is posted as when logged out.
 			ACRA.getErrorReporter().handleException(exception);
+			WelriLioService.bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
 		}
 	}
 	MessageSender(WelriLioService service, Attachment request)

@@ -272,7 +272,8 @@ public class WelriLioService extends Service {
                         bus.c(new Position(ConnectionState.LOGIN_FAILED));
                     }
                 }
-                catch (final NullPointerException ignored) {
+                catch (final NullPointerException e) {
+                    bus.c(new Position(ConnectionState.LOGIN_FAILED));
                 }
                 catch (final IllegalStateException e) {
                     // Smack throws this when login is called without a live connection.
@@ -335,6 +336,8 @@ public class WelriLioService extends Service {
                 for (final Contact contact : contactList.contacts) {
                     pool.execute(new ContactAddTask(service, roster, contact, contactList, counter));
                 }
+                // The queued checks still run; the threads end once they are done.
+                pool.shutdown();
             }
         }
     }

@@ -136,16 +136,15 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     private void upgradeDataBaseFrom3to4(SQLiteDatabase db, ConnectionSource connectionSource) {
-        // The column is added before the messages are read, so the rows loaded below already
-        // include confirmation_state.
+        // The column is added, then every stored message is marked confirmed in SQL: onOpen has not
+        // set the DAOs yet, and the model already reads the hidden column that 5→6 adds.
         db.execSQL("ALTER TABLE message ADD COLUMN confirmation_state INT");
-        final List<Message> messages = mMessageDao.queryForAll();
-        
+        db.execSQL("UPDATE message SET confirmation_state = 1");
+
         // Failures here are reported and not rethrown, so onUpgrade still goes on to the 4→5 and
         // 5→6 steps.
         try {
             TableUtils.createTableIfNotExists(connectionSource, PendingConfirmation.class);
-            TransactionManager.callInTransaction(getConnectionSource(), new MarkMessagesConfirmed(this, messages));
         } catch (SQLException e) {
             ACRA.getErrorReporter().handleException(e);
         }

@@ -203,7 +203,7 @@ final public class DatabaseHelper2 {
     }
 
     /**
-     * Received messages use the sender's timestamp and the id -1.
+     * Received messages use the sender's timestamp and keep the id given, their database id.
      */
     final synchronized void saveReceivedMessage(User from, String text, String attachmentURI, String attachmentGalleryURI, Chat chat, long timestamp, AttachmentType attachmentType, String crc, long id) {
         insertMessage(text, attachmentURI, attachmentGalleryURI, chat, from, attachmentType, crc, timestamp, false, id);
@@ -408,7 +408,7 @@ final public class DatabaseHelper2 {
     final synchronized void updateConfirmationState(Message message, int stateValue) {
         Message messageCached = messagesById.get(message.getId());
         if (messageCached != null) {
-            messageCached.setConfirmationState(1);
+            messageCached.setConfirmationState(stateValue);
         }
     }
 

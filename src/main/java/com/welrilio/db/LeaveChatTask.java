@@ -36,9 +36,11 @@ final class LeaveChatTask implements Callable<Object> {
     QueryBuilder chatBuilder = helper.mChatDao.queryBuilder();
     chatBuilder.where().eq("group_chat_id", groupLogin);
     List chat = chatBuilder.query();
+    // Unknown group: nothing to mark, no event.
+    if (chat.isEmpty()) {
+      return null;
+    }
     QueryBuilder userInChatBuilder = helper.mUserInChatDao.queryBuilder();
-    // chat.get(0) throws when no chat has this group id. The member check above does not cover
-    // that case.
     userInChatBuilder.where().eq("user_id", user.get(0)).and().eq("chat_id", chat.get(0));
     List userInChats = userInChatBuilder.query();
     if (!userInChats.isEmpty()) {

@@ -29,12 +29,14 @@ final class MarkMessageReadTask implements Callable<Object> {
     User user = helper.getUser(login);
     QueryBuilder queryBuilder = helper.mMessageDao.queryBuilder();
     // A message is matched by sender and timestamp, plus its text or its attachment URI, whichever
-    // alone is set.
+    // alone is set; with both or neither set, sender and timestamp alone.
     if (attachmentUri == null && text != null) {
       // SelectArg binds the text as a parameter, so quotes in it do not break the SQL.
       queryBuilder.where().eq("user_id", user).and().eq("timestamp", timestamp).and().eq("text", new SelectArg(text)).and().eq("was_read", false);
     } else if (text == null && attachmentUri != null) {
       queryBuilder.where().eq("user_id", user).and().eq("timestamp", timestamp).and().eq("attachmentURI", attachmentUri).and().eq("was_read", false);
+    } else {
+      queryBuilder.where().eq("user_id", user).and().eq("timestamp", timestamp).and().eq("was_read", false);
     }
     List availableMessages = queryBuilder.query();
     // Only the first match is marked read.

@@ -44,6 +44,7 @@ import com.welrilio.utils.AppUtils;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.acra.ACRA;
@@ -55,11 +56,11 @@ import org.acra.ACRA;
 public final class ChatMapFragment extends k implements ab
 {
 	/**
-	 * addUserMarker only replaces values for keys that are already present. That is why callers
-	 * can iterate entrySet() while re-adding: a HashMap put on an existing key is not a structural
-	 * change.
+	 * addUserMarker only replaces values for keys that are already present, so callers can iterate
+	 * entrySet() while re-adding. A concurrent map, since the bus events read it off the UI thread
+	 * while the UI thread clears and fills it.
 	 */
-	public final HashMap<User, Pair<j, j>> userMarkers = new HashMap<>();
+	public final Map<User, Pair<j, j>> userMarkers = new ConcurrentHashMap<>();
 
 	private final HashMap<User, m> userPolylines = new HashMap<>();
 

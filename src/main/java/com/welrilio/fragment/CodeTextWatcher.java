@@ -28,7 +28,7 @@ final class CodeTextWatcher implements TextWatcher {
 			if (owner.codeInput.getText().toString().length() > 0) {
 				owner.okButton.setEnabled(true);
 			} else {
-				owner.okButton.setEnabled(true);
+				owner.okButton.setEnabled(false);
 			}
 		} else {
 			owner.okButton.setEnabled(false);

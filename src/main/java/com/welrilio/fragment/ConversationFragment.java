@@ -833,13 +833,8 @@ public final class ConversationFragment extends BaseFragment implements
 				attachment.recipient, attachment.attachmentType, attachment.mimeType,
 				AppPreferences.getAvatar(), crc, attachment.createdAt, false, 0,
 				attachment.size);
-		/** Remove notice message */
-		if (!messages.isEmpty() && messages.get(0) != null
-				&& messages.get(0).typing) {
-			// A notice at the head of the list is removed before the sent message is added.
-			messages.remove(0);
-		}
-		// The item is added from the list view's thread.
+		// The item is added from the list view's thread, after any notice at the head of the list
+		// is removed there.
 		listView.post(new AddMessageRunnable(this, chatItem));
 	}
 
@@ -892,11 +887,11 @@ public final class ConversationFragment extends BaseFragment implements
 	 */
 	@com.google.b.d.m
 	public final void onVCardUpdateEvent(final Avatar event) {
-		// A group chat whose members are not loaded yet falls through to the username check. That
-		// check matches any jid starting with chatLogin, such as bob@host for bob.
+		// A group chat whose members are not loaded yet falls through to the username check, which
+		// takes the jid without host and resource, such as bob for bob@host.
 		if (groupChat && members != null) {
 			C.runOnUiThread(new ContactChangedTask(this, event));
-		} else if (event.jid.startsWith(chatLogin)) {
+		} else if (bareUsername(event.jid).equals(chatLogin)) {
 			C.runOnUiThread(new UsernameChangedTask(this, event));
 		}
 	}
@@ -999,14 +994,20 @@ public final class ConversationFragment extends BaseFragment implements
 
 					final Cursor cursor = C.getContentResolver().query(
 							picUri, filePathColumn, null, null, null);
-					cursor.moveToFirst();
 
-					// The path comes from the MediaStore DATA column of the first row.
-					int columnIndex = cursor
-							.getColumnIndex(filePathColumn[0]);
-					final String picturePath = cursor.getString(columnIndex);
-					cursor.close();
-					saveReceivedPhoto(picturePath);
+					// The path comes from the MediaStore DATA column of the first row. A provider
+					// with no such column or row gives none, and the toast is shown.
+					int columnIndex = cursor != null && cursor.moveToFirst() ? cursor
+							.getColumnIndex(filePathColumn[0]) : -1;
+					final String picturePath = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+					if (cursor != null) {
+						cursor.close();
+					}
+					if (picturePath != null) {
+						saveReceivedPhoto(picturePath);
+					} else {
+						Toast.makeText(C, a(R.string.toast_didnt_pick_image), Toast.LENGTH_LONG).show();
+					}
 				} else if (C != null) {
 					Toast.makeText(C,
 							a(R.string.toast_didnt_pick_image),

@@ -1,5 +1,7 @@
 package com.welrilio.fragment;
 
+import com.welrilio.gui.MainView;
+
 final class RefreshContactsRunnable implements Runnable {
 
     /** Parent listener instance. */
@@ -16,8 +18,11 @@ final class RefreshContactsRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs off the UI thread. listener is null once the fragment's a() has run, so this needs
-        // the host still attached.
-        refreshListener.fragment.listener.onDisconnected();
+        // Runs off the UI thread. listener is null once the fragment has detached, and then
+        // nothing is done.
+        final MainView listener = refreshListener.fragment.listener;
+        if (listener != null) {
+            listener.onDisconnected();
+        }
     }
 }

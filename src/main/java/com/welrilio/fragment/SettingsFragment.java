@@ -250,13 +250,20 @@ public final class SettingsFragment extends BaseFragment {
                 Uri pickedImage = Uri.parse(data.getData().toString());
                 String[] filePath = new String[] { MediaStore.Images.Media.DATA };
                 Cursor cursor = C.getContentResolver().query(pickedImage, filePath, null, null, null);
-                cursor.moveToFirst();
                 // Resolves the content URI to a file path through the MediaStore DATA column,
-                // because uploadAvatar works on file paths.
-                String imagePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
-                cursor.close();
-                pendingAvatarPath = imagePath;
-                uploadAvatar();
+                // because uploadAvatar works on file paths. A provider with no such column or row
+                // gives none, and the toast is shown.
+                int columnIndex = cursor != null && cursor.moveToFirst() ? cursor.getColumnIndex(filePath[0]) : -1;
+                String imagePath = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                if (cursor != null) {
+                    cursor.close();
+                }
+                if (imagePath != null) {
+                    pendingAvatarPath = imagePath;
+                    uploadAvatar();
+                } else {
+                    Toast.makeText(C, a(R.string.toast_didnt_pick_image), Toast.LENGTH_LONG).show();
+                }
             } else {
                 Toast.makeText(C, a(R.string.toast_didnt_pick_image), Toast.LENGTH_LONG).show();
             }

@@ -4,6 +4,8 @@ import android.widget.Filter;
 
 import com.welrilio.model.User;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 final class UserListFilter extends Filter {
@@ -30,9 +32,9 @@ final class UserListFilter extends Filter {
         // locale.
         if (constraint != null) {
 
-            // filteredUsers is cleared and refilled in place, and it is the same list the adapter
-            // reads.
-            adapter.filteredUsers.clear();
+            // Matches are gathered in a list of their own; publishResults puts them into
+            // filteredUsers, the list the adapter reads, on the UI thread.
+            final List<User> matches = new ArrayList<>();
 
             // Filter the user list using the given query.
             for (User user : adapter.allUsers) {
@@ -41,12 +43,12 @@ final class UserListFilter extends Filter {
                 if (user.getUsername().toUpperCase(Locale.US)
                         .startsWith(constraint.toString().toUpperCase(Locale.US))) {
 
-                    adapter.filteredUsers.add(user);
+                    matches.add(user);
                 }
             }
 
-            results.values = adapter.filteredUsers;
-            results.count = adapter.filteredUsers.size();
+            results.values = matches;
+            results.count = matches.size();
         }
 
         return results;
@@ -54,6 +56,11 @@ final class UserListFilter extends Filter {
 
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
+
+        if (results != null && results.values != null) {
+            adapter.filteredUsers.clear();
+            adapter.filteredUsers.addAll((List<User>) results.values);
+        }
 
         // With no matches the list is invalidated instead of notified.
         if (results != null && results.count > 0) {

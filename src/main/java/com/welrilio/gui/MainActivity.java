@@ -775,7 +775,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
     }
 
     public final void setRosterBlockStatus(String value, String status) {
-        if(service != null) {
+        if(service != null && service.connection != null && service.connection.getRoster() != null) {
             RosterEntry entry = service.connection.getRoster().getEntry(value + "@chatserver.example");
             if (entry != null) {
                 entry.setMsgblock(status);

@@ -21,12 +21,14 @@ public final class AudioDurationTask implements Runnable {
 
     @Override
     public final void run() {
+        final MediaPlayer player = new MediaPlayer();
         try {
-            final MediaPlayer player = new MediaPlayer();
             // Only the path part of the Uri is used, so the Uri must point at a local file.
             final File file = new File(fileUri.getPath());
             final FileInputStream inputStream = new FileInputStream(file);
+            // The player keeps its own copy of the descriptor, so the stream is closed at once.
             player.setDataSource(inputStream.getFD());
+            inputStream.close();
             player.prepare();
 
             final int duration = player.getDuration();
@@ -37,6 +39,7 @@ public final class AudioDurationTask implements Runnable {
         catch (final Exception ignored) {
             // Any exception, including a missing file or an unreadable format, is reported as
             // duration 0.
+            player.release();
             callback.onDurationMeasured(fileUri, 0);
         }
     }

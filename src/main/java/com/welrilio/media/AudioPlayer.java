@@ -37,7 +37,9 @@ public final class AudioPlayer {
         // getFilesDir().
         final File recording = new File(WelriLioApplication.getInstance().getFilesDir(), "/welrilio/sent/" + filePath);
         final FileInputStream inputStream = new FileInputStream(recording);
+        // The player keeps its own copy of the descriptor, so the stream is closed at once.
         player.setDataSource(inputStream.getFD());
+        inputStream.close();
         // Frees the player once playback ends. Because release is synchronized, that callback
         // cannot interleave with play.
         player.setOnCompletionListener(new PlaybackCompletionListener(this));

@@ -59,6 +59,9 @@ public final class AudioRecorder {
         }
         catch (IOException e) {
             ACRA.getErrorReporter().handleException(e);
+            // Freed and dropped, so a later start can try again.
+            this.recorder.release();
+            this.recorder = null;
         }
     }
 

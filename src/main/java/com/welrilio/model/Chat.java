@@ -30,8 +30,8 @@ public class Chat {
      */
     private List<Message> mMessagesList;
     /**
-     * Not a database column. It is set only through setChatusers or copied by the copy
-     * constructor.
+     * Not a database column. It is set through setChatusers or the constructor that takes it, or
+     * copied by the copy constructor.
      */
     private List<User>                 mChatUsers;
 
@@ -58,6 +58,7 @@ public class Chat {
         this.groupChatId = groupChatId;
         this.groupChatName = groupChatName;
         this.timestamp = timestamp;
+        this.mChatUsers = mChatUsers;
     }
 
     public int getId() {

@@ -197,8 +197,8 @@ public final class AppUtils {
             sdf = new SimpleDateFormat(DateUtils.isToday(time) ? "h:mm a"
                     : "dd-MM-yyyy");
         } else {
-            // "k" is hour 1-24, so five past midnight shows 24:05.
-            sdf = new SimpleDateFormat(DateUtils.isToday(time) ? "k:mm"
+            // "H" is hour 0-23, so five past midnight shows 0:05.
+            sdf = new SimpleDateFormat(DateUtils.isToday(time) ? "H:mm"
                     : "dd-MM-yyyy");
         }
 

@@ -46,6 +46,10 @@ public final class ImageCompressor {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = inSampleSize;
 		Bitmap originalBitmap = BitmapFactory.decodeFile(filePath, options);
+		if (originalBitmap == null) {
+			fileOutputStream.close();
+			throw new IOException("Not an image: " + filePath);
+		}
 		// compute bounds
 		float newRatio = (float) originalBitmap.getWidth() / originalBitmap.getHeight();
 		Bitmap scaledBitmap = null;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.google.common.eventbus.Subscribe;
@@ -199,6 +200,36 @@ public class DatabaseJobsTest {
         confirm(id, "mallory@xmpp.example/phone", false);
         assertEquals(1, pending(id));
         assertEquals(Message.CONFIRMATION_STATE_NOT_CONFIRMED, stored(id).getConfirmationState());
+    }
+
+    @Test
+    public void marksReadTheMessageWithTextAndAFile() throws Exception {
+        receive("first", "bob@xmpp.example/phone", false, 500);
+        WelriLioService.bus.c(new ThumbnailAttachment(MessageEventType.MESSAGE, "look", "file:///photo.jpg", null,
+                "alice@xmpp.example/phone", 1000, false, AttachmentType.FullImage, null));
+        await(Text.class);
+        db.updateMessageWasRead("alice", "look", "file:///photo.jpg", 1000);
+        assertEquals(0, db.getUnreadMessagesCount(db.getChatByLogin("alice")));
+        assertEquals(1, db.getUnreadMessagesCount(db.getChatByLogin("bob")));
+    }
+
+    @Test
+    public void upgradeFromVersion3MarksStoredMessagesConfirmed() throws Exception {
+        final long id = send("hello", "alice", false, null);
+        // The database as version 3 left it
+        final SQLiteDatabase old = db.getWritableDatabase();
+        old.execSQL("ALTER TABLE message DROP COLUMN hidden");
+        old.execSQL("ALTER TABLE message DROP COLUMN confirmation_state");
+        old.execSQL("DROP TABLE pending_confirmation");
+        old.execSQL("DROP TABLE hidden_message");
+        old.setVersion(3);
+        db.close();
+        final DatabaseHelper upgraded = new DatabaseHelper(WelriLioApplication.getInstance());
+        final Message message = upgraded.mMessageDao.queryForEq("id", id).get(0);
+        assertEquals(Message.CONFIRMATION_STATE_CONFIRMED, message.getConfirmationState());
+        assertFalse(message.isHidden());
+        assertTrue(upgraded.mPendingConfirmationDao.queryForAll().isEmpty());
+        upgraded.close();
     }
 
     @Test

@@ -118,6 +118,19 @@ public class ChatInfoTest {
         assertEquals(View.VISIBLE, view(R.id.button_block_chat).getVisibility());
     }
 
+    @Test
+    public void blockDialogRebuiltByTheSystemCloses() throws Exception {
+        final org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        openInfo();
+        blockDialog();
+        controller.recreate();
+        activity = controller.get();
+        waitFor(() -> activity.getFragmentManager().findFragmentByTag("dialog") == null);
+        controller.pause().stop().destroy();
+    }
+
     private void sendBlock(final boolean blocked) {
         final Message message = new Message(ME + "@xmpp.example", Message.Type.chat);
         message.addExtension(new MessageBlockedExtension(blocked));

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,7 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smackx.packet.VCard;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -293,6 +295,31 @@ public class ChatsTest {
         say("third");
         waitFor(() -> notifications() == 1);
         controller.resume();
+    }
+
+    @Test
+    public void textFromAUserNotStoredYetIsNotified() throws Exception {
+        start(new Intent());
+        controller.pause();
+        final XMPPConnection stranger = harness.client("49_1701000003");
+        final org.jivesoftware.smack.packet.Message message = toMe();
+        message.setBody("hello");
+        stranger.sendPacket(message);
+        waitFor(() -> notifications() == 1);
+        stranger.disconnect();
+        controller.resume();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void contactsProfileWithAnAvatarThatIsNoImageStillGivesTheirName() throws Exception {
+        start(new Intent());
+        final VCard card = new VCard();
+        card.setField("nickname", "Peter");
+        card.setField("location_enabled", "1");
+        card.setField("avatar", Base64.encodeToString("no image".getBytes(), Base64.DEFAULT));
+        card.save(peer);
+        waitFor(() -> "Peter".equals(db().getUser(PEER).getUsername()));
     }
 
     @Test

@@ -172,6 +172,9 @@ public class ContactsTest {
         waitFor(() -> !ReflectionHelpers.<Boolean>getField(swipe, "refreshing") && list.getAdapter().getCount() == 3
                 && synced());
         assertEquals(activity.getString(R.string.button_gospiderspig), text(row(list, 2), R.id.contact_button));
+        // The threads that checked the contacts end once both syncs are done
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getName().matches("pool-\\d+-thread-[2-5]")));
     }
 
     @Test

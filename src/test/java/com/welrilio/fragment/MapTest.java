@@ -293,6 +293,14 @@ public class MapTest {
     }
 
     @Test
+    public void theMapOfAChatWithAUserNotStoredYetOpens() throws Exception {
+        final MainActivity activity = start(3);
+        activity.setOnline("49_1709999999", false);
+        waitFor(() -> activity.getString(R.string.unknown).equals(String.valueOf(activity.getActionBar().getTitle())));
+        assertTrue(map(activity).userMarkers.isEmpty());
+    }
+
+    @Test
     public void turningSharingOffTellsTheContactAndOnAgainRestoresIt() throws Exception {
         final MainActivity activity = start(3);
         locate(52.52, 13.405);

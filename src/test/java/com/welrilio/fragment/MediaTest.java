@@ -87,8 +87,10 @@ public class MediaTest {
         @Override
         public Cursor query(final Uri uri, final String[] projection, final String selection, final String[] args,
                             final String order) {
-            final MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
+            // With no path, a provider that has no file column, as some pickers are
+            final MatrixCursor cursor = new MatrixCursor(new String[]{path != null ? MediaStore.Images.Media.DATA
+                    : MediaStore.Images.Media._ID});
+            cursor.addRow(new Object[]{path != null ? path : 1});
             return cursor;
         }
 
@@ -263,6 +265,19 @@ public class MediaTest {
         assertEquals(shown(0).mediaPath, view.getDataString());
     }
 
+    @Test
+    public void receivedPhotoWhoseFileIsGoneShowsAsDeleted() throws Exception {
+        receivePhoto();
+        final ListView list = activity.findViewById(android.R.id.list);
+        waitFor(() -> list.getChildCount() == 1);
+        assertTrue(new File(Uri.parse(shown(0).mediaPath).getPath()).delete());
+        chat().adapter.notifyDataSetChanged();
+        waitFor(() -> list.getChildCount() == 1
+                && list.getChildAt(0).findViewById(R.id.txtvPhotoProblem).getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.photo_deleted),
+                ((TextView) list.getChildAt(0).findViewById(R.id.txtvPhotoProblem)).getText().toString());
+    }
+
     /** Opens the recorder, starts recording and speaks into the microphone. */
     private byte[] record() throws Exception {
         attach(2);
@@ -270,6 +285,20 @@ public class MediaTest {
         final byte[] voice = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'M', '4', 'A', ' '};
         Files.write(voice, new File(activity.getFilesDir(), "welrilio/sent/" + chat().recordFileName));
         return voice;
+    }
+
+    /** How many files in the folder this process holds open. */
+    private static int openFilesIn(final File folder) {
+        int open = 0;
+        for (final File descriptor : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (java.nio.file.Files.readSymbolicLink(descriptor.toPath()).startsWith(folder.getAbsoluteFile().toPath())) {
+                    open++;
+                }
+            } catch (final java.io.IOException closedMeanwhile) {
+            }
+        }
+        return open;
     }
 
     private Button button(final int id) {
@@ -296,6 +325,7 @@ public class MediaTest {
         assertEquals(2000, chat().progressBar.getMax());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(chat().playing);
+        assertEquals(0, openFilesIn(new File(activity.getFilesDir(), "welrilio/sent")));
         button(R.id.button_bottom).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.type_layout).getVisibility());
         final AudioExtension audio = (AudioExtension) nextMedia().getExtension("audio", "jabber:client");
@@ -354,6 +384,8 @@ public class MediaTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(play.isChecked());
         assertEquals(0, progress.getProgress());
+        // Measuring and playing the track leave no file open
+        waitFor(() -> openFilesIn(new File(activity.getFilesDir(), "welrilio/received")) == 0);
 
         // Another track stops the one playing
         peer.sendPacket(media(new AudioExtension(voice)));
@@ -373,6 +405,14 @@ public class MediaTest {
         attach(1);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
                 Activity.RESULT_CANCELED, null);
+        assertEquals(activity.getString(R.string.toast_didnt_pick_image), ShadowToast.getTextOfLatestToast());
+        // A picked image whose provider gives no file path counts as no pick
+        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+        Gallery.path = null;
+        ShadowToast.reset();
+        attach(1);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/images/1")));
         assertEquals(activity.getString(R.string.toast_didnt_pick_image), ShadowToast.getTextOfLatestToast());
         attach(0);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,

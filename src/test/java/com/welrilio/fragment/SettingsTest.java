@@ -44,7 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The Settings tab against the stand-in server: avatar, display name, location interval, terms.
@@ -140,6 +142,44 @@ public class SettingsTest {
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/images/1")));
         assertEquals(Uri.fromFile(savedAvatar()).toString(), AppPreferences.getAvatar());
         assertEquals(80, BitmapFactory.decodeFile(savedAvatar().getPath()).getWidth());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void galleryPickOfNoImageOrOfNoFileSavesNoAvatar() throws Exception {
+        Robolectric.setupContentProvider(MediaTest.Gallery.class, "gallery.test");
+        final File text = new File(activity.getCacheDir(), "notes.jpg");
+        try (FileOutputStream out = new FileOutputStream(text)) {
+            out.write("no image".getBytes());
+        }
+        MediaTest.Gallery.path = text.getPath();
+        shadowOf(activity).receiveResult(chooseAvatarSource(1).intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://gallery.test/images/1")));
+        assertNull(AppPreferences.getAvatar());
+        MediaTest.Gallery.path = null;
+        shadowOf(activity).receiveResult(chooseAvatarSource(1).intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://gallery.test/images/1")));
+        assertEquals(activity.getString(R.string.toast_didnt_pick_image), ShadowToast.getTextOfLatestToast());
+        assertNull(AppPreferences.getAvatar());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void displayNameIsPublishedWhenTheAvatarFileIsNoImage() throws Exception {
+        final File text = new File(activity.getCacheDir(), "broken.jpeg");
+        try (FileOutputStream out = new FileOutputStream(text)) {
+            out.write("no image".getBytes());
+        }
+        AppPreferences.setAvatar(Uri.fromFile(text).toString());
+        final XMPPConnection other = watcher();
+        final PacketCollector events = other.createPacketCollector(new PacketTypeFilter(Message.class));
+        settings.usernameEdit.setText("Anna");
+        settings.usernameEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        VCard vCard = changedVCard(other, events);
+        while (!"Anna".equals(vCard.getField("nickname"))) {
+            vCard = changedVCard(other, events);
+        }
+        other.disconnect();
     }
 
     @Test

@@ -205,6 +205,9 @@ public class RegistrationTest {
         waitFor(() -> dialog("dialog") == R.string.dialog_error_confirmation_title);
         assertTrue(page() instanceof CodeEntryFragment);
         ok("dialog");
+        // An empty code cannot be sent
+        type(R.id.verification_code, "");
+        assertFalse(page().getView().findViewById(R.id.ok).isEnabled());
         code(harness.codeFor(LOGIN));
         waitForPage(SetUsernameFragment.class);
     }

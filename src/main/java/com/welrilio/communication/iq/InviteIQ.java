@@ -9,6 +9,11 @@ import org.jivesoftware.smack.packet.IQ;
 public class InviteIQ extends IQ {
     
     private String phone, name;
+
+    public InviteIQ(final String phone, final String name) {
+        this.phone = phone;
+        this.name = name;
+    }
     
     @Override
     public String getChildElementXML() {

@@ -22,7 +22,7 @@ public class LocationIQ extends IQ {
         // The publish node is the login read when this method is called, not at construction.
         // Doubles use Java's default formatting: 52.5 gives <lat>52.5</lat>, and 0.0001 gives
         // 1.0E-4.
-        return "<pubsub xmlns=\"http://jabber.org/protocol/pubsub\">;\n" +
+        return "<pubsub xmlns=\"http://jabber.org/protocol/pubsub\">\n" +
                 "   <publish node=\"" + AppPreferences.getLogin() + "\">\n" +
                 "       <item>\n" +
                 "           <location>\n" +

@@ -16,6 +16,8 @@ import com.welrilio.WelriLioApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.util.StringUtils;
@@ -39,8 +41,8 @@ public class VCardIQSet extends IQ {
     }
     
     /**
-     * Returns null for a null path or a missing file. getChildElementXML then sends an empty
-     * avatar element.
+     * Returns null for a null path, a missing file or one that is no image. getChildElementXML
+     * then sends an empty avatar element.
      */
     private static String encodeAvatar(String pathToAvatar) {
         String encodedAvatar = null;
@@ -50,16 +52,17 @@ public class VCardIQSet extends IQ {
                 // This pass reads only the image bounds, so the full image isn't decoded just to
                 // measure it.
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(WelriLioApplication.getInstance()
-                  .getContentResolver().openInputStream(Uri.parse(pathToAvatar)), null, options);
+                final InputStream boundsStream = WelriLioApplication.getInstance()
+                  .getContentResolver().openInputStream(Uri.parse(pathToAvatar));
+                BitmapFactory.decodeStream(boundsStream, null, options);
+                boundsStream.close();
                 
                 int imageWidth = options.outWidth;
                 int imageHeight = options.outHeight;
                 float scale = 1.0f;
-                // Scales only when both sides exceed 500, and keeps the aspect ratio. For example,
-                // 1000x800 gives min(0.5, 0.625) = 0.5, so 500x400. An image of 1000x400 is not
-                // scaled.
-                if (imageWidth > 500 && imageHeight > 500) {
+                // Scales when either side exceeds 500, and keeps the aspect ratio. For example,
+                // 1000x800 gives min(0.5, 0.625) = 0.5, so 500x400, and 1000x400 gives 500x200.
+                if (imageWidth > 500 || imageHeight > 500) {
                     float maxWidth = 500.0f;
                     float maxHeight = 500.0f;
                     scale = Math.min(maxWidth / imageWidth, maxHeight / imageHeight);
@@ -80,6 +83,7 @@ public class VCardIQSet extends IQ {
                 imageLoader.a(pathToAvatar, new b(pathToAvatar, loadSize, o.b),
                     decodingOptions == null ? imageLoader.b.t : decodingOptions, loadingListener, null);
                 final Bitmap bitmap = loadingListener.a;
+                if (bitmap == null) throw new FileNotFoundException("Avatar is not an image: " + pathToAvatar);
                 
                 final ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // JPEG at quality 50 keeps the payload small. Any alpha channel is dropped.
@@ -87,8 +91,8 @@ public class VCardIQSet extends IQ {
                 final byte[] byteArray = stream.toByteArray();
                 // DEFAULT inserts line breaks, so the avatar element text contains newlines.
                 encodedAvatar = Base64.encodeToString(byteArray, Base64.DEFAULT);
-            } catch (FileNotFoundException e) {
-                // Avatar file not found.
+            } catch (IOException e) {
+                // Avatar file not found or not an image.
             }
         }
         return encodedAvatar;

@@ -70,6 +70,8 @@ public final class Avatar {
                 ByteArrayInputStream inputStream = new ByteArrayInputStream(Base64.decode(base64, 0));
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 inputStream.close();
+                // Data that is no image is reported like a failed write, before any file is opened.
+                if (bitmap == null) throw new IOException("Avatar of " + filename + " is not an image");
                 avatar = avatarFile(filename);
                 FileOutputStream fileOutputStream = new FileOutputStream(avatar);
                 // Re-encoded as JPEG at quality 50 whatever the incoming format, matching the

@@ -48,6 +48,7 @@ final class AudioPlayToggleListener implements View.OnClickListener {
                     FileInputStream is = new FileInputStream( audioFile );
                     owner.owner.owner.mediaPlayer = new MediaPlayer();
                     owner.owner.owner.mediaPlayer.setDataSource( is.getFD() );
+                    is.close();
                     owner.owner.owner.mediaPlayer.setOnCompletionListener( new AudioCompletionListener( this ) );
                     owner.owner.owner.mediaPlayer.setOnPreparedListener( new AudioPreparedListener( this ) );
                     owner.owner.owner.mediaPlayer.prepareAsync();

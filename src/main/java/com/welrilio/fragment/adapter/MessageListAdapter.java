@@ -232,6 +232,11 @@ public final class MessageListAdapter extends BaseAdapter
 			holder.timestampText.setVisibility(View.GONE);
 		}
 
+		// A recycled audio row's long click would report that message; the audio branch sets its
+		// own again.
+		holder.receiverLayout.setOnLongClickListener(null);
+		holder.receiverLayout.setLongClickable(false);
+
 		// Typing rows show an empty text with the indicator drawable and no media.
 		if (item.typing)
 		{
@@ -289,7 +294,12 @@ public final class MessageListAdapter extends BaseAdapter
 				holder.receiverLayout.setVisibility(View.GONE);
 				holder.contentLayout.setVisibility(View.VISIBLE);
 				holder.statusText.setVisibility(View.GONE);
-				holder.imageView.setOnClickListener(null);
+				// A recycled full image's bubble keeps its open and long-click listeners until
+				// its own image loads, so they are dropped here.
+				holder.imageBubble.setOnClickListener(null);
+				holder.imageBubble.setOnLongClickListener(null);
+				holder.imageBubble.setClickable(false);
+				holder.imageBubble.setLongClickable(false);
 
 				try
 				{
@@ -319,14 +329,17 @@ public final class MessageListAdapter extends BaseAdapter
 						Log.d("image1", "width: " + holder.imageView.getWidth() + " height: " + holder.imageView.getHeight());
 						layoutImage(holder, item, ratio);
 					}
-					else if (!holder.imageView.getTag().equals(item.mediaPath))
+					else if (!item.mediaPath.equals(holder.imageView.getTag()))
 					{
 						Log.d("image2", "width: " + holder.imageView.getWidth() + " height: " + holder.imageView.getHeight());
 						loadImage(holder, item);
 					}
 				}
-				catch (Exception ignore)
+				catch (Exception e)
 				{
+					// The image cannot be read: shown as deleted, as a failed load is.
+					holder.statusText.setText(context.getString(R.string.photo_deleted));
+					holder.statusText.setVisibility(View.VISIBLE);
 				}
 			}
 		}

@@ -26,8 +26,7 @@ public final class BlockChatDialog extends DialogFragment {
     DialogFragment fragment;
 
 	/**
-	 * The listener lives only in this field. A dialog created any other way has a null listener on
-	 * its confirm button.
+	 * The listener lives only in this field. A dialog the system rebuilds has none, and closes.
 	 */
 	public static BlockChatDialog newInstance(View.OnClickListener okListener) {
         BlockChatDialog dialog = new BlockChatDialog();
@@ -41,6 +40,11 @@ public final class BlockChatDialog extends DialogFragment {
 
         // Stored so BlockCancelListener can reach this dialog through the fragment field.
         fragment = this;
+        // Rebuilt by the system (after a rotation, say) without the caller's listener, the dialog
+        // could not block: it is closed, and the user opens it again.
+        if (okListener == null) {
+            a(true);
+        }
 
         Typeface tfLatoBold = Typeface.createFromAsset(C.getAssets(), "fonts/lato-bold.ttf");
         Typeface tfContentText = Typeface.createFromAsset(C.getAssets(), "fonts/lato-light.ttf");

@@ -40,11 +40,15 @@ public final class UserLoader extends AsyncTaskLoader {
             // One-to-one conversation
             if (!groupMode) {
                 usersList = new ArrayList<User>(1);
-                usersList.add(DatabaseEventHandler.getUser2(key));
+                final User user = DatabaseEventHandler.getUser2(key);
+                // A user not stored (yet) gives an empty list.
+                if (user != null) {
+                    usersList.add(user);
+                }
 
                 // title is written during the load alongside the list, so read it only after a
                 // result has arrived.
-                title = usersList.get(0).getUsername();
+                title = user != null ? user.getUsername() : h.getResources().getString(R.string.unknown);
             } else {
                 usersList = DatabaseEventHandler.getGroupChatUsers(key, true);
                 title = DatabaseEventHandler.getGroupChatName2(key);
