@@ -278,6 +278,32 @@ public class MediaTest {
                 ((TextView) list.getChildAt(0).findViewById(R.id.txtvPhotoProblem)).getText().toString());
     }
 
+    @Test
+    public void aReusedRowDropsTheTapsOfItsEarlierMessage() throws Exception {
+        receivePhoto();
+        final ListView list = activity.findViewById(android.R.id.list);
+        waitFor(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.overlay_imageview).hasOnClickListeners());
+        final View imageRow = list.getChildAt(0);
+        // A thumbnail whose image has not come yet, a voice message and a text
+        peer.sendPacket(media(new ThumbnailExtension(new File(activity.getCacheDir(), "peer_thumbnail.jpg"), "2")));
+        final File voice = new File(activity.getCacheDir(), "voice.mp4");
+        Files.write(new byte[]{1, 2, 3}, voice);
+        peer.sendPacket(media(new AudioExtension(voice)));
+        waitFor(() -> chat().messages.size() == 3);
+        final Message text = new Message(ME + "@xmpp.example", Message.Type.chat);
+        text.setBody("hi");
+        peer.sendPacket(text);
+        waitFor(() -> chat().messages.size() == 4);
+        assertEquals(AttachmentType.ImageThumbnail, shown(2).type);
+        assertEquals(AttachmentType.Audio, shown(1).type);
+        final View thumbnailRow = chat().adapter.getView(2, imageRow, list);
+        assertFalse(thumbnailRow.findViewById(R.id.overlay_imageview).hasOnClickListeners());
+        assertFalse(thumbnailRow.findViewById(R.id.overlay_imageview).hasOnLongClickListeners());
+        final View textRow = chat().adapter.getView(0, chat().adapter.getView(1, null, list), list);
+        assertFalse(textRow.findViewById(R.id.bubble_layout).hasOnLongClickListeners());
+        assertFalse(textRow.findViewById(R.id.bubble_layout).isLongClickable());
+    }
+
     /** Opens the recorder, starts recording and speaks into the microphone. */
     private byte[] record() throws Exception {
         attach(2);
