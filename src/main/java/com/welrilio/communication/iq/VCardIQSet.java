@@ -15,7 +15,6 @@ import com.d.a.b.f_2;
 import com.welrilio.WelriLioApplication;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -83,7 +82,7 @@ public class VCardIQSet extends IQ {
                 imageLoader.a(pathToAvatar, new b(pathToAvatar, loadSize, o.b),
                     decodingOptions == null ? imageLoader.b.t : decodingOptions, loadingListener, null);
                 final Bitmap bitmap = loadingListener.a;
-                if (bitmap == null) throw new FileNotFoundException("Avatar is not an image: " + pathToAvatar);
+                if (bitmap == null) throw new IOException("Avatar is not an image: " + pathToAvatar);
                 
                 final ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // JPEG at quality 50 keeps the payload small. Any alpha channel is dropped.
