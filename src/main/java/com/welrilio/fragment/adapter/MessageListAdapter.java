@@ -29,6 +29,7 @@ import com.welrilio.R;
 import com.welrilio.fragment.ConversationFragment;
 import com.welrilio.fragment.callback.ActionCallback;
 import com.welrilio.media.AudioDurationTask;
+import com.welrilio.model.Message;
 import com.welrilio.model.config.AttachmentType;
 import com.welrilio.utils.WindowAttachableImageView;
 
@@ -115,30 +116,30 @@ public final class MessageListAdapter extends BaseAdapter
 			convertView = LayoutInflater.from(context).inflate(R.layout.list_item_chat, parent, false);
 
 			holder = new MessageViewHolder(this);
-			holder.senderLayout = (LinearLayout) convertView.findViewById(R.id.chat_layout);
-			holder.receiverLayout = (LinearLayout) convertView.findViewById(R.id.bubble_layout);
-			holder.contentLayout = (RelativeLayout) convertView.findViewById(R.id.rlImageHolder);
+			holder.rowLayout = (LinearLayout) convertView.findViewById(R.id.chat_layout);
+			holder.bubbleLayout = (LinearLayout) convertView.findViewById(R.id.bubble_layout);
+			holder.imageLayout = (RelativeLayout) convertView.findViewById(R.id.rlImageHolder);
 			holder.senderAvatar = (CircleImageView) convertView.findViewById(R.id.avatar_left);
 			holder.receiverAvatar = (CircleImageView) convertView.findViewById(R.id.avatar_right);
 			holder.audioLayout = (RelativeLayout) convertView.findViewById(R.id.progress_layout);
 			holder.audioProgress = (ProgressBar) convertView.findViewById(R.id.progress_bar);
 			holder.audioIcon = (ImageView) convertView.findViewById(R.id.speaker);
 			holder.audioCheckBox = (CheckBox) convertView.findViewById(R.id.play_pause);
-			holder.audioTimeText = (TextView) convertView.findViewById(R.id.message);
+			holder.messageText = (TextView) convertView.findViewById(R.id.message);
 			holder.durationText = (TextView) convertView.findViewById(R.id.duration);
 			holder.timestampText = (TextView) convertView.findViewById(R.id.time);
 			holder.imageView = (WindowAttachableImageView) convertView.findViewById(R.id.imgvImage);
 			holder.imageBubble = (ImageView) convertView.findViewById(R.id.overlay_imageview);
 			holder.statusText = (TextView) convertView.findViewById(R.id.txtvPhotoProblem);
 
-			holder.audioTimeText.setTypeface(typeface);
+			holder.messageText.setTypeface(typeface);
 			holder.durationText.setTypeface(typeface);
 			holder.timestampText.setTypeface(typeface);
 
 			// Text copying on long click for devices before Honeycomb
-			if (Build.VERSION.SDK_INT < 11)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			{
-				holder.audioTimeText.setOnLongClickListener(new CopyLongClickListener(this));
+				holder.messageText.setOnLongClickListener(new CopyLongClickListener(this));
 			}
 
 			convertView.setTag(holder);
@@ -152,48 +153,46 @@ public final class MessageListAdapter extends BaseAdapter
 		// get white, green, purple, then white again.
 		if (!senderStyles.containsKey(item.sender))
 		{
-			String tempString = item.sender;
-			int temp = 0;
-			int temp1 = 0;
+			int bubble = 0;
+			int borderColor = 0;
 
 			switch (senderStyles.size() % 3)
 			{
 			case 0:
-				temp = R.drawable.chat_background_purple;
-				temp1 = R.color.chat_border_purple;
+				bubble = R.drawable.chat_background_purple;
+				borderColor = R.color.chat_border_purple;
 				break;
 			case 1:
-				temp = R.drawable.chat_background_white;
-				temp1 = R.color.base_gray;
+				bubble = R.drawable.chat_background_white;
+				borderColor = R.color.base_gray;
 				break;
 			case 2:
-				temp = R.drawable.chat_background_green;
-				temp1 = R.color.chat_border_green;
+				bubble = R.drawable.chat_background_green;
+				borderColor = R.color.chat_border_green;
 				break;
 			default:
 				break;
 			}
-			// temp1 holds a colour resource id until here, then the resolved colour value.
-			temp1 = context.getResources().getColor(temp1);
+			// borderColor holds a colour resource id until here, then the resolved colour value.
+			borderColor = context.getResources().getColor(borderColor);
 
-			Pair<Integer, Integer> tempPair = new Pair<Integer, Integer>(temp, temp1);
-			senderStyles.put(tempString, tempPair);
+			senderStyles.put(item.sender, new Pair<Integer, Integer>(bubble, borderColor));
 		}
 		int background = senderStyles.get(item.sender).first;
-		holder.receiverLayout.setBackgroundResource(background);
+		holder.bubbleLayout.setBackgroundResource(background);
 		// The white bubble needs blue audio controls and text; every other style uses white.
 		switch (background)
 		{
 		case R.drawable.chat_background_white:
 			holder.audioIcon.setImageResource(R.drawable.ic_speaker_blue);
 			holder.audioCheckBox.setButtonDrawable(R.drawable.selector_play_pause_blue);
-			holder.audioTimeText.setTextColor(context.getResources().getColor(R.color.base_blue));
+			holder.messageText.setTextColor(context.getResources().getColor(R.color.base_blue));
 			holder.durationText.setTextColor(context.getResources().getColor(R.color.base_blue));
 			break;
 		default:
 			holder.audioIcon.setImageResource(R.drawable.ic_speaker);
 			holder.audioCheckBox.setButtonDrawable(R.drawable.selector_play_pause);
-			holder.audioTimeText.setTextColor(context.getResources().getColor(android.R.color.white));
+			holder.messageText.setTextColor(context.getResources().getColor(android.R.color.white));
 			holder.durationText.setTextColor(context.getResources().getColor(android.R.color.white));
 			break;
 		}
@@ -203,8 +202,8 @@ public final class MessageListAdapter extends BaseAdapter
 		case SENT_MESSAGE:
 			// Sent rows show the confirmed border only for status 1; any other status shows
 			// pending.
-			int borderColor = item.status == 1 ? confirmedBorderColor : pendingBorderColor;
-			holder.senderLayout.setGravity(Gravity.RIGHT);
+			int borderColor = item.status == Message.CONFIRMATION_STATE_CONFIRMED ? confirmedBorderColor : pendingBorderColor;
+			holder.rowLayout.setGravity(Gravity.RIGHT);
 			holder.senderAvatar.setVisibility(View.INVISIBLE);
 			holder.receiverAvatar.setVisibility(View.VISIBLE);
 			holder.receiverAvatar.setBorderColor(borderColor);
@@ -212,7 +211,7 @@ public final class MessageListAdapter extends BaseAdapter
 			f_2.a().a(item.avatarUri, holder.receiverAvatar);
 			break;
 		default:
-			holder.senderLayout.setGravity(Gravity.LEFT);
+			holder.rowLayout.setGravity(Gravity.LEFT);
 			holder.receiverAvatar.setVisibility(View.INVISIBLE);
 			holder.senderAvatar.setVisibility(View.VISIBLE);
 			holder.senderAvatar.setBorderColor(receivedBorderColor);
@@ -234,41 +233,41 @@ public final class MessageListAdapter extends BaseAdapter
 
 		// A recycled audio row's long click would report that message; the audio branch sets its
 		// own again.
-		holder.receiverLayout.setOnLongClickListener(null);
-		holder.receiverLayout.setLongClickable(false);
+		holder.bubbleLayout.setOnLongClickListener(null);
+		holder.bubbleLayout.setLongClickable(false);
 
 		// Typing rows show an empty text with the indicator drawable and no media.
 		if (item.typing)
 		{
-			holder.receiverLayout.setVisibility(View.VISIBLE);
-			holder.contentLayout.setVisibility(View.GONE);
-			holder.audioTimeText.setVisibility(View.VISIBLE);
+			holder.bubbleLayout.setVisibility(View.VISIBLE);
+			holder.imageLayout.setVisibility(View.GONE);
+			holder.messageText.setVisibility(View.VISIBLE);
 			holder.durationText.setVisibility(View.GONE);
 			holder.audioLayout.setVisibility(View.GONE);
-			holder.audioTimeText.setText("");
-			holder.audioTimeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.chat_typing_indicator, 0, 0, 0);
+			holder.messageText.setText("");
+			holder.messageText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.chat_typing_indicator, 0, 0, 0);
 		}
 		else if (item.mediaPath == null)
 		{
-			holder.receiverLayout.setVisibility(View.VISIBLE);
-			holder.contentLayout.setVisibility(View.GONE);
+			holder.bubbleLayout.setVisibility(View.VISIBLE);
+			holder.imageLayout.setVisibility(View.GONE);
 			// Clears any typing indicator left on a recycled row.
-			holder.audioTimeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-			holder.audioTimeText.setVisibility(View.VISIBLE);
+			holder.messageText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+			holder.messageText.setVisibility(View.VISIBLE);
 			holder.durationText.setVisibility(View.GONE);
 			holder.audioLayout.setVisibility(View.GONE);
-			holder.audioTimeText.setText(item.text);
+			holder.messageText.setText(item.text);
 		}
 		else if (item.type != null)
 		{
 			if (item.type.equals(AttachmentType.Audio))
 			{
-				holder.receiverLayout.setVisibility(View.VISIBLE);
-				holder.contentLayout.setVisibility(View.GONE);
-				holder.audioTimeText.setVisibility(View.GONE);
+				holder.bubbleLayout.setVisibility(View.VISIBLE);
+				holder.imageLayout.setVisibility(View.GONE);
+				holder.messageText.setVisibility(View.GONE);
 				holder.durationText.setVisibility(View.VISIBLE);
 				holder.audioLayout.setVisibility(View.VISIBLE);
-				holder.receiverLayout.setOnLongClickListener(new ItemLongClickListener(this, item));
+				holder.bubbleLayout.setOnLongClickListener(new ItemLongClickListener(this, item));
 
 				Uri mediaUri = Uri.parse(item.mediaPath);
 				ProgressListener listener = new ProgressListener(this, item, holder);
@@ -291,8 +290,8 @@ public final class MessageListAdapter extends BaseAdapter
 			}
 			else
 			{
-				holder.receiverLayout.setVisibility(View.GONE);
-				holder.contentLayout.setVisibility(View.VISIBLE);
+				holder.bubbleLayout.setVisibility(View.GONE);
+				holder.imageLayout.setVisibility(View.VISIBLE);
 				holder.statusText.setVisibility(View.GONE);
 				// A recycled full image's bubble keeps its open and long-click listeners until
 				// its own image loads, so they are dropped here.
@@ -305,8 +304,8 @@ public final class MessageListAdapter extends BaseAdapter
 				{
 					// Ratio is EXIF height over width, e.g. 800 wide and 1200 high gives 1.5.
 					ExifInterface exif = new ExifInterface(Uri.parse(item.mediaPath).getPath());
-					float imageWidth = exif.getAttributeInt("ImageWidth", 0);
-					float imageHeight = exif.getAttributeInt("ImageLength", 0);
+					float imageWidth = exif.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 0);
+					float imageHeight = exif.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 0);
 					float ratio = imageHeight / imageWidth;
 
 					// A zero width means the view is not laid out yet, so sizing is deferred until
@@ -345,7 +344,7 @@ public final class MessageListAdapter extends BaseAdapter
 		}
 
 		// Links are added on every bind, whatever the row type.
-		Linkify.addLinks(holder.audioTimeText, Linkify.WEB_URLS | Linkify.PHONE_NUMBERS);
+		Linkify.addLinks(holder.messageText, Linkify.WEB_URLS | Linkify.PHONE_NUMBERS);
 
 		return convertView;
 	}

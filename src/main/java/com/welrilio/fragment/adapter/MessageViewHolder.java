@@ -18,11 +18,11 @@ final class MessageViewHolder {
 	/** Avatar of sender */
 	CircleImageView senderAvatar;
 
-	/** Layout around receiver texts */
-	LinearLayout receiverLayout;
+	/** Bubble around the message text or audio */
+	LinearLayout bubbleLayout;
 
-	/** Layout around sender texts */
-	LinearLayout senderLayout;
+	/** Whole row, aligned right for sent messages */
+	LinearLayout rowLayout;
 
 	/** Avatar of receiver */
 	CircleImageView receiverAvatar;
@@ -30,8 +30,8 @@ final class MessageViewHolder {
 	/** Image bubble */
 	ImageView imageBubble;
 
-	/** Layout around message content */
-	RelativeLayout contentLayout;
+	/** Layout around the image */
+	RelativeLayout imageLayout;
 
 	/** Progress bar for audio messages */
 	ProgressBar audioProgress;
@@ -51,8 +51,8 @@ final class MessageViewHolder {
 	/** Icon showing speaker */
 	ImageView audioIcon;
 
-	/** Text showing time on play button */
-	TextView audioTimeText;
+	/** Message text */
+	TextView messageText;
 
 	/** Layout for a duration text */
 	RelativeLayout audioLayout;
