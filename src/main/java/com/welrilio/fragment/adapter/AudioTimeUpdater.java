@@ -8,10 +8,10 @@ import android.widget.TextView;
 final class AudioTimeUpdater implements Runnable {
     final int durationMs;
 
-    final ProgressListener owner;
+    final AudioDurationListener owner;
 
-    AudioTimeUpdater( ProgressListener progressListener, final int duration ) {
-        this.owner = progressListener;
+    AudioTimeUpdater( AudioDurationListener durationListener, final int duration ) {
+        this.owner = durationListener;
         this.durationMs = duration;
     }
 

@@ -207,7 +207,7 @@ public final class MessageListAdapter extends BaseAdapter
 			holder.senderAvatar.setVisibility(View.INVISIBLE);
 			holder.receiverAvatar.setVisibility(View.VISIBLE);
 			holder.receiverAvatar.setBorderColor(borderColor);
-			holder.receiverAvatar.setOnClickListener(new ParentClickListener(this));
+			holder.receiverAvatar.setOnClickListener(new OwnAvatarClickListener(this));
 			f_2.a().a(item.avatarUri, holder.receiverAvatar);
 			break;
 		default:
@@ -215,7 +215,7 @@ public final class MessageListAdapter extends BaseAdapter
 			holder.receiverAvatar.setVisibility(View.INVISIBLE);
 			holder.senderAvatar.setVisibility(View.VISIBLE);
 			holder.senderAvatar.setBorderColor(receivedBorderColor);
-			holder.senderAvatar.setOnClickListener(new SecondaryClickListener(this));
+			holder.senderAvatar.setOnClickListener(new OtherAvatarClickListener(this));
 			f_2.a().a(item.avatarUri, holder.senderAvatar);
 			break;
 		}
@@ -270,7 +270,7 @@ public final class MessageListAdapter extends BaseAdapter
 				holder.bubbleLayout.setOnLongClickListener(new ItemLongClickListener(this, item));
 
 				Uri mediaUri = Uri.parse(item.mediaPath);
-				ProgressListener listener = new ProgressListener(this, item, holder);
+				AudioDurationListener listener = new AudioDurationListener(this, item, holder);
 				// Duration is computed on a new thread for every bind of an audio row.
 				new Thread(new AudioDurationTask(mediaUri, listener)).start();
 				// The tag records which media path this progress bar currently shows.

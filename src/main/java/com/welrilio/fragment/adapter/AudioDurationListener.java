@@ -9,12 +9,12 @@ import com.welrilio.media.DurationCallback;
 /**
  * Receives a measured audio duration and shows it in the holder of one message.
  */
-final class ProgressListener implements DurationCallback {
+final class AudioDurationListener implements DurationCallback {
     final ChatItem message;
 
     final MessageListAdapter owner;
 
-    ProgressListener( MessageListAdapter messageListAdapter, final ChatItem message, final MessageViewHolder holder ) {
+    AudioDurationListener( MessageListAdapter messageListAdapter, final ChatItem message, final MessageViewHolder holder ) {
         this.owner = messageListAdapter;
         this.message = message;
         this.holder = holder;

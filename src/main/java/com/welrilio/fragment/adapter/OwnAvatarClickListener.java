@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards a click to the adapter's listener.
  */
-final class ParentClickListener implements View.OnClickListener {
+final class OwnAvatarClickListener implements View.OnClickListener {
     final MessageListAdapter parent;
 
-    ParentClickListener( MessageListAdapter messageListAdapter ) {
+    OwnAvatarClickListener( MessageListAdapter messageListAdapter ) {
         this.parent = messageListAdapter;
     }
 

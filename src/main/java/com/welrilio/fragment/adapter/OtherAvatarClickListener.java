@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards a click to the adapter's listener.
  */
-final class SecondaryClickListener implements View.OnClickListener {
+final class OtherAvatarClickListener implements View.OnClickListener {
     final MessageListAdapter parent;
 
-    SecondaryClickListener( MessageListAdapter messageListAdapter ) {
+    OtherAvatarClickListener( MessageListAdapter messageListAdapter ) {
         this.parent = messageListAdapter;
     }
 
