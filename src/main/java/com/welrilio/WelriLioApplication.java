@@ -30,7 +30,7 @@ public class WelriLioApplication extends Application {
     /**
      * The cached bold typeface, created from this context when first needed.
      */
-    public final TypefaceHolder utils = new TypefaceHolder();
+    public final TypefaceHolder typefaceHolder = new TypefaceHolder();
     private DatabaseHelper databaseHelper;
 
     public static WelriLioApplication getInstance() {
@@ -60,7 +60,7 @@ public class WelriLioApplication extends Application {
         super.onCreate();
         instance = this;
         ACRA.init(this);
-        utils.context = this;
+        typefaceHolder.context = this;
         for (final String folder : new String[] {"avatars", "received", "sent"}) {
             new File(getFilesDir(), "welrilio/" + folder).mkdirs();
         }

@@ -31,6 +31,6 @@ final class UserLocationUpdater implements Runnable {
       str = WelriLioApplication.getInstance().getResources().getString(R.string.offline);
     }
     user.setDistance(str);
-    this.user.setAddress(user.isLocationEnabled() ? AppUtils.getLocality2(user.getLatitude(), user.getLongitude()) : WelriLioApplication.getInstance().getResources().getString(R.string.offline));
+    this.user.setAddress(user.isLocationEnabled() ? AppUtils.getLocality(user.getLatitude(), user.getLongitude()) : WelriLioApplication.getInstance().getResources().getString(R.string.offline));
   }
 }

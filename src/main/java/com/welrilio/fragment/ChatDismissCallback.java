@@ -29,7 +29,7 @@ final class ChatDismissCallback implements de.timroes.android.listview.h {
         // Removes the chat from both adapter collections right away; position must be valid in
         // adapter.chats. Storage is only changed when ChatUndoCallback.c() runs.
         ChatSummary chat = adapter.chats.remove(position);
-        adapter.messagesById.remove(chat.chatId);
+        adapter.chatsById.remove(chat.chatId);
         adapter.notifyDataSetChanged();
         return new ChatUndoCallback(this, chat);
     }

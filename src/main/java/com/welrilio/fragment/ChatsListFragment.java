@@ -196,7 +196,7 @@ public final class ChatsListFragment extends BaseFragment implements android.sup
         if (!deleting && listView != null) {
             ChatListAdapter adapter = (ChatListAdapter) listView.getAdapter();
             // Looked up by chatMessage.name; names not in the adapter are ignored.
-            ChatSummary item = (ChatSummary) adapter.messagesById.get(chatMessage.name);
+            ChatSummary item = adapter.chatsById.get(chatMessage.name);
             if (item != null) {
                 reloadChats();
             }

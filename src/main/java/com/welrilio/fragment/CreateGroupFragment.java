@@ -355,7 +355,7 @@ public final class CreateGroupFragment extends BaseFragment implements
                         AppUtils.distanceUnit((int) middle).toUpperCase();
             }
 
-            String address = AppUtils.getLocality2(update.latitude, update.longitude);
+            String address = AppUtils.getLocality(update.latitude, update.longitude);
 
             // If the distance or address changed, update the user
             // and notify the adapter on the UI thread.

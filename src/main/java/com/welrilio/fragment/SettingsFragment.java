@@ -116,7 +116,7 @@ public final class SettingsFragment extends BaseFragment {
         // Kept in a field because AvatarDialogAdapter reads it when it binds dialog rows.
         typeface = Typeface.createFromAsset(C.getAssets(), "fonts/lato-regular.ttf");
         usernameEdit.setTypeface(typeface);
-        TypefaceHolder typefaceHolder = WelriLioApplication.getInstance().utils;
+        TypefaceHolder typefaceHolder = WelriLioApplication.getInstance().typefaceHolder;
         // the bold typeface is created lazily and cached in the holder
         if (typefaceHolder.typeface == null) {
             typefaceHolder.typeface = Typeface.createFromAsset(typefaceHolder.context.getAssets(), "fonts/lato-bold.ttf");

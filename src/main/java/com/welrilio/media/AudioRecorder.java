@@ -41,7 +41,7 @@ public final class AudioRecorder {
         recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
         // AAC is requested from API level 11 onward. Older devices fall back to the default
         // encoder.
-        recorder.setAudioEncoder( Build.VERSION.SDK_INT >= 11 ? MediaRecorder.AudioEncoder.AAC
+        recorder.setAudioEncoder( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? MediaRecorder.AudioEncoder.AAC
                 : MediaRecorder.AudioEncoder.DEFAULT);
         // 120 seconds is 120000 ms. The recorder stops by itself at that length.
         final int twoMinutes = (int) TimeUnit.SECONDS.toMillis(120);

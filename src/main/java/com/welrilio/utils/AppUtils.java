@@ -112,7 +112,7 @@ public final class AppUtils {
      * @return a found locality, or "Unknown" string, if locality can't be
      *         found
      */
-    public static String getLocality2(double latitude, double longitude) {
+    public static String getLocality(double latitude, double longitude) {
         String locality;
         Geocoder geocoder;
         List<Address> addresses;

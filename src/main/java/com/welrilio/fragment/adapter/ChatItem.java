@@ -29,7 +29,7 @@ public final class ChatItem implements Comparable
 	public final int compareTo(final Object object)
 	{
 		long another = ((ChatItem) object).timestamp;
-		long dif = another - (long) this.timestamp;
+		long dif = another - this.timestamp;
 		// Returning the sign avoids narrowing the long difference to int.
 		return dif > 0 ? 1 : (dif < 0 ? -1 : 0);
 	}

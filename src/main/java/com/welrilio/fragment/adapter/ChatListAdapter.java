@@ -35,7 +35,7 @@ public class ChatListAdapter extends BaseAdapter {
 	private final Typeface regularTypeface;
 
 	/** hash to speed up access */
-    public final HashMap<String, ChatSummary> messagesById = new HashMap<>();
+    public final HashMap<String, ChatSummary> chatsById = new HashMap<>();
 
     @Override
 	public Object getItem( int position ) {
@@ -57,7 +57,7 @@ public class ChatListAdapter extends BaseAdapter {
 		chats = chatList;
         for( ChatSummary summary : chatList ) {
 			if( !summary.header ) {
-				messagesById.put( summary.chatId, summary );
+				chatsById.put( summary.chatId, summary );
 			}
 		}
 
@@ -70,8 +70,8 @@ public class ChatListAdapter extends BaseAdapter {
 	@Override
 	public void notifyDataSetChanged() {
         for( ChatSummary summary : chats ) {
-            if( !summary.header && !messagesById.containsKey( summary.chatId ) ) {
-				messagesById.put( summary.chatId, summary );
+            if( !summary.header && !chatsById.containsKey( summary.chatId ) ) {
+				chatsById.put( summary.chatId, summary );
 			}
 		}
 		super.notifyDataSetChanged();
