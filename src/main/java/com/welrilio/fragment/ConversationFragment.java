@@ -199,14 +199,14 @@ public final class ConversationFragment extends BaseFragment implements
 		} else {
 			PacketExtension extension = null;
 			if (chatItem.type == AttachmentType.FullImage) {
-				File file = new File(Uri.parse(chatItem.caption).getPath());
+				File file = new File(Uri.parse(chatItem.galleryUri).getPath());
 				File file1 = new File(Uri.parse(chatItem.mediaPath).getPath());
-				// Argument order: the file from mediaPath comes first, the one from caption
+				// Argument order: the file from mediaPath comes first, the one from galleryUri
 				// second.
-				extension = new ImageExtension(file1, file, chatItem.body);
+				extension = new ImageExtension(file1, file, chatItem.crc);
 			} else if (chatItem.type == AttachmentType.ImageThumbnail) {
 				File file = new File(Uri.parse(chatItem.mediaPath).getPath());
-				extension = new ThumbnailExtension(file, chatItem.body);
+				extension = new ThumbnailExtension(file, chatItem.crc);
 			} else if (chatItem.type == AttachmentType.Audio) {
 				File file = new File(Uri.parse(chatItem.mediaPath).getPath());
 				extension = new AudioExtension(file);
@@ -769,10 +769,10 @@ public final class ConversationFragment extends BaseFragment implements
 		// Only the first thumbnail with the same crc is upgraded. crc must not be null.
 		for (ChatItem item : messages) {
 			if (item.type != null && item.type.equals(AttachmentType.ImageThumbnail)
-					&& crc.equals(item.body)) {
+					&& crc.equals(item.crc)) {
 				item.type = AttachmentType.FullImage;
 				item.mediaPath = fileUri;
-				item.caption = fullImageUri;
+				item.galleryUri = fullImageUri;
 				return true;
 			}
 		}
@@ -806,7 +806,7 @@ public final class ConversationFragment extends BaseFragment implements
 				// A thumbnail event needs a non-null crc here. Once the full image for that crc is
 				// shown, a late thumbnail for it is ignored.
 				if (item.type != null && item.type.equals(AttachmentType.FullImage)
-						&& attachment.mimeType.equals(item.body)) {
+						&& attachment.mimeType.equals(item.crc)) {
 					return;
 				}
 			}

@@ -49,7 +49,7 @@ final class IncomingMessageRunnable implements Runnable
 			{
 				if (msg.type != null && msg.type.equals(AttachmentType.FullImage))
 				{
-					if (incoming.body.equals(msg.body))
+					if (incoming.body.equals(msg.crc))
 					{
 						proceed = false;
 						break;

@@ -195,7 +195,7 @@ public class MediaTest {
         final Bitmap full = BitmapFactory.decodeFile(image.localFile.getPath());
         assertEquals(720, full.getHeight());
         waitFor(() -> chat().messages.size() == 1 && shown(0).type == AttachmentType.FullImage);
-        assertEquals(image.crc, shown(0).body);
+        assertEquals(image.crc, shown(0).crc);
         waitFor(() -> db().getAllMessagesFromChatBy(PEER, false).size() == 1
                 && db().getAllMessagesFromChatBy(PEER, false).get(0).getAttachmentType() == AttachmentType.FullImage);
     }
@@ -230,7 +230,7 @@ public class MediaTest {
         final String crc = ImageCompressor.compressImage(picture.getPath(), thumbnail, true, true) + "1";
         peer.sendPacket(media(new ThumbnailExtension(thumbnail, crc)));
         waitFor(() -> chat().messages.size() == 1 && shown(0).type == AttachmentType.ImageThumbnail);
-        assertEquals(crc, shown(0).body);
+        assertEquals(crc, shown(0).crc);
         assertTrue(new File(Uri.parse(shown(0).mediaPath).getPath()).exists());
         peer.sendPacket(media(new ImageExtension(picture, picture, crc)));
         waitFor(() -> chat().messages.size() == 1 && shown(0).type == AttachmentType.FullImage);
@@ -248,7 +248,7 @@ public class MediaTest {
         receivePhoto();
         final File image = new File(Uri.parse(shown(0).mediaPath).getPath());
         assertEquals(new File(activity.getCacheDir(), "peer.jpg").length(), image.length());
-        assertTrue(new File(Uri.parse(shown(0).caption).getPath()).exists());
+        assertTrue(new File(Uri.parse(shown(0).galleryUri).getPath()).exists());
         waitFor(() -> db().getAllMessagesFromChatBy(PEER, false).size() == 1
                 && db().getAllMessagesFromChatBy(PEER, false).get(0).getAttachmentType() == AttachmentType.FullImage);
     }

@@ -3,7 +3,7 @@ package com.welrilio.fragment.adapter;
 import com.welrilio.model.config.AttachmentType;
 
 /**
- * One chat list row; mediaPath, caption, type, status and id may change after creation.
+ * One chat list row; mediaPath, galleryUri, type, status and id may change after creation.
  */
 public final class ChatItem implements Comparable
 {
@@ -12,9 +12,9 @@ public final class ChatItem implements Comparable
 	public final  String           sender;
 	public final  String           text;
 	public        String           mediaPath;
-	public        String           caption;
+	public        String           galleryUri;
 	public        AttachmentType   type;
-	public final  String           body;
+	public final  String           crc;
 	public final  String           timeLabel;
 	public final  long             timestamp;
 	public final  boolean          typing;
@@ -34,18 +34,18 @@ public final class ChatItem implements Comparable
 		return dif > 0 ? 1 : (dif < 0 ? -1 : 0);
 	}
 
-	public ChatItem(MessageDirection dir, String sender, String text, String image, String caption,
-			AttachmentType type, String body, String avatarUri, String timeLabel, long timestamp,
+	public ChatItem(MessageDirection dir, String sender, String text, String image, String galleryUri,
+			AttachmentType type, String crc, String avatarUri, String timeLabel, long timestamp,
 			boolean typing, int status, long id)
 	{
 		direction = dir;
 		this.sender = sender;
 		this.text = text;
 		mediaPath = image;
-		this.caption = caption;
+		this.galleryUri = galleryUri;
 		this.avatarUri = avatarUri;
 		this.timeLabel = timeLabel;
-		this.body = body;
+		this.crc = crc;
 		this.timestamp = timestamp;
 		this.typing = typing;
 		this.type = type;
