@@ -69,7 +69,7 @@ public final class AppUtils {
         if (distance < 1000) {
             return "" + (int) distance;
         } else {
-            return "" + String.format(Locale.US, "%.1f", (distance / 1000));
+            return String.format(Locale.US, "%.1f", (distance / 1000));
         }
     }
 

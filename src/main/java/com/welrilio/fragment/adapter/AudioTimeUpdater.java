@@ -22,7 +22,7 @@ final class AudioTimeUpdater implements Runnable {
     @Override
     public final void run() {
         owner.holder.durationText.setText( ( durationMs / ( 60 * 1000 ) ) + ":"
-                + ( ( durationMs / 1000 % 60 > 9 ) ? Integer.valueOf( ( durationMs / 1000 % 60 ) ) : ( "0" + ( durationMs / 1000 % 60 ) ) ) );
+                + ( ( durationMs / 1000 % 60 > 9 ) ? ( durationMs / 1000 % 60 ) : ( "0" + ( durationMs / 1000 % 60 ) ) ) );
         // The progress maximum is in milliseconds, matching the player positions polled later.
         owner.holder.audioProgress.setMax( durationMs );
         // A zero or negative duration leaves the play button without a listener.

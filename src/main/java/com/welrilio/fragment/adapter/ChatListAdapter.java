@@ -50,7 +50,7 @@ public class ChatListAdapter extends BaseAdapter {
 	 * @param chatList
 	 *            list of chats to display
      */
-    public ChatListAdapter(android.content.Context activity, final List<ChatSummary> chatList ) {
+    public ChatListAdapter(Context activity, final List<ChatSummary> chatList ) {
         context = activity;
 		boldTypeface = Typeface.createFromAsset( activity.getAssets(), "fonts/lato-bold.ttf" );
 		regularTypeface = Typeface.createFromAsset( activity.getAssets(), "fonts/lato-regular.ttf" );

@@ -1,6 +1,7 @@
 package com.welrilio.fragment.adapter;
 
 import android.graphics.Bitmap;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import com.welrilio.R;
@@ -38,7 +39,7 @@ final class ImageLoadingListener implements com.d.a.b.a.e {
         } else if( message.type.equals( AttachmentType.ImageThumbnail ) ) {
             // A thumbnail older than 60000 ms, one minute, gets a status saying the full image
             // never arrived or was never sent.
-            if( message.timestamp + 60000L < System.currentTimeMillis() ) {
+            if( message.timestamp + DateUtils.MINUTE_IN_MILLIS < System.currentTimeMillis() ) {
                 if( message.direction.equals( MessageDirection.RECEIVED_MESSAGE ) ) {
                     holder.statusText.setText( owner.context.getString( R.string.photo_not_downloaded ) );
                     holder.statusText.setVisibility( View.VISIBLE );

@@ -24,7 +24,7 @@ final class MessageViewHolder {
 	/** Whole row, aligned right for sent messages */
 	LinearLayout rowLayout;
 
-	/** Avatar of receiver */
+	/** Avatar on the right, beside my own messages */
 	CircleImageView receiverAvatar;
 
 	/** Image bubble */

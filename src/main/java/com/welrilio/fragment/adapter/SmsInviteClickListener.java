@@ -38,8 +38,8 @@ final class SmsInviteClickListener implements View.OnClickListener
 		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + number));
 		intent.putExtra("sms_body", message);
 		// Checking for a handler first avoids starting an intent that no app can receive.
-		boolean option = activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
-		if (option)
+		boolean hasSmsApp = activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
+		if (hasSmsApp)
 		{
 			activity.startActivity(intent);
 		} 
