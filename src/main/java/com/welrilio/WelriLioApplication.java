@@ -24,9 +24,9 @@ public class WelriLioApplication extends Application {
     private static d_2 imageOptions;
 
     /**
-     * True while MainActivity is not in the foreground, so incoming messages are notified.
+     * True from MainActivity's onPause to its next onResume; incoming messages are then notified.
      */
-    public boolean ready;
+    public boolean mainActivityPaused;
     /**
      * The cached bold typeface, created from this context when first needed.
      */

@@ -217,7 +217,7 @@ final class MessageListener implements PacketListener {
             WelriLioService.bus.c(event);
             if (eventType == MessageEventType.MESSAGE && stamp == -1) {
                 WelriLioApplication appInstance = WelriLioApplication.getInstance();
-                if (appInstance.ready) {
+                if (appInstance.mainActivityPaused) {
                     String fromName;
                     // The room itself (no resource) or a sender not stored yet has no name here.
                     if (isGroup) {
@@ -265,7 +265,7 @@ final class MessageListener implements PacketListener {
         }
 
         WelriLioApplication appInstance = WelriLioApplication.getInstance();
-        if (appInstance.ready && timestamp == -1) {
+        if (appInstance.mainActivityPaused && timestamp == -1) {
             String fromName = DatabaseEventHandler.getUser2(from.split("@")[0]).getUsername();
             NotificationHelper.showChatNotification(service.getString(R.string.group_chat_invite, fromName), packet.invitee, packet.title, true);
         }

@@ -195,8 +195,8 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
         // Starts a new thread on each call; onRefreshEvent also calls this for every event that
         // passes its filter.
         startServerThread();
-        // ready is false while this activity is resumed and becomes true again in onPause.
-        WelriLioApplication.getInstance().ready=false;
+        // mainActivityPaused is false while this activity is resumed and true again from onPause.
+        WelriLioApplication.getInstance().mainActivityPaused=false;
     }
 
     @Override protected void onPause() {
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
         if (providersChangedReceiver != null) {
             unregisterReceiver(providersChangedReceiver);
         }
-        WelriLioApplication.getInstance().ready=true;
+        WelriLioApplication.getInstance().mainActivityPaused=true;
     }
 
     @Override protected void onDestroy() {

@@ -25,7 +25,7 @@ final class AudioPlayToggleListener implements View.OnClickListener {
     /** Actually handles button click */
     @Override
     public final void onClick( final View checkBox ) {
-        CheckBox cb = ( (CheckBox)checkBox );
+        CheckBox cb = (CheckBox)checkBox;
         if( cb.isChecked() ) {
             // Only one player exists per adapter. Checking another message's button stops and
             // releases the previous track first.

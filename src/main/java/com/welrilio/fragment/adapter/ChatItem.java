@@ -34,14 +34,14 @@ public final class ChatItem implements Comparable
 		return dif > 0 ? 1 : (dif < 0 ? -1 : 0);
 	}
 
-	public ChatItem(MessageDirection dir, String sender, String text, String image, String galleryUri,
+	public ChatItem(MessageDirection dir, String sender, String text, String mediaPath, String galleryUri,
 			AttachmentType type, String crc, String avatarUri, String timeLabel, long timestamp,
 			boolean typing, int status, long id)
 	{
 		direction = dir;
 		this.sender = sender;
 		this.text = text;
-		mediaPath = image;
+		this.mediaPath = mediaPath;
 		this.galleryUri = galleryUri;
 		this.avatarUri = avatarUri;
 		this.timeLabel = timeLabel;
