@@ -33,15 +33,15 @@ public final class ImageCompressor {
 		int originalWidth = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 0);
 		int originalHeight = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 0);
 		int inSampleSize = 1;
-		int halfOriginalWidth = originalWidth;
-		int halfOriginalHeight = originalHeight;
+		int sampledWidth = originalWidth;
+		int sampledHeight = originalHeight;
 		// Both sides are compared with twice DESIRED_WIDTH. For example, 4000x3000 for 1280: 4000
 		// > 2560, so halve to 2000x1500 and stop at inSampleSize 2. Missing EXIF sizes read as 0
 		// and keep it at 1.
-		while (halfOriginalWidth > DESIRED_WIDTH * 2 || halfOriginalHeight > DESIRED_WIDTH * 2) {
+		while (sampledWidth > DESIRED_WIDTH * 2 || sampledHeight > DESIRED_WIDTH * 2) {
 			inSampleSize *= 2;
-			halfOriginalWidth /= 2;
-			halfOriginalHeight /= 2;
+			sampledWidth /= 2;
+			sampledHeight /= 2;
 		}
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = inSampleSize;
@@ -84,7 +84,7 @@ public final class ImageCompressor {
 			} else
 				scaledBitmap = originalBitmap;
 		}
-		int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+		int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 		int rotateDegrees = 0;
 		if (orientation == ExifInterface.ORIENTATION_ROTATE_90)
 			rotateDegrees = 90;
