@@ -34,7 +34,7 @@ final class ChatItemClickListener implements AdapterView.OnItemClickListener {
             // The row is resolved through adapter.getChat, not the parent view; its id, name and
             // group flag open the chat.
             ChatSummary item = adapter.getChat(position);
-            owner.listener.showMessage(item.chatId, item.name, item.group);
+            owner.listener.showChat(item.chatId, item.name, item.group);
         }
     }
 }

@@ -181,7 +181,7 @@ public final class ChatMapFragment extends k implements ab
 	@Override
 	public final void k()
 	{
-		activityListener.onConnected();
+		activityListener.onFragmentResumed();
 		super.k();
 
 		setUpMapIfNeeded();

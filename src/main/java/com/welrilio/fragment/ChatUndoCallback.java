@@ -57,10 +57,10 @@ final class ChatUndoCallback extends de.timroes.android.listview.n {
         String chatId = chat.chatId;
         NotificationHelper.cancelNotification(chatId);
         DatabaseEventHandler databaseEventHandler = WelriLioApplication.getDataManager();
-        // Removal runs on its own thread; only group chats are also passed to listener.removeChat.
+        // Removal runs on its own thread; only group chats are also passed to listener.leaveGroupChat.
         new Thread(new RemoveChatTask(databaseEventHandler, chatId, chat.group)).start();
         if (chat.group && parent.owner.listener != null) {
-            parent.owner.listener.removeChat(chatId);
+            parent.owner.listener.leaveGroupChat(chatId);
         }
         // new Handler() needs a looper thread. The reload is delayed 5300 ms and skipped if
         // another swipe has started by then.

@@ -141,7 +141,7 @@ public final class ChatsListFragment extends BaseFragment implements android.sup
         super.k();
         // Resets deleting on each k(); listener is not null-checked here, so it must be attached.
         deleting = false;
-        listener.onConnected();
+        listener.onFragmentResumed();
     }
 
     @Override

@@ -242,7 +242,7 @@ public final class ContactsFragment extends BaseFragment implements Filterable {
      */
     @Override
     public void k() {
-        listener.onConnected();
+        listener.onFragmentResumed();
 
         super.k();
     }

@@ -258,7 +258,7 @@ public final class ConversationFragment extends BaseFragment implements
 		// The blank check uses the trimmed text, but the text is sent as typed, so "  hi " keeps
 		// its spaces. Whitespace-only input is neither sent nor cleared.
 		if (messageEdit.getText().toString().trim().length() > 0) {
-			listener.updateMessage(chatLogin, messageEdit.getText()
+			listener.sendTextMessage(chatLogin, messageEdit.getText()
 					.toString(), groupChat);
 			messageEdit.setText("");
 		}
@@ -562,7 +562,7 @@ public final class ConversationFragment extends BaseFragment implements
 			/** Show map */
 			case R.id.map:
 				if (listener != null) {
-					listener.setOnline(chatLogin, groupChat);
+					listener.showChatMap(chatLogin, groupChat);
 				}
 				break;
 			default:
@@ -578,10 +578,10 @@ public final class ConversationFragment extends BaseFragment implements
 	private void goBack() {
 		if (listener != null) {
 			if (groupChat) {
-				listener.addChatMessage(chatLogin, username);
+				listener.showGroupChatInfo(chatLogin, username);
 			}
 			if (!groupChat) {
-				listener.showError(chatLogin);
+				listener.showPrivateChatInfo(chatLogin);
 			}
 		}
 	}
@@ -631,7 +631,7 @@ public final class ConversationFragment extends BaseFragment implements
 	 */
 	@Override
 	public final void k() {
-		listener.onConnected();
+		listener.onFragmentResumed();
 		// Showing the chat cancels its notification.
 		NotificationHelper.cancelNotification(chatLogin);
 		super.k();
@@ -643,7 +643,7 @@ public final class ConversationFragment extends BaseFragment implements
 	@Override
 	public final void a() {
 		super.a();
-		listener.setConnected(chatLogin, false);
+		listener.sendTypingState(chatLogin, false);
 		// Drops the polling runnable and everything else posted to handler. Progress updates are
 		// posted on progressBar and are not removed here.
 		handler.removeCallbacksAndMessages(null);
@@ -949,7 +949,7 @@ public final class ConversationFragment extends BaseFragment implements
 					resized, true, true)
 					+ System.currentTimeMillis();
 			if (listener != null) {
-				listener.sendFileMessage(chatLogin, resized,
+				listener.sendImageThumbnail(chatLogin, resized,
 						time, groupChat);
 			}
 			// The uncompressed source picture is passed along with the compressed copy.
@@ -963,7 +963,7 @@ public final class ConversationFragment extends BaseFragment implements
 							+ ".jpg");
 			ImageCompressor.compressImage(picturePath, resized2, false, false);
 			if (listener != null) {
-				listener.sendAttachment(chatLogin, resized2,
+				listener.sendFullImage(chatLogin, resized2,
 						sending2, time, groupChat);
 			}
 		} catch (final Exception e) {
@@ -1047,6 +1047,6 @@ public final class ConversationFragment extends BaseFragment implements
 	/** Call main activity method via listener */
 	@Override
 	public final void onCancel() {
-		listener.scrollToBottom();
+		listener.showSettingsTab();
 	}
 }

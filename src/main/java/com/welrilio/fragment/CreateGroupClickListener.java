@@ -25,7 +25,7 @@ final class CreateGroupClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         // Does nothing before attach or after detach, while listener is null.
         if (owner.listener != null) {
-            owner.listener.clearMessages();
+            owner.listener.showCreateGroup();
         }
     }
 }

@@ -172,7 +172,7 @@ public final class CreateGroupFragment extends BaseFragment implements
                     }
 
                     // The group name and the member logins go to the host in one call.
-                    listener.addMessages(groupNameEdit.getText().toString(),
+                    listener.inviteToGroup(groupNameEdit.getText().toString(),
                             usernames.toArray(new String[usernames.size()]));
 
                     // Reset the group name edit.
@@ -234,7 +234,7 @@ public final class CreateGroupFragment extends BaseFragment implements
      */
     @Override
     public void k() {
-        listener.onConnected();
+        listener.onFragmentResumed();
 
         super.k();
     }

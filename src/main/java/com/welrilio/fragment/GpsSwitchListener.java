@@ -16,7 +16,7 @@ final class GpsSwitchListener implements CompoundButton.OnCheckedChangeListener 
 		// notification.
 		if (this.fragment.canEditLocation) {
 			this.fragment.activityListener
-					.showNotification(this.fragment.login, this.fragment.login, isChecked);
+					.setLocationShared(this.fragment.login, this.fragment.login, isChecked);
 			this.fragment.updateToggleLabels(isChecked);
 		}
 	}

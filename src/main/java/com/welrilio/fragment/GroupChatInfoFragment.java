@@ -115,7 +115,7 @@ public final class GroupChatInfoFragment extends BaseFragment implements ab<List
 		showLocationText.setTypeface(regularFont);
 
 		// The starting radio state is set before the change listener is attached, so it does not
-		// call showNotification.
+		// call setLocationShared.
 		if (WelriLioApplication.getDatabaseHelper().isGpsAllowedByMe(chatId, AppPreferences.getLogin())) {
 			onRadio.setChecked(true);
 		} else {
@@ -175,7 +175,7 @@ public final class GroupChatInfoFragment extends BaseFragment implements ab<List
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			// Consumes the home press. Any other item falls through to the superclass.
-			listener.hideProgress();
+			listener.navigateBack();
 			return true;
 		}
 

@@ -15,7 +15,7 @@ final class LocationCheckedListener implements CompoundButton.OnCheckedChangeLis
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Sends the new state for the current user in this chat, then relabels the radios to
 		// match.
-		owner.listener.showNotification(owner.chatId, AppPreferences.getLogin(), isChecked);
+		owner.listener.setLocationShared(owner.chatId, AppPreferences.getLogin(), isChecked);
 		owner.updateToggleText(isChecked);
 	}
 }

@@ -50,6 +50,6 @@ final class LocationSeekListener implements SeekBar.OnSeekBarChangeListener {
         seekBar.setProgress(fragment.locationIndex * 100);
         AppPreferences.setLocationTimeLevel(fragment.locationBar.getProgress() / 100);
         AppPreferences.setLocationEnabled(!(fragment.locationBar.getProgress() == 0));
-        fragment.listener.showProgress();
+        fragment.listener.onSettingsChanged();
     }
 }

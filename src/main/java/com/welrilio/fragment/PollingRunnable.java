@@ -22,7 +22,7 @@ final class PollingRunnable implements Runnable
 			{
 				if(fragment.pendingSend)
 				{
-					fragment.listener.setConnected(ConversationFragment.chatLogin, false);
+					fragment.listener.sendTypingState(ConversationFragment.chatLogin, false);
 					fragment.pendingSend = false;
 				}
 			}
@@ -30,7 +30,7 @@ final class PollingRunnable implements Runnable
 			{
 				// Changed text is remembered and the typing state is resent on every changed tick.
 				fragment.pendingText = fragment.messageEdit.getText().toString();
-				fragment.listener.setConnected(ConversationFragment.chatLogin, true);
+				fragment.listener.sendTypingState(ConversationFragment.chatLogin, true);
 				fragment.pendingSend = true;
 			}
 		}

@@ -218,7 +218,7 @@ public final class PrivateChatInfoFragment extends BaseFragment {
 		boolean result;
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			this.activityListener.hideProgress();
+			this.activityListener.navigateBack();
 			result = true;
 			break;
 		default:

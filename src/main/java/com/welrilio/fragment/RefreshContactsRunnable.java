@@ -22,7 +22,7 @@ final class RefreshContactsRunnable implements Runnable {
         // nothing is done.
         final MainView listener = refreshListener.fragment.listener;
         if (listener != null) {
-            listener.onDisconnected();
+            listener.syncContacts();
         }
     }
 }

@@ -26,7 +26,7 @@ final class SendFileClickListener implements View.OnClickListener
 		AudioPlayer.getInstance().release();
 		// With no listener attached, nothing is sent but the panel still closes.
 		if(fragment.listener != null)
-			fragment.listener.sendFile(ConversationFragment.chatLogin, new File(WelriLioApplication.getInstance()
+			fragment.listener.sendAudio(ConversationFragment.chatLogin, new File(WelriLioApplication.getInstance()
 				.getFilesDir(), "/welrilio/sent/" + fragment.recordFileName), fragment.groupChat);
 		fragment.hideRecordLayout();
 	}

@@ -141,7 +141,7 @@ public final class SettingsFragment extends BaseFragment {
     @Override
     public final void k() {
         super.k();
-        listener.onConnected();
+        listener.onFragmentResumed();
         refreshAvatar();
         loadSettings();
     }
@@ -324,13 +324,13 @@ public final class SettingsFragment extends BaseFragment {
                 // Remember the new avatar in the preferences
                 AppPreferences.setAvatar(avatarFileUri);
             } catch (IOException e1) {
-                // On failure the error is only reported. The UI stays locked and showProgress is
+                // On failure the error is only reported. The UI stays locked and onSettingsChanged is
                 // still called.
                 ACRA.getErrorReporter().handleException(e1);
             }
         }
         // Called whether or not there was a pending path to process.
-        listener.showProgress();
+        listener.onSettingsChanged();
     }
 
     /**

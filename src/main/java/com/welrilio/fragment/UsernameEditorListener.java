@@ -43,7 +43,7 @@ final class UsernameEditorListener implements TextView.OnEditorActionListener {
                     } else {
                         ErrorDialog.newInstance(DialogType.DIALOG_TYPE_INFO, R.string.dialog_error_username_title, R.string.dialog_error_username_message).a(fragment.C.b, "dialog");
                     }
-                    fragment.listener.showProgress();
+                    fragment.listener.onSettingsChanged();
                 }
             }
         }

@@ -37,7 +37,7 @@ final class UsernameFocusListener implements View.OnFocusChangeListener {
             if (fragment.listener != null) {
                 if (fragment.usernameEdit.getText() != null) {
                     // The name is trimmed and written back so the field shows what is stored.
-                    // Invalid names are not stored, but showProgress is still called.
+                    // Invalid names are not stored, but onSettingsChanged is still called.
                     String username = fragment.usernameEdit.getText().toString().trim();
                     fragment.usernameEdit.setText(username);
                     if (AppUtils.isValidName(username)) {
@@ -45,7 +45,7 @@ final class UsernameFocusListener implements View.OnFocusChangeListener {
                     } else {
                         ErrorDialog.newInstance(DialogType.DIALOG_TYPE_INFO, R.string.dialog_error_username_title, R.string.dialog_error_username_message).a(fragment.C.b, "dialog");
                     }
-                    fragment.listener.showProgress();
+                    fragment.listener.onSettingsChanged();
                 }
             }
         }

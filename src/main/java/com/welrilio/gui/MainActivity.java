@@ -437,7 +437,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
         AppPreferences.setLongitude((float) location.getLongitude());
         WelriLioService.getBus().c(
                 new LocationUpdateEvent(AppPreferences.getLogin(), AppPreferences.getLatitude(), AppPreferences.getLongitude(), -1));
-        // Uses the field captured in onCreate or showProgress, not a fresh read of the preference.
+        // Uses the field captured in onCreate or onSettingsChanged, not a fresh read of the preference.
         if (locationEnabled && serviceBound) {
             service.connect();
             service.login();
@@ -445,7 +445,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
         }
     }
 
-    @Override public final void clearMessages() {
+    @Override public final void showCreateGroup() {
         FragmentTransaction transaction = fragmentManager.a();
         transaction.b(R.id.main_fragment_container, new CreateGroupFragment(), "create_group_chat");
         transaction.addToBackStack("create_group_chat");
@@ -455,7 +455,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
         }
     }
 
-    @Override public final void refreshList() {
+    @Override public final void showContactPicker() {
         final ContactsFragment contacts = ContactsFragment.newInstance(true);
         FragmentTransaction transaction = fragmentManager.a();
         transaction.b(R.id.main_fragment_container, contacts, "contacts");
@@ -466,11 +466,11 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
         }
     }
 
-    @Override public final void showMessage(String login, String username, boolean isGroupChat) {
+    @Override public final void showChat(String login, String username, boolean isGroupChat) {
         showPrivateChat(login, username, isGroupChat);
     }
 
-    @Override public final void removeChat(String chatId) {
+    @Override public final void leaveGroupChat(String chatId) {
         if (serviceBound) {
             service.connect();
             service.login();
@@ -478,44 +478,44 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
         }
     }
 
-    @Override public final void sendMessage(String destination, String message) {
-        showPrivateChat(message, destination, false);
+    @Override public final void startChat(String username, String login) {
+        showPrivateChat(login, username, false);
     }
 
-    @Override public final void sendFile(String messageId, File outputFile, boolean blocked) {
-        Attachment audio = new Attachment(null, Uri.fromFile(outputFile).toString(), null, messageId, blocked, AttachmentType.Audio, null);
+    @Override public final void sendAudio(String to, File outputFile, boolean groupChat) {
+        Attachment audio = new Attachment(null, Uri.fromFile(outputFile).toString(), null, to, groupChat, AttachmentType.Audio, null);
         audio.thumbnailFile = outputFile;
         WelriLioService.getBus().c(audio);
     }
 
-    @Override public final void updateMessage(String text, String id, boolean blocked) {
-        WelriLioService.getBus().c(new Attachment(id, null, null, text, blocked, AttachmentType.None, null));
+    @Override public final void sendTextMessage(String to, String text, boolean groupChat) {
+        WelriLioService.getBus().c(new Attachment(text, null, null, to, groupChat, AttachmentType.None, null));
     }
 
-    @Override public final void sendFileMessage(String destination, File thumb, String messageId, boolean blocked) {
-        Attachment attachment = new Attachment(null, Uri.fromFile(thumb).toString(), null, destination, blocked, AttachmentType.ImageThumbnail,
+    @Override public final void sendImageThumbnail(String destination, File thumb, String messageId, boolean groupChat) {
+        Attachment attachment = new Attachment(null, Uri.fromFile(thumb).toString(), null, destination, groupChat, AttachmentType.ImageThumbnail,
                 messageId);
         attachment.cacheFile = thumb;
         WelriLioService.getBus().c(attachment);
     }
 
-    @Override public final void sendAttachment(String text, File originalImage, File compressedImage, String messageId, boolean blocked) {
-        Attachment fullImage = new Attachment(null, Uri.fromFile(originalImage).toString(), Uri.fromFile(compressedImage).toString(), text,
-                blocked, AttachmentType.FullImage, messageId);
+    @Override public final void sendFullImage(String destination, File originalImage, File compressedImage, String messageId, boolean groupChat) {
+        Attachment fullImage = new Attachment(null, Uri.fromFile(originalImage).toString(), Uri.fromFile(compressedImage).toString(), destination,
+                groupChat, AttachmentType.FullImage, messageId);
         fullImage.partialFile = originalImage;
         fullImage.outputFile = compressedImage;
         WelriLioService.getBus().c(fullImage);
     }
 
-    @Override public final void setConnected(String to, boolean isGroupChat) {
+    @Override public final void sendTypingState(String to, boolean typing) {
         if (serviceBound) {
             service.connect();
             service.login();
-            service.executor.execute(new WritingStatusSender(service, to, isGroupChat));
+            service.executor.execute(new WritingStatusSender(service, to, typing));
         }
     }
 
-    @Override public final void addMessages(String to, String... invitee) {
+    @Override public final void inviteToGroup(String to, String... invitee) {
         if (serviceBound) {
             service.connect();
             service.login();
@@ -523,7 +523,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
         }
     }
 
-    @Override public final void showProgress() {
+    @Override public final void onSettingsChanged() {
         checkLocationSettings();
         if (serviceBound) {
             service.connect();
@@ -539,12 +539,12 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
         showPrivateChat(user.getLogin(), user.getUsername(), false);
     }
 
-    @Override public final void setOnline(String login, boolean onlineState) {
-        ChatMapFragment fragmentMapWithChatter = ChatMapFragment.newInstance(login, onlineState);
+    @Override public final void showChatMap(String login, boolean groupChat) {
+        ChatMapFragment fragmentMapWithChatter = ChatMapFragment.newInstance(login, groupChat);
         fragmentManager.a().b(R.id.main_fragment_container, fragmentMapWithChatter, "TAG_MAP_WITH_CHATTER").addToBackStack("TAG_MAP_WITH_CHATTER").a();
     }
 
-    @Override public final void addChatMessage(String to, String messageSubject) {
+    @Override public final void showGroupChatInfo(String to, String messageSubject) {
         FragmentTransaction transaction = fragmentManager.a();
         transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
         transaction.b(R.id.main_fragment_container, GroupChatInfoFragment.newInstance(to, messageSubject), "TAG_GROUP_CHAT_INFO_FRAGMENT");
@@ -554,10 +554,10 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
             hideAdFragment();
         }
     }
-    @Override public final void showError(String text) {
+    @Override public final void showPrivateChatInfo(String login) {
         FragmentTransaction transaction = fragmentManager.a();
         transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-        transaction.b(R.id.main_fragment_container, PrivateChatInfoFragment.newInstance(text), "TAG_PRIVATE_CHAT_INFO_FRAGMENT");
+        transaction.b(R.id.main_fragment_container, PrivateChatInfoFragment.newInstance(login), "TAG_PRIVATE_CHAT_INFO_FRAGMENT");
         transaction.addToBackStack("TAG_PRIVATE_CHAT_INFO_FRAGMENT");
         transaction.a();
         if (adVisible) {
@@ -573,11 +573,11 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
         super.onBackPressed();
     }
 
-    @Override public final void hideProgress() {
+    @Override public final void navigateBack() {
         fragmentManager.c();
     }
 
-    @Override public final void onConnected() {
+    @Override public final void onFragmentResumed() {
         // Read ads integration flag
         getResources().getBoolean(R.bool.integrate_ads);
         ContactsFragment adFragment = (ContactsFragment) fragmentManager.a("contacts");
@@ -585,7 +585,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
         hasContacts = adFragment != null && adFragment.g();
     }
 
-    @Override public final void onDisconnected() {
+    @Override public final void syncContacts() {
         if (serviceBound) {
             service.connect();
             service.login();
@@ -681,11 +681,11 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
         }
     }
 
-    @Override public final void showNotification(String users, String conversations, boolean blocked) {
+    @Override public final void setLocationShared(String chat, String login, boolean shared) {
         if (serviceBound) {
             service.connect();
             service.login();
-            service.executor.execute(new LocationPermissionSender(service, users, blocked, conversations));
+            service.executor.execute(new LocationPermissionSender(service, chat, shared, login));
         }
     }
 
@@ -703,7 +703,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
         WelriLioService.bus.c(new Username(destination));
     }
 
-    @Override public final void scrollToBottom() {
+    @Override public final void showSettingsTab() {
         radioGroup.check(R.id.radio_settings);
     }
 

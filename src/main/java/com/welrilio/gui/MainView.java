@@ -6,49 +6,49 @@ import java.io.File;
 
 /**
  * Operations the main screen implements. Chats and messages are identified by string ids.
- * addMessages takes any number of messages for one chat, including none.
+ * inviteToGroup takes any number of logins for one group, including none.
  */
 public interface MainView {
 
-    void setConnected(String username, boolean connected);
+    void sendTypingState(String login, boolean typing);
 
-    void setOnline(String what, boolean online);
+    void showChatMap(String login, boolean groupChat);
 
-    void showNotification(String from, String message, boolean read);
+    void setLocationShared(String chat, String login, boolean shared);
 
-    void scrollToBottom();
+    void showSettingsTab();
 
-    void showProgress();
+    void onSettingsChanged();
 
-    void clearMessages();
+    void showCreateGroup();
 
-    void hideProgress();
+    void navigateBack();
 
-    void showMessage(String chat_id, String message, boolean read);
+    void showChat(String chatId, String name, boolean groupChat);
 
-    void updateMessage(String server_id, String message, boolean read);
+    void sendTextMessage(String to, String text, boolean groupChat);
 
-    void sendMessage(String chat_id, String message);
+    void startChat(String username, String login);
 
-    void sendFile(String path, File file, boolean fromService);
+    void sendAudio(String to, File file, boolean groupChat);
 
-    void sendFileMessage(String text, File file, String path, boolean fromService);
+    void sendImageThumbnail(String to, File thumbnail, String messageId, boolean groupChat);
 
-    void sendAttachment(String text, File upload, File uploadGallery, String path, boolean fromService);
+    void sendFullImage(String to, File image, File original, String messageId, boolean groupChat);
 
-    void refreshList();
+    void showContactPicker();
 
-    void removeChat(String chat_id);
+    void leaveGroupChat(String chatId);
 
-    void onConnected();
+    void onFragmentResumed();
 
-    void onDisconnected();
+    void syncContacts();
 
-    void addMessages(String chat_id, String... messages);
+    void inviteToGroup(String groupName, String... logins);
 
-    void addChatMessage(String chat_id, String message);
+    void showGroupChatInfo(String chatId, String subject);
 
     void showUser(User user);
 
-    void showError(String errorMessage);
+    void showPrivateChatInfo(String login);
 }

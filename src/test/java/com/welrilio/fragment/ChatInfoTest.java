@@ -74,12 +74,12 @@ public class ChatInfoTest {
     }
 
     private void openChat() throws InterruptedException {
-        activity.showMessage(OTHER, "Other", false);
+        activity.showChat(OTHER, "Other", false);
         waitFor(() -> screen() instanceof ConversationFragment && ((ConversationFragment) screen()).adapter != null);
     }
 
     private void openInfo() throws InterruptedException {
-        activity.showError(OTHER);
+        activity.showPrivateChatInfo(OTHER);
         waitFor(() -> screen() instanceof PrivateChatInfoFragment && screen().getView() != null);
     }
 

@@ -191,7 +191,7 @@ public class MapTest {
         allow.addExtension(new LocationBlockedExtension(false));
         other.sendPacket(allow);
         final PacketCollector allowed = other.createPacketCollector(new MessageTypeFilter(Message.Type.headline));
-        activity.showNotification(login, login, true);
+        activity.setLocationShared(login, login, true);
         waitFor(() -> WelriLioApplication.getDatabaseHelper().isGpsAllowedGlobally(login));
         // the contact has my allowing before anything later is sent
         assertTrue(allowed.nextResult(5000).toXML().contains(">false</location-blocked>"));
@@ -244,7 +244,7 @@ public class MapTest {
         locate(52.52, 13.405);
         final XMPPConnection anna = contact(ANNA, "Anna");
         share(activity, anna, ANNA);
-        activity.setOnline(ANNA, false);
+        activity.showChatMap(ANNA, false);
         waitFor(() -> markerOf(activity, ANNA) != null);
         anna.sendPacket(position(ANNA, 52.53, 13.41));
         waitFor(() -> markerOf(activity, ANNA).first.b().b == 52.53);
@@ -287,7 +287,7 @@ public class MapTest {
                 room = chat.getGroupChatId();
             }
         }
-        activity.setOnline(room, true);
+        activity.showChatMap(room, true);
         waitFor(() -> markerOf(activity, ANNA) != null);
         assertNull(markerOf(activity, BEN));
     }
@@ -295,7 +295,7 @@ public class MapTest {
     @Test
     public void theMapOfAChatWithAUserNotStoredYetOpens() throws Exception {
         final MainActivity activity = start(3);
-        activity.setOnline("49_1709999999", false);
+        activity.showChatMap("49_1709999999", false);
         waitFor(() -> activity.getString(R.string.unknown).equals(String.valueOf(activity.getActionBar().getTitle())));
         assertTrue(map(activity).userMarkers.isEmpty());
     }
@@ -308,7 +308,7 @@ public class MapTest {
         share(activity, anna, ANNA);
         final PacketCollector told = anna.createPacketCollector(new MessageTypeFilter(Message.Type.headline));
         final PacketCollector events = watch(anna);
-        activity.showError(ANNA);
+        activity.showPrivateChatInfo(ANNA);
         waitFor(() -> activity.findViewById(R.id.off) != null);
         activity.findViewById(R.id.off).performClick();
         assertTrue(told.nextResult(5000).toXML().contains(">true</location-blocked>"));
