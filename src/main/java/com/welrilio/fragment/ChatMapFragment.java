@@ -704,7 +704,7 @@ public final class ChatMapFragment extends k implements ab
 					handler.removeCallbacksAndMessages(user);
 
 					user.setLastSeenTime(presence.since);
-					C.runOnUiThread(new UserUpdateRunnable2(this, user));
+					C.runOnUiThread(new PresenceUpdateTask(this, user));
 					break;
 				}
 			}

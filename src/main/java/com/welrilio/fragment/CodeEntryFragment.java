@@ -76,7 +76,7 @@ public final class CodeEntryFragment extends BaseFragment {
 
 		// The watcher reads okButton, so it is added only after the views above are assigned.
 		codeInput.addTextChangedListener(textWatcher);
-		codeInput.setOnEditorActionListener(new EditorActionListener2(this));
+		codeInput.setOnEditorActionListener(new CodeEditorActionListener(this));
 
 		// The code field takes focus so typing can start straight away.
 		codeInput.requestFocus();

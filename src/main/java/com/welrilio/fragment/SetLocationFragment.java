@@ -50,7 +50,7 @@ public final class SetLocationFragment extends BaseFragment {
 		this.offButton.setTypeface(regularFont);
 		this.locationText.setTypeface(regularFont);
 		this.finishButton.setOnClickListener(new SetLocationFinishListener(this));
-		this.onButton.setOnCheckedChangeListener(new LocationCheckedListener2(this));
+		this.onButton.setOnCheckedChangeListener(new SetLocationCheckedListener(this));
 		// Labels the initial state, because the checked-change listener fires only on later
 		// changes.
 		updateToggleLabels(this.onButton.isChecked());

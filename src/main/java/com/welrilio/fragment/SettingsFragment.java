@@ -55,12 +55,12 @@ public final class SettingsFragment extends BaseFragment {
     private TextView termsText;
     private TextView sellDataText;
     /**
-     * Set by the username listeners and cleared by AvatarUploadDoneRunnable, which re-enables the
+     * Set by the username listeners and cleared by UsernameSaveDoneRunnable, which re-enables the
      * avatar that the username save locked.
      */
     boolean saving = false;
     /**
-     * Set by uploadAvatar and cleared by UsernameUpdateDoneRunnable, which re-enables the username
+     * Set by uploadAvatar and cleared by AvatarSaveDoneRunnable, which re-enables the username
      * field that the upload locked.
      */
     boolean uploadingAvatar = false;
@@ -282,7 +282,7 @@ public final class SettingsFragment extends BaseFragment {
 
     /**
      * Locks username editing until onUserSettingsSaved sees uploadingAvatar and posts
-     * UsernameUpdateDoneRunnable. The image is then written into a fixed file and saved on a
+     * AvatarSaveDoneRunnable. The image is then written into a fixed file and saved on a
      * background thread.
      */
     private void uploadAvatar() {
@@ -340,10 +340,10 @@ public final class SettingsFragment extends BaseFragment {
     @com.google.b.d.m
     public final void onUserSettingsSaved(final Avatar uiAvatar) {
         if (saving) {
-            C.runOnUiThread(new AvatarUploadDoneRunnable(this));
+            C.runOnUiThread(new UsernameSaveDoneRunnable(this));
         }
         if (uploadingAvatar) {
-            C.runOnUiThread(new UsernameUpdateDoneRunnable(this));
+            C.runOnUiThread(new AvatarSaveDoneRunnable(this));
         }
     }
 }

@@ -26,7 +26,7 @@ final class UsernameEditorListener implements TextView.OnEditorActionListener {
     public final boolean onEditorAction(final TextView view, final int actionId, final KeyEvent event) {
         boolean ret = false;
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            // The lock is released only by AvatarUploadDoneRunnable, once onUserSettingsSaved runs
+            // The lock is released only by UsernameSaveDoneRunnable, once onUserSettingsSaved runs
             // with saving set.
             fragment.saving = true;
             fragment.usernameProgressBar.setVisibility(View.VISIBLE);

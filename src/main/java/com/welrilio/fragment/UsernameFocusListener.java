@@ -29,7 +29,7 @@ final class UsernameFocusListener implements View.OnFocusChangeListener {
             imm.hideSoftInputFromWindow(fragment.usernameEdit.getWindowToken(), 0);
 
             // The avatar stays locked until onUserSettingsSaved sees saving and posts
-            // AvatarUploadDoneRunnable. The lock is applied even when listener is null.
+            // UsernameSaveDoneRunnable. The lock is applied even when listener is null.
             fragment.saving = true;
             fragment.usernameProgressBar.setVisibility(View.VISIBLE);
             fragment.avatar.setClickable(false);

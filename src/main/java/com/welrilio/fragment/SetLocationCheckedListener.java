@@ -2,10 +2,10 @@ package com.welrilio.fragment;
 
 import android.widget.CompoundButton;
 
-final class LocationCheckedListener2 implements CompoundButton.OnCheckedChangeListener {
+final class SetLocationCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	final SetLocationFragment fragment;
 
-	LocationCheckedListener2(SetLocationFragment fragment) {
+	SetLocationCheckedListener(SetLocationFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -5,11 +5,11 @@ import com.welrilio.model.User;
 /**
  * Defers ChatMapFragment.addUserMarker for one user until the runnable is run.
  */
-final class UserUpdateRunnable2 implements Runnable {
+final class PresenceUpdateTask implements Runnable {
 	final ChatMapFragment fragment;
 	final User user;
 
-	UserUpdateRunnable2(ChatMapFragment fragment, User user) {
+	PresenceUpdateTask(ChatMapFragment fragment, User user) {
 		this.fragment = fragment;
 		this.user = user;
 	}

@@ -8,11 +8,11 @@ import com.welrilio.R;
  * Undoes the lock set by uploadAvatar. It also reloads the avatar from the preferences so the new
  * image is shown.
  */
-final class UsernameUpdateDoneRunnable implements Runnable {
+final class AvatarSaveDoneRunnable implements Runnable {
 
     final SettingsFragment fragment;
 
-    UsernameUpdateDoneRunnable(final SettingsFragment fragment) {
+    AvatarSaveDoneRunnable(final SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

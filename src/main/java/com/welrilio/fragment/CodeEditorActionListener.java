@@ -4,10 +4,10 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-final class EditorActionListener2 implements TextView.OnEditorActionListener {
+final class CodeEditorActionListener implements TextView.OnEditorActionListener {
 	final CodeEntryFragment owner;
 
-	EditorActionListener2(CodeEntryFragment peer) {
+	CodeEditorActionListener(CodeEntryFragment peer) {
 		owner = peer;
 	}
 

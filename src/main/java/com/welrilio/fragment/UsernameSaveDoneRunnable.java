@@ -6,11 +6,11 @@ import android.view.View;
  * Undoes the lock set by a username save: the avatar becomes clickable again, the overlay and
  * progress bar are hidden, and saving is cleared.
  */
-final class AvatarUploadDoneRunnable implements Runnable {
+final class UsernameSaveDoneRunnable implements Runnable {
 
     final SettingsFragment fragment;
 
-    AvatarUploadDoneRunnable(final SettingsFragment fragment) {
+    UsernameSaveDoneRunnable(final SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
