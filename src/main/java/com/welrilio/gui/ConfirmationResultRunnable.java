@@ -16,10 +16,10 @@ final class ConfirmationResultRunnable implements java.lang.Runnable {
 
     @Override
     public final void run() {
-        // result.code is a one-based index into typeSwitchMap. Label 1 continues through
+        // result.code is a one-based index into connectResults. Label 1 continues through
         // showSettingsPage, label 2 shows the confirmation error dialog, and any other label is
         // ignored.
-        switch (RegisterSwitchMaps.typeSwitchMap[result.code - 1]) {
+        switch (RegisterSwitchMaps.connectResults[result.code - 1]) {
 
             case 1:
                 activity.hideBlockingView();

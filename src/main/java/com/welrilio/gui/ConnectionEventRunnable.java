@@ -18,7 +18,7 @@ final class ConnectionEventRunnable
 	public final void run () {
 		// event.value is 1-based, so 1 reads index 0, and 0 would throw
 		// ArrayIndexOutOfBoundsException. Only mapped states 1 and 2 act.
-		switch (MainActivitySwitchMaps.connectionStates[event.value - 1]) {
+		switch (MainActivitySwitchMaps.serverResponses[event.value - 1]) {
 			case 1:
 			case 2:
 				activity.handleServerState ();

@@ -16,7 +16,7 @@ final class GcmStatusRunnable implements Runnable {
     public final void run() {
         // result.value is a one-based index into the switch map. Labels 1 and 2 share the same
         // handling, and any other label does nothing.
-        switch (RegisterSwitchMaps.eventSwitchMap[result.value - 1]) {
+        switch (RegisterSwitchMaps.serverResponses[result.value - 1]) {
 
             case 1:
             case 2:

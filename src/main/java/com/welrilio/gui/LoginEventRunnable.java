@@ -18,7 +18,7 @@ final class LoginEventRunnable
 	public final void run () {
 		// event.position is 1-based like the connection values. Mapped states 1 and 2 update the
 		// server state, 3 reports a login error, and others are ignored.
-		switch (MainActivitySwitchMaps.loginStates[event.position - 1]) {
+		switch (MainActivitySwitchMaps.connectionStates[event.position - 1]) {
 			case 1:
 			case 2:
 				activity.handleServerState ();

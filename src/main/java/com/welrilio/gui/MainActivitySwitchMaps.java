@@ -12,37 +12,37 @@ final class MainActivitySwitchMaps {
      * switches use. Entries never assigned stay 0, which matches no case, so those values reach
      * the default branch.
      */
-    static final int[] loginStates = new int[ConnectionState.COUNT];
-    static final int[] connectionStates;
+    static final int[] connectionStates = new int[ConnectionState.COUNT];
+    static final int[] serverResponses;
     static final int[] dialogTypeOrdinals;
 
     static {
         // Each assignment has its own try so that a constant missing at run time throws
         // NoSuchFieldError only for its own entry, and the rest of the table is still filled.
         try {
-            loginStates[ConnectionState.LOGGED_IN - 1] = 1;
+            connectionStates[ConnectionState.LOGGED_IN - 1] = 1;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            loginStates[ConnectionState.NOT_LOGGED_IN - 1] = 2;
+            connectionStates[ConnectionState.NOT_LOGGED_IN - 1] = 2;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            loginStates[ConnectionState.NOT_REGISTERED - 1] = 3;
+            connectionStates[ConnectionState.NOT_REGISTERED - 1] = 3;
         } catch (NoSuchFieldError ignored) {
         }
 
-        connectionStates = new int[ServerResponseType.COUNT];
+        serverResponses = new int[ServerResponseType.COUNT];
 
         try {
-            connectionStates[ServerResponseType.NOT_CONNECTED - 1] = 1;
+            serverResponses[ServerResponseType.NOT_CONNECTED - 1] = 1;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            connectionStates[ServerResponseType.CONNECTION_FAILED - 1] = 2;
+            serverResponses[ServerResponseType.CONNECTION_FAILED - 1] = 2;
         } catch (NoSuchFieldError ignored) {
         }
 

@@ -16,38 +16,38 @@ final class RegisterSwitchMaps {
      * Duration (RegistrationResult, then PresenceState.UPDATED, the last code of that space): 1
      * "10 tries" dialog, 2 code page, 3 error dialog, 4 registration finished.
      */
-    static final int[] codeSwitchMap = new int[PresenceState.UPDATED];
+    static final int[] registrationResults = new int[PresenceState.UPDATED];
 
     /**
      * Counter (ServerResponseType): 1 and 2 check the server connection.
      */
-    static final int[] eventSwitchMap = new int[ServerResponseType.COUNT];
+    static final int[] serverResponses = new int[ServerResponseType.COUNT];
 
     /**
      * Position (ConnectionState): 1 and 2 check the server connection.
      */
-    static final int[] statusSwitchMap = new int[ConnectionState.COUNT];
+    static final int[] connectionStates = new int[ConnectionState.COUNT];
 
     /**
      * StatusCode (ConnectResult): 1 next page, 2 error dialog.
      */
-    static final int[] typeSwitchMap = new int[ConnectResult.FAILURE];
+    static final int[] connectResults = new int[ConnectResult.FAILURE];
 
     static {
         // An account that already exists gets a new code too, so both go on to the code page.
-        codeSwitchMap[RegistrationResult.REGISTERED - 1] = 2;
-        codeSwitchMap[RegistrationResult.ALREADY_REGISTERED - 1] = 2;
-        codeSwitchMap[RegistrationResult.FAILED - 1] = 3;
-        codeSwitchMap[PresenceState.UPDATED - 1] = 4;
+        registrationResults[RegistrationResult.REGISTERED - 1] = 2;
+        registrationResults[RegistrationResult.ALREADY_REGISTERED - 1] = 2;
+        registrationResults[RegistrationResult.FAILED - 1] = 3;
+        registrationResults[PresenceState.UPDATED - 1] = 4;
 
-        eventSwitchMap[ServerResponseType.NOT_CONNECTED - 1] = 1;
-        eventSwitchMap[ServerResponseType.CONNECTION_FAILED - 1] = 2;
+        serverResponses[ServerResponseType.NOT_CONNECTED - 1] = 1;
+        serverResponses[ServerResponseType.CONNECTION_FAILED - 1] = 2;
 
-        statusSwitchMap[ConnectionState.LOGGED_IN - 1] = 1;
-        statusSwitchMap[ConnectionState.NOT_LOGGED_IN - 1] = 2;
+        connectionStates[ConnectionState.LOGGED_IN - 1] = 1;
+        connectionStates[ConnectionState.NOT_LOGGED_IN - 1] = 2;
 
-        typeSwitchMap[ConnectResult.SUCCESS - 1] = 1;
-        typeSwitchMap[ConnectResult.FAILURE - 1] = 2;
+        connectResults[ConnectResult.SUCCESS - 1] = 1;
+        connectResults[ConnectResult.FAILURE - 1] = 2;
     }
 
     private RegisterSwitchMaps() {

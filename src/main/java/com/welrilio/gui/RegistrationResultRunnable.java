@@ -19,10 +19,10 @@ final class RegistrationResultRunnable implements java.lang.Runnable {
 
     @Override
     public final void run() {
-        // result.duration is a one-based index into codeSwitchMap, so 0 or a value past the
+        // result.duration is a one-based index into registrationResults, so 0 or a value past the
         // table's end throws ArrayIndexOutOfBoundsException. Every handled case calls hideBlockingView
         // first.
-        switch (RegisterSwitchMaps.codeSwitchMap[result.duration - 1]) {
+        switch (RegisterSwitchMaps.registrationResults[result.duration - 1]) {
 
             case 1:
                 activity.hideBlockingView();

@@ -14,9 +14,9 @@ final class ServerStatusRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // result.position is a one-based index into statusSwitchMap. Labels 1 and 2 share the same
+        // result.position is a one-based index into connectionStates. Labels 1 and 2 share the same
         // handling, and any other label is ignored.
-        switch (RegisterSwitchMaps.statusSwitchMap[result.position - 1]) {
+        switch (RegisterSwitchMaps.connectionStates[result.position - 1]) {
 
             case 1:
             case 2:
