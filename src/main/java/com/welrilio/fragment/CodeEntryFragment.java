@@ -41,10 +41,10 @@ public final class CodeEntryFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		f Activity = (f) C;
-		Activity.n_2.b().a(AppUtils.createStyledText(Activity, f().getString(R.string.title_fragment_enter_code)));
-		Activity.n_2.b().a(false);
-		Activity.n_2.b().b(true);
+		f activity = (f) C;
+		activity.n_2.b().a(AppUtils.createStyledText(activity, f().getString(R.string.title_fragment_enter_code)));
+		activity.n_2.b().a(false);
+		activity.n_2.b().b(true);
 
 		View view = inflater.inflate(R.layout.fragment_enter_code, container, false);
 		return view;

@@ -43,7 +43,7 @@ public final class SetUsernameFragment extends BaseFragment {
 				AppPreferences.setUsername(username);
 				((InputMethodManager) this.C.getSystemService("input_method"))
 						.hideSoftInputFromWindow(this.usernameField.getWindowToken(), 0);
-				this.listener.saveCountry(this.usernameField.getText().toString());
+				this.listener.saveUsername(this.usernameField.getText().toString());
 			} else {
 				ErrorDialog.newInstance(
 								DialogType.DIALOG_TYPE_INFO,

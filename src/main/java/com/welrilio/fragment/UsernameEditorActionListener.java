@@ -1,6 +1,7 @@
 package com.welrilio.fragment;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class UsernameEditorActionListener implements TextView.OnEditorActionListener {
@@ -14,8 +15,7 @@ final class UsernameEditorActionListener implements TextView.OnEditorActionListe
 	public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
 		// Returns true only for Done, so other editor actions keep their default handling.
 		boolean result = false;
-		// 6 = EditorInfo.IME_ACTION_DONE
-		if (actionId == 6) {
+		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			this.fragment.submitUsername();
 			result = true;
 		}

@@ -580,9 +580,9 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
     @Override public final void onFragmentResumed() {
         // Read ads integration flag
         getResources().getBoolean(R.bool.integrate_ads);
-        ContactsFragment adFragment = (ContactsFragment) fragmentManager.a("contacts");
+        ContactsFragment contactsFragment = (ContactsFragment) fragmentManager.a("contacts");
         // Stays false when the contacts fragment is not present.
-        hasContacts = adFragment != null && adFragment.g();
+        hasContacts = contactsFragment != null && contactsFragment.g();
     }
 
     @Override public final void syncContacts() {

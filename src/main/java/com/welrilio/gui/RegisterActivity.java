@@ -266,9 +266,9 @@ public class RegisterActivity
 	}
 
 	@Override
-	public final void saveCountry (final String countryName) {
+	public final void saveUsername (final String username) {
 		// Save the name.
-		AppPreferences.setUsername (countryName);
+		AppPreferences.setUsername (username);
 
 		// Move on to the next page.
 		final android.support.v4.app.z fragmentTransaction =

@@ -23,9 +23,9 @@ public interface RegistrationCallbacks {
 	/**
 	 * Saves the given name and moves on to the location page.
 	 *
-	 * @param countryName The name to save.
+	 * @param username The name to save.
 	 */
-	void saveCountry (final String countryName);
+	void saveUsername (final String username);
 
 	/**
 	 * Stores the given preference and logs in.
