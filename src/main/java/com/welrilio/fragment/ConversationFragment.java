@@ -327,7 +327,7 @@ public final class ConversationFragment extends BaseFragment implements
 		recording = true;
 		topLeftButton.setBackgroundResource(R.drawable.button_round_blue);
 		topLeftButton.setText(f().getString(R.string.fragment_chat_stop));
-		topLeftButton.setOnClickListener(new ActionClickListener(this));
+		topLeftButton.setOnClickListener(new StopRecordingClickListener(this));
 		topRightButton.setOnClickListener(new CancelClickListener(this));
 		// Millisecond precision in the name keeps apart two recordings started within the same
 		// second.
@@ -507,7 +507,7 @@ public final class ConversationFragment extends BaseFragment implements
 		/** Send message */
 		sendButton.setOnClickListener(new SendClickListener(this));
 		/** Choose to add photo or audio message */
-		attachButton.setOnClickListener(new ClickListener(this));
+		attachButton.setOnClickListener(new AttachClickListener(this));
 		/** Send message */
 		messageEdit
 				.setOnEditorActionListener(new EditorActionListener(this));
@@ -745,7 +745,7 @@ public final class ConversationFragment extends BaseFragment implements
 				R.string.fragment_chat_play_record));
 		topLeftButton.setOnClickListener(new ScrollClickListener(this));
 		topRightButton
-				.setOnClickListener(new ResendClickListener(this));
+				.setOnClickListener(new DiscardRecordingClickListener(this));
 		bottomButton.setOnClickListener(new SendFileClickListener(this));
 		bottomButton
 				.setVisibility(View.VISIBLE);
@@ -855,7 +855,7 @@ public final class ConversationFragment extends BaseFragment implements
 				/** Update UI */
 				if (C != null) {
 					// Only the first item with the confirmed id is updated.
-					listView.post(new MarkPlayedRunnable(this, chatItem));
+					listView.post(new MarkConfirmedRunnable(this, chatItem));
 				}
 				break;
 			}
@@ -913,7 +913,7 @@ public final class ConversationFragment extends BaseFragment implements
 	@com.google.b.d.m
 	public final void onGroupChatCreatedEvent(final GroupChatCreatedEvent event) {
 		if (event.groupChatId.equals(chatLogin)) {
-			C.runOnUiThread(new StatusChangedTask(this, event));
+			C.runOnUiThread(new GroupChatCreatedTask(this, event));
 		}
 	}
 

@@ -556,7 +556,7 @@ public class RegisterActivity
 		// All four event handlers go through the queue, so events that arrive while paused are
 		// replayed in onResume instead of touching a stopped activity.
 		this.eventQueue.enqueue (
-				new GcmStatusRunnable (this, connectionEvent));
+				new ConnectionStatusRunnable (this, connectionEvent));
 	}
 
 	/**

@@ -6,7 +6,7 @@ import com.welrilio.utils.AppUtils;
 /**
  * Class responsible for updating the username shown in actionbar
  */
-final class StatusChangedTask implements Runnable {
+final class GroupChatCreatedTask implements Runnable {
 
     /**
      * Outer class instance
@@ -19,12 +19,12 @@ final class StatusChangedTask implements Runnable {
     final GroupChatCreatedEvent status;
 
     /**
-     * Creates new StatusChangedTask instance
+     * Creates new GroupChatCreatedTask instance
      *
      * @param owner  outer class instance
      * @param status main argument
      */
-    StatusChangedTask(final ConversationFragment owner,
+    GroupChatCreatedTask(final ConversationFragment owner,
                       final GroupChatCreatedEvent status) {
         this.owner = owner;
         this.status = status;

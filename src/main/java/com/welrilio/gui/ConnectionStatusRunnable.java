@@ -2,12 +2,12 @@ package com.welrilio.gui;
 
 import com.welrilio.communication.message.Counter;
 
-final class GcmStatusRunnable implements Runnable {
+final class ConnectionStatusRunnable implements Runnable {
 
     final RegisterActivity activity;
     final Counter         result;
 
-    GcmStatusRunnable(RegisterActivity activity, Counter result) {
+    ConnectionStatusRunnable(RegisterActivity activity, Counter result) {
         this.activity = activity;
         this.result = result;
     }

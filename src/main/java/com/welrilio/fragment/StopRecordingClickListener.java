@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that ends the current recording through the fragment.
  */
-final class ActionClickListener implements View.OnClickListener
+final class StopRecordingClickListener implements View.OnClickListener
 {
 	final ConversationFragment fragment;
 	
-	ActionClickListener(final ConversationFragment fragment)
+	StopRecordingClickListener(final ConversationFragment fragment)
 	{
 		this.fragment = fragment;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Stops playback of the recorded clip before the record panel closes.
  */
-final class ResendClickListener implements View.OnClickListener
+final class DiscardRecordingClickListener implements View.OnClickListener
 {
 	final ConversationFragment fragment;
 	
-	ResendClickListener(final ConversationFragment fragment)
+	DiscardRecordingClickListener(final ConversationFragment fragment)
 	{
 		this.fragment = fragment;
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Listener that handles displaying menu upon clicking attachment button
  */
-final class ClickListener implements View.OnClickListener {
+final class AttachClickListener implements View.OnClickListener {
 
     /**
      * Outer class instance
@@ -13,11 +13,11 @@ final class ClickListener implements View.OnClickListener {
     final ConversationFragment owner;
 
     /**
-     * Creates new ClickListener instance
+     * Creates new AttachClickListener instance
      *
      * @param owner outer class instance
      */
-    ClickListener(final ConversationFragment owner) {
+    AttachClickListener(final ConversationFragment owner) {
         this.owner = owner;
     }
 

@@ -5,12 +5,12 @@ import com.welrilio.fragment.adapter.ChatItem;
 /**
  * Marks a message as status 1, which the adapter draws with the confirmed border.
  */
-final class MarkPlayedRunnable implements Runnable
+final class MarkConfirmedRunnable implements Runnable
 {
 	final ConversationFragment fragment;
 	final ChatItem message;
 	
-	MarkPlayedRunnable(final ConversationFragment fragment, final ChatItem message)
+	MarkConfirmedRunnable(final ConversationFragment fragment, final ChatItem message)
 	{
 		this.fragment = fragment;
 		this.message = message;
