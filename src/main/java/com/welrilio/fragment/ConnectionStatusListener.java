@@ -20,7 +20,7 @@ final class ConnectionStatusListener implements ConnectionListener2 {
     @Override
     public final void onConnected() {
         // Posted with runOnUiThread, so the dialog is shown on the UI thread.
-        fragment.C.runOnUiThread(new ShowFragmentDialogRunnable(this));
+        fragment.C.runOnUiThread(new ShowReportDialogRunnable(this));
     }
 
     @Override

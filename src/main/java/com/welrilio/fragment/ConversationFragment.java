@@ -936,7 +936,7 @@ public final class ConversationFragment extends BaseFragment implements
 	 * @param picturePath
 	 *            path of the picture
 	 */
-	private void saveReceivedPhoto(final String picturePath) {
+	private void sendPhoto(final String picturePath) {
 		try {
 			/** Compressing and resizing image in one use */
 			final File resized = new File(WelriLioApplication.getInstance()
@@ -1004,7 +1004,7 @@ public final class ConversationFragment extends BaseFragment implements
 						cursor.close();
 					}
 					if (picturePath != null) {
-						saveReceivedPhoto(picturePath);
+						sendPhoto(picturePath);
 					} else {
 						Toast.makeText(C, a(R.string.toast_didnt_pick_image), Toast.LENGTH_LONG).show();
 					}
@@ -1019,7 +1019,7 @@ public final class ConversationFragment extends BaseFragment implements
 				if (resultCode == Activity.RESULT_OK && C != null) {
 					final String picturePath = ImageCapture
 							.getCaptureOutput(C, null).getPath();
-					saveReceivedPhoto(picturePath);
+					sendPhoto(picturePath);
 				} else if (C != null) {
 					Toast.makeText(
 							C,

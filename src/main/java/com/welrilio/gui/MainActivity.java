@@ -741,7 +741,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
     }
 
     @com.google.b.d.m public void onEnterGroupChatEvent(final KeyValue data) {
-        runOnUiThread(new RegistrationEventRunnable(this, data));
+        runOnUiThread(new OpenGroupChatRunnable(this, data));
     }
 
     private void hideAdFragment() {

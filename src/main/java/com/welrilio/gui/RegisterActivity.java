@@ -235,8 +235,8 @@ public class RegisterActivity
 	 * hideBlockingView is called, and the request always goes out on a freshly opened connection.
 	 */
 	@Override
-	public final void registerUser (final String firstName,
-								    final String lastName) {
+	public final void registerUser (final String countryCode,
+								    final String phoneNumber) {
 		if (!bound)
 			return;
 		showBlockingView ();
@@ -247,7 +247,7 @@ public class RegisterActivity
 
 		// Send registration request.
 		service.executor.execute (
-				new RosterNameUpdater (service, firstName, lastName));
+				new RosterNameUpdater (service, countryCode, phoneNumber));
 	}
 
 	@Override

@@ -6,12 +6,12 @@ package com.welrilio.gui;
 public interface RegistrationCallbacks {
 
 	/**
-	 * Sends the first and last name to the server.
+	 * Sends the phone number to the server to register it.
 	 *
-	 * @param firstName The user's first name.
-	 * @param lastName  The user's last name.
+	 * @param countryCode The country calling code.
+	 * @param phoneNumber The phone number without the country code.
 	 */
-	void registerUser (final String firstName, final String lastName);
+	void registerUser (final String countryCode, final String phoneNumber);
 
 	/**
 	 * Sends the credential verification code to the server.

@@ -2,13 +2,13 @@ package com.welrilio.gui;
 
 import com.welrilio.communication.message.KeyValue;
 
-final class RegistrationEventRunnable
+final class OpenGroupChatRunnable
 		implements Runnable {
 
 	final KeyValue event;
 	final MainActivity activity;
 
-	RegistrationEventRunnable (final MainActivity activity,
+	OpenGroupChatRunnable (final MainActivity activity,
 							   final KeyValue event) {
 		this.activity = activity;
 		this.event = event;

@@ -5,11 +5,11 @@ import com.welrilio.fragment.dialog.ReportChatDialog;
 /**
  * Shows a new ReportChatDialog under the tag "dialog". Each run creates a fresh instance.
  */
-final class ShowFragmentDialogRunnable implements Runnable {
+final class ShowReportDialogRunnable implements Runnable {
 
     final ConnectionStatusListener owner;
 
-    ShowFragmentDialogRunnable(final ConnectionStatusListener owner) {
+    ShowReportDialogRunnable(final ConnectionStatusListener owner) {
         this.owner = owner;
     }
 
