@@ -816,14 +816,13 @@ public final class ConversationFragment extends BaseFragment implements
 		}
 
 		/** No date header if the latest one shows the same value */
-		String crc = AppUtils.formatTime(attachment.createdAt);
+		String timeLabel = AppUtils.formatTime(attachment.createdAt);
 		// Only the first item in list order that has a date header is compared. If it shows the
-		// same value, the new item gets a null header. The variable crc holds the header value
-		// from formatTime.
+		// same value, the new item gets a null header.
 		for (ChatItem item : messages) {
 			if (item.timeLabel != null) {
-				if (item.timeLabel.equals(crc)) {
-					crc = null;
+				if (item.timeLabel.equals(timeLabel)) {
+					timeLabel = null;
 				}
 				break;
 			}
@@ -831,7 +830,7 @@ public final class ConversationFragment extends BaseFragment implements
 		final ChatItem chatItem = new ChatItem(MessageDirection.SENT_MESSAGE,
 				AppPreferences.getLogin(), attachment.id, attachment.sender,
 				attachment.recipient, attachment.attachmentType, attachment.mimeType,
-				AppPreferences.getAvatar(), crc, attachment.createdAt, false, 0,
+				AppPreferences.getAvatar(), timeLabel, attachment.createdAt, false, 0,
 				attachment.size);
 		// The item is added from the list view's thread, after any notice at the head of the list
 		// is removed there.
