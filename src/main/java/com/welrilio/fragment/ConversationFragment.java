@@ -138,7 +138,6 @@ public final class ConversationFragment extends BaseFragment implements
 
 	/** The font used by the buttons and the message edit field */
 	Typeface typeface;
-	private ConversationFragment owner;
 	/** The container activity */
 	MainView listener;
 
@@ -428,7 +427,6 @@ public final class ConversationFragment extends BaseFragment implements
 	public final View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		final Bundle savedState = q;
-		owner = this;
 		if (savedState != null) {
 			// These are the keys written by newInstance.
 			username = savedState
@@ -602,12 +600,12 @@ public final class ConversationFragment extends BaseFragment implements
 
 	/** Called when attached to the activity */
 	@Override
-	public final void onAttach(final Activity arg0) {
-		super.onAttach(arg0);
+	public final void onAttach(final Activity activity) {
+		super.onAttach(activity);
 		try {
-			this.listener = (MainView) arg0;
+			this.listener = (MainView) activity;
 		} catch (ClassCastException e) {
-			throw new ClassCastException(arg0.toString() + " must implement"
+			throw new ClassCastException(activity.toString() + " must implement"
 					+ " OnMessageSentListener and MainActivityFragmentListener");
 		}
 	}
