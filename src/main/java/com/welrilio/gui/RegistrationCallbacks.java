@@ -30,8 +30,8 @@ public interface RegistrationCallbacks {
 	/**
 	 * Stores the given preference and logs in.
 	 *
-	 * @param ignoreDataSaving The preference to store.
+	 * @param allowed Whether the location may be shared.
 	 */
-	void setDataSaving (final boolean ignoreDataSaving);
+	void setDataSaving (final boolean allowed);
 
 }
