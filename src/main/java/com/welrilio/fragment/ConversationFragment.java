@@ -138,7 +138,6 @@ public final class ConversationFragment extends BaseFragment implements
 
 	/** The font used by the buttons and the message edit field */
 	Typeface typeface;
-	private ConversationFragment owner;
 	/** The container activity */
 	MainView listener;
 
@@ -258,7 +257,7 @@ public final class ConversationFragment extends BaseFragment implements
 		// The blank check uses the trimmed text, but the text is sent as typed, so "  hi " keeps
 		// its spaces. Whitespace-only input is neither sent nor cleared.
 		if (messageEdit.getText().toString().trim().length() > 0) {
-			listener.updateMessage(chatLogin, messageEdit.getText()
+			listener.sendTextMessage(chatLogin, messageEdit.getText()
 					.toString(), groupChat);
 			messageEdit.setText("");
 		}
@@ -327,7 +326,7 @@ public final class ConversationFragment extends BaseFragment implements
 		recording = true;
 		topLeftButton.setBackgroundResource(R.drawable.button_round_blue);
 		topLeftButton.setText(f().getString(R.string.fragment_chat_stop));
-		topLeftButton.setOnClickListener(new ActionClickListener(this));
+		topLeftButton.setOnClickListener(new StopRecordingClickListener(this));
 		topRightButton.setOnClickListener(new CancelClickListener(this));
 		// Millisecond precision in the name keeps apart two recordings started within the same
 		// second.
@@ -428,7 +427,6 @@ public final class ConversationFragment extends BaseFragment implements
 	public final View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		final Bundle savedState = q;
-		owner = this;
 		if (savedState != null) {
 			// These are the keys written by newInstance.
 			username = savedState
@@ -507,7 +505,7 @@ public final class ConversationFragment extends BaseFragment implements
 		/** Send message */
 		sendButton.setOnClickListener(new SendClickListener(this));
 		/** Choose to add photo or audio message */
-		attachButton.setOnClickListener(new ClickListener(this));
+		attachButton.setOnClickListener(new AttachClickListener(this));
 		/** Send message */
 		messageEdit
 				.setOnEditorActionListener(new EditorActionListener(this));
@@ -562,7 +560,7 @@ public final class ConversationFragment extends BaseFragment implements
 			/** Show map */
 			case R.id.map:
 				if (listener != null) {
-					listener.setOnline(chatLogin, groupChat);
+					listener.showChatMap(chatLogin, groupChat);
 				}
 				break;
 			default:
@@ -578,10 +576,10 @@ public final class ConversationFragment extends BaseFragment implements
 	private void goBack() {
 		if (listener != null) {
 			if (groupChat) {
-				listener.addChatMessage(chatLogin, username);
+				listener.showGroupChatInfo(chatLogin, username);
 			}
 			if (!groupChat) {
-				listener.showError(chatLogin);
+				listener.showPrivateChatInfo(chatLogin);
 			}
 		}
 	}
@@ -602,12 +600,12 @@ public final class ConversationFragment extends BaseFragment implements
 
 	/** Called when attached to the activity */
 	@Override
-	public final void onAttach(final Activity arg0) {
-		super.onAttach(arg0);
+	public final void onAttach(final Activity activity) {
+		super.onAttach(activity);
 		try {
-			this.listener = (MainView) arg0;
+			this.listener = (MainView) activity;
 		} catch (ClassCastException e) {
-			throw new ClassCastException(arg0.toString() + " must implement"
+			throw new ClassCastException(activity.toString() + " must implement"
 					+ " OnMessageSentListener and MainActivityFragmentListener");
 		}
 	}
@@ -631,7 +629,7 @@ public final class ConversationFragment extends BaseFragment implements
 	 */
 	@Override
 	public final void k() {
-		listener.onConnected();
+		listener.onFragmentResumed();
 		// Showing the chat cancels its notification.
 		NotificationHelper.cancelNotification(chatLogin);
 		super.k();
@@ -643,7 +641,7 @@ public final class ConversationFragment extends BaseFragment implements
 	@Override
 	public final void a() {
 		super.a();
-		listener.setConnected(chatLogin, false);
+		listener.sendTypingState(chatLogin, false);
 		// Drops the polling runnable and everything else posted to handler. Progress updates are
 		// posted on progressBar and are not removed here.
 		handler.removeCallbacksAndMessages(null);
@@ -745,7 +743,7 @@ public final class ConversationFragment extends BaseFragment implements
 				R.string.fragment_chat_play_record));
 		topLeftButton.setOnClickListener(new ScrollClickListener(this));
 		topRightButton
-				.setOnClickListener(new ResendClickListener(this));
+				.setOnClickListener(new DiscardRecordingClickListener(this));
 		bottomButton.setOnClickListener(new SendFileClickListener(this));
 		bottomButton
 				.setVisibility(View.VISIBLE);
@@ -816,14 +814,13 @@ public final class ConversationFragment extends BaseFragment implements
 		}
 
 		/** No date header if the latest one shows the same value */
-		String crc = AppUtils.formatTime(attachment.createdAt);
+		String timeLabel = AppUtils.formatTime(attachment.createdAt);
 		// Only the first item in list order that has a date header is compared. If it shows the
-		// same value, the new item gets a null header. The variable crc holds the header value
-		// from formatTime.
+		// same value, the new item gets a null header.
 		for (ChatItem item : messages) {
 			if (item.timeLabel != null) {
-				if (item.timeLabel.equals(crc)) {
-					crc = null;
+				if (item.timeLabel.equals(timeLabel)) {
+					timeLabel = null;
 				}
 				break;
 			}
@@ -831,7 +828,7 @@ public final class ConversationFragment extends BaseFragment implements
 		final ChatItem chatItem = new ChatItem(MessageDirection.SENT_MESSAGE,
 				AppPreferences.getLogin(), attachment.id, attachment.sender,
 				attachment.recipient, attachment.attachmentType, attachment.mimeType,
-				AppPreferences.getAvatar(), crc, attachment.createdAt, false, 0,
+				AppPreferences.getAvatar(), timeLabel, attachment.createdAt, false, 0,
 				attachment.size);
 		// The item is added from the list view's thread, after any notice at the head of the list
 		// is removed there.
@@ -855,7 +852,7 @@ public final class ConversationFragment extends BaseFragment implements
 				/** Update UI */
 				if (C != null) {
 					// Only the first item with the confirmed id is updated.
-					listView.post(new MarkPlayedRunnable(this, chatItem));
+					listView.post(new MarkConfirmedRunnable(this, chatItem));
 				}
 				break;
 			}
@@ -913,7 +910,7 @@ public final class ConversationFragment extends BaseFragment implements
 	@com.google.b.d.m
 	public final void onGroupChatCreatedEvent(final GroupChatCreatedEvent event) {
 		if (event.groupChatId.equals(chatLogin)) {
-			C.runOnUiThread(new StatusChangedTask(this, event));
+			C.runOnUiThread(new GroupChatCreatedTask(this, event));
 		}
 	}
 
@@ -936,7 +933,7 @@ public final class ConversationFragment extends BaseFragment implements
 	 * @param picturePath
 	 *            path of the picture
 	 */
-	private void saveReceivedPhoto(final String picturePath) {
+	private void sendPhoto(final String picturePath) {
 		try {
 			/** Compressing and resizing image in one use */
 			final File resized = new File(WelriLioApplication.getInstance()
@@ -949,7 +946,7 @@ public final class ConversationFragment extends BaseFragment implements
 					resized, true, true)
 					+ System.currentTimeMillis();
 			if (listener != null) {
-				listener.sendFileMessage(chatLogin, resized,
+				listener.sendImageThumbnail(chatLogin, resized,
 						time, groupChat);
 			}
 			// The uncompressed source picture is passed along with the compressed copy.
@@ -963,7 +960,7 @@ public final class ConversationFragment extends BaseFragment implements
 							+ ".jpg");
 			ImageCompressor.compressImage(picturePath, resized2, false, false);
 			if (listener != null) {
-				listener.sendAttachment(chatLogin, resized2,
+				listener.sendFullImage(chatLogin, resized2,
 						sending2, time, groupChat);
 			}
 		} catch (final Exception e) {
@@ -1004,7 +1001,7 @@ public final class ConversationFragment extends BaseFragment implements
 						cursor.close();
 					}
 					if (picturePath != null) {
-						saveReceivedPhoto(picturePath);
+						sendPhoto(picturePath);
 					} else {
 						Toast.makeText(C, a(R.string.toast_didnt_pick_image), Toast.LENGTH_LONG).show();
 					}
@@ -1019,7 +1016,7 @@ public final class ConversationFragment extends BaseFragment implements
 				if (resultCode == Activity.RESULT_OK && C != null) {
 					final String picturePath = ImageCapture
 							.getCaptureOutput(C, null).getPath();
-					saveReceivedPhoto(picturePath);
+					sendPhoto(picturePath);
 				} else if (C != null) {
 					Toast.makeText(
 							C,
@@ -1047,6 +1044,6 @@ public final class ConversationFragment extends BaseFragment implements
 	/** Call main activity method via listener */
 	@Override
 	public final void onCancel() {
-		listener.scrollToBottom();
+		listener.showSettingsTab();
 	}
 }

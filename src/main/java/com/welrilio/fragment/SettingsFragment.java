@@ -55,12 +55,12 @@ public final class SettingsFragment extends BaseFragment {
     private TextView termsText;
     private TextView sellDataText;
     /**
-     * Set by the username listeners and cleared by AvatarUploadDoneRunnable, which re-enables the
+     * Set by the username listeners and cleared by UsernameSaveDoneRunnable, which re-enables the
      * avatar that the username save locked.
      */
     boolean saving = false;
     /**
-     * Set by uploadAvatar and cleared by UsernameUpdateDoneRunnable, which re-enables the username
+     * Set by uploadAvatar and cleared by AvatarSaveDoneRunnable, which re-enables the username
      * field that the upload locked.
      */
     boolean uploadingAvatar = false;
@@ -141,7 +141,7 @@ public final class SettingsFragment extends BaseFragment {
     @Override
     public final void k() {
         super.k();
-        listener.onConnected();
+        listener.onFragmentResumed();
         refreshAvatar();
         loadSettings();
     }
@@ -282,7 +282,7 @@ public final class SettingsFragment extends BaseFragment {
 
     /**
      * Locks username editing until onUserSettingsSaved sees uploadingAvatar and posts
-     * UsernameUpdateDoneRunnable. The image is then written into a fixed file and saved on a
+     * AvatarSaveDoneRunnable. The image is then written into a fixed file and saved on a
      * background thread.
      */
     private void uploadAvatar() {
@@ -324,13 +324,13 @@ public final class SettingsFragment extends BaseFragment {
                 // Remember the new avatar in the preferences
                 AppPreferences.setAvatar(avatarFileUri);
             } catch (IOException e1) {
-                // On failure the error is only reported. The UI stays locked and showProgress is
+                // On failure the error is only reported. The UI stays locked and onSettingsChanged is
                 // still called.
                 ACRA.getErrorReporter().handleException(e1);
             }
         }
         // Called whether or not there was a pending path to process.
-        listener.showProgress();
+        listener.onSettingsChanged();
     }
 
     /**
@@ -340,10 +340,10 @@ public final class SettingsFragment extends BaseFragment {
     @com.google.b.d.m
     public final void onUserSettingsSaved(final Avatar uiAvatar) {
         if (saving) {
-            C.runOnUiThread(new AvatarUploadDoneRunnable(this));
+            C.runOnUiThread(new UsernameSaveDoneRunnable(this));
         }
         if (uploadingAvatar) {
-            C.runOnUiThread(new UsernameUpdateDoneRunnable(this));
+            C.runOnUiThread(new AvatarSaveDoneRunnable(this));
         }
     }
 }

@@ -26,7 +26,7 @@ final class UsernameEditorListener implements TextView.OnEditorActionListener {
     public final boolean onEditorAction(final TextView view, final int actionId, final KeyEvent event) {
         boolean ret = false;
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            // The lock is released only by AvatarUploadDoneRunnable, once onUserSettingsSaved runs
+            // The lock is released only by UsernameSaveDoneRunnable, once onUserSettingsSaved runs
             // with saving set.
             fragment.saving = true;
             fragment.usernameProgressBar.setVisibility(View.VISIBLE);
@@ -43,7 +43,7 @@ final class UsernameEditorListener implements TextView.OnEditorActionListener {
                     } else {
                         ErrorDialog.newInstance(DialogType.DIALOG_TYPE_INFO, R.string.dialog_error_username_title, R.string.dialog_error_username_message).a(fragment.C.b, "dialog");
                     }
-                    fragment.listener.showProgress();
+                    fragment.listener.onSettingsChanged();
                 }
             }
         }

@@ -235,8 +235,8 @@ public class RegisterActivity
 	 * hideBlockingView is called, and the request always goes out on a freshly opened connection.
 	 */
 	@Override
-	public final void registerUser (final String firstName,
-								    final String lastName) {
+	public final void registerUser (final String countryCode,
+								    final String phoneNumber) {
 		if (!bound)
 			return;
 		showBlockingView ();
@@ -247,7 +247,7 @@ public class RegisterActivity
 
 		// Send registration request.
 		service.executor.execute (
-				new RosterNameUpdater (service, firstName, lastName));
+				new RosterNameUpdater (service, countryCode, phoneNumber));
 	}
 
 	@Override
@@ -266,9 +266,9 @@ public class RegisterActivity
 	}
 
 	@Override
-	public final void saveCountry (final String countryName) {
+	public final void saveUsername (final String username) {
 		// Save the name.
-		AppPreferences.setUsername (countryName);
+		AppPreferences.setUsername (username);
 
 		// Move on to the next page.
 		final android.support.v4.app.z fragmentTransaction =
@@ -556,7 +556,7 @@ public class RegisterActivity
 		// All four event handlers go through the queue, so events that arrive while paused are
 		// replayed in onResume instead of touching a stopped activity.
 		this.eventQueue.enqueue (
-				new GcmStatusRunnable (this, connectionEvent));
+				new ConnectionStatusRunnable (this, connectionEvent));
 	}
 
 	/**

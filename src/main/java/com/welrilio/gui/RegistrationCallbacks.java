@@ -6,12 +6,12 @@ package com.welrilio.gui;
 public interface RegistrationCallbacks {
 
 	/**
-	 * Sends the first and last name to the server.
+	 * Sends the phone number to the server to register it.
 	 *
-	 * @param firstName The user's first name.
-	 * @param lastName  The user's last name.
+	 * @param countryCode The country calling code.
+	 * @param phoneNumber The phone number without the country code.
 	 */
-	void registerUser (final String firstName, final String lastName);
+	void registerUser (final String countryCode, final String phoneNumber);
 
 	/**
 	 * Sends the credential verification code to the server.
@@ -23,15 +23,15 @@ public interface RegistrationCallbacks {
 	/**
 	 * Saves the given name and moves on to the location page.
 	 *
-	 * @param countryName The name to save.
+	 * @param username The name to save.
 	 */
-	void saveCountry (final String countryName);
+	void saveUsername (final String username);
 
 	/**
 	 * Stores the given preference and logs in.
 	 *
-	 * @param ignoreDataSaving The preference to store.
+	 * @param allowed Whether the location may be shared.
 	 */
-	void setDataSaving (final boolean ignoreDataSaving);
+	void setDataSaving (final boolean allowed);
 
 }

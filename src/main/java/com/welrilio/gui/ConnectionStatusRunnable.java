@@ -2,12 +2,12 @@ package com.welrilio.gui;
 
 import com.welrilio.communication.message.Counter;
 
-final class GcmStatusRunnable implements Runnable {
+final class ConnectionStatusRunnable implements Runnable {
 
     final RegisterActivity activity;
     final Counter         result;
 
-    GcmStatusRunnable(RegisterActivity activity, Counter result) {
+    ConnectionStatusRunnable(RegisterActivity activity, Counter result) {
         this.activity = activity;
         this.result = result;
     }
@@ -16,7 +16,7 @@ final class GcmStatusRunnable implements Runnable {
     public final void run() {
         // result.value is a one-based index into the switch map. Labels 1 and 2 share the same
         // handling, and any other label does nothing.
-        switch (RegisterSwitchMaps.eventSwitchMap[result.value - 1]) {
+        switch (RegisterSwitchMaps.serverResponses[result.value - 1]) {
 
             case 1:
             case 2:
