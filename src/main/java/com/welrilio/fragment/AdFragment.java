@@ -47,7 +47,7 @@ public class AdFragment extends Fragment {
         // these callbacks.
         if (adView != null) {
             // The ad view is handled before super here and in m(), but after super in k().
-            adView.b();
+            adView.pause();
         }
         super.l();
     }
@@ -56,14 +56,14 @@ public class AdFragment extends Fragment {
     public final void k() {
         super.k();
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 
     @Override
     public final void m() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.m();
     }

@@ -1,5 +1,4 @@
-/* Stand-in for Play services' ads AdListener (com.google.android.gms.ads.AdListener): a() is the
- * obfuscated onAdLoaded. */
+/* Stand-in for Play services' ads AdListener (com.google.android.gms.ads.AdListener). */
 package com.google.android.gms.ads;
 
 /**
@@ -7,8 +6,7 @@ package com.google.android.gms.ads;
  */
 public abstract class AdListener
 {
-    /** onAdLoaded. */
-    public void a()
+    public void onAdLoaded()
     {
     }
 

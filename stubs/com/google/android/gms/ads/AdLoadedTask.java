@@ -17,6 +17,6 @@ final class AdLoadedTask implements Runnable
     @Override
     public void run()
     {
-        adListener.a();
+        adListener.onAdLoaded();
     }
 }

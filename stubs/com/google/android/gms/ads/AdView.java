@@ -1,5 +1,5 @@
 /* Stand-in for Play services' AdView (com.google.android.gms.ads.AdView): a plain empty view; loading
- * fetches nothing and reports the plain view as loaded. a/b/c = destroy/pause/resume. */
+ * fetches nothing and reports the plain view as loaded. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -42,18 +42,15 @@ public final class AdView extends FrameLayout
         }
     }
 
-    /** destroy(). */
-    public void a()
+    public void destroy()
     {
     }
 
-    /** pause(). */
-    public void b()
+    public void pause()
     {
     }
 
-    /** resume(). */
-    public void c()
+    public void resume()
     {
     }
 }

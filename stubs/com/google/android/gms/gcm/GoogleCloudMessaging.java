@@ -1,21 +1,54 @@
-/* Stand-in for Play services' GoogleCloudMessaging (com.google.android.gms.gcm.GoogleCloudMessaging),
- * the real-named face of the obfuscated com.google.android.gms.b.a that does the work. */
-package com.google.android.gms.gcm;
+/* Stand-in for Play services' obfuscated GoogleCloudMessaging (com.google.android.gms.b.a):
+ * register makes the registration token on the device, keeps it in the app's own preferences and
+ * hands it to the app as the REGISTRATION broadcast its GCM receiver is declared for. Pushes reach
+ * the app the same way, as com.google.android.c2dm.intent.RECEIVE broadcasts. */
+package com.google.android.gms.b;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import java.io.IOException;
+import java.util.UUID;
 
 /**
- * Google Cloud Messaging client.
+ * Registers the app for push messages.
  */
-public final class GoogleCloudMessaging extends com.google.android.gms.b.a
+public class a
 {
-    private GoogleCloudMessaging(final Context context)
+    private static final String PREFERENCES = "com.google.android.gms.gcm";
+
+    private final Context context;
+
+    protected a(final Context context)
     {
-        super(context);
+        this.context = context.getApplicationContext();
     }
 
-    public static GoogleCloudMessaging getInstance(final Context context)
+    /** getInstance(context). */
+    public static a a(final Context context)
     {
-        return new GoogleCloudMessaging(context);
+        return new a(context);
+    }
+
+    /**
+     * Gives the device's registration token for the senders, the same one on every call.
+     */
+    public String register(final String... senderIds) throws IOException
+    {
+        if (senderIds == null || senderIds.length == 0)
+        {
+            throw new IllegalArgumentException("No senderIds");
+        }
+        final SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+        String token = preferences.getString("token", null);
+        if (token == null)
+        {
+            token = UUID.randomUUID().toString().replace("-", "");
+            preferences.edit().putString("token", token).commit();
+        }
+        context.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION")
+                .setPackage(context.getPackageName()).putExtra("registration_id", token));
+        return token;
     }
 }
