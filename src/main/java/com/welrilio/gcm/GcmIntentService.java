@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.android.gms.b.a;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.welrilio.AppPreferences;
 import com.welrilio.db.DatabaseEventHandler;
 import com.welrilio.model.User;
@@ -24,7 +24,7 @@ public class GcmIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
 
 		final Bundle payload = intent.getExtras();
-    	a.a(this);
+    	GoogleCloudMessaging.getInstance(this);
     	String messageType = null;
     	
     	// Neglect any action except the receive one

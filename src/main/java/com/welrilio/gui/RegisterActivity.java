@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.welrilio.AppPreferences;
 import com.welrilio.BaseActivity;
 import com.welrilio.R;
@@ -77,7 +78,7 @@ public class RegisterActivity
 	/**
 	 * Client used to obtain the registration id.
 	 */
-	com.google.android.gms.b.a gcmClient;
+	GoogleCloudMessaging gcmClient;
 
 	/**
 	 * The stored registration id.
@@ -135,7 +136,7 @@ public class RegisterActivity
 
 		// Prepare the registration id.
 		if (checkPlayServices ()) {
-			gcmClient = com.google.android.gms.b.a.a (this);
+			gcmClient = GoogleCloudMessaging.getInstance (this);
 			registrationId = loadRegistrationId (this);
 
 			// An empty id means none is stored or it was stored under another app version, so a

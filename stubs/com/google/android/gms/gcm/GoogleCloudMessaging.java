@@ -1,8 +1,8 @@
-/* Stand-in for Play services' obfuscated GoogleCloudMessaging (com.google.android.gms.b.a):
+/* Stand-in for Play services' GoogleCloudMessaging (com.google.android.gms.gcm.GoogleCloudMessaging):
  * register makes the registration token on the device, keeps it in the app's own preferences and
  * hands it to the app as the REGISTRATION broadcast its GCM receiver is declared for. Pushes reach
  * the app the same way, as com.google.android.c2dm.intent.RECEIVE broadcasts. */
-package com.google.android.gms.b;
+package com.google.android.gms.gcm;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,21 +14,20 @@ import java.util.UUID;
 /**
  * Registers the app for push messages.
  */
-public class a
+public final class GoogleCloudMessaging
 {
     private static final String PREFERENCES = "com.google.android.gms.gcm";
 
     private final Context context;
 
-    protected a(final Context context)
+    private GoogleCloudMessaging(final Context context)
     {
         this.context = context.getApplicationContext();
     }
 
-    /** getInstance(context). */
-    public static a a(final Context context)
+    public static GoogleCloudMessaging getInstance(final Context context)
     {
-        return new a(context);
+        return new GoogleCloudMessaging(context);
     }
 
     /**
