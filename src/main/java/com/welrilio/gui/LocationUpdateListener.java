@@ -17,6 +17,6 @@ final class LocationUpdateListener implements LocationListener {
 
     @Override
     public void onLocationChanged(final Location location) {
-        activity.a(location);
+        activity.onLocationChanged(location);
     }
 }

@@ -21,6 +21,9 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesClient;
+import com.google.android.gms.location.LocationClient;
 import com.google.android.gms.location.LocationRequest;
 import com.welrilio.AppPreferences;
 import com.welrilio.BaseActivity;
@@ -64,10 +67,10 @@ import org.acra.ACRA;
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.packet.Message;
 
-public class MainActivity extends BaseActivity implements com.google.android.gms.common.c, com.google.android.gms.common.d, com.google.android.gms.location.f, DialogListener, MainView {
+public class MainActivity extends BaseActivity implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener, DialogListener, MainView {
 
     /**
-     * Values are in seconds and indexed by the location privacy level in o_.
+     * Values are in seconds and indexed by the location privacy level in onConnected(Bundle).
      */
     public static long intervalThreeHours = 10800L;
     public static long intervalOneHour = 3600L;
@@ -82,7 +85,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
             intervalFifteenMinutes, intervalFiveMinutes, intervalOneMinute, 1};
     LinearLayout borderUnreadTabMessages;
     private LocationManager locationManager;
-    private com.google.android.gms.location.e locationClient;
+    private LocationClient locationClient;
     private MainRefreshReceiver providersChangedReceiver;
     private MainStateReceiver connectivityReceiver;
     private ErrorDialog noInternetDialog;
@@ -213,8 +216,8 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
     @Override protected void onDestroy() {
         super.onDestroy();
         // Disconnect location client
-        if (locationClient != null && locationClient.a.e()) {
-            locationClient.a.g();
+        if (locationClient != null && locationClient.isConnected()) {
+            locationClient.disconnect();
         }
         // Remove listeners
         if (locationManager != null) {
@@ -410,10 +413,10 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
     /** Connecting location client. */
     private void connectLocationClient() {
         if (locationClient == null) {
-            locationClient = new com.google.android.gms.location.e(this, this, this);
+            locationClient = new LocationClient(this, this, this);
         }
-        if (!locationClient.a.e() || !locationClient.a.f()) {
-            locationClient.a.d();
+        if (!locationClient.isConnected() || !locationClient.isConnecting()) {
+            locationClient.connect();
         }
     }
 
@@ -593,34 +596,23 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
         }
     }
 
-    @Override public final void o_() {
+    @Override public final void onConnected(Bundle connectionHint) {
         // The privacy level from AppPreferences indexes locationIntervals directly, so it must
         // stay within 0 to 6 or this throws ArrayIndexOutOfBoundsException. Level 0 maps to -1 and
         // no request is made, which matches checkLocationSettings treating only a level above 0 as
         // on.
         long interval = locationIntervals[AppPreferences.getLocationTimeLevel()];
         if (interval > 0) {
-            LocationRequest protectedLocationRequest = LocationRequest.a().a(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            float smallestDisplacement = 1.0F;
-            if (smallestDisplacement < 0.0F) {
-                throw new IllegalArgumentException("invalid displacement: " + smallestDisplacement);
-            }
-            protectedLocationRequest.h = smallestDisplacement;
-            LocationRequest normalLocationRequest = LocationRequest.a();
-            // Worked example: level 3 gives 900 s, so 900000 ms, and the value derived below is
-            // 900000 / 6 = 150000 ms.
+            LocationRequest protectedLocationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            protectedLocationRequest.setSmallestDisplacement(1.0F);
+            LocationRequest normalLocationRequest = LocationRequest.create();
+            // Worked example: level 3 gives 900 s, so 900000 ms, and the fastest interval that
+            // setInterval derives is 900000 / 6 = 150000 ms.
             long intervalMillis = TimeUnit.SECONDS.toMillis(interval);
-            if (intervalMillis < 0L) {
-                throw new IllegalArgumentException("invalid interval: " + intervalMillis);
-            }
-            normalLocationRequest.c = intervalMillis;
-            // Fastest interval follows the interval unless it was set explicitly
-            if (!normalLocationRequest.e) {
-                normalLocationRequest.d = (long) (normalLocationRequest.c / 6.0);
-            }
-            LocationRequest highAccuracyLocationRequest = normalLocationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            locationClient.a(protectedLocationRequest, this);
-            locationClient.a(highAccuracyLocationRequest, this);
+            normalLocationRequest.setInterval(intervalMillis);
+            LocationRequest highAccuracyLocationRequest = normalLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationClient.requestLocationUpdates(protectedLocationRequest, this);
+            locationClient.requestLocationUpdates(highAccuracyLocationRequest, this);
         }
     }
 
@@ -628,11 +620,11 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
 
     }
 
-    @Override public final void a(com.google.android.gms.common.a connectionResult) {
+    @Override public final void onConnectionFailed(ConnectionResult connectionResult) {
         ACRA.getErrorReporter().handleException(new IllegalStateException(connectionResult.toString()));
     }
 
-    @Override public final void a(Location location) {
+    @Override public final void onLocationChanged(Location location) {
         // After one location is handled here, LocationManager updates are removed and the field is
         // cleared. requestLocationUpdates then fetches the manager again, and onDestroy skips
         // removal.

@@ -1,19 +1,19 @@
-/* Part of the stand-in for Play services' LocationClient (com.google.android.gms.location.e): ends a
+/* Part of the stand-in for Play services' LocationClient (com.google.android.gms.location.LocationClient): ends a
  * connect by calling the app's onConnected. */
 package com.google.android.gms.location;
 
-import com.google.android.gms.common.c;
+import com.google.android.gms.common.GooglePlayServicesClient.ConnectionCallbacks;
 
 /**
  * Marks the client connected and tells the app.
  */
 final class ConnectTask implements Runnable
 {
-    private final Client client;
+    private final LocationClient client;
 
-    private final c connectionCallbacks;
+    private final ConnectionCallbacks connectionCallbacks;
 
-    ConnectTask(final Client client, final c connectionCallbacks)
+    ConnectTask(final LocationClient client, final ConnectionCallbacks connectionCallbacks)
     {
         this.client = client;
         this.connectionCallbacks = connectionCallbacks;
@@ -26,7 +26,7 @@ final class ConnectTask implements Runnable
         {
             client.connecting = false;
             client.connected = true;
-            connectionCallbacks.o_();
+            connectionCallbacks.onConnected(null);
         }
     }
 }

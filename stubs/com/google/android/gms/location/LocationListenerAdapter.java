@@ -1,5 +1,5 @@
-/* Part of the stand-in for Play services' LocationClient (com.google.android.gms.location.e): a
- * framework LocationListener passing each location to the app's listener f. */
+/* Part of the stand-in for Play services' LocationClient (com.google.android.gms.location.LocationClient):
+ * a framework LocationListener passing each location to the app's Play services LocationListener. */
 package com.google.android.gms.location;
 
 import android.location.Location;
@@ -11,9 +11,9 @@ import android.os.Bundle;
  */
 final class LocationListenerAdapter implements LocationListener
 {
-    private final f listener;
+    private final com.google.android.gms.location.LocationListener listener;
 
-    LocationListenerAdapter(final f listener)
+    LocationListenerAdapter(final com.google.android.gms.location.LocationListener listener)
     {
         this.listener = listener;
     }
@@ -21,7 +21,7 @@ final class LocationListenerAdapter implements LocationListener
     @Override
     public void onLocationChanged(final Location location)
     {
-        listener.a(location);
+        listener.onLocationChanged(location);
     }
 
     @Override

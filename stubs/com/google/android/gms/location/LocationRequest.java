@@ -1,6 +1,6 @@
-/* Stand-in for Play services' LocationRequest (com.google.android.gms.location.LocationRequest), with
- * the obfuscated fields the app writes: c interval, d fastest interval, e fastest set explicitly,
- * h smallest displacement. Defaults as in Play services. */
+/* Stand-in for Play services' LocationRequest (com.google.android.gms.location.LocationRequest): the
+ * interval, fastest interval, smallest displacement and priority of a request, with the checks and
+ * defaults of Play services. */
 package com.google.android.gms.location;
 
 /**
@@ -12,13 +12,13 @@ public final class LocationRequest
 
     private static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
 
-    public long c = 3600000L;
+    long interval = 3600000L;
 
-    public long d = 600000L;
+    long fastestInterval = 600000L;
 
-    public boolean e;
+    boolean explicitFastestInterval;
 
-    public float h;
+    float smallestDisplacement;
 
     int priority = PRIORITY_BALANCED_POWER_ACCURACY;
 
@@ -26,16 +26,39 @@ public final class LocationRequest
     {
     }
 
-    /** create(). */
-    public static LocationRequest a()
+    public static LocationRequest create()
     {
         return new LocationRequest();
     }
 
-    /** setPriority(int). */
-    public LocationRequest a(final int priority)
+    public LocationRequest setPriority(final int priority)
     {
         this.priority = priority;
+        return this;
+    }
+
+    /** Also sets the fastest interval to a sixth of it, unless that was set explicitly. */
+    public LocationRequest setInterval(final long millis)
+    {
+        if (millis < 0L)
+        {
+            throw new IllegalArgumentException("invalid interval: " + millis);
+        }
+        interval = millis;
+        if (!explicitFastestInterval)
+        {
+            fastestInterval = (long) (interval / 6.0);
+        }
+        return this;
+    }
+
+    public LocationRequest setSmallestDisplacement(final float smallestDisplacementMeters)
+    {
+        if (smallestDisplacementMeters < 0.0F)
+        {
+            throw new IllegalArgumentException("invalid displacement: " + smallestDisplacementMeters);
+        }
+        smallestDisplacement = smallestDisplacementMeters;
         return this;
     }
 }

@@ -1,5 +1,6 @@
-/* Part of the stand-in for Play services' LocationClient (com.google.android.gms.location.e): its
- * inner client, connected on the main looper, keeping the LocationManager listeners it added. */
+/* Stand-in for Play services' LocationClient (com.google.android.gms.location.LocationClient): hands
+ * location requests on to the framework's android.location.LocationManager. It connects on the main
+ * looper and keeps the LocationManager listeners it added. */
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -7,19 +8,19 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.common.c;
+import com.google.android.gms.common.GooglePlayServicesClient;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Connection state of the location client and its framework listeners.
+ * Location client: connect, then request updates.
  */
-public final class Client
+public final class LocationClient implements GooglePlayServicesClient
 {
     private final LocationManager locationManager;
 
-    private final c connectionCallbacks;
+    private final ConnectionCallbacks connectionCallbacks;
 
     private final List<LocationListenerAdapter> listeners = new ArrayList<>();
 
@@ -27,22 +28,24 @@ public final class Client
 
     boolean connecting;
 
-    Client(final Context context, final c connectionCallbacks)
+    public LocationClient(final Context context, final ConnectionCallbacks connectionCallbacks,
+            final OnConnectionFailedListener connectionFailedListener)
     {
         this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         this.connectionCallbacks = connectionCallbacks;
     }
 
     /**
-     * connect(): connects on the main looper, then calls onConnected. On a connected client it
-     * connects again, as Play services' client does ("missing disconnect()"), dropping the old
-     * requests, so onConnected makes the requests anew.
+     * Connects on the main looper, then calls onConnected. On a connected client it connects
+     * again, as Play services' client does ("missing disconnect()"), dropping the old requests, so
+     * onConnected makes the requests anew.
      */
-    public void d()
+    @Override
+    public void connect()
     {
         if (connected)
         {
-            g();
+            disconnect();
         }
         if (!connecting)
         {
@@ -51,20 +54,21 @@ public final class Client
         }
     }
 
-    /** isConnected(). */
-    public boolean e()
+    @Override
+    public boolean isConnected()
     {
         return connected;
     }
 
-    /** isConnecting(). */
-    public boolean f()
+    @Override
+    public boolean isConnecting()
     {
         return connecting;
     }
 
-    /** disconnect(): removes every update request. */
-    public void g()
+    /** Removes every update request. */
+    @Override
+    public void disconnect()
     {
         connecting = false;
         connected = false;
@@ -75,7 +79,11 @@ public final class Client
         listeners.clear();
     }
 
-    void request(final LocationRequest request, final f listener)
+    /**
+     * High-accuracy requests use the GPS provider, others the network provider, at the request's
+     * interval and smallest displacement.
+     */
+    public void requestLocationUpdates(final LocationRequest request, final LocationListener listener)
     {
         if (!connected)
         {
@@ -85,6 +93,7 @@ public final class Client
                 ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
         final LocationListenerAdapter adapter = new LocationListenerAdapter(listener);
         listeners.add(adapter);
-        locationManager.requestLocationUpdates(provider, request.c, request.h, adapter, Looper.getMainLooper());
+        locationManager.requestLocationUpdates(provider, request.interval, request.smallestDisplacement, adapter,
+                Looper.getMainLooper());
     }
 }
