@@ -1,9 +1,9 @@
 package com.welrilio.fragment;
 
-import com.google.android.gms.maps.f;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-final class CameraAnimationEndListener implements f
+final class CameraAnimationEndListener implements GoogleMap.OnMapLoadedCallback
 {
 	final ChatMapFragment fragment;
 	final LatLngBounds bounds;
@@ -18,10 +18,10 @@ final class CameraAnimationEndListener implements f
 	 * Passing null removes this listener after the retry, so it runs once.
 	 */
 	@Override
-	public void a()
+	public void onMapLoaded()
 	{
 		fragment.moveCamera(bounds);
 		fragment.boundsPending = false;
-		fragment.googleMap.a((f) null);
+		fragment.googleMap.setOnMapLoadedCallback(null);
 	}
 }

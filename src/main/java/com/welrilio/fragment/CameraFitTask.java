@@ -2,15 +2,15 @@ package com.welrilio.fragment;
 
 import android.os.Handler;
 
-import com.google.android.gms.maps.model.g;
+import com.google.android.gms.maps.model.LatLngBounds;
 
 final class CameraFitTask implements Runnable
 {
 
-	final g bounds;
+	final LatLngBounds.Builder bounds;
 	final ChatMapFragment fragment;
 
-	CameraFitTask(final ChatMapFragment fragment, final g bounds)
+	CameraFitTask(final ChatMapFragment fragment, final LatLngBounds.Builder bounds)
 	{
 		this.fragment = fragment;
 		this.bounds = bounds;

@@ -1,14 +1,14 @@
 package com.welrilio.fragment;
 
-import com.google.android.gms.maps.b;
-import com.google.android.gms.maps.model.g;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLngBounds;
 
 final class CameraMoveTask implements Runnable
 {
 	final ChatMapFragment fragment;
-	final g bounds;
+	final LatLngBounds.Builder bounds;
 
-	CameraMoveTask(final ChatMapFragment fragment, final g bounds)
+	CameraMoveTask(final ChatMapFragment fragment, final LatLngBounds.Builder bounds)
 	{
 		this.fragment = fragment;
 		this.bounds = bounds;
@@ -18,5 +18,5 @@ final class CameraMoveTask implements Runnable
 	 * Fits the bounds with zero padding and no extra zoom-out, unlike moveCamera.
 	 */
 	@Override
-	public void run() { fragment.googleMap.a(b.a(bounds.a(), 0)); }
+	public void run() { fragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 0)); }
 }

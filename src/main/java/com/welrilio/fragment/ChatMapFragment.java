@@ -2,11 +2,9 @@ package com.welrilio.fragment;
 
 import android.app.Activity;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.os.SystemClock;
 import android.support.v4.a.h;
 import android.support.v4.app.ab;
@@ -16,17 +14,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.c;
-import com.google.android.gms.maps.k;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
-import com.google.android.gms.maps.model.b;
-import com.google.android.gms.maps.model.g;
-import com.google.android.gms.maps.model.j;
-import com.google.android.gms.maps.model.m;
+import com.google.maps.android.ui.IconGenerator;
 import com.welrilio.AppPreferences;
 import com.welrilio.R;
 import com.welrilio.WelriLioApplication;
@@ -53,24 +52,24 @@ import org.acra.ACRA;
  * Each User maps to a pair of map objects, a pin and a rendered title bitmap, and both are rebuilt
  * together whenever the user changes. The own pair lives in myLocationMarkers, not in this map.
  */
-public final class ChatMapFragment extends k implements ab
+public final class ChatMapFragment extends SupportMapFragment implements ab
 {
 	/**
 	 * addUserMarker only replaces values for keys that are already present, so callers can iterate
 	 * entrySet() while re-adding. A concurrent map, since the bus events read it off the UI thread
 	 * while the UI thread clears and fills it.
 	 */
-	public final Map<User, Pair<j, j>> userMarkers = new ConcurrentHashMap<>();
+	public final Map<User, Pair<Marker, Marker>> userMarkers = new ConcurrentHashMap<>();
 
-	private final HashMap<User, m> userPolylines = new HashMap<>();
+	private final HashMap<User, Polyline> userPolylines = new HashMap<>();
 
 	private Handler handler;
 
 	private static boolean isFreshStart = true;
 
-	c googleMap;
+	GoogleMap googleMap;
 
-	Pair<j, j> myLocationMarkers;
+	Pair<Marker, Marker> myLocationMarkers;
 
 	MainView activityListener;
 
@@ -193,10 +192,10 @@ public final class ChatMapFragment extends k implements ab
 				new LatLng(AppPreferences.getLatitude(), AppPreferences.getLongitude());
 
 				// re-create the user markers
-				for (Map.Entry<User, Pair<j, j>> markerEntry : userMarkers.entrySet())
+				for (Map.Entry<User, Pair<Marker, Marker>> markerEntry : userMarkers.entrySet())
 				{
-					markerEntry.getValue().first.a();
-					markerEntry.getValue().second.a();
+					markerEntry.getValue().first.remove();
+					markerEntry.getValue().second.remove();
 					addUserMarker(markerEntry.getKey());
 				}
 			}
@@ -253,7 +252,7 @@ public final class ChatMapFragment extends k implements ab
 		// not touched again. Without a map yet, the result is deferred to UsersLoadedTask.
 		if (googleMap != null)
 		{
-			googleMap.b();
+			googleMap.clear();
 			userMarkers.clear();
 			addMyLocationMarker();
 
@@ -270,39 +269,25 @@ public final class ChatMapFragment extends k implements ab
 	}
 
 	/**
-	 * Only the first call with a non-null map from p() configures it and installs the click and
+	 * Only the first call with a non-null map from getMap() configures it and installs the click and
 	 * load listeners. Later calls do nothing.
 	 */
 	private void setUpMapIfNeeded()
 	{
 		if (googleMap == null)
 		{
-			googleMap = p();
+			googleMap = getMap();
 
 			if (googleMap != null)
 			{
-				googleMap.b();
+				googleMap.clear();
 
-				try
-				{
-					googleMap.a.a(4);
-				}
-				catch (RemoteException e)
-				{
-					throw new com.google.android.gms.maps.model.o(e);
-				}
+				googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 
 				MarkerClickListener markerClickListener = new MarkerClickListener(this);
-				try
-				{
-					googleMap.a.a(new com.google.android.gms.maps.d(googleMap, markerClickListener));
-				}
-				catch (RemoteException e)
-				{
-					throw new com.google.android.gms.maps.model.o(e);
-				}
+				googleMap.setOnMarkerClickListener(markerClickListener);
 
-				googleMap.a(new MapLoadedListener(this));
+				googleMap.setOnMapLoadedCallback(new MapLoadedListener(this));
 			}
 		}
 	}
@@ -321,39 +306,39 @@ public final class ChatMapFragment extends k implements ab
 		else
 		{
 			LatLng pos = new LatLng(AppPreferences.getLatitude(), AppPreferences.getLongitude());
-			com.google.maps.android.ui.a generator = new com.google.maps.android.ui.a(C);
-			generator.a((Drawable) null);
+			IconGenerator generator = new IconGenerator(C);
+			generator.setBackground(null);
 			View markerUserTitle;
 
 			markerUserTitle = LayoutInflater.from(C).inflate(R.layout.marker_title_you, null);
 			((TextView) markerUserTitle.findViewById(R.id.text)).setTypeface(typeface);
 
-			generator.a(markerUserTitle);
+			generator.setContentView(markerUserTitle);
 
-			j markerUserLocation;
-			j markerUserTitleBitmap;
+			Marker markerUserLocation;
+			Marker markerUserTitleBitmap;
 
-			MarkerOptions locationOptions = new MarkerOptions().a(0.5f, 0.5f);
-			locationOptions.e = b.a(R.drawable.marker);
-			locationOptions.b = pos;
-			locationOptions.i = false;
-			markerUserLocation = googleMap.a(locationOptions);
+			MarkerOptions locationOptions = new MarkerOptions().anchor(0.5f, 0.5f);
+			locationOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker));
+			locationOptions.position(pos);
+			locationOptions.visible(false);
+			markerUserLocation = googleMap.addMarker(locationOptions);
 
-			MarkerOptions titleOptions = new MarkerOptions().a(0.5f, 1.0f);
-			titleOptions.e = b.a(generator.a());
-			titleOptions.b = pos;
-			titleOptions.i = false;
-			markerUserTitleBitmap = googleMap.a(titleOptions);
+			MarkerOptions titleOptions = new MarkerOptions().anchor(0.5f, 1.0f);
+			titleOptions.icon(BitmapDescriptorFactory.fromBitmap(generator.makeIcon()));
+			titleOptions.position(pos);
+			titleOptions.visible(false);
+			markerUserTitleBitmap = googleMap.addMarker(titleOptions);
 
 			// show own markers only with a known position and location enabled
-			if ((pos.b != 0 || pos.c != 0) && AppPreferences.isLocationEnabled())
+			if ((pos.latitude != 0 || pos.longitude != 0) && AppPreferences.isLocationEnabled())
 			{
-				markerUserLocation.a(true);
-				markerUserTitleBitmap.a(true);
+				markerUserLocation.setVisible(true);
+				markerUserTitleBitmap.setVisible(true);
 			}
 
 			// (0,0) counts as "no known position". For example, latitude 0 and longitude 0 leave
-			// both own markers as created, without a(true).
+			// both own markers as created, without setVisible(true).
 			myLocationMarkers = new Pair<>(markerUserLocation, markerUserTitleBitmap);
 		}
 	}
@@ -375,8 +360,8 @@ public final class ChatMapFragment extends k implements ab
 			synchronized (user)
 			{
 				LatLng pos = new LatLng(user.getLatitude(), user.getLongitude());
-				com.google.maps.android.ui.a generator = new com.google.maps.android.ui.a(C);
-				generator.a((Drawable) null);
+				IconGenerator generator = new IconGenerator(C);
+				generator.setBackground(null);
 				View markerUserTitle;
 
 				markerUserTitle = LayoutInflater.from(C).inflate(R.layout.marker_title_contact, null);
@@ -388,12 +373,12 @@ public final class ChatMapFragment extends k implements ab
 				TextView distanceUnit = (TextView) markerUserTitle.findViewById(R.id.distance_unit);
 
 				// show distances only while the own marker is visible
-				if (myLocationMarkers != null && myLocationMarkers.first.c())
+				if (myLocationMarkers != null && myLocationMarkers.first.isVisible())
 				{
 					// Location.distanceBetween writes the distance in metres into result[0]. The
 					// unit is chosen from the whole-metre value.
 					float[] result = new float[1];
-					Location.distanceBetween(user.getLatitude(), user.getLongitude(), myLocationMarkers.first.b().b, myLocationMarkers.first.b().c, result);
+					Location.distanceBetween(user.getLatitude(), user.getLongitude(), myLocationMarkers.first.getPosition().latitude, myLocationMarkers.first.getPosition().longitude, result);
 					distance.setText(AppUtils.formatDistance(result[0]));
 					distanceUnit.setText(AppUtils.distanceUnit((int) result[0]));
 				}
@@ -476,29 +461,29 @@ public final class ChatMapFragment extends k implements ab
 				lastSeenLeft.setTypeface(typeface);
 				lastSeenRight.setTypeface(typeface);
 
-				generator.a(markerUserTitle);
+				generator.setContentView(markerUserTitle);
 
-				j markerUserLocation;
-				j markerUserTitleBitmap;
+				Marker markerUserLocation;
+				Marker markerUserTitleBitmap;
 
-				MarkerOptions locationOptions = new MarkerOptions().a(0.5f, 0.5f);
-				locationOptions.e = b.a(R.drawable.marker);
-				locationOptions.b = pos;
-				locationOptions.i = false;
-				markerUserLocation = googleMap.a(locationOptions);
+				MarkerOptions locationOptions = new MarkerOptions().anchor(0.5f, 0.5f);
+				locationOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker));
+				locationOptions.position(pos);
+				locationOptions.visible(false);
+				markerUserLocation = googleMap.addMarker(locationOptions);
 
-				MarkerOptions titleOptions = new MarkerOptions().a(0.5f, 1.0f);
-				titleOptions.e = b.a(generator.a());
-				titleOptions.b = pos;
-				titleOptions.i = false;
-				markerUserTitleBitmap = googleMap.a(titleOptions);
+				MarkerOptions titleOptions = new MarkerOptions().anchor(0.5f, 1.0f);
+				titleOptions.icon(BitmapDescriptorFactory.fromBitmap(generator.makeIcon()));
+				titleOptions.position(pos);
+				titleOptions.visible(false);
+				markerUserTitleBitmap = googleMap.addMarker(titleOptions);
 
 				// delete old marker
 				if (userMarkers.containsKey(user))
 				{
 					// delete the last bitmap associated with the found user
-					userMarkers.get(user).first.a();
-					userMarkers.get(user).second.a();
+					userMarkers.get(user).first.remove();
+					userMarkers.get(user).second.remove();
 				}
 
 				// A user is shown only if GPS sharing allows it (globally on the own map,
@@ -521,8 +506,8 @@ public final class ChatMapFragment extends k implements ab
 						&& (user.getLatitude() != 0 || user.getLongitude() != 0)
 						&& !user.isHiddenOnMap())
 				{
-					markerUserLocation.a(true);
-					markerUserTitleBitmap.a(true);
+					markerUserLocation.setVisible(true);
+					markerUserTitleBitmap.setVisible(true);
 				}
 
 				userMarkers.put(user, new Pair<>(markerUserLocation, markerUserTitleBitmap));
@@ -535,34 +520,27 @@ public final class ChatMapFragment extends k implements ab
 					if (userPolylines.containsKey(user))
 					{
 						// move last coordinates
-						m polyline = userPolylines.get(user);
-						polyline.a(markerUserLocation.c() && myLocationMarkers.first.c());
+						Polyline polyline = userPolylines.get(user);
+						polyline.setVisible(markerUserLocation.isVisible() && myLocationMarkers.first.isVisible());
 
-						List<LatLng> positions = polyline.a();
+						List<LatLng> positions = polyline.getPoints();
 						// Index 0 is always the own position and index 1 the user, because the
 						// line is created with exactly these two points.
-						positions.set(0, myLocationMarkers.first.b());
+						positions.set(0, myLocationMarkers.first.getPosition());
 						positions.set(1, pos);
 
-						try
-						{
-							polyline.a.a(positions);
-						}
-						catch (RemoteException e)
-						{
-							throw new com.google.android.gms.maps.model.o(e);
-						}
+						polyline.setPoints(positions);
 					}
 					else
 					{
-						PolylineOptions options = new PolylineOptions().a(myLocationMarkers.first.b()).a(markerUserLocation.b());
-						options.d = f().getColor(R.color.base_blue);
-						options.c = 8.0f;
-						options.f = false;
-						m polyline = googleMap.a(options);
+						PolylineOptions options = new PolylineOptions().add(myLocationMarkers.first.getPosition()).add(markerUserLocation.getPosition());
+						options.color(f().getColor(R.color.base_blue));
+						options.width(8.0f);
+						options.visible(false);
+						Polyline polyline = googleMap.addPolyline(options);
 
-						if (markerUserLocation.c() && myLocationMarkers.first.c())
-							polyline.a(true);
+						if (markerUserLocation.isVisible() && myLocationMarkers.first.isVisible())
+							polyline.setVisible(true);
 
 						userPolylines.put(user, polyline);
 					}
@@ -575,7 +553,7 @@ public final class ChatMapFragment extends k implements ab
 	}
 
 	/**
-	 * The bounds cover only markers whose c() is true. If no point can be built, a GeocodeTask is
+	 * The bounds cover only visible markers. If no point can be built, a GeocodeTask is
 	 * started with the stored country name and the fit stays pending.
 	 */
 	void zoomToFitMarkers()
@@ -583,19 +561,19 @@ public final class ChatMapFragment extends k implements ab
 		if (myLocationMarkers != null || userMarkers.size() > 0)
 		{
 			// fit camera
-			g builder = new g();
+			LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
-			if (myLocationMarkers.first.c())
-				builder.a(myLocationMarkers.first.b());
+			if (myLocationMarkers.first.isVisible())
+				builder.include(myLocationMarkers.first.getPosition());
 
-			for (Pair<j, j> markers : userMarkers.values())
-				if (markers.first.c())
-					builder.a(markers.first.b());
+			for (Pair<Marker, Marker> markers : userMarkers.values())
+				if (markers.first.isVisible())
+					builder.include(markers.first.getPosition());
 
 			LatLngBounds latLngBounds;
 			try
 			{
-				latLngBounds = builder.a();
+				latLngBounds = builder.build();
 			}
 			catch (IllegalStateException e)
 			{
@@ -620,7 +598,7 @@ public final class ChatMapFragment extends k implements ab
 			catch (IllegalStateException e)
 			{
 				// retry once the map has loaded
-				googleMap.a(new CameraAnimationEndListener(this, latLngBounds));
+				googleMap.setOnMapLoadedCallback(new CameraAnimationEndListener(this, latLngBounds));
 			}
 		}
 	}
@@ -632,13 +610,13 @@ public final class ChatMapFragment extends k implements ab
 	void moveCamera(LatLngBounds latLngBounds)
 	{
 		// fit the bounds, then zoom out by one level
-		googleMap.a(com.google.android.gms.maps.b.a(latLngBounds, 0));
+		googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, 0));
 
-		CameraPosition pos = googleMap.a();
-		com.google.android.gms.maps.model.c positionBuilder = new com.google.android.gms.maps.model.c();
-		positionBuilder.a = pos.b;
-		positionBuilder.b = pos.c - 1.0f;
-		googleMap.a(com.google.android.gms.maps.b.a(positionBuilder.a()));
+		CameraPosition pos = googleMap.getCameraPosition();
+		CameraPosition.Builder positionBuilder = new CameraPosition.Builder();
+		positionBuilder.target(pos.target);
+		positionBuilder.zoom(pos.zoom - 1.0f);
+		googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(positionBuilder.build()));
 	}
 
 	@com.google.b.d.m
@@ -659,7 +637,7 @@ public final class ChatMapFragment extends k implements ab
 					// The first user whose login prefixes the jid wins. A marker already at the
 					// position skips the redraw (the user may be the database's cached object,
 					// moved already), and marker work is handed to the UI thread.
-					if (new LatLng(event.latitude, event.longitude).equals(userMarkers.get(user).first.b()))
+					if (new LatLng(event.latitude, event.longitude).equals(userMarkers.get(user).first.getPosition()))
 						break;
 
 					user.setLatitude(event.latitude);

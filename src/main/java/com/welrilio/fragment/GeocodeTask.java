@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.bricolsoftconsulting.geocoderplus.Address;
 import com.bricolsoftconsulting.geocoderplus.Geocoder;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 
 import java.io.IOException;
 import java.util.List;
@@ -39,10 +40,10 @@ final class GeocodeTask extends AsyncTask {
 					.getLatitude(), address.getViewPort().getNorthEast().getLongitude());
 			LatLng southWest = new LatLng(address.getViewPort().getSouthWest()
 					.getLatitude(), address.getViewPort().getSouthWest().getLongitude());
-			com.google.android.gms.maps.model.g builder = new com.google.android.gms.maps.model.g();
-			builder.a(northEast);
-			builder.a(southWest);
-			this.fragment.moveCamera(builder.a());
+			LatLngBounds.Builder builder = new LatLngBounds.Builder();
+			builder.include(northEast);
+			builder.include(southWest);
+			this.fragment.moveCamera(builder.build());
 		}
 	}
 

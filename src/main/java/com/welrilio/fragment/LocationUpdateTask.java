@@ -3,7 +3,7 @@ package com.welrilio.fragment;
 import android.util.Pair;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.j;
+import com.google.android.gms.maps.model.Marker;
 import com.welrilio.AppPreferences;
 import com.welrilio.communication.message.LocationUpdateEvent;
 import com.welrilio.model.User;
@@ -32,18 +32,18 @@ final class LocationUpdateTask implements Runnable
 		{
 			LatLng newPos = new LatLng(event.latitude, event.longitude);
 
-			if (!newPos.equals(fragment.myLocationMarkers.first.b()))
+			if (!newPos.equals(fragment.myLocationMarkers.first.getPosition()))
 			{
-				fragment.myLocationMarkers.first.a(newPos);
-				fragment.myLocationMarkers.second.a(newPos);
-				fragment.myLocationMarkers.first.a((newPos.b != 0 || newPos.c != 0) && AppPreferences.isLocationEnabled());
-				fragment.myLocationMarkers.second.a((newPos.b != 0 || newPos.c != 0) && AppPreferences.isLocationEnabled());
+				fragment.myLocationMarkers.first.setPosition(newPos);
+				fragment.myLocationMarkers.second.setPosition(newPos);
+				fragment.myLocationMarkers.first.setVisible((newPos.latitude != 0 || newPos.longitude != 0) && AppPreferences.isLocationEnabled());
+				fragment.myLocationMarkers.second.setVisible((newPos.latitude != 0 || newPos.longitude != 0) && AppPreferences.isLocationEnabled());
 
 				// re-create the user markers so their distances follow the new own position
-				for (Map.Entry<User, Pair<j, j>> markerEntry : fragment.userMarkers.entrySet())
+				for (Map.Entry<User, Pair<Marker, Marker>> markerEntry : fragment.userMarkers.entrySet())
 				{
-					markerEntry.getValue().first.a();
-					markerEntry.getValue().second.a();
+					markerEntry.getValue().first.remove();
+					markerEntry.getValue().second.remove();
 
 					fragment.addUserMarker(markerEntry.getKey());
 				}

@@ -1,8 +1,8 @@
 package com.welrilio.fragment;
 
-import com.google.android.gms.maps.f;
+import com.google.android.gms.maps.GoogleMap;
 
-final class MapLoadedListener implements f
+final class MapLoadedListener implements GoogleMap.OnMapLoadedCallback
 {
 	final ChatMapFragment fragment;
 
@@ -15,5 +15,5 @@ final class MapLoadedListener implements f
 	 * Sets the flag CameraFitTask polls. a() in the fragment resets it.
 	 */
 	@Override
-	public void a() { fragment.mapLoaded = true; }
+	public void onMapLoaded() { fragment.mapLoaded = true; }
 }

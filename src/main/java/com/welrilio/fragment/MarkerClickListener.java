@@ -2,13 +2,13 @@ package com.welrilio.fragment;
 
 import android.util.Pair;
 
-import com.google.android.gms.maps.g;
-import com.google.android.gms.maps.model.j;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 import com.welrilio.model.User;
 
 import java.util.Map;
 
-final class MarkerClickListener implements g
+final class MarkerClickListener implements GoogleMap.OnMarkerClickListener
 {
 	final ChatMapFragment fragment;
 
@@ -22,12 +22,12 @@ final class MarkerClickListener implements g
 	 * match, even when activityListener is null.
 	 */
 	@Override
-	public boolean a(j marker)
+	public boolean onMarkerClick(Marker marker)
 	{
 		// clicks open the user only in group chats or on the own map
 		if (fragment.isGroupChat || fragment.isSelfOnly)
 		{
-			for (Map.Entry<User, Pair<j, j>> markerEntry : fragment.userMarkers.entrySet())
+			for (Map.Entry<User, Pair<Marker, Marker>> markerEntry : fragment.userMarkers.entrySet())
 			{
 				// user marker pin or title clicked
 				if (markerEntry.getValue().first.equals(marker) || markerEntry.getValue().second.equals(marker))

@@ -25,7 +25,7 @@ final class UsersLoadedTask implements Runnable
 		fragment.pendingTask = null;
 		if (fragment.googleMap != null && fragment.C != null)
 		{
-			fragment.googleMap.b();
+			fragment.googleMap.clear();
 			fragment.addMyLocationMarker();
 
 			if (users != null && fragment.C != null)

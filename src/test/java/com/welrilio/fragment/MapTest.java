@@ -23,7 +23,7 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.model.j;
+import com.google.android.gms.maps.model.Marker;
 import com.welrilio.AppPreferences;
 import com.welrilio.Harness;
 import com.welrilio.R;
@@ -108,8 +108,8 @@ public class MapTest {
         return (ChatMapFragment) activity.getFragmentManager().findFragmentById(R.id.main_fragment_container);
     }
 
-    private static Pair<j, j> markerOf(final Activity activity, final String login) {
-        for (final Map.Entry<User, Pair<j, j>> entry : map(activity).userMarkers.entrySet()) {
+    private static Pair<Marker, Marker> markerOf(final Activity activity, final String login) {
+        for (final Map.Entry<User, Pair<Marker, Marker>> entry : map(activity).userMarkers.entrySet()) {
             if (entry.getKey().getLogin().equals(login)) {
                 return entry.getValue();
             }
@@ -212,8 +212,8 @@ public class MapTest {
         assertTrue(requested(900000));
         locate(52.52, 13.405);
         waitFor(() -> AppPreferences.getLatitude() == 52.52f);
-        assertEquals(52.52f, map(activity).myLocationMarkers.first.b().b, 0);
-        assertTrue(map(activity).myLocationMarkers.first.c());
+        assertEquals(52.52f, map(activity).myLocationMarkers.first.getPosition().latitude, 0);
+        assertTrue(map(activity).myLocationMarkers.first.isVisible());
         assertTrue(nextLocation(events, 5000).contains("<lat>52.52"));
     }
 
@@ -247,8 +247,8 @@ public class MapTest {
         activity.setOnline(ANNA, false);
         waitFor(() -> markerOf(activity, ANNA) != null);
         anna.sendPacket(position(ANNA, 52.53, 13.41));
-        waitFor(() -> markerOf(activity, ANNA).first.b().b == 52.53);
-        assertTrue(markerOf(activity, ANNA).first.c());
+        waitFor(() -> markerOf(activity, ANNA).first.getPosition().latitude == 52.53);
+        assertTrue(markerOf(activity, ANNA).first.isVisible());
 
         activity.onBackPressed();
         ((RadioGroup) activity.findViewById(R.id.radio_group_main)).check(R.id.radio_chats);
@@ -268,9 +268,9 @@ public class MapTest {
         placed(ben, BEN, 48.1);
         reopenMap(activity);
         waitFor(() -> map(activity) != null && map(activity).userMarkers.size() == 2 && !map(activity).boundsPending);
-        assertTrue(markerOf(activity, ANNA).first.c());
-        assertFalse(markerOf(activity, BEN).first.c());
-        final double target = map(activity).googleMap.a().b.b;
+        assertTrue(markerOf(activity, ANNA).first.isVisible());
+        assertFalse(markerOf(activity, BEN).first.isVisible());
+        final double target = map(activity).googleMap.getCameraPosition().target.latitude;
         assertTrue(target > 52.52 && target < 52.60);
     }
 

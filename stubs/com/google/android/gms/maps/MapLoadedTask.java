@@ -1,4 +1,4 @@
-/* Part of the stand-in for the Maps API's GoogleMap (com.google.android.gms.maps.c): tells the map's
+/* Part of the stand-in for the Maps API's GoogleMap (com.google.android.gms.maps.GoogleMap): tells the map's
  * loaded callback, if one is still set, that the map is loaded. */
 package com.google.android.gms.maps;
 
@@ -7,9 +7,9 @@ package com.google.android.gms.maps;
  */
 final class MapLoadedTask implements Runnable
 {
-    private final c map;
+    private final GoogleMap map;
 
-    MapLoadedTask(final c map)
+    MapLoadedTask(final GoogleMap map)
     {
         this.map = map;
     }
@@ -19,7 +19,7 @@ final class MapLoadedTask implements Runnable
     {
         if (map.loadedCallback != null)
         {
-            map.loadedCallback.a();
+            map.loadedCallback.onMapLoaded();
         }
     }
 }

@@ -1,4 +1,4 @@
-/* Part of the stand-in for the Maps API's SupportMapFragment (com.google.android.gms.maps.k): the plain
+/* Part of the stand-in for the Maps API's SupportMapFragment (com.google.android.gms.maps.SupportMapFragment): the plain
  * placeholder shown instead of a rendered map. It tells the map when it is laid out and passes taps on
  * to it, so a tap on a marker's place clicks the marker. */
 package com.google.android.gms.maps;
@@ -13,9 +13,9 @@ import android.view.View;
  */
 final class MapView extends View
 {
-    private final c map;
+    private final GoogleMap map;
 
-    MapView(final Context context, final c map)
+    MapView(final Context context, final GoogleMap map)
     {
         super(context);
         this.map = map;

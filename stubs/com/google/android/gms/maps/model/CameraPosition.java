@@ -1,5 +1,5 @@
-/* Stand-in for the Maps API CameraPosition (com.google.android.gms.maps.model.CameraPosition), with
- * the obfuscated fields the app reads: b target, c zoom. */
+/* Stand-in for the Maps API CameraPosition (com.google.android.gms.maps.model.CameraPosition) and
+ * its Builder. */
 package com.google.android.gms.maps.model;
 
 /**
@@ -7,13 +7,40 @@ package com.google.android.gms.maps.model;
  */
 public final class CameraPosition
 {
-    public final LatLng b;
+    public final LatLng target;
 
-    public final float c;
+    public final float zoom;
 
     CameraPosition(final LatLng target, final float zoom)
     {
-        b = target;
-        c = zoom;
+        this.target = target;
+        this.zoom = zoom;
+    }
+
+    /**
+     * Builds a camera position.
+     */
+    public static final class Builder
+    {
+        private LatLng target;
+
+        private float zoom;
+
+        public Builder target(final LatLng location)
+        {
+            target = location;
+            return this;
+        }
+
+        public Builder zoom(final float value)
+        {
+            zoom = value;
+            return this;
+        }
+
+        public CameraPosition build()
+        {
+            return new CameraPosition(target, zoom);
+        }
     }
 }

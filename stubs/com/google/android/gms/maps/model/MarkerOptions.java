@@ -1,5 +1,4 @@
-/* Stand-in for the Maps API MarkerOptions (com.google.android.gms.maps.model.MarkerOptions), with the
- * obfuscated fields the app writes: b position, e icon, i visible; a(u, v) = anchor. */
+/* Stand-in for the Maps API MarkerOptions (com.google.android.gms.maps.model.MarkerOptions). */
 package com.google.android.gms.maps.model;
 
 /**
@@ -7,21 +6,38 @@ package com.google.android.gms.maps.model;
  */
 public final class MarkerOptions
 {
-    public LatLng b;
+    LatLng position;
 
-    public a e;
+    BitmapDescriptor icon;
 
-    public boolean i = true;
+    boolean visible = true;
 
     float anchorU = 0.5f;
 
     float anchorV = 1.0f;
 
-    /** anchor(u, v). */
-    public MarkerOptions a(final float u, final float v)
+    public MarkerOptions anchor(final float u, final float v)
     {
         anchorU = u;
         anchorV = v;
+        return this;
+    }
+
+    public MarkerOptions icon(final BitmapDescriptor icon)
+    {
+        this.icon = icon;
+        return this;
+    }
+
+    public MarkerOptions position(final LatLng position)
+    {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions visible(final boolean visible)
+    {
+        this.visible = visible;
         return this;
     }
 }

@@ -1,5 +1,4 @@
-/* Stand-in for the Maps API PolylineOptions (com.google.android.gms.maps.model.PolylineOptions), with
- * the obfuscated fields the app writes: c width, d color, f visible; a(point) = add. */
+/* Stand-in for the Maps API PolylineOptions (com.google.android.gms.maps.model.PolylineOptions). */
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -10,18 +9,35 @@ import java.util.List;
  */
 public final class PolylineOptions
 {
-    public float c = 10.0f;
+    float width = 10.0f;
 
-    public int d = 0xff000000;
+    int color = 0xff000000;
 
-    public boolean f = true;
+    boolean visible = true;
 
     final List<LatLng> points = new ArrayList<>();
 
-    /** add(point). */
-    public PolylineOptions a(final LatLng point)
+    public PolylineOptions add(final LatLng point)
     {
         points.add(point);
+        return this;
+    }
+
+    public PolylineOptions width(final float width)
+    {
+        this.width = width;
+        return this;
+    }
+
+    public PolylineOptions color(final int color)
+    {
+        this.color = color;
+        return this;
+    }
+
+    public PolylineOptions visible(final boolean visible)
+    {
+        this.visible = visible;
         return this;
     }
 }

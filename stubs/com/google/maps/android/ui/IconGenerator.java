@@ -1,6 +1,5 @@
-/* Stand-in for android-maps-utils' obfuscated IconGenerator (com.google.maps.android.ui.a): draws its
- * content view, over its background, into a bitmap. a(Drawable) = setBackground,
- * a(View) = setContentView, a() = makeIcon. */
+/* Stand-in for android-maps-utils' IconGenerator (com.google.maps.android.ui.IconGenerator): draws its
+ * content view, over its background, into a bitmap. */
 package com.google.maps.android.ui;
 
 import android.content.Context;
@@ -12,30 +11,29 @@ import android.view.View;
 /**
  * Makes marker icons from a view.
  */
-public final class a
+public final class IconGenerator
 {
     private Drawable background;
 
     private View contentView;
 
-    public a(final Context context)
+    public IconGenerator(final Context context)
     {
     }
 
-    /** setBackground(drawable); null for none. */
-    public void a(final Drawable background)
+    /** Null for none. */
+    public void setBackground(final Drawable background)
     {
         this.background = background;
     }
 
-    /** setContentView(view). */
-    public void a(final View contentView)
+    public void setContentView(final View contentView)
     {
         this.contentView = contentView;
     }
 
-    /** makeIcon(): the content view at its wanted size, at least 1 x 1. */
-    public Bitmap a()
+    /** The content view at its wanted size, at least 1 x 1. */
+    public Bitmap makeIcon()
     {
         final int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         contentView.measure(unspecified, unspecified);

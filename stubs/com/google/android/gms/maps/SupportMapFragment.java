@@ -1,6 +1,6 @@
-/* Stand-in for the Maps API's obfuscated SupportMapFragment (com.google.android.gms.maps.k), on the
- * support Fragment stand-in: its view is a plain placeholder, and p() (getMap) hands back the one map
- * of this fragment once the view exists. */
+/* Stand-in for the Maps API's SupportMapFragment (com.google.android.gms.maps.SupportMapFragment), on
+ * the support Fragment stand-in: its view is a plain placeholder, and getMap hands back the one map of
+ * this fragment once the view exists. */
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 /**
  * A fragment showing a map.
  */
-public class k extends Fragment
+public class SupportMapFragment extends Fragment
 {
-    private final c map = new c();
+    private final GoogleMap map = new GoogleMap();
 
     /** onCreateView: the placeholder view of the map. */
     @Override
@@ -24,8 +24,8 @@ public class k extends Fragment
         return map.view;
     }
 
-    /** getMap(): null until the view is created. */
-    public final c p()
+    /** Null until the view is created. */
+    public final GoogleMap getMap()
     {
         return map.view == null ? null : map;
     }

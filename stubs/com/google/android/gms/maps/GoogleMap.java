@@ -1,23 +1,21 @@
-/* Stand-in for the Maps API's obfuscated GoogleMap (com.google.android.gms.maps.c): no map is
+/* Stand-in for the Maps API's GoogleMap (com.google.android.gms.maps.GoogleMap): no map is
  * rendered. It keeps the markers, polylines and camera the app sets and hands them back, fits bounds
  * to the placeholder view's size in Web Mercator as the real map does (before the view is laid out
  * that throws IllegalStateException), calls the loaded callback once the view is laid out and the
- * marker-click listener when a marker's place is tapped. Field a is the delegate the app calls
- * directly (map type, marker-click listener). */
+ * marker-click listener when a marker's place is tapped. */
 package com.google.android.gms.maps;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.RemoteException;
 import android.view.View;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
-import com.google.android.gms.maps.model.j;
-import com.google.android.gms.maps.model.m;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,20 +23,24 @@ import java.util.List;
 /**
  * The map of a map fragment.
  */
-public final class c
+public final class GoogleMap
 {
+    public static final int MAP_TYPE_HYBRID = 4;
+
     private static final float MAX_ZOOM = 21.0f;
 
     /** Tap radius around a marker's anchor, in dp. */
     private static final float TAP_RADIUS = 24.0f;
 
-    public final Delegate a = new Delegate();
+    final List<Marker> markers = new ArrayList<>();
 
-    final List<j> markers = new ArrayList<>();
+    final List<Polyline> polylines = new ArrayList<>();
 
-    final List<m> polylines = new ArrayList<>();
+    OnMapLoadedCallback loadedCallback;
 
-    f loadedCallback;
+    int mapType = 1;
+
+    private OnMarkerClickListener markerClick;
 
     View view;
 
@@ -46,14 +48,13 @@ public final class c
 
     private CameraPosition camera = position(new LatLng(0, 0), 2.0f);
 
-    /** getCameraPosition(). */
-    public CameraPosition a()
+    public CameraPosition getCameraPosition()
     {
         return camera;
     }
 
-    /** moveCamera(update), at once. */
-    public void a(final a update)
+    /** Moves the camera at once. */
+    public void moveCamera(final CameraUpdate update)
     {
         if (update.position != null)
         {
@@ -69,16 +70,17 @@ public final class c
         final LatLngBounds bounds = update.bounds;
         final double width = (view.getWidth() - 2 * update.padding) / density;
         final double height = (view.getHeight() - 2 * update.padding) / density;
-        final double spanX = worldX(bounds.northeast.c) - worldX(bounds.southwest.c);
-        final double spanY = worldY(bounds.southwest.b) - worldY(bounds.northeast.b);
+        final double spanX = worldX(bounds.northeast.longitude) - worldX(bounds.southwest.longitude);
+        final double spanY = worldY(bounds.southwest.latitude) - worldY(bounds.northeast.latitude);
         final double zoom = Math.min(MAX_ZOOM, Math.min(log2(width / spanX), log2(height / spanY)));
-        final double centerY = (worldY(bounds.southwest.b) + worldY(bounds.northeast.b)) / 2;
+        final double centerY = (worldY(bounds.southwest.latitude) + worldY(bounds.northeast.latitude)) / 2;
         final double latitude = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * centerY / 256))));
-        camera = position(new LatLng(latitude, (bounds.southwest.c + bounds.northeast.c) / 2), (float) zoom);
+        camera = position(new LatLng(latitude, (bounds.southwest.longitude + bounds.northeast.longitude) / 2),
+                (float) zoom);
     }
 
-    /** setOnMapLoadedCallback(callback); null clears it. Set after loading, it is called at once. */
-    public void a(final f callback)
+    /** Null clears the callback. Set after loading, it is called at once. */
+    public void setOnMapLoadedCallback(final OnMapLoadedCallback callback)
     {
         loadedCallback = callback;
         if (callback != null && loaded)
@@ -87,23 +89,31 @@ public final class c
         }
     }
 
-    /** addMarker(options). */
-    public j a(final MarkerOptions options)
+    public Marker addMarker(final MarkerOptions options)
     {
-        return new j(options, markers);
+        return new Marker(options, markers);
     }
 
-    /** addPolyline(options). */
-    public m a(final PolylineOptions options)
+    public Polyline addPolyline(final PolylineOptions options)
     {
-        return new m(options, polylines);
+        return new Polyline(options, polylines);
     }
 
-    /** clear(): removes every marker and polyline. */
-    public void b()
+    /** Removes every marker and polyline. */
+    public void clear()
     {
         markers.clear();
         polylines.clear();
+    }
+
+    public void setMapType(final int type)
+    {
+        mapType = type;
+    }
+
+    public void setOnMarkerClickListener(final OnMarkerClickListener listener)
+    {
+        markerClick = listener;
     }
 
     void laidOut()
@@ -119,19 +129,19 @@ public final class c
     void tap(final float x, final float y)
     {
         final float density = view.getResources().getDisplayMetrics().density;
-        final double scale = Math.pow(2, camera.c) * density;
-        final double centerX = worldX(camera.b.c);
-        final double centerY = worldY(camera.b.b);
+        final double scale = Math.pow(2, camera.zoom) * density;
+        final double centerX = worldX(camera.target.longitude);
+        final double centerY = worldY(camera.target.latitude);
         for (int index = markers.size() - 1; index >= 0; index--)
         {
-            final j marker = markers.get(index);
-            final double dx = (worldX(marker.b().c) - centerX) * scale + view.getWidth() / 2.0 - x;
-            final double dy = (worldY(marker.b().b) - centerY) * scale + view.getHeight() / 2.0 - y;
-            if (marker.c() && Math.hypot(dx, dy) <= TAP_RADIUS * density)
+            final Marker marker = markers.get(index);
+            final double dx = (worldX(marker.getPosition().longitude) - centerX) * scale + view.getWidth() / 2.0 - x;
+            final double dy = (worldY(marker.getPosition().latitude) - centerY) * scale + view.getHeight() / 2.0 - y;
+            if (marker.isVisible() && Math.hypot(dx, dy) <= TAP_RADIUS * density)
             {
-                if (a.markerClick != null)
+                if (markerClick != null)
                 {
-                    a.markerClick.click(marker);
+                    markerClick.onMarkerClick(marker);
                 }
                 return;
             }
@@ -140,10 +150,7 @@ public final class c
 
     private static CameraPosition position(final LatLng target, final float zoom)
     {
-        final com.google.android.gms.maps.model.c builder = new com.google.android.gms.maps.model.c();
-        builder.a = target;
-        builder.b = zoom;
-        return builder.a();
+        return new CameraPosition.Builder().target(target).zoom(zoom).build();
     }
 
     /** Web Mercator x of a longitude at zoom 0 (world 256 wide). */
@@ -165,28 +172,19 @@ public final class c
     }
 
     /**
-     * The map's delegate, as the app calls it.
+     * Called once the map has been laid out.
      */
-    public static final class Delegate
+    public interface OnMapLoadedCallback
     {
-        int mapType = 1;
+        void onMapLoaded();
+    }
 
-        d markerClick;
-
-        Delegate()
-        {
-        }
-
-        /** setMapType(type). */
-        public void a(final int type) throws RemoteException
-        {
-            mapType = type;
-        }
-
-        /** setOnMarkerClickListener(listener). */
-        public void a(final d listener) throws RemoteException
-        {
-            markerClick = listener;
-        }
+    /**
+     * Called when a marker is tapped.
+     */
+    public interface OnMarkerClickListener
+    {
+        /** True when the click was handled. */
+        boolean onMarkerClick(Marker marker);
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the Maps API's obfuscated CameraUpdate (com.google.android.gms.maps.a): a camera
+/* Stand-in for the Maps API's CameraUpdate (com.google.android.gms.maps.CameraUpdate): a camera
  * position, or bounds to fit with a padding. */
 package com.google.android.gms.maps;
 
@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 /**
  * A change of the camera.
  */
-public final class a
+public final class CameraUpdate
 {
     final CameraPosition position;
 
@@ -16,7 +16,7 @@ public final class a
 
     final int padding;
 
-    a(final CameraPosition position, final LatLngBounds bounds, final int padding)
+    CameraUpdate(final CameraPosition position, final LatLngBounds bounds, final int padding)
     {
         this.position = position;
         this.bounds = bounds;
