@@ -616,7 +616,7 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
         }
     }
 
-    @Override public final void u_() {
+    @Override public final void onDisconnected() {
 
     }
 

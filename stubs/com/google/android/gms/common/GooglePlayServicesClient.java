@@ -25,11 +25,7 @@ public interface GooglePlayServicesClient
     {
         void onConnected(Bundle connectionHint);
 
-        /**
-         * onDisconnected(), under the name the app implements it by: its MainActivity has an
-         * onDisconnected() of its own for the chat connection.
-         */
-        void u_();
+        void onDisconnected();
     }
 
     /**
