@@ -18,20 +18,29 @@ public class BaseActivity extends android.support.v7.a.f {
     public final FragmentManager fragmentManager = ((FragmentActivity) this).b;
 
     /**
+     * Whether onPostCreate registered the activity; one that finished inside onCreate never was.
+     */
+    private boolean registered;
+
+    /**
      * Registers here, after the subclass's onCreate has set up what its subscribers use.
      */
     @Override
     protected void onPostCreate(final Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        WelriLioService.getBus().a(this);
+        WelriLioService.getBus().register(this);
+        registered = true;
     }
 
     /**
-     * An activity that finished inside onCreate was never registered; the bus ignores it here.
+     * An activity that finished inside onCreate was never registered, so it is not unregistered
+     * (the bus would refuse it).
      */
     @Override
     protected void onDestroy() {
-        WelriLioService.getBus().b(this);
+        if (registered) {
+            WelriLioService.getBus().unregister(this);
+        }
         super.onDestroy();
     }
 }

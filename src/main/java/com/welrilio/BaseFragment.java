@@ -15,12 +15,12 @@ public class BaseFragment extends Fragment {
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        WelriLioService.getBus().a(this);
+        WelriLioService.getBus().register(this);
     }
 
     @Override
     public void onDestroyView() {
-        WelriLioService.getBus().b(this);
+        WelriLioService.getBus().unregister(this);
         super.onDestroyView();
     }
 }

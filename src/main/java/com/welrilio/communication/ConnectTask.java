@@ -33,7 +33,7 @@ final class ConnectTask implements Runnable {
         catch (final XMPPException e) {
             // This covers a failure in createConnectionConfiguration after its three attempts, or
             // a failure in connect().
-            WelriLioService.bus.c(new Counter(ServerResponseType.CONNECTION_FAILED));
+            WelriLioService.bus.post(new Counter(ServerResponseType.CONNECTION_FAILED));
         }
     }
 }

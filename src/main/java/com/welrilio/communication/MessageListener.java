@@ -93,7 +93,7 @@ final class MessageListener implements PacketListener {
                     double latitude = Double.parseDouble(payloadString.substring(payloadString.indexOf("<lat>") + 5, payloadString.indexOf("</lat>")));
                     double longitude = Double.parseDouble(payloadString.substring(payloadString.indexOf("<lon>") + 5, payloadString.indexOf("</lon>")));
 
-                    WelriLioService.bus.c(new LocationUpdateEvent(itemsExt.getNode(), latitude, longitude, -1));
+                    WelriLioService.bus.post(new LocationUpdateEvent(itemsExt.getNode(), latitude, longitude, -1));
                     WelriLioService.logInfo(service, "location received " + itemsExt.getNode() + ", " + latitude + ", " + longitude);
                 }
                 return;
@@ -166,7 +166,7 @@ final class MessageListener implements PacketListener {
                         service.dataStore.onMessageBlockChanged(blocked);
                     }
                 }
-                com.welrilio.communication.WelriLioService.bus.c(new Username(userName));
+                com.welrilio.communication.WelriLioService.bus.post(new Username(userName));
             }
             else if (ext instanceof ComposingExtension) {
                 eventType = MessageEventType.COMPOSING;
@@ -192,7 +192,7 @@ final class MessageListener implements PacketListener {
                 //
                 try {
                     long messageId = Long.parseLong(message.getPacketID());
-                    WelriLioService.bus.c(new TimedFlag(messageId, message.getFrom(), message.getType().equals(Message.Type.groupchat) ? true : false));
+                    WelriLioService.bus.post(new TimedFlag(messageId, message.getFrom(), message.getType().equals(Message.Type.groupchat) ? true : false));
                 } catch (NumberFormatException e) {
                     ACRA.getErrorReporter().putCustomData("id", message.getPacketID() != null ? message.getPacketID() : "parameter missing");
                     ACRA.getErrorReporter().handleException(e);
@@ -214,7 +214,7 @@ final class MessageListener implements PacketListener {
             if (eventType == MessageEventType.MESSAGE)
                 WelriLioService.sendReceived(service, message.getFrom(), message.getPacketID(), message.getType());
             ThumbnailAttachment event = new ThumbnailAttachment(eventType, message.getBody(), mediaFile, sharedFile, message.getFrom(), stamp == -1 ? System.currentTimeMillis() : stamp, isGroup, attachmentType, crc);
-            WelriLioService.bus.c(event);
+            WelriLioService.bus.post(event);
             if (eventType == MessageEventType.MESSAGE && stamp == -1) {
                 WelriLioApplication appInstance = WelriLioApplication.getInstance();
                 if (appInstance.ready) {
@@ -249,11 +249,11 @@ final class MessageListener implements PacketListener {
             if (jidParts.length > 1)
                 participantId = jidParts[jidParts.length - 1];
         }
-        WelriLioService.bus.c(new ContactStatusEvent(false, contactJid, participantId, isAllowed));
+        WelriLioService.bus.post(new ContactStatusEvent(false, contactJid, participantId, isAllowed));
     }
 
     private void handleGroupInvite(String from, long timestamp, final GroupChatExtension packet) {
-        WelriLioService.bus.c(new GroupChatCreatedEvent(packet.members, packet.invitee, packet.title, false));
+        WelriLioService.bus.post(new GroupChatCreatedEvent(packet.members, packet.invitee, packet.title, false));
 
         for (String member : packet.members) {
             if (!ContactList.getInstance().isKnownJid(member)) {

@@ -25,6 +25,6 @@ final class VCardListener implements PacketListener {
         final String nick = vcard.getField("nickname");
         final String avatar = vcard.getField("avatar");
         final String locationEnabled = vcard.getField("location_enabled");
-        WelriLioService.bus.c(new Avatar(login, nick, avatar, locationEnabled));
+        WelriLioService.bus.post(new Avatar(login, nick, avatar, locationEnabled));
     }
 }

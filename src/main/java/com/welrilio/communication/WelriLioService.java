@@ -8,6 +8,8 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.common.eventbus.EventBus;
+import com.google.common.eventbus.Subscribe;
 import com.welrilio.AppPreferences;
 import com.welrilio.WelriLioApplication;
 import com.welrilio.communication.extension.AudioProvider;
@@ -80,7 +82,7 @@ public class WelriLioService extends Service {
      * Static, so the tasks and listeners in this package can reach it without holding a service
      * reference.
      */
-    public static final com.google.b.d.f bus = new com.google.b.d.f();
+    public static final EventBus bus = new EventBus();
 
     public XMPPConnection connection;
     public OnStateChangedListener dataStore;
@@ -99,7 +101,7 @@ public class WelriLioService extends Service {
 
     static void sendConfirmation(final WelriLioService service, final String code) {
         if (!service.isConnected()) {
-            bus.c(new Counter(ServerResponseType.NOT_CONNECTED));
+            bus.post(new Counter(ServerResponseType.NOT_CONNECTED));
         }
         else {
             // The listener is added before either IQ is sent so the reply cannot arrive
@@ -112,7 +114,7 @@ public class WelriLioService extends Service {
 
     static void register(final WelriLioService service, final String countryCode, final String phoneNumber) {
         if (!service.isConnected()) {
-            bus.c(new Counter(ServerResponseType.NOT_CONNECTED));
+            bus.post(new Counter(ServerResponseType.NOT_CONNECTED));
         }
         else {
             try {
@@ -129,7 +131,7 @@ public class WelriLioService extends Service {
             }
             catch (final com.google.c.a.a e) {
                 // A number that cannot be parsed stops here, before any account request is sent.
-                bus.c(new Duration(RegistrationResult.FAILED));
+                bus.post(new Duration(RegistrationResult.FAILED));
                 return;
             }
             try {
@@ -139,15 +141,15 @@ public class WelriLioService extends Service {
                 final AccountManager accountManager = service.connection.getAccountManager();
                 accountManager.getAccountAttributes();
                 accountManager.createAccount(AppPreferences.getLogin(), AppPreferences.getPassword(), attributes);
-                bus.c(new Duration(RegistrationResult.REGISTERED));
+                bus.post(new Duration(RegistrationResult.REGISTERED));
             }
             catch (final XMPPException e) {
                 // 409 (conflict): an account with this login already exists
                 if (e.getXMPPError() != null && e.getXMPPError().getCode() == 409) {
-                    bus.c(new Duration(RegistrationResult.ALREADY_REGISTERED));
+                    bus.post(new Duration(RegistrationResult.ALREADY_REGISTERED));
                 }
                 else {
-                    bus.c(new Duration(RegistrationResult.FAILED));
+                    bus.post(new Duration(RegistrationResult.FAILED));
                 }
             }
         }
@@ -168,7 +170,7 @@ public class WelriLioService extends Service {
 
     static void startGroupChat(final WelriLioService service, final String roomName, final String[] members) {
         if (!service.isLoggedIn()) {
-            bus.c(new Position(ConnectionState.NOT_LOGGED_IN));
+            bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
         }
         else {
             final StartGroupChatIQ iq = new StartGroupChatIQ(roomName, members);
@@ -186,7 +188,7 @@ public class WelriLioService extends Service {
 
     static void leaveGroupChat(final WelriLioService service, final String roomId) {
         if (!service.isLoggedIn()) {
-            bus.c(new Position(ConnectionState.NOT_LOGGED_IN));
+            bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
         }
         else {
             final Presence presence = new Presence(Presence.Type.unavailable);
@@ -216,7 +218,7 @@ public class WelriLioService extends Service {
      */
     static void performLogin(final WelriLioService service) {
         if (!service.isConnected()) {
-            bus.c(new Counter(ServerResponseType.NOT_CONNECTED));
+            bus.post(new Counter(ServerResponseType.NOT_CONNECTED));
         }
         else if (!service.isLoggedIn()) {
             // Without a stored login and password the user counts as unregistered and no login is
@@ -257,7 +259,7 @@ public class WelriLioService extends Service {
                     ProviderManager.getInstance()
                             .addExtensionProvider("timestamp", "jabber:client", new TimestampProvider());
                     service.connection.login(AppPreferences.getLogin(), AppPreferences.getPassword());
-                    bus.c(new Position(ConnectionState.LOGGED_IN));
+                    bus.post(new Position(ConnectionState.LOGGED_IN));
                 }
                 catch (final XMPPException e) {
                     // Rejected credentials: forget the stored account
@@ -266,29 +268,29 @@ public class WelriLioService extends Service {
                         AppPreferences.setUserData(null);
                         AppPreferences.setLogin(null);
                         AppPreferences.setPassword(null);
-                        bus.c(new Position(ConnectionState.NOT_REGISTERED));
+                        bus.post(new Position(ConnectionState.NOT_REGISTERED));
                     }
                     else {
-                        bus.c(new Position(ConnectionState.LOGIN_FAILED));
+                        bus.post(new Position(ConnectionState.LOGIN_FAILED));
                     }
                 }
                 catch (final NullPointerException e) {
-                    bus.c(new Position(ConnectionState.LOGIN_FAILED));
+                    bus.post(new Position(ConnectionState.LOGIN_FAILED));
                 }
                 catch (final IllegalStateException e) {
                     // Smack throws this when login is called without a live connection.
-                    bus.c(new Counter(ServerResponseType.NOT_CONNECTED));
+                    bus.post(new Counter(ServerResponseType.NOT_CONNECTED));
                 }
             }
             else {
-                bus.c(new Position(ConnectionState.NOT_REGISTERED));
+                bus.post(new Position(ConnectionState.NOT_REGISTERED));
             }
         }
     }
 
     static void loadContacts(final WelriLioService service) {
         if (!service.isLoggedIn()) {
-            bus.c(new Position(ConnectionState.NOT_LOGGED_IN));
+            bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
         }
         else {
             // The roster is also kept on the service for later use.
@@ -327,7 +329,7 @@ public class WelriLioService extends Service {
             // When no contact was found, the loaded event is sent at once because no check task
             // will run.
             if (contactList.contacts.isEmpty()) {
-                bus.c(new Flag(true));
+                bus.post(new Flag(true));
             }
             else {
                 final AtomicInteger counter = new AtomicInteger(0);
@@ -349,7 +351,7 @@ public class WelriLioService extends Service {
         for (final User user : DatabaseEventHandler.getOtherWelriLioUsers()) {
             // The login is checked for every user, so the loop stops at the first lost session.
             if (!service.isLoggedIn()) {
-                bus.c(new Position(ConnectionState.NOT_LOGGED_IN));
+                bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
                 break;
             }
             final VCard card = new VCard();
@@ -361,7 +363,7 @@ public class WelriLioService extends Service {
 
     static void publishLocation(final WelriLioService service) {
         if (!service.isLoggedIn()) {
-            bus.c(new Position(ConnectionState.NOT_LOGGED_IN));
+            bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
         }
         else {
             service.connection.sendPacket(new LocationIQ(AppPreferences.getLatitude(), AppPreferences.getLongitude()));
@@ -400,18 +402,18 @@ public class WelriLioService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        bus.a(this);
+        bus.register(this);
     }
 
     @Override
     public void onDestroy() {
-        bus.b(this);
+        bus.unregister(this);
         // disconnect only queues a task, so it may finish after onDestroy returns.
         if (isConnected()) disconnect();
         super.onDestroy();
     }
 
-    public static com.google.b.d.f getBus() {
+    public static EventBus getBus() {
         return bus;
     }
 
@@ -450,7 +452,7 @@ public class WelriLioService extends Service {
 
     public final void requestRoomOccupants(final String roomId) {
         if (!isLoggedIn()) {
-            bus.c(new Position(ConnectionState.NOT_LOGGED_IN));
+            bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
         }
         else {
             try {
@@ -467,7 +469,7 @@ public class WelriLioService extends Service {
                     final String login = item.jid.split("@")[0];
                     // The last argument is true unless locationBlocked is exactly the string
                     // "true".
-                    bus.c(new ContactStatusEvent(false, roomId, login, !item.locationBlocked.equals("true")));
+                    bus.post(new ContactStatusEvent(false, roomId, login, !item.locationBlocked.equals("true")));
                 }
             }
             catch (final XMPPException ignored) {
@@ -477,7 +479,7 @@ public class WelriLioService extends Service {
 
     public final void requestRoomDetails(final String roomId) {
         if (!isLoggedIn()) {
-            bus.c(new Position(ConnectionState.NOT_LOGGED_IN));
+            bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
         }
         else {
             try {
@@ -499,10 +501,10 @@ public class WelriLioService extends Service {
                         // The user's own login is left out of the member list but still gets a
                         // status event.
                         if (!login.equals(AppPreferences.getLogin())) jidList.add(login);
-                        bus.c(new ContactStatusEvent(false, roomId, login, !item.locationBlocked.equals("true")));
+                        bus.post(new ContactStatusEvent(false, roomId, login, !item.locationBlocked.equals("true")));
                     }
                 }
-                bus.c(new GroupChatCreatedEvent(jidList.toArray(new String[jidList.size()]), roomId, topic, false));
+                bus.post(new GroupChatCreatedEvent(jidList.toArray(new String[jidList.size()]), roomId, topic, false));
             }
             catch (final XMPPException ignored) {
             }
@@ -588,7 +590,7 @@ public class WelriLioService extends Service {
         return binder;
     }
 
-    @com.google.b.d.m
+    @Subscribe
     public void onSendChatMessage(final AttachmentHolder holder) {
         final Attachment attachment = holder.attachment;
         // Sending is queued on the single executor, so it runs after any connect or login already

@@ -27,6 +27,7 @@ import com.google.android.gms.maps.model.b;
 import com.google.android.gms.maps.model.g;
 import com.google.android.gms.maps.model.j;
 import com.google.android.gms.maps.model.m;
+import com.google.common.eventbus.Subscribe;
 import com.welrilio.AppPreferences;
 import com.welrilio.R;
 import com.welrilio.WelriLioApplication;
@@ -154,7 +155,7 @@ public final class ChatMapFragment extends k implements ab
 
 		typeface = Typeface.createFromAsset(C.getAssets(), "fonts/lato-regular.ttf");
 
-		WelriLioService.getBus().a(this);
+		WelriLioService.getBus().register(this);
 
 		// init loader
 		i().a(0, null, this);
@@ -208,7 +209,7 @@ public final class ChatMapFragment extends k implements ab
 	@Override
 	public final void m()
 	{
-		WelriLioService.getBus().b(this);
+		WelriLioService.getBus().unregister(this);
 		super.m();
 		// Cancels every pending last-seen refresh once the fragment stops.
 		handler.removeCallbacksAndMessages(null);
@@ -641,7 +642,7 @@ public final class ChatMapFragment extends k implements ab
 		googleMap.a(com.google.android.gms.maps.b.a(positionBuilder.a()));
 	}
 
-	@com.google.b.d.m
+	@Subscribe
 	public final void onLocationUpdateEvent(LocationUpdateEvent event)
 	{
 		// show our own position
@@ -670,7 +671,7 @@ public final class ChatMapFragment extends k implements ab
 		}
 	}
 
-	@com.google.b.d.m
+	@Subscribe
 	public final void onVCardUpdateEvent(Avatar avatarEvent)
 	{
 		for (User user : userMarkers.keySet())
@@ -689,7 +690,7 @@ public final class ChatMapFragment extends k implements ab
 			}
 	}
 
-	@com.google.b.d.m
+	@Subscribe
 	public final void onPresenceUpdateEvent(PresenceInfo presence)
 	{
 		// others changed availability state
@@ -711,7 +712,7 @@ public final class ChatMapFragment extends k implements ab
 		}
 	}
 
-	@com.google.b.d.m
+	@Subscribe
 	public final void onUserLeftChatEvent(UserLeftChatEvent event)
 	{
 		// others left chat. user should no longer be visible on map

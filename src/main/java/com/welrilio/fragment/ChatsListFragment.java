@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.common.eventbus.Subscribe;
 import com.welrilio.BaseFragment;
 import com.welrilio.communication.message.NameHolder;
 import com.welrilio.communication.message.Text;
@@ -174,7 +175,7 @@ public final class ChatsListFragment extends BaseFragment implements android.sup
      *
      * @param chatMessage event content
      */
-    @com.google.b.d.m
+    @Subscribe
     @SuppressWarnings("unused")
     public final void onRefreshEvent(final Text chatMessage) {
         // Reloads only when g() returns true.
@@ -188,7 +189,7 @@ public final class ChatsListFragment extends BaseFragment implements android.sup
      *
      * @param chatMessage event content
      */
-    @com.google.b.d.m
+    @Subscribe
     @SuppressWarnings("unused")
     public final void onUserRefreshDataEvent(final NameHolder chatMessage) {
         // Skipped while a swipe deletion is in progress, so a reload cannot bring back a dismissed

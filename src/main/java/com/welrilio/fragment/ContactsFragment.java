@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.common.eventbus.Subscribe;
 import com.welrilio.BaseFragment;
 import com.welrilio.R;
 import com.welrilio.communication.message.Avatar;
@@ -265,7 +266,7 @@ public final class ContactsFragment extends BaseFragment implements Filterable {
      *
      * @param message flag telling whether the refresh indicator should stop.
      */
-    @com.google.b.d.m
+    @Subscribe
     public void onRefreshContactsEvent(Flag message) {
         // The event goes through only when a fragment is found under the tag "contacts"; otherwise
         // it is dropped. The update itself works on this instance, not the one looked up.
@@ -284,7 +285,7 @@ public final class ContactsFragment extends BaseFragment implements Filterable {
      *
      * @param avatar vcard message that holds information about the vcard of one user.
      */
-    @com.google.b.d.m
+    @Subscribe
     public void onVCardUpdateEvent(Avatar avatar) {
         // Redraws rows with the new VCard data on the UI thread. The adapter must already exist,
         // and it is only created with the view.

@@ -31,6 +31,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.google.common.eventbus.Subscribe;
 import com.welrilio.AppPreferences;
 import com.welrilio.BaseFragment;
 import com.welrilio.R;
@@ -785,7 +786,7 @@ public final class ConversationFragment extends BaseFragment implements
 	 * @param event
 	 *            Object holder sent from message sending thread
 	 */
-	@com.google.b.d.m
+	@Subscribe
 	public final synchronized void onSentMessageEvent(
 			final AttachmentHolder event) {
 		Attachment attachment = event.attachment;
@@ -843,7 +844,7 @@ public final class ConversationFragment extends BaseFragment implements
 	 * 
 	 * @param event
 	 */
-	@com.google.b.d.m
+	@Subscribe
 	public final synchronized void onConfirmMessageEvent(
 			final Timestamp event) {
 		// Events that arrive before the view exists are ignored.
@@ -867,7 +868,7 @@ public final class ConversationFragment extends BaseFragment implements
 	 * 
 	 * @param event
 	 */
-	@com.google.b.d.m
+	@Subscribe
 	public final synchronized void onMessageReceiveEvent(
 			final UrlAttachment event) {
 		/** Update UI from the main thread */
@@ -885,7 +886,7 @@ public final class ConversationFragment extends BaseFragment implements
 	 * 
 	 * @param event
 	 */
-	@com.google.b.d.m
+	@Subscribe
 	public final void onVCardUpdateEvent(final Avatar event) {
 		// A group chat whose members are not loaded yet falls through to the username check, which
 		// takes the jid without host and resource, such as bob for bob@host.
@@ -897,7 +898,7 @@ public final class ConversationFragment extends BaseFragment implements
 	}
 
 	/** Refreshing the list of this chat */
-	@com.google.b.d.m
+	@Subscribe
 	public final void onChatListRefreshEvent(final Text event) {
 		// The text is a sender's full JID, a room id or null (any chat changed).
 		if (event.text != null && bareUsername(event.text).equals(chatLogin)) {
@@ -910,7 +911,7 @@ public final class ConversationFragment extends BaseFragment implements
 	 * 
 	 * @param event
 	 */
-	@com.google.b.d.m
+	@Subscribe
 	public final void onGroupChatCreatedEvent(final GroupChatCreatedEvent event) {
 		if (event.groupChatId.equals(chatLogin)) {
 			C.runOnUiThread(new StatusChangedTask(this, event));

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.common.eventbus.Subscribe;
 import com.welrilio.AppPreferences;
 import com.welrilio.BaseFragment;
 import com.welrilio.R;
@@ -291,7 +292,7 @@ public final class CreateGroupFragment extends BaseFragment implements
      *
      * @param avatar vcard message that holds information about the vcard of one user.
      */
-    @com.google.b.d.m
+    @Subscribe
     public void onVCardUpdateEvent(Avatar avatar) {
 
         // Get the current user from the event.
@@ -319,7 +320,7 @@ public final class CreateGroupFragment extends BaseFragment implements
      *
      * @param update user location wrapper for the event.
      */
-    @com.google.b.d.m
+    @Subscribe
     public void onLocationUpdateEvent(LocationUpdateEvent update) {
 
         // Events for users outside the list are ignored, as is any event that arrives before the

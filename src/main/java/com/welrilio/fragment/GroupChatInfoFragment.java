@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.b.d.m;
+import com.google.common.eventbus.Subscribe;
 import com.welrilio.AppPreferences;
 import com.welrilio.BaseFragment;
 import com.welrilio.R;
@@ -199,14 +199,14 @@ public final class GroupChatInfoFragment extends BaseFragment implements ab<List
 		emptyLayout.setVisibility(View.GONE);
 	}
 
-	@m
+	@Subscribe
 	public void onUserRefreshDataEvent(NameHolder nameHolder) {
 		// The database lookup runs on a new thread, which posts the adapter refresh back via
 		// runOnUiThread.
 		new UserUpdateThread(this, nameHolder).start();
 	}
 
-	@m
+	@Subscribe
 	public void onUserLeftChatEvent(UserLeftChatEvent event) {
 		// Events for other chats, or events arriving before the first load, are ignored.
 		if (event.chatId.equals(chatId) && adapter != null) {

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.d.a.b.f_2;
+import com.google.common.eventbus.Subscribe;
 import com.welrilio.BaseFragment;
 import com.welrilio.R;
 import com.welrilio.WelriLioApplication;
@@ -231,7 +232,7 @@ public final class PrivateChatInfoFragment extends BaseFragment {
 	 * View updates are posted to the main looper because they touch views. Only events for this
 	 * user's login count.
 	 */
-	@com.google.b.d.m
+	@Subscribe
 	public final void onUserRefreshDataEvent(NameHolder msg) {
 		if (msg.name.equals(this.user.getLogin())) {
 			new Handler(Looper.getMainLooper()).post(new RefreshInfoRunnable(this));
@@ -241,7 +242,7 @@ public final class PrivateChatInfoFragment extends BaseFragment {
 	/**
 	 * Block-status changes for this user rebuild the switch and button state on the main looper.
 	 */
-	@com.google.b.d.m
+	@Subscribe
 	public final void onBlockStatusChangedEvent(Username msg) {
 		Log.d("abcd", "event from: " + msg.getLocalPart());
 		if (msg.getLocalPart().equals(this.user.getLogin()))

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.d.a.b.f_2;
+import com.google.common.eventbus.Subscribe;
 import com.welrilio.AppPreferences;
 import com.welrilio.BaseFragment;
 import com.welrilio.R;
@@ -303,7 +304,7 @@ public final class SettingsFragment extends BaseFragment {
                 //if Avatar is already cached, no need to recompress again: just copy it (faster)
                 File cachedAvatar = f_2.a().d().a(pendingAvatarPath);
                 if (cachedAvatar.exists()) {
-                    com.google.b.e.l.a(cachedAvatar, avatarFile);
+                    com.google.common.io.Files.copy(cachedAvatar, avatarFile);
                 } else {
                     //If it's not cached, we compress it. If it was cached we consider it to be optimised
                     ImageCompressor.compressImage(pendingAvatarPath, avatarFile, false, false);
@@ -337,7 +338,7 @@ public final class SettingsFragment extends BaseFragment {
      * UI changes are posted with runOnUiThread, so this may be called from any thread. If both
      * flags are set, both runnables are posted.
      */
-    @com.google.b.d.m
+    @Subscribe
     public final void onUserSettingsSaved(final Avatar uiAvatar) {
         if (saving) {
             C.runOnUiThread(new AvatarUploadDoneRunnable(this));

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.location.LocationRequest;
+import com.google.common.eventbus.Subscribe;
 import com.welrilio.AppPreferences;
 import com.welrilio.BaseActivity;
 import com.welrilio.R;
@@ -435,7 +436,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
         // degrees, roughly 1.7 m at the equator.
         AppPreferences.setLatitude((float) location.getLatitude());
         AppPreferences.setLongitude((float) location.getLongitude());
-        WelriLioService.getBus().c(
+        WelriLioService.getBus().post(
                 new LocationUpdateEvent(AppPreferences.getLogin(), AppPreferences.getLatitude(), AppPreferences.getLongitude(), -1));
         // Uses the field captured in onCreate or showProgress, not a fresh read of the preference.
         if (locationEnabled && serviceBound) {
@@ -485,18 +486,18 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
     @Override public final void sendFile(String messageId, File outputFile, boolean blocked) {
         Attachment audio = new Attachment(null, Uri.fromFile(outputFile).toString(), null, messageId, blocked, AttachmentType.Audio, null);
         audio.thumbnailFile = outputFile;
-        WelriLioService.getBus().c(audio);
+        WelriLioService.getBus().post(audio);
     }
 
     @Override public final void updateMessage(String text, String id, boolean blocked) {
-        WelriLioService.getBus().c(new Attachment(id, null, null, text, blocked, AttachmentType.None, null));
+        WelriLioService.getBus().post(new Attachment(id, null, null, text, blocked, AttachmentType.None, null));
     }
 
     @Override public final void sendFileMessage(String destination, File thumb, String messageId, boolean blocked) {
         Attachment attachment = new Attachment(null, Uri.fromFile(thumb).toString(), null, destination, blocked, AttachmentType.ImageThumbnail,
                 messageId);
         attachment.cacheFile = thumb;
-        WelriLioService.getBus().c(attachment);
+        WelriLioService.getBus().post(attachment);
     }
 
     @Override public final void sendAttachment(String text, File originalImage, File compressedImage, String messageId, boolean blocked) {
@@ -504,7 +505,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
                 blocked, AttachmentType.FullImage, messageId);
         fullImage.partialFile = originalImage;
         fullImage.outputFile = compressedImage;
-        WelriLioService.getBus().c(fullImage);
+        WelriLioService.getBus().post(fullImage);
     }
 
     @Override public final void setConnected(String to, boolean isGroupChat) {
@@ -700,7 +701,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
         message.setTo(to);
         message.addExtension(new MessageBlockedExtension(blocked));
         service.connection.sendPacket(message);
-        WelriLioService.bus.c(new Username(destination));
+        WelriLioService.bus.post(new Username(destination));
     }
 
     @Override public final void scrollToBottom() {
@@ -714,13 +715,13 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
 
     }
 
-    @com.google.b.d.m public void onConnectionEvent(final Counter data) {
+    @Subscribe public void onConnectionEvent(final Counter data) {
         runOnUiThread(new ConnectionEventRunnable(this, data));
     }
-    @com.google.b.d.m public void onLoginEvent(final Position data) {
+    @Subscribe public void onLoginEvent(final Position data) {
         runOnUiThread(new LoginEventRunnable(this, data));
     }
-    @com.google.b.d.m public void onRefreshEvent(final Text chatData) {
+    @Subscribe public void onRefreshEvent(final Text chatData) {
         // Reduces to: skip only when a conversation login is set, the text is not null and the
         // text starts with that login. With login "u1", "u1 hi" is skipped while "u2 hi" or a null
         // text refreshes.
@@ -740,7 +741,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
         }
     }
 
-    @com.google.b.d.m public void onEnterGroupChatEvent(final KeyValue data) {
+    @Subscribe public void onEnterGroupChatEvent(final KeyValue data) {
         runOnUiThread(new RegistrationEventRunnable(this, data));
     }
 

@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.common.eventbus.Subscribe;
 import com.welrilio.AppPreferences;
 import com.welrilio.BaseActivity;
 import com.welrilio.R;
@@ -551,7 +552,7 @@ public class RegisterActivity
 	 *
 	 * @param connectionEvent The server's status.
 	 */
-	@com.google.b.d.m
+	@Subscribe
 	public void onConnectionEvent (final Counter connectionEvent) {
 		// All four event handlers go through the queue, so events that arrive while paused are
 		// replayed in onResume instead of touching a stopped activity.
@@ -564,7 +565,7 @@ public class RegisterActivity
 	 *
 	 * @param durationEvent The server's status.
 	 */
-	@com.google.b.d.m
+	@Subscribe
 	public void onRegistrationEvent (final Duration durationEvent) {
 		this.eventQueue.enqueue (
 				new RegistrationResultRunnable (this, durationEvent));
@@ -575,7 +576,7 @@ public class RegisterActivity
 	 *
 	 * @param statusCodeEvent The confirmation status.
 	 */
-	@com.google.b.d.m
+	@Subscribe
 	public void onVerificationEvent (final StatusCode statusCodeEvent) {
 		this.eventQueue.enqueue (
 				new ConfirmationResultRunnable (this, statusCodeEvent));
@@ -586,7 +587,7 @@ public class RegisterActivity
 	 *
 	 * @param positionEvent The login event.
 	 */
-	@com.google.b.d.m
+	@Subscribe
 	public void onLoginEvent (final Position positionEvent) {
 		this.eventQueue.enqueue(new ServerStatusRunnable(this, positionEvent));
 	}

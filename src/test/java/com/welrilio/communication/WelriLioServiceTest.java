@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.common.eventbus.Subscribe;
 import com.welrilio.AppPreferences;
 import com.welrilio.Harness;
 import com.welrilio.communication.message.Duration;
@@ -36,17 +37,17 @@ public class WelriLioServiceTest {
     private final List<Integer> confirmations = new CopyOnWriteArrayList<>();
     private final List<Integer> logins = new CopyOnWriteArrayList<>();
 
-    @com.google.b.d.m
+    @Subscribe
     public void onRegistration(final Duration event) {
         registrations.add(event.duration);
     }
 
-    @com.google.b.d.m
+    @Subscribe
     public void onConfirmation(final StatusCode event) {
         confirmations.add(event.code);
     }
 
-    @com.google.b.d.m
+    @Subscribe
     public void onLogin(final Position event) {
         logins.add(event.position);
     }
@@ -55,13 +56,13 @@ public class WelriLioServiceTest {
     public void setUp() throws Exception {
         harness = new Harness();
         service = harness.bindService();
-        WelriLioService.bus.a(this);
+        WelriLioService.bus.register(this);
         service.connect();
     }
 
     @After
     public void tearDown() {
-        WelriLioService.bus.b(this);
+        WelriLioService.bus.unregister(this);
         harness.close();
     }
 

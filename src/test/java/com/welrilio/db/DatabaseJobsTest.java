@@ -57,12 +57,12 @@ public class DatabaseJobsTest {
         AppPreferences.setLogin("me");
         db = WelriLioApplication.getDatabaseHelper();
         db.setUserVCard("me@xmpp.example", "Me", null, true);
-        WelriLioService.bus.a(this);
+        WelriLioService.bus.register(this);
     }
 
     @After
     public void tearDown() {
-        WelriLioService.bus.b(this);
+        WelriLioService.bus.unregister(this);
     }
 
     private <T> T await(final Class<T> type) throws InterruptedException {
@@ -78,19 +78,19 @@ public class DatabaseJobsTest {
 
     private long send(final String text, final String to, final boolean group, final String fileUri)
             throws InterruptedException {
-        WelriLioService.bus.c(new Attachment(text, fileUri, null, to, group, AttachmentType.None, null));
+        WelriLioService.bus.post(new Attachment(text, fileUri, null, to, group, AttachmentType.None, null));
         return await(AttachmentHolder.class).attachment.size;
     }
 
     private void receive(final String text, final String from, final boolean group, final long time)
             throws InterruptedException {
-        WelriLioService.bus.c(new ThumbnailAttachment(MessageEventType.MESSAGE, text, null, null, from, time, group,
+        WelriLioService.bus.post(new ThumbnailAttachment(MessageEventType.MESSAGE, text, null, null, from, time, group,
                 AttachmentType.None, null));
         await(Text.class);
     }
 
     private void createGroup(final String room, final String... members) throws InterruptedException {
-        WelriLioService.bus.c(new GroupChatCreatedEvent(members, room, "Friends", true));
+        WelriLioService.bus.post(new GroupChatCreatedEvent(members, room, "Friends", true));
         await(Text.class);
     }
 
@@ -205,7 +205,7 @@ public class DatabaseJobsTest {
     @Test
     public void marksReadTheMessageWithTextAndAFile() throws Exception {
         receive("first", "bob@xmpp.example/phone", false, 500);
-        WelriLioService.bus.c(new ThumbnailAttachment(MessageEventType.MESSAGE, "look", "file:///photo.jpg", null,
+        WelriLioService.bus.post(new ThumbnailAttachment(MessageEventType.MESSAGE, "look", "file:///photo.jpg", null,
                 "alice@xmpp.example/phone", 1000, false, AttachmentType.FullImage, null));
         await(Text.class);
         db.updateMessageWasRead("alice", "look", "file:///photo.jpg", 1000);

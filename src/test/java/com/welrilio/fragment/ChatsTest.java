@@ -215,7 +215,7 @@ public class ChatsTest {
         waitFor(() -> db().getAllMessagesFromChatBy(PEER, false).size() == 1);
         // The tab is chosen; a refresh comes before the switch has run, with a chat user the map has no marker for
         activity.findViewById(R.id.radio_chats).performClick();
-        WelriLioService.bus.c(new Text(null));
+        WelriLioService.bus.post(new Text(null));
         waitFor(() -> activity.findViewById(android.R.id.list) != null);
     }
 

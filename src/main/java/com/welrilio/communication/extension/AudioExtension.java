@@ -46,7 +46,7 @@ public final class AudioExtension implements PacketExtension {
         String base64 = "";
         try {
             base64 = Base64.encodeToString(
-                    com.google.b.e.l.a(file),
+                    com.google.common.io.Files.toByteArray(file),
                     0
             );
         } catch (IOException e) {
@@ -61,7 +61,7 @@ public final class AudioExtension implements PacketExtension {
                 "/welrilio/received/" + fileName
         );
         try {
-            com.google.b.e.l.a(
+            com.google.common.io.Files.write(
                     Base64.decode(base64, 0),
                     file
             );

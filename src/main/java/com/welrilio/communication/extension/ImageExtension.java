@@ -44,7 +44,7 @@ public final class ImageExtension implements PacketExtension {
         // Steps run in order and stop at the first exception: if decoding or writing fails, no
         // copy is made and no broadcast is sent.
         try {
-            com.google.b.e.l.a(
+            com.google.common.io.Files.write(
                     Base64.decode(base64, 0),
                     localFile
             );
@@ -83,7 +83,7 @@ public final class ImageExtension implements PacketExtension {
         String base64 = "";
         try {
             base64 = Base64.encodeToString(
-                    com.google.b.e.l.a(file),
+                    com.google.common.io.Files.toByteArray(file),
                     0
             );
         } catch (IOException e) {
