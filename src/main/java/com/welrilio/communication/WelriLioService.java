@@ -10,6 +10,9 @@ import android.util.Log;
 
 import com.google.common.eventbus.EventBus;
 import com.google.common.eventbus.Subscribe;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import com.welrilio.AppPreferences;
 import com.welrilio.WelriLioApplication;
 import com.welrilio.communication.extension.AudioProvider;
@@ -118,18 +121,18 @@ public class WelriLioService extends Service {
         }
         else {
             try {
-                final com.google.c.a.c phoneUtil = com.google.c.a.c.a();
-                final String region = phoneUtil.a(AppPreferences.getCountryCode());
-                final com.google.c.a.k number = phoneUtil.a("+" + countryCode + " " + phoneNumber, region);
+                final PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+                final String region = phoneUtil.getRegionCodeForCountryCode(AppPreferences.getCountryCode());
+                final PhoneNumber number = phoneUtil.parse("+" + countryCode + " " + phoneNumber, region);
                 // The login is the two parsed number parts joined by "_". loadContacts builds
                 // contact logins the same way, so they can be compared.
-                AppPreferences.setLogin(number.a + "_" + number.c);
+                AppPreferences.setLogin(number.getCountryCode() + "_" + number.getNationalNumber());
                 // A fresh random password is stored before the account exists. A failed
                 // createAccount leaves these new values in preferences.
                 AppPreferences.setPassword(UUID.randomUUID().toString());
                 AppPreferences.setCountryCode(Integer.parseInt(countryCode));
             }
-            catch (final com.google.c.a.a e) {
+            catch (final NumberParseException e) {
                 // A number that cannot be parsed stops here, before any account request is sent.
                 bus.post(new Duration(RegistrationResult.FAILED));
                 return;
@@ -306,17 +309,17 @@ public class WelriLioService extends Service {
                         final int nameIndex = cursor.getColumnIndex("display_name");
                         do {
                             try {
-                                final com.google.c.a.c phoneUtil = com.google.c.a.c.a();
-                                final com.google.c.a.k number = phoneUtil.a(cursor.getString(numberIndex),
-                                        phoneUtil.a(AppPreferences.getCountryCode()));
+                                final PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+                                final PhoneNumber number = phoneUtil.parse(cursor.getString(numberIndex),
+                                        phoneUtil.getRegionCodeForCountryCode(AppPreferences.getCountryCode()));
                                 // Same "_" format as the login built in register, so a contact can
                                 // match a registered account.
-                                final String login = number.a + "_" + number.c;
+                                final String login = number.getCountryCode() + "_" + number.getNationalNumber();
                                 final String name = cursor.getString(nameIndex);
-                                final String formattedNumber = "+" + number.a + " " + number.c;
+                                final String formattedNumber = "+" + number.getCountryCode() + " " + number.getNationalNumber();
                                 contactList.add(new Contact(login, name, name, formattedNumber));
                             }
-                            catch (final com.google.c.a.a ignored) {
+                            catch (final NumberParseException ignored) {
                             }
                         } while (cursor.moveToNext());
                     }
