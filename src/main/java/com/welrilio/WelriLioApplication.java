@@ -2,8 +2,7 @@ package com.welrilio;
 
 import android.app.Application;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.welrilio.db.DatabaseEventHandler;
@@ -21,7 +20,7 @@ import org.acra.ACRA;
 public class WelriLioApplication extends Application {
 
     private static WelriLioApplication instance;
-    private static d_2 imageOptions;
+    private static DisplayImageOptions imageOptions;
 
     /**
      * True while MainActivity is not in the foreground, so incoming messages are notified.
@@ -51,7 +50,7 @@ public class WelriLioApplication extends Application {
         return DatabaseEventHandler.getInstance();
     }
 
-    public static d_2 getImageOptions() {
+    public static DisplayImageOptions getImageOptions() {
         return imageOptions;
     }
 
@@ -65,10 +64,10 @@ public class WelriLioApplication extends Application {
             new File(getFilesDir(), "welrilio/" + folder).mkdirs();
         }
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        final e_2 options = new e_2();
-        options.h = true;
-        options.i = true;
-        imageOptions = options.a();
+        final DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+        options.cacheInMemory(true);
+        options.cacheOnDisk(true);
+        imageOptions = options.build();
         getDataManager();
     }
 }

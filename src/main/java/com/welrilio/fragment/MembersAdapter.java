@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welrilio.R;
 import com.welrilio.WelriLioApplication;
 import com.welrilio.model.User;
@@ -97,7 +97,7 @@ final class MembersAdapter extends BaseAdapter {
 		}
 
 		User user = getUserAt(position);
-		f_2.a().a(user.getAvatar(), holder.avatar);
+		ImageLoader.getInstance().displayImage(user.getAvatar(), holder.avatar);
 		holder.username.setText(user.getUsername());
 
 		// The address is shown only when location is allowed between this chat and the member.

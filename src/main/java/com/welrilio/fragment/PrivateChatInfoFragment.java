@@ -18,8 +18,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
 import com.google.common.eventbus.Subscribe;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welrilio.BaseFragment;
 import com.welrilio.R;
 import com.welrilio.WelriLioApplication;
@@ -111,7 +111,7 @@ public final class PrivateChatInfoFragment extends BaseFragment {
 		android.support.v7.a.f host = (android.support.v7.a.f) this.C;
 		host.n_2.b().a(AppUtils.createStyledText(host, this.username));
 		if (this.avatarUrl != null) {
-			f_2.a().a(this.avatarUrl, this.avatarView);
+			ImageLoader.getInstance().displayImage(this.avatarUrl, this.avatarView);
 		}
 	}
 

@@ -17,8 +17,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.f_2;
 import com.google.common.eventbus.Subscribe;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.welrilio.AppPreferences;
 import com.welrilio.BaseFragment;
 import com.welrilio.R;
@@ -186,7 +187,7 @@ public final class SettingsFragment extends BaseFragment {
     final void refreshAvatar() {
         String avatarUrl = AppPreferences.getAvatar();
         if (avatarUrl != null && !avatarUrl.isEmpty()) {
-            f_2.a().a(AppPreferences.getAvatar(), avatar);
+            ImageLoader.getInstance().displayImage(AppPreferences.getAvatar(), avatar);
         } else {
             avatar.setImageResource(R.drawable.avatar_example);
         }
@@ -247,7 +248,7 @@ public final class SettingsFragment extends BaseFragment {
             if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
                 // The picked image is shown at once, before its file path is resolved and the
                 // upload starts.
-                f_2.a().a(data.getData().toString(), avatar);
+                ImageLoader.getInstance().displayImage(data.getData().toString(), avatar);
                 Uri pickedImage = Uri.parse(data.getData().toString());
                 String[] filePath = new String[] { MediaStore.Images.Media.DATA };
                 Cursor cursor = C.getContentResolver().query(pickedImage, filePath, null, null, null);
@@ -272,7 +273,7 @@ public final class SettingsFragment extends BaseFragment {
             // The toast needs a context, so nothing is shown when the fragment has none.
             if (resultCode == Activity.RESULT_OK && C != null) {
                 pendingAvatarPath = Uri.parse(ImageCapture.getCaptureOutput(C, null).getPath()).getPath();
-                f_2.a().a(pendingAvatarPath, avatar);
+                ImageLoader.getInstance().displayImage(pendingAvatarPath, avatar);
                 uploadAvatar();
             } else if (C != null) {
                 Toast.makeText(C, a(R.string.toast_didnt_took_photo_correctly), Toast.LENGTH_LONG).show();
@@ -302,7 +303,7 @@ public final class SettingsFragment extends BaseFragment {
                 // filesDir/welrilio/avatars/me.jpeg. Each upload overwrites the previous one.
                 File avatarFile = new File(avatarDir, "/me.jpeg");
                 //if Avatar is already cached, no need to recompress again: just copy it (faster)
-                File cachedAvatar = f_2.a().d().a(pendingAvatarPath);
+                File cachedAvatar = ImageLoader.getInstance().getDiskCache().get(pendingAvatarPath);
                 if (cachedAvatar.exists()) {
                     com.google.common.io.Files.copy(cachedAvatar, avatarFile);
                 } else {
@@ -314,11 +315,11 @@ public final class SettingsFragment extends BaseFragment {
                 pendingAvatarPath = null;
                 // Drop stale cached copies of the avatar so the new image gets loaded
                 String avatarFileUri = Uri.fromFile(avatarFile).toString();
-                File memoryCachedImage = f_2.a().d().a(avatarFileUri);
+                File memoryCachedImage = ImageLoader.getInstance().getDiskCache().get(avatarFileUri);
                 if (memoryCachedImage.exists()) {
                     memoryCachedImage.delete();
                 }
-                com.d.a.b.a.j.a(avatarFileUri, f_2.a().c());
+                MemoryCacheUtils.removeFromCache(avatarFileUri, ImageLoader.getInstance().getMemoryCache());
                 DatabaseEventHandler dbm = WelriLioApplication.getDataManager();
                 // The database write runs off the UI thread.
                 new Thread(new SaveMyAvatarTask(dbm, avatarFileUri)).start();

@@ -9,7 +9,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welrilio.R;
 import com.welrilio.model.User;
 
@@ -117,8 +117,8 @@ final class UserListAdapter extends BaseAdapter implements Filterable {
         // Get the user to show.
         User user = getUser(position);
 
-        f_2.a()
-                .a(user.getAvatar(), holder.avatar);
+        ImageLoader.getInstance()
+                .displayImage(user.getAvatar(), holder.avatar);
 
         holder.nameText.setText(user.getUsername());
         holder.placeText.setText(user.getAddress());

@@ -5,13 +5,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Base64;
 
-import com.d.a.b.a.h;
-import com.d.a.b.a.n;
-import com.d.a.b.a.o;
-import com.d.a.b.d_2;
-import com.d.a.b.e.b;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.welrilio.WelriLioApplication;
 
 import java.io.ByteArrayOutputStream;
@@ -67,21 +62,10 @@ public class VCardIQSet extends IQ {
                     scale = Math.min(maxWidth / imageWidth, maxHeight / imageHeight);
                 }
 
-                final h targetSize = new h(imageWidth, imageHeight)
-                 .a(scale);
-                final f_2 imageLoader = f_2.a();
-                final d_2 appOptions = WelriLioApplication.getImageOptions();
-                // Copy the image options and switch on synchronous loading.
-                final e_2 optionsBuilder = new e_2()
-                 .a(appOptions == null ? imageLoader.b.t : appOptions);
-                optionsBuilder.s = true;
-                final d_2 decodingOptions = optionsBuilder.a();
-                final n loadingListener = new n();
-                imageLoader.b();
-                final h loadSize = targetSize == null ? imageLoader.b.a() : targetSize;
-                imageLoader.a(pathToAvatar, new b(pathToAvatar, loadSize, o.b),
-                    decodingOptions == null ? imageLoader.b.t : decodingOptions, loadingListener, null);
-                final Bitmap bitmap = loadingListener.a;
+                final ImageSize targetSize = new ImageSize(imageWidth, imageHeight)
+                 .scale(scale);
+                final Bitmap bitmap = ImageLoader.getInstance()
+                 .loadImageSync(pathToAvatar, targetSize, WelriLioApplication.getImageOptions());
                 if (bitmap == null) throw new IOException("Avatar is not an image: " + pathToAvatar);
                 
                 final ByteArrayOutputStream stream = new ByteArrayOutputStream();

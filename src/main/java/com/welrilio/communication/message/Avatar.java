@@ -6,7 +6,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.welrilio.WelriLioApplication;
 
 import java.io.ByteArrayInputStream;
@@ -58,11 +59,11 @@ public final class Avatar {
                     avatar.delete();
                 }
                 avatarUri = Uri.fromFile(avatar);
-                File cachedAvatar = f_2.a().d().a(avatarUri.toString());
+                File cachedAvatar = ImageLoader.getInstance().getDiskCache().get(avatarUri.toString());
                 if (cachedAvatar.exists()) {
                     cachedAvatar.delete();
                 }
-                com.d.a.b.a.j.a(avatarUri.toString(), f_2.a().c());
+                MemoryCacheUtils.removeFromCache(avatarUri.toString(), ImageLoader.getInstance().getMemoryCache());
                 avatar = avatarFile(filename);
                 avatar.createNewFile();
                 avatarUri = Uri.fromFile(avatar);
@@ -82,11 +83,11 @@ public final class Avatar {
                 avatarUri = Uri.fromFile(avatar);
                 // Runs after the new JPEG is written, so a cached copy under the same URI cannot
                 // outlive it.
-                File cachedAvatar = f_2.a().d().a(avatarUri.toString());
+                File cachedAvatar = ImageLoader.getInstance().getDiskCache().get(avatarUri.toString());
                 if (cachedAvatar.exists()) {
                     cachedAvatar.delete();
                 }
-                com.d.a.b.a.j.a(avatarUri.toString(), f_2.a().c());
+                MemoryCacheUtils.removeFromCache(avatarUri.toString(), ImageLoader.getInstance().getMemoryCache());
             }
             return avatarUri.toString();
         } catch (IOException e) {

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welrilio.R;
 import com.welrilio.WelriLioApplication;
 import com.welrilio.gui.MainActivity;
@@ -141,7 +141,7 @@ public class ChatListAdapter extends BaseAdapter {
             holder.place.setVisibility(View.GONE);
             holder.distance.setVisibility(View.GONE);
         } else {
-			f_2.a().a( chat.avatarUrl, holder.avatar);
+			ImageLoader.getInstance().displayImage( chat.avatarUrl, holder.avatar);
 			// The context must be a MainActivity, or this cast throws.
 			String status = ( (MainActivity) context ).getRosterBlockStatus( chat.chatId );
 

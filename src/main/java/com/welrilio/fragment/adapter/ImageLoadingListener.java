@@ -3,10 +3,12 @@ package com.welrilio.fragment.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.welrilio.R;
 import com.welrilio.model.config.AttachmentType;
 
-final class ImageLoadingListener implements com.d.a.b.a.e {
+final class ImageLoadingListener extends SimpleImageLoadingListener {
     final MessageListAdapter owner;
     final MessageViewHolder holder;
     final ChatItem message;
@@ -18,7 +20,7 @@ final class ImageLoadingListener implements com.d.a.b.a.e {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingFailed( final String imageUri, final View view, final FailReason failReason ) {
         // Image could not be loaded: show it as deleted.
         holder.imageView.setImageDrawable( null );
         holder.statusText.setText( owner.context.getString( R.string.photo_deleted ) );
@@ -26,7 +28,7 @@ final class ImageLoadingListener implements com.d.a.b.a.e {
     }
 
     @Override
-    public final void a( final String imageUri, final View view, final Bitmap loadedImage ) {
+    public final void onLoadingComplete( final String imageUri, final View view, final Bitmap loadedImage ) {
 
         // The view is tagged with the URI it now shows.
         view.setTag( imageUri );

@@ -22,8 +22,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.welrilio.AppPreferences;
 import com.welrilio.R;
 import com.welrilio.fragment.ConversationFragment;
@@ -209,7 +210,7 @@ public final class MessageListAdapter extends BaseAdapter
 			holder.receiverAvatar.setVisibility(View.VISIBLE);
 			holder.receiverAvatar.setBorderColor(borderColor);
 			holder.receiverAvatar.setOnClickListener(new ParentClickListener(this));
-			f_2.a().a(item.avatarUri, holder.receiverAvatar);
+			ImageLoader.getInstance().displayImage(item.avatarUri, holder.receiverAvatar);
 			break;
 		default:
 			holder.senderLayout.setGravity(Gravity.LEFT);
@@ -217,7 +218,7 @@ public final class MessageListAdapter extends BaseAdapter
 			holder.senderAvatar.setVisibility(View.VISIBLE);
 			holder.senderAvatar.setBorderColor(receivedBorderColor);
 			holder.senderAvatar.setOnClickListener(new SecondaryClickListener(this));
-			f_2.a().a(item.avatarUri, holder.senderAvatar);
+			ImageLoader.getInstance().displayImage(item.avatarUri, holder.senderAvatar);
 			break;
 		}
 
@@ -363,11 +364,11 @@ public final class MessageListAdapter extends BaseAdapter
 
 	final void loadImage(final MessageViewHolder holder, final ChatItem item)
 	{
-		e_2 options = new e_2();
-		options.h = true;
-		options.i = false;
-		options.g_2 = true;
+		DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+		options.cacheInMemory(true);
+		options.cacheOnDisk(false);
+		options.resetViewBeforeLoading(true);
 		Log.d("image", "width: " + holder.imageView.getWidth() + " height: " + holder.imageView.getHeight());
-		f_2.a().a(item.mediaPath, new com.d.a.b.e.c(holder.imageView), options.a(), new ImageLoadingListener(this, holder, item), null);
+		ImageLoader.getInstance().displayImage(item.mediaPath, new ImageViewAware(holder.imageView), options.build(), new ImageLoadingListener(this, holder, item), null);
 	}
 }
