@@ -1,5 +1,4 @@
-/* Stand-in for ACRA's ErrorReporter (org.acra.ErrorReporter): keeps custom data, logs handled exceptions, sends nothing.
-   a(String) = removeCustomData, a(String, String) = putCustomData. */
+/* Stand-in for ACRA's ErrorReporter (org.acra.ErrorReporter): keeps custom data, logs handled exceptions, sends nothing. */
 package org.acra;
 
 import android.util.Log;
@@ -18,11 +17,7 @@ public class ErrorReporter {
         return customData.put(key, value);
     }
 
-    public String a(final String key, final String value) {
-        return putCustomData(key, value);
-    }
-
-    public synchronized String a(final String key) {
+    public synchronized String removeCustomData(final String key) {
         return customData.remove(key);
     }
 

@@ -196,7 +196,7 @@ final class MessageListener implements PacketListener {
                 } catch (NumberFormatException e) {
                     ACRA.getErrorReporter().putCustomData("id", message.getPacketID() != null ? message.getPacketID() : "parameter missing");
                     ACRA.getErrorReporter().handleException(e);
-                    ACRA.getErrorReporter().a("id");
+                    ACRA.getErrorReporter().removeCustomData("id");
                 }
                 return;
             }

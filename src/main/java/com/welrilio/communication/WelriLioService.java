@@ -575,9 +575,9 @@ public class WelriLioService extends Service {
                 ex = e;
                 // i + 1 numbers the attempts 1 to 3. The same key is passed again after the
                 // report.
-                ACRA.getErrorReporter().a("tries_count", String.valueOf(i + 1));
+                ACRA.getErrorReporter().putCustomData("tries_count", String.valueOf(i + 1));
                 ACRA.getErrorReporter().handleException(ex);
-                ACRA.getErrorReporter().a("tries_count");
+                ACRA.getErrorReporter().removeCustomData("tries_count");
             }
         }
         // Reached only when all three attempts failed. The last exception is rethrown.

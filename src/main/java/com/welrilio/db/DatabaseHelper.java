@@ -180,10 +180,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             ACRA.getErrorReporter().putCustomData("to", to);
             ACRA.getErrorReporter().putCustomData("is_group_chat", String.valueOf(isGroupChat));
             ACRA.getErrorReporter().handleException(e);
-            ACRA.getErrorReporter().a("text_message");
-            ACRA.getErrorReporter().a("attachement_uri");
-            ACRA.getErrorReporter().a("to");
-            ACRA.getErrorReporter().a("is_group_chat");
+            ACRA.getErrorReporter().removeCustomData("text_message");
+            ACRA.getErrorReporter().removeCustomData("attachement_uri");
+            ACRA.getErrorReporter().removeCustomData("to");
+            ACRA.getErrorReporter().removeCustomData("is_group_chat");
         }
 
         return mMessageId;
@@ -305,10 +305,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             ACRA.getErrorReporter().putCustomData("created_by_me", String.valueOf(aboutMe));
             ACRA.getErrorReporter().putCustomData("users", Arrays.toString(logins));
             ACRA.getErrorReporter().handleException(e);
-            ACRA.getErrorReporter().a("group_chat_id");
-            ACRA.getErrorReporter().a("group_chat_name");
-            ACRA.getErrorReporter().a("created_by_me");
-            ACRA.getErrorReporter().a("users");
+            ACRA.getErrorReporter().removeCustomData("group_chat_id");
+            ACRA.getErrorReporter().removeCustomData("group_chat_name");
+            ACRA.getErrorReporter().removeCustomData("created_by_me");
+            ACRA.getErrorReporter().removeCustomData("users");
         }
         return chat;
     }
@@ -357,11 +357,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             ACRA.getErrorReporter().putCustomData("timestamp", String.valueOf(time));
             ACRA.getErrorReporter().putCustomData("is_group_chat", String.valueOf(isGroupChat));
             ACRA.getErrorReporter().handleException(e);
-            ACRA.getErrorReporter().a("text_message");
-            ACRA.getErrorReporter().a("attachement_uri");
-            ACRA.getErrorReporter().a("from");
-            ACRA.getErrorReporter().a("timestamp");
-            ACRA.getErrorReporter().a("is_group_chat");
+            ACRA.getErrorReporter().removeCustomData("text_message");
+            ACRA.getErrorReporter().removeCustomData("attachement_uri");
+            ACRA.getErrorReporter().removeCustomData("from");
+            ACRA.getErrorReporter().removeCustomData("timestamp");
+            ACRA.getErrorReporter().removeCustomData("is_group_chat");
         }
     }
 
@@ -414,8 +414,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             ACRA.getErrorReporter().putCustomData("login", login);
             ACRA.getErrorReporter().putCustomData("username", status);
             ACRA.getErrorReporter().handleException(e);
-            ACRA.getErrorReporter().a("login");
-            ACRA.getErrorReporter().a("username");
+            ACRA.getErrorReporter().removeCustomData("login");
+            ACRA.getErrorReporter().removeCustomData("username");
         }
     }
 
@@ -429,10 +429,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             ACRA.getErrorReporter().putCustomData("location_time", String.valueOf(time));
 
             ACRA.getErrorReporter().handleException(e);
-            ACRA.getErrorReporter().a("login");
-            ACRA.getErrorReporter().a("latitude");
-            ACRA.getErrorReporter().a("longitude");
-            ACRA.getErrorReporter().a("location_time");
+            ACRA.getErrorReporter().removeCustomData("login");
+            ACRA.getErrorReporter().removeCustomData("latitude");
+            ACRA.getErrorReporter().removeCustomData("longitude");
+            ACRA.getErrorReporter().removeCustomData("location_time");
         }
     }
 
@@ -445,10 +445,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             ACRA.getErrorReporter().putCustomData("avatar_uri", avatar);
             ACRA.getErrorReporter().putCustomData("location_enabled", String.valueOf(locationEnabled));
             ACRA.getErrorReporter().handleException(e);
-            ACRA.getErrorReporter().a("login");
-            ACRA.getErrorReporter().a("username");
-            ACRA.getErrorReporter().a("avatar_uri");
-            ACRA.getErrorReporter().a("location_enabled");
+            ACRA.getErrorReporter().removeCustomData("login");
+            ACRA.getErrorReporter().removeCustomData("username");
+            ACRA.getErrorReporter().removeCustomData("avatar_uri");
+            ACRA.getErrorReporter().removeCustomData("location_enabled");
         }
     }
 
@@ -459,8 +459,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             ACRA.getErrorReporter().putCustomData("from", from);
             ACRA.getErrorReporter().putCustomData("last_seen_time", String.valueOf(time));
             ACRA.getErrorReporter().handleException(e);
-            ACRA.getErrorReporter().a("from");
-            ACRA.getErrorReporter().a("last_seen_time");
+            ACRA.getErrorReporter().removeCustomData("from");
+            ACRA.getErrorReporter().removeCustomData("last_seen_time");
         }
     }
 
@@ -470,7 +470,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         } catch (SQLException e) {
             ACRA.getErrorReporter().putCustomData("picture_uri", pictureUri);
             ACRA.getErrorReporter().handleException(e);
-            ACRA.getErrorReporter().a("picture_uri");
+            ACRA.getErrorReporter().removeCustomData("picture_uri");
         }
     }
 
@@ -527,7 +527,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         } catch (SQLException e) {
             ACRA.getErrorReporter().putCustomData("chat_id", String.valueOf(chatId));
             ACRA.getErrorReporter().handleException(e);
-            ACRA.getErrorReporter().a("chat_id");
+            ACRA.getErrorReporter().removeCustomData("chat_id");
         }
         return users;
     }
@@ -618,8 +618,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             ACRA.getErrorReporter().putCustomData("chat_id", chatId);
             ACRA.getErrorReporter().putCustomData("is_group_chat", String.valueOf(isGroupChat));
             ACRA.getErrorReporter().handleException(e);
-            ACRA.getErrorReporter().a("chat_id");
-            ACRA.getErrorReporter().a("is_group_chat");
+            ACRA.getErrorReporter().removeCustomData("chat_id");
+            ACRA.getErrorReporter().removeCustomData("is_group_chat");
         }
     }
 
@@ -630,8 +630,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             ACRA.getErrorReporter().putCustomData("from", from);
             ACRA.getErrorReporter().putCustomData("timestamp", String.valueOf(time));
             ACRA.getErrorReporter().handleException(e);
-            ACRA.getErrorReporter().a("from");
-            ACRA.getErrorReporter().a("timestamp");
+            ACRA.getErrorReporter().removeCustomData("from");
+            ACRA.getErrorReporter().removeCustomData("timestamp");
         }
     }
 
@@ -642,8 +642,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             ACRA.getErrorReporter().putCustomData("login", chatId);
             ACRA.getErrorReporter().putCustomData("is_group_chat", String.valueOf(isGroupChat));
             ACRA.getErrorReporter().handleException(e);
-            ACRA.getErrorReporter().a("login");
-            ACRA.getErrorReporter().a("is_group_chat");
+            ACRA.getErrorReporter().removeCustomData("login");
+            ACRA.getErrorReporter().removeCustomData("is_group_chat");
         }
     }
 
@@ -657,7 +657,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         } catch (SQLException e) {
             ACRA.getErrorReporter().putCustomData("chat", String.valueOf(chat));
             ACRA.getErrorReporter().handleException(e);
-            ACRA.getErrorReporter().a("chat");
+            ACRA.getErrorReporter().removeCustomData("chat");
         }
         return count;
     }
@@ -685,10 +685,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             ACRA.getErrorReporter().putCustomData("attachment_uri", attachmentUriString);
             ACRA.getErrorReporter().putCustomData("timestamp", String.valueOf(time));
             ACRA.getErrorReporter().handleException(e);
-            ACRA.getErrorReporter().a("login");
-            ACRA.getErrorReporter().a("text");
-            ACRA.getErrorReporter().a("attachment_uri");
-            ACRA.getErrorReporter().a("timestamp");
+            ACRA.getErrorReporter().removeCustomData("login");
+            ACRA.getErrorReporter().removeCustomData("text");
+            ACRA.getErrorReporter().removeCustomData("attachment_uri");
+            ACRA.getErrorReporter().removeCustomData("timestamp");
         }
     }
 
@@ -721,7 +721,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         } catch (SQLException e) {
             ACRA.getErrorReporter().putCustomData("confirmationId", "" + flag.timestamp);
             ACRA.getErrorReporter().handleException(e);
-            ACRA.getErrorReporter().a("confirmationId");
+            ACRA.getErrorReporter().removeCustomData("confirmationId");
         }
 
     }
