@@ -1,8 +1,7 @@
-/* Stand-in for EnhancedListView 0.3 (de.timroes.android.listview.EnhancedListView), with the
- * obfuscated fields the app sets: a swipe enabled, b_3 dismiss callback, c should-swipe callback,
- * d swipe direction, e touch before the undo hides, f_3 undo style, g undo hide delay (ms).
- * Swiping an item more than half the list's width out dismisses it through b_3; the undo it returns
- * is offered in a popup until g ms pass (then discarded) or the undo button is pressed. */
+/* Stand-in for EnhancedListView (de.timroes.android.listview.EnhancedListView), with the settings
+ * the app makes. Swiping an item more than half the list's width out dismisses it through the
+ * dismiss callback; the undo it returns is offered in a popup until the undo hide delay passes
+ * (then discarded) or the undo button is pressed. */
 package de.timroes.android.listview;
 
 import android.content.Context;
@@ -25,21 +24,21 @@ import java.util.List;
  */
 public class EnhancedListView extends ListView
 {
-    public boolean a;
+    private boolean swipeEnabled;
 
-    public h b_3;
+    private OnDismissCallback dismissCallback;
 
-    public i c;
+    private OnShouldSwipeCallback shouldSwipeCallback;
 
-    public m d = m.a;
+    private SwipeDirection swipeDirection = SwipeDirection.BOTH;
 
-    public boolean e = true;
+    private boolean touchBeforeAutoHide = true;
 
-    public k f_3 = k.a;
+    private UndoStyle undoStyle = UndoStyle.SINGLE_POPUP;
 
-    public int g = 5000;
+    private int undoHideDelay = 5000;
 
-    final List<n> undoables = new ArrayList<>();
+    final List<Undoable> undoables = new ArrayList<>();
 
     private final HideUndoTask hideUndoTask = new HideUndoTask(this);
 
@@ -72,13 +71,61 @@ public class EnhancedListView extends ListView
         super(context, attrs, defStyle);
     }
 
-    /** discardUndo(): every pending dismiss becomes final and the popup closes. */
-    public void a()
+    public EnhancedListView enableSwipeToDismiss()
+    {
+        if (dismissCallback == null)
+        {
+            throw new IllegalStateException("You must pass an OnDismissCallback to the list before enabling Swipe to Dismiss.");
+        }
+        swipeEnabled = true;
+        return this;
+    }
+
+    public EnhancedListView setDismissCallback(final OnDismissCallback dismissCallback)
+    {
+        this.dismissCallback = dismissCallback;
+        return this;
+    }
+
+    public EnhancedListView setShouldSwipeCallback(final OnShouldSwipeCallback shouldSwipeCallback)
+    {
+        this.shouldSwipeCallback = shouldSwipeCallback;
+        return this;
+    }
+
+    public EnhancedListView setUndoStyle(final UndoStyle undoStyle)
+    {
+        this.undoStyle = undoStyle;
+        return this;
+    }
+
+    /** In milliseconds. */
+    public EnhancedListView setUndoHideDelay(final int hideDelay)
+    {
+        undoHideDelay = hideDelay;
+        return this;
+    }
+
+    /** Whether the undo hide delay starts only at the next touch rather than at once. */
+    public EnhancedListView setRequireTouchBeforeDismiss(final boolean touchBeforeDismiss)
+    {
+        touchBeforeAutoHide = touchBeforeDismiss;
+        return this;
+    }
+
+    public EnhancedListView setSwipeDirection(final SwipeDirection direction)
+    {
+        swipeDirection = direction;
+        return this;
+    }
+
+    /** Every pending dismiss becomes final and the popup closes. */
+    public void discardUndo()
     {
         removeCallbacks(hideUndoTask);
-        for (final n undoable : undoables)
+        for (final Undoable undoable : undoables)
         {
-            undoable.c();
+            undoable.discard();
         }
         undoables.clear();
         if (undoPopup != null && undoPopup.isShowing())
@@ -91,9 +138,9 @@ public class EnhancedListView extends ListView
     void undo()
     {
         removeCallbacks(hideUndoTask);
-        for (final n undoable : undoables)
+        for (final Undoable undoable : undoables)
         {
-            undoable.a();
+            undoable.undo();
         }
         undoables.clear();
         undoPopup.dismiss();
@@ -102,7 +149,7 @@ public class EnhancedListView extends ListView
     @Override
     public boolean onTouchEvent(final MotionEvent event)
     {
-        if (!a)
+        if (!swipeEnabled)
         {
             return super.onTouchEvent(event);
         }
@@ -110,9 +157,9 @@ public class EnhancedListView extends ListView
         switch (event.getActionMasked())
         {
             case MotionEvent.ACTION_DOWN:
-                if (e && !undoables.isEmpty())
+                if (touchBeforeAutoHide && !undoables.isEmpty())
                 {
-                    postDelayed(hideUndoTask, g);
+                    postDelayed(hideUndoTask, undoHideDelay);
                 }
                 downX = event.getX();
                 downY = event.getY();
@@ -124,7 +171,7 @@ public class EnhancedListView extends ListView
                 if (downView != null && !swiping && Math.abs(dx) > ViewConfiguration.get(getContext()).getScaledTouchSlop()
                         && Math.abs(dx) > Math.abs(event.getY() - downY))
                 {
-                    swiping = c == null || c.a();
+                    swiping = shouldSwipeCallback == null || shouldSwipeCallback.onShouldSwipe(this, downPosition);
                     if (swiping)
                     {
                         final MotionEvent cancel = MotionEvent.obtain(event);
@@ -165,18 +212,18 @@ public class EnhancedListView extends ListView
 
     private void dismiss(final int position)
     {
-        if (f_3 == k.a)
+        if (undoStyle == UndoStyle.SINGLE_POPUP)
         {
-            a();
+            discardUndo();
         }
-        final n undoable = b_3.a(position);
+        final Undoable undoable = dismissCallback.onDismiss(this, position);
         if (undoable != null)
         {
             undoables.add(undoable);
-            showUndoPopup(undoable.b());
-            if (!e)
+            showUndoPopup(undoable.getTitle());
+            if (!touchBeforeAutoHide)
             {
-                postDelayed(hideUndoTask, g);
+                postDelayed(hideUndoTask, undoHideDelay);
             }
         }
     }

@@ -17,6 +17,6 @@ final class HideUndoTask implements Runnable
     @Override
     public void run()
     {
-        listView.a();
+        listView.discardUndo();
     }
 }

@@ -3,10 +3,14 @@ package com.welrilio.fragment;
 import com.welrilio.fragment.adapter.ChatListAdapter;
 import com.welrilio.fragment.adapter.ChatSummary;
 
+import de.timroes.android.listview.EnhancedListView;
+import de.timroes.android.listview.OnDismissCallback;
+import de.timroes.android.listview.Undoable;
+
 /**
  * Listener that handles chat item deletion
  */
-final class ChatDismissCallback implements de.timroes.android.listview.h {
+final class ChatDismissCallback implements OnDismissCallback {
 
     /**
      * Outer class instance
@@ -24,10 +28,10 @@ final class ChatDismissCallback implements de.timroes.android.listview.h {
 
 
     @Override
-    public final de.timroes.android.listview.n a(final int position) {
+    public final Undoable onDismiss(final EnhancedListView listView, final int position) {
         ChatListAdapter adapter = (ChatListAdapter) owner.listView.getAdapter();
         // Removes the chat from both adapter collections right away; position must be valid in
-        // adapter.chats. Storage is only changed when ChatUndoCallback.c() runs.
+        // adapter.chats. Storage is only changed when ChatUndoCallback.discard() runs.
         ChatSummary chat = adapter.chats.remove(position);
         adapter.messagesById.remove(chat.chatId);
         adapter.notifyDataSetChanged();

@@ -1,11 +1,12 @@
 package com.welrilio.fragment;
 
-import de.timroes.android.listview.i;
+import de.timroes.android.listview.EnhancedListView;
+import de.timroes.android.listview.OnShouldSwipeCallback;
 
 /**
  * Listener that handles swipe chat event
  */
-final class ChatSwipeListener implements i {
+final class ChatSwipeListener implements OnShouldSwipeCallback {
 
     /**
      * Outer class instance
@@ -22,7 +23,7 @@ final class ChatSwipeListener implements i {
     }
 
     @Override
-    public final boolean a() {
+    public final boolean onShouldSwipe(final EnhancedListView listView, final int position) {
         // Set together; undo clears both, commit clears pendingDelete and DelayedResetTask clears
         // deleting.
         owner.deleting = true;

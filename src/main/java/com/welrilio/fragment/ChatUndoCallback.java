@@ -9,10 +9,12 @@ import com.welrilio.db.RemoveChatTask;
 import com.welrilio.fragment.adapter.ChatSummary;
 import com.welrilio.notifications.NotificationHelper;
 
+import de.timroes.android.listview.Undoable;
+
 /**
  * Listener that handles chat deletion controls
  */
-final class ChatUndoCallback extends de.timroes.android.listview.n {
+final class ChatUndoCallback extends Undoable {
 
     /**
      * Outer class instance
@@ -39,20 +41,20 @@ final class ChatUndoCallback extends de.timroes.android.listview.n {
      * Undo path: storage is untouched, so a reload brings the dismissed row back from the loader.
      */
     @Override
-    public final void a() {
+    public final void undo() {
         parent.owner.deleting = false;
         parent.owner.pendingDelete = false;
         parent.owner.reloadChats();
     }
 
     @Override
-    public final String b() {
+    public final String getTitle() {
         // Empty text when detached.
         return parent.owner.C != null ? parent.owner.C.getString(R.string.deleted_chat, chat.name) : "";
     }
 
     @Override
-    public final void c() {
+    public final void discard() {
         parent.owner.pendingDelete = false;
         String chatId = chat.chatId;
         NotificationHelper.cancelNotification(chatId);

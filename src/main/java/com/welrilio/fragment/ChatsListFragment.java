@@ -20,6 +20,8 @@ import com.welrilio.gui.MainView;
 import com.welrilio.utils.AppUtils;
 
 import de.timroes.android.listview.EnhancedListView;
+import de.timroes.android.listview.SwipeDirection;
+import de.timroes.android.listview.UndoStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,19 +92,15 @@ public final class ChatsListFragment extends BaseFragment implements android.sup
         messageText.setTypeface(typeface);
         groupText.setTypeface(typeface);
         emptyText.setTypeface(typeface);
-        // Must be set before the check below, which throws without it.
-        listView.b_3 = new ChatDismissCallback(this);
-        listView.c = new ChatSwipeListener(this);
+        // Must be set before enableSwipeToDismiss, which throws without it.
+        listView.setDismissCallback(new ChatDismissCallback(this));
+        listView.setShouldSwipeCallback(new ChatSwipeListener(this));
         listView.setEmptyView(emptyLayout);
-        listView.f_3 = de.timroes.android.listview.k.a;
-        // swipe to dismiss requires a dismiss callback
-        if (listView.b_3 == null) {
-            throw new IllegalStateException("You must pass an OnDismissCallback to the list before enabling Swipe to Dismiss.");
-        }
-        listView.a = true;
-        listView.d = de.timroes.android.listview.m.a;
-        listView.g = 5000;
-        listView.e = false;
+        listView.setUndoStyle(UndoStyle.SINGLE_POPUP);
+        listView.enableSwipeToDismiss();
+        listView.setSwipeDirection(SwipeDirection.BOTH);
+        listView.setUndoHideDelay(5000);
+        listView.setRequireTouchBeforeDismiss(false);
         // The adapter keeps this exact list; the load callback clears and refills it in place, so
         // the reference must not be replaced.
         items = new ArrayList<>();
@@ -147,8 +145,8 @@ public final class ChatsListFragment extends BaseFragment implements android.sup
 
     @Override
     public final void d() {
-        // listView.a() runs before super.
-        listView.a();
+        // listView.discardUndo() runs before super.
+        listView.discardUndo();
         super.d();
     }
 
