@@ -8,6 +8,11 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.common.eventbus.EventBus;
+import com.google.common.eventbus.Subscribe;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import com.welrilio.AppPreferences;
 import com.welrilio.WelriLioApplication;
 import com.welrilio.communication.extension.AudioProvider;
@@ -80,7 +85,7 @@ public class WelriLioService extends Service {
      * Static, so the tasks and listeners in this package can reach it without holding a service
      * reference.
      */
-    public static final com.google.b.d.f bus = new com.google.b.d.f();
+    public static final EventBus bus = new EventBus();
 
     public XMPPConnection connection;
     public OnStateChangedListener dataStore;
@@ -99,7 +104,7 @@ public class WelriLioService extends Service {
 
     static void sendConfirmation(final WelriLioService service, final String code) {
         if (!service.isConnected()) {
-            bus.c(new Counter(ServerResponseType.NOT_CONNECTED));
+            bus.post(new Counter(ServerResponseType.NOT_CONNECTED));
         }
         else {
             // The listener is added before either IQ is sent so the reply cannot arrive
@@ -112,24 +117,24 @@ public class WelriLioService extends Service {
 
     static void register(final WelriLioService service, final String countryCode, final String phoneNumber) {
         if (!service.isConnected()) {
-            bus.c(new Counter(ServerResponseType.NOT_CONNECTED));
+            bus.post(new Counter(ServerResponseType.NOT_CONNECTED));
         }
         else {
             try {
-                final com.google.c.a.c phoneUtil = com.google.c.a.c.a();
-                final String region = phoneUtil.a(AppPreferences.getCountryCode());
-                final com.google.c.a.k number = phoneUtil.a("+" + countryCode + " " + phoneNumber, region);
+                final PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+                final String region = phoneUtil.getRegionCodeForCountryCode(AppPreferences.getCountryCode());
+                final PhoneNumber number = phoneUtil.parse("+" + countryCode + " " + phoneNumber, region);
                 // The login is the two parsed number parts joined by "_". loadContacts builds
                 // contact logins the same way, so they can be compared.
-                AppPreferences.setLogin(number.a + "_" + number.c);
+                AppPreferences.setLogin(number.getCountryCode() + "_" + number.getNationalNumber());
                 // A fresh random password is stored before the account exists. A failed
                 // createAccount leaves these new values in preferences.
                 AppPreferences.setPassword(UUID.randomUUID().toString());
                 AppPreferences.setCountryCode(Integer.parseInt(countryCode));
             }
-            catch (final com.google.c.a.a e) {
+            catch (final NumberParseException e) {
                 // A number that cannot be parsed stops here, before any account request is sent.
-                bus.c(new Duration(RegistrationResult.FAILED));
+                bus.post(new Duration(RegistrationResult.FAILED));
                 return;
             }
             try {
@@ -139,15 +144,15 @@ public class WelriLioService extends Service {
                 final AccountManager accountManager = service.connection.getAccountManager();
                 accountManager.getAccountAttributes();
                 accountManager.createAccount(AppPreferences.getLogin(), AppPreferences.getPassword(), attributes);
-                bus.c(new Duration(RegistrationResult.REGISTERED));
+                bus.post(new Duration(RegistrationResult.REGISTERED));
             }
             catch (final XMPPException e) {
                 // 409 (conflict): an account with this login already exists
                 if (e.getXMPPError() != null && e.getXMPPError().getCode() == 409) {
-                    bus.c(new Duration(RegistrationResult.ALREADY_REGISTERED));
+                    bus.post(new Duration(RegistrationResult.ALREADY_REGISTERED));
                 }
                 else {
-                    bus.c(new Duration(RegistrationResult.FAILED));
+                    bus.post(new Duration(RegistrationResult.FAILED));
                 }
             }
         }
@@ -168,7 +173,7 @@ public class WelriLioService extends Service {
 
     static void startGroupChat(final WelriLioService service, final String roomName, final String[] members) {
         if (!service.isLoggedIn()) {
-            bus.c(new Position(ConnectionState.NOT_LOGGED_IN));
+            bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
         }
         else {
             final StartGroupChatIQ iq = new StartGroupChatIQ(roomName, members);
@@ -186,7 +191,7 @@ public class WelriLioService extends Service {
 
     static void leaveGroupChat(final WelriLioService service, final String roomId) {
         if (!service.isLoggedIn()) {
-            bus.c(new Position(ConnectionState.NOT_LOGGED_IN));
+            bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
         }
         else {
             final Presence presence = new Presence(Presence.Type.unavailable);
@@ -216,7 +221,7 @@ public class WelriLioService extends Service {
      */
     static void performLogin(final WelriLioService service) {
         if (!service.isConnected()) {
-            bus.c(new Counter(ServerResponseType.NOT_CONNECTED));
+            bus.post(new Counter(ServerResponseType.NOT_CONNECTED));
         }
         else if (!service.isLoggedIn()) {
             // Without a stored login and password the user counts as unregistered and no login is
@@ -257,7 +262,7 @@ public class WelriLioService extends Service {
                     ProviderManager.getInstance()
                             .addExtensionProvider("timestamp", "jabber:client", new TimestampProvider());
                     service.connection.login(AppPreferences.getLogin(), AppPreferences.getPassword());
-                    bus.c(new Position(ConnectionState.LOGGED_IN));
+                    bus.post(new Position(ConnectionState.LOGGED_IN));
                 }
                 catch (final XMPPException e) {
                     // Rejected credentials: forget the stored account
@@ -266,29 +271,29 @@ public class WelriLioService extends Service {
                         AppPreferences.setUserData(null);
                         AppPreferences.setLogin(null);
                         AppPreferences.setPassword(null);
-                        bus.c(new Position(ConnectionState.NOT_REGISTERED));
+                        bus.post(new Position(ConnectionState.NOT_REGISTERED));
                     }
                     else {
-                        bus.c(new Position(ConnectionState.LOGIN_FAILED));
+                        bus.post(new Position(ConnectionState.LOGIN_FAILED));
                     }
                 }
                 catch (final NullPointerException e) {
-                    bus.c(new Position(ConnectionState.LOGIN_FAILED));
+                    bus.post(new Position(ConnectionState.LOGIN_FAILED));
                 }
                 catch (final IllegalStateException e) {
                     // Smack throws this when login is called without a live connection.
-                    bus.c(new Counter(ServerResponseType.NOT_CONNECTED));
+                    bus.post(new Counter(ServerResponseType.NOT_CONNECTED));
                 }
             }
             else {
-                bus.c(new Position(ConnectionState.NOT_REGISTERED));
+                bus.post(new Position(ConnectionState.NOT_REGISTERED));
             }
         }
     }
 
     static void loadContacts(final WelriLioService service) {
         if (!service.isLoggedIn()) {
-            bus.c(new Position(ConnectionState.NOT_LOGGED_IN));
+            bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
         }
         else {
             // The roster is also kept on the service for later use.
@@ -304,17 +309,17 @@ public class WelriLioService extends Service {
                         final int nameIndex = cursor.getColumnIndex("display_name");
                         do {
                             try {
-                                final com.google.c.a.c phoneUtil = com.google.c.a.c.a();
-                                final com.google.c.a.k number = phoneUtil.a(cursor.getString(numberIndex),
-                                        phoneUtil.a(AppPreferences.getCountryCode()));
+                                final PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+                                final PhoneNumber number = phoneUtil.parse(cursor.getString(numberIndex),
+                                        phoneUtil.getRegionCodeForCountryCode(AppPreferences.getCountryCode()));
                                 // Same "_" format as the login built in register, so a contact can
                                 // match a registered account.
-                                final String login = number.a + "_" + number.c;
+                                final String login = number.getCountryCode() + "_" + number.getNationalNumber();
                                 final String name = cursor.getString(nameIndex);
-                                final String formattedNumber = "+" + number.a + " " + number.c;
+                                final String formattedNumber = "+" + number.getCountryCode() + " " + number.getNationalNumber();
                                 contactList.add(new Contact(login, name, name, formattedNumber));
                             }
-                            catch (final com.google.c.a.a ignored) {
+                            catch (final NumberParseException ignored) {
                             }
                         } while (cursor.moveToNext());
                     }
@@ -327,7 +332,7 @@ public class WelriLioService extends Service {
             // When no contact was found, the loaded event is sent at once because no check task
             // will run.
             if (contactList.contacts.isEmpty()) {
-                bus.c(new Flag(true));
+                bus.post(new Flag(true));
             }
             else {
                 final AtomicInteger counter = new AtomicInteger(0);
@@ -349,7 +354,7 @@ public class WelriLioService extends Service {
         for (final User user : DatabaseEventHandler.getOtherWelriLioUsers()) {
             // The login is checked for every user, so the loop stops at the first lost session.
             if (!service.isLoggedIn()) {
-                bus.c(new Position(ConnectionState.NOT_LOGGED_IN));
+                bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
                 break;
             }
             final VCard card = new VCard();
@@ -361,7 +366,7 @@ public class WelriLioService extends Service {
 
     static void publishLocation(final WelriLioService service) {
         if (!service.isLoggedIn()) {
-            bus.c(new Position(ConnectionState.NOT_LOGGED_IN));
+            bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
         }
         else {
             service.connection.sendPacket(new LocationIQ(AppPreferences.getLatitude(), AppPreferences.getLongitude()));
@@ -400,18 +405,18 @@ public class WelriLioService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        bus.a(this);
+        bus.register(this);
     }
 
     @Override
     public void onDestroy() {
-        bus.b(this);
+        bus.unregister(this);
         // disconnect only queues a task, so it may finish after onDestroy returns.
         if (isConnected()) disconnect();
         super.onDestroy();
     }
 
-    public static com.google.b.d.f getBus() {
+    public static EventBus getBus() {
         return bus;
     }
 
@@ -450,7 +455,7 @@ public class WelriLioService extends Service {
 
     public final void requestRoomOccupants(final String roomId) {
         if (!isLoggedIn()) {
-            bus.c(new Position(ConnectionState.NOT_LOGGED_IN));
+            bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
         }
         else {
             try {
@@ -467,7 +472,7 @@ public class WelriLioService extends Service {
                     final String login = item.jid.split("@")[0];
                     // The last argument is true unless locationBlocked is exactly the string
                     // "true".
-                    bus.c(new ContactStatusEvent(false, roomId, login, !item.locationBlocked.equals("true")));
+                    bus.post(new ContactStatusEvent(false, roomId, login, !item.locationBlocked.equals("true")));
                 }
             }
             catch (final XMPPException ignored) {
@@ -477,7 +482,7 @@ public class WelriLioService extends Service {
 
     public final void requestRoomDetails(final String roomId) {
         if (!isLoggedIn()) {
-            bus.c(new Position(ConnectionState.NOT_LOGGED_IN));
+            bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
         }
         else {
             try {
@@ -499,10 +504,10 @@ public class WelriLioService extends Service {
                         // The user's own login is left out of the member list but still gets a
                         // status event.
                         if (!login.equals(AppPreferences.getLogin())) jidList.add(login);
-                        bus.c(new ContactStatusEvent(false, roomId, login, !item.locationBlocked.equals("true")));
+                        bus.post(new ContactStatusEvent(false, roomId, login, !item.locationBlocked.equals("true")));
                     }
                 }
-                bus.c(new GroupChatCreatedEvent(jidList.toArray(new String[jidList.size()]), roomId, topic, false));
+                bus.post(new GroupChatCreatedEvent(jidList.toArray(new String[jidList.size()]), roomId, topic, false));
             }
             catch (final XMPPException ignored) {
             }
@@ -570,9 +575,9 @@ public class WelriLioService extends Service {
                 ex = e;
                 // i + 1 numbers the attempts 1 to 3. The same key is passed again after the
                 // report.
-                ACRA.getErrorReporter().a("tries_count", String.valueOf(i + 1));
+                ACRA.getErrorReporter().putCustomData("tries_count", String.valueOf(i + 1));
                 ACRA.getErrorReporter().handleException(ex);
-                ACRA.getErrorReporter().a("tries_count");
+                ACRA.getErrorReporter().removeCustomData("tries_count");
             }
         }
         // Reached only when all three attempts failed. The last exception is rethrown.
@@ -588,7 +593,7 @@ public class WelriLioService extends Service {
         return binder;
     }
 
-    @com.google.b.d.m
+    @Subscribe
     public void onSendChatMessage(final AttachmentHolder holder) {
         final Attachment attachment = holder.attachment;
         // Sending is queued on the single executor, so it runs after any connect or login already

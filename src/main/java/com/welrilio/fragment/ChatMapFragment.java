@@ -26,6 +26,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.maps.android.ui.IconGenerator;
+import com.google.common.eventbus.Subscribe;
 import com.welrilio.AppPreferences;
 import com.welrilio.R;
 import com.welrilio.WelriLioApplication;
@@ -153,7 +154,7 @@ public final class ChatMapFragment extends SupportMapFragment implements ab
 
 		typeface = Typeface.createFromAsset(C.getAssets(), "fonts/lato-regular.ttf");
 
-		WelriLioService.getBus().a(this);
+		WelriLioService.getBus().register(this);
 
 		// init loader
 		i().a(0, null, this);
@@ -207,7 +208,7 @@ public final class ChatMapFragment extends SupportMapFragment implements ab
 	@Override
 	public final void m()
 	{
-		WelriLioService.getBus().b(this);
+		WelriLioService.getBus().unregister(this);
 		super.m();
 		// Cancels every pending last-seen refresh once the fragment stops.
 		handler.removeCallbacksAndMessages(null);
@@ -619,7 +620,7 @@ public final class ChatMapFragment extends SupportMapFragment implements ab
 		googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(positionBuilder.build()));
 	}
 
-	@com.google.b.d.m
+	@Subscribe
 	public final void onLocationUpdateEvent(LocationUpdateEvent event)
 	{
 		// show our own position
@@ -648,7 +649,7 @@ public final class ChatMapFragment extends SupportMapFragment implements ab
 		}
 	}
 
-	@com.google.b.d.m
+	@Subscribe
 	public final void onVCardUpdateEvent(Avatar avatarEvent)
 	{
 		for (User user : userMarkers.keySet())
@@ -667,7 +668,7 @@ public final class ChatMapFragment extends SupportMapFragment implements ab
 			}
 	}
 
-	@com.google.b.d.m
+	@Subscribe
 	public final void onPresenceUpdateEvent(PresenceInfo presence)
 	{
 		// others changed availability state
@@ -689,7 +690,7 @@ public final class ChatMapFragment extends SupportMapFragment implements ab
 		}
 	}
 
-	@com.google.b.d.m
+	@Subscribe
 	public final void onUserLeftChatEvent(UserLeftChatEvent event)
 	{
 		// others left chat. user should no longer be visible on map

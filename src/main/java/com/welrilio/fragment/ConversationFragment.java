@@ -31,6 +31,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.google.common.eventbus.Subscribe;
 import com.welrilio.AppPreferences;
 import com.welrilio.BaseFragment;
 import com.welrilio.R;
@@ -783,7 +784,7 @@ public final class ConversationFragment extends BaseFragment implements
 	 * @param event
 	 *            Object holder sent from message sending thread
 	 */
-	@com.google.b.d.m
+	@Subscribe
 	public final synchronized void onSentMessageEvent(
 			final AttachmentHolder event) {
 		Attachment attachment = event.attachment;
@@ -840,7 +841,7 @@ public final class ConversationFragment extends BaseFragment implements
 	 * 
 	 * @param event
 	 */
-	@com.google.b.d.m
+	@Subscribe
 	public final synchronized void onConfirmMessageEvent(
 			final Timestamp event) {
 		// Events that arrive before the view exists are ignored.
@@ -864,7 +865,7 @@ public final class ConversationFragment extends BaseFragment implements
 	 * 
 	 * @param event
 	 */
-	@com.google.b.d.m
+	@Subscribe
 	public final synchronized void onMessageReceiveEvent(
 			final UrlAttachment event) {
 		/** Update UI from the main thread */
@@ -882,7 +883,7 @@ public final class ConversationFragment extends BaseFragment implements
 	 * 
 	 * @param event
 	 */
-	@com.google.b.d.m
+	@Subscribe
 	public final void onVCardUpdateEvent(final Avatar event) {
 		// A group chat whose members are not loaded yet falls through to the username check, which
 		// takes the jid without host and resource, such as bob for bob@host.
@@ -894,7 +895,7 @@ public final class ConversationFragment extends BaseFragment implements
 	}
 
 	/** Refreshing the list of this chat */
-	@com.google.b.d.m
+	@Subscribe
 	public final void onChatListRefreshEvent(final Text event) {
 		// The text is a sender's full JID, a room id or null (any chat changed).
 		if (event.text != null && bareUsername(event.text).equals(chatLogin)) {
@@ -907,7 +908,7 @@ public final class ConversationFragment extends BaseFragment implements
 	 * 
 	 * @param event
 	 */
-	@com.google.b.d.m
+	@Subscribe
 	public final void onGroupChatCreatedEvent(final GroupChatCreatedEvent event) {
 		if (event.groupChatId.equals(chatLogin)) {
 			C.runOnUiThread(new GroupChatCreatedTask(this, event));

@@ -25,6 +25,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesClient;
 import com.google.android.gms.location.LocationClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.common.eventbus.Subscribe;
 import com.welrilio.AppPreferences;
 import com.welrilio.BaseActivity;
 import com.welrilio.R;
@@ -438,7 +439,7 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
         // degrees, roughly 1.7 m at the equator.
         AppPreferences.setLatitude((float) location.getLatitude());
         AppPreferences.setLongitude((float) location.getLongitude());
-        WelriLioService.getBus().c(
+        WelriLioService.getBus().post(
                 new LocationUpdateEvent(AppPreferences.getLogin(), AppPreferences.getLatitude(), AppPreferences.getLongitude(), -1));
         // Uses the field captured in onCreate or onSettingsChanged, not a fresh read of the preference.
         if (locationEnabled && serviceBound) {
@@ -488,18 +489,18 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
     @Override public final void sendAudio(String to, File outputFile, boolean groupChat) {
         Attachment audio = new Attachment(null, Uri.fromFile(outputFile).toString(), null, to, groupChat, AttachmentType.Audio, null);
         audio.thumbnailFile = outputFile;
-        WelriLioService.getBus().c(audio);
+        WelriLioService.getBus().post(audio);
     }
 
     @Override public final void sendTextMessage(String to, String text, boolean groupChat) {
-        WelriLioService.getBus().c(new Attachment(text, null, null, to, groupChat, AttachmentType.None, null));
+        WelriLioService.getBus().post(new Attachment(text, null, null, to, groupChat, AttachmentType.None, null));
     }
 
     @Override public final void sendImageThumbnail(String destination, File thumb, String messageId, boolean groupChat) {
         Attachment attachment = new Attachment(null, Uri.fromFile(thumb).toString(), null, destination, groupChat, AttachmentType.ImageThumbnail,
                 messageId);
         attachment.cacheFile = thumb;
-        WelriLioService.getBus().c(attachment);
+        WelriLioService.getBus().post(attachment);
     }
 
     @Override public final void sendFullImage(String destination, File originalImage, File compressedImage, String messageId, boolean groupChat) {
@@ -507,7 +508,7 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
                 groupChat, AttachmentType.FullImage, messageId);
         fullImage.partialFile = originalImage;
         fullImage.outputFile = compressedImage;
-        WelriLioService.getBus().c(fullImage);
+        WelriLioService.getBus().post(fullImage);
     }
 
     @Override public final void sendTypingState(String to, boolean typing) {
@@ -692,7 +693,7 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
         message.setTo(to);
         message.addExtension(new MessageBlockedExtension(blocked));
         service.connection.sendPacket(message);
-        WelriLioService.bus.c(new Username(destination));
+        WelriLioService.bus.post(new Username(destination));
     }
 
     @Override public final void showSettingsTab() {
@@ -706,13 +707,13 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
 
     }
 
-    @com.google.b.d.m public void onConnectionEvent(final Counter data) {
+    @Subscribe public void onConnectionEvent(final Counter data) {
         runOnUiThread(new ConnectionEventRunnable(this, data));
     }
-    @com.google.b.d.m public void onLoginEvent(final Position data) {
+    @Subscribe public void onLoginEvent(final Position data) {
         runOnUiThread(new LoginEventRunnable(this, data));
     }
-    @com.google.b.d.m public void onRefreshEvent(final Text chatData) {
+    @Subscribe public void onRefreshEvent(final Text chatData) {
         // Reduces to: skip only when a conversation login is set, the text is not null and the
         // text starts with that login. With login "u1", "u1 hi" is skipped while "u2 hi" or a null
         // text refreshes.
@@ -732,7 +733,7 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
         }
     }
 
-    @com.google.b.d.m public void onEnterGroupChatEvent(final KeyValue data) {
+    @Subscribe public void onEnterGroupChatEvent(final KeyValue data) {
         runOnUiThread(new OpenGroupChatRunnable(this, data));
     }
 

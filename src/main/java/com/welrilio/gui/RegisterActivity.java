@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.google.common.eventbus.Subscribe;
 import com.welrilio.AppPreferences;
 import com.welrilio.BaseActivity;
 import com.welrilio.R;
@@ -552,7 +553,7 @@ public class RegisterActivity
 	 *
 	 * @param connectionEvent The server's status.
 	 */
-	@com.google.b.d.m
+	@Subscribe
 	public void onConnectionEvent (final Counter connectionEvent) {
 		// All four event handlers go through the queue, so events that arrive while paused are
 		// replayed in onResume instead of touching a stopped activity.
@@ -565,7 +566,7 @@ public class RegisterActivity
 	 *
 	 * @param durationEvent The server's status.
 	 */
-	@com.google.b.d.m
+	@Subscribe
 	public void onRegistrationEvent (final Duration durationEvent) {
 		this.eventQueue.enqueue (
 				new RegistrationResultRunnable (this, durationEvent));
@@ -576,7 +577,7 @@ public class RegisterActivity
 	 *
 	 * @param statusCodeEvent The confirmation status.
 	 */
-	@com.google.b.d.m
+	@Subscribe
 	public void onVerificationEvent (final StatusCode statusCodeEvent) {
 		this.eventQueue.enqueue (
 				new ConfirmationResultRunnable (this, statusCodeEvent));
@@ -587,7 +588,7 @@ public class RegisterActivity
 	 *
 	 * @param positionEvent The login event.
 	 */
-	@com.google.b.d.m
+	@Subscribe
 	public void onLoginEvent (final Position positionEvent) {
 		this.eventQueue.enqueue(new ServerStatusRunnable(this, positionEvent));
 	}
