@@ -1,6 +1,6 @@
 package com.welrilio.communication;
 
-import com.welrilio.listeners.ConnectionListener2;
+import com.welrilio.listeners.SendListener;
 
 final class ConnectionWaiter implements Runnable
 {
@@ -34,13 +34,13 @@ final class ConnectionWaiter implements Runnable
 			}
 		}
 	}
-	ConnectionWaiter(WelriLioService service, String name, ConnectionListener2 callback)
+	ConnectionWaiter(WelriLioService service, String report, SendListener callback)
 	{
 		this.service = service;
-		this.name = name;
+		this.report = report;
 		this.callback = callback;
 	}
 	final WelriLioService service;
-	final String name;
-	final ConnectionListener2 callback;
+	final String report;
+	final SendListener callback;
 }

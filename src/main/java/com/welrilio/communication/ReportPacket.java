@@ -3,7 +3,7 @@ package com.welrilio.communication;
 import org.jivesoftware.smack.packet.Packet;
 
 /**
- * A packet whose wire form is just the waiter's name string.
+ * A packet whose wire form is just the waiter's report string.
  */
 class ReportPacket extends Packet {
     final ConnectionWaiter waiter;
@@ -15,6 +15,6 @@ class ReportPacket extends Packet {
     @Override
     public String toXML() {
         // Nothing else is added to the output, such as an id or attributes.
-        return waiter.name;
+        return waiter.report;
     }
 }

@@ -45,7 +45,7 @@ import com.welrilio.communication.state.ServerResponseType;
 import com.welrilio.contacts.Contact;
 import com.welrilio.contacts.ContactList;
 import com.welrilio.db.DatabaseEventHandler;
-import com.welrilio.listeners.ConnectionListener2;
+import com.welrilio.listeners.SendListener;
 import com.welrilio.listeners.OnStateChangedListener;
 import com.welrilio.model.User;
 
@@ -509,44 +509,44 @@ public class WelriLioService extends Service {
         }
     }
 
-    public final void sendMessageWithExtension(final String recipient, final List<User> participants, final PacketExtension extension,
-                                               final long dateTime, final ConnectionListener2 connectionListener) {
+    public final void sendReportWithExtension(final String author, final List<User> participants, final PacketExtension extension,
+                                             final long dateTime, final SendListener sendListener) {
         final Message message = new Message();
         message.addExtension(extension);
-        sendMessage(recipient, participants, message, dateTime, connectionListener);
+        sendReport(author, participants, message, dateTime, sendListener);
     }
 
     /**
-     * The "to" field lists several addresses separated by "/". The "from" field is the recipient's
-     * address.
+     * The "to" field lists several addresses separated by "/". The "from" field is the reported
+     * author's address.
      */
-    public void sendMessage(final String recipient, final List<User> participants, final Message message,
-                            final long dateTime, final ConnectionListener2 connectionListener) {
+    public void sendReport(final String author, final List<User> participants, final Message message,
+                           final long dateTime, final SendListener sendListener) {
         final String myLogin = AppPreferences.getLogin();
-        final String myJid = toJid(recipient);
+        final String authorJid = toJid(author);
         String jids = "";
         // Messages to the user's own login go to every participant. participants must then hold at
         // least one user, and the last gets no trailing "/".
-        if (recipient.equals(myLogin)) {
+        if (author.equals(myLogin)) {
             for (int i = 0; i < participants.size() - 1; i++) jids += (toJid(participants.get(i).getLogin()) + "/");
             jids += toJid(participants.get(participants.size() - 1).getLogin());
         }
         else {
             for (int i = 0; i < participants.size(); i++) {
                 final User user = participants.get(i);
-                if (!user.getLogin().equals(recipient)) jids += toJid(user.getLogin()) + "/";
+                if (!user.getLogin().equals(author)) jids += toJid(user.getLogin()) + "/";
             }
             jids += toJid(myLogin);
         }
 
         message.setTo(jids);
-        message.setFrom(myJid);
+        message.setFrom(authorJid);
         message.setType(Message.Type.chat);
         message.addExtension(new TimestampExtension(dateTime));
         // The message goes out as raw XML with its type rewritten to "report"
         final String messageText = message.toXML().replace("type=\"chat\"", "type=\"report\"");
 
-        final ConnectionWaiter sender = new ConnectionWaiter(this, messageText, connectionListener);
+        final ConnectionWaiter sender = new ConnectionWaiter(this, messageText, sendListener);
         new Thread(sender).start();
     }
 

@@ -1,7 +1,7 @@
 package com.welrilio.fragment;
 
 import com.welrilio.R;
-import com.welrilio.listeners.ConnectionListener2;
+import com.welrilio.listeners.SendListener;
 import com.welrilio.fragment.dialog.DialogType;
 import com.welrilio.fragment.dialog.ErrorDialog;
 
@@ -9,7 +9,7 @@ import com.welrilio.fragment.dialog.ErrorDialog;
  * Connection callbacks for ConversationFragment. A connect shows ReportChatDialog, and a disconnect shows
  * the no-connection error.
  */
-final class ConnectionStatusListener implements ConnectionListener2 {
+final class ConnectionStatusListener implements SendListener {
 
     final ConversationFragment fragment;
 

@@ -56,7 +56,7 @@ import com.welrilio.fragment.adapter.MessageListAdapter;
 import com.welrilio.fragment.callback.ActionCallback;
 import com.welrilio.gui.MainActivity;
 import com.welrilio.gui.MainView;
-import com.welrilio.listeners.ConnectionListener2;
+import com.welrilio.listeners.SendListener;
 import com.welrilio.listeners.OnStateChangedListener;
 import com.welrilio.media.AudioPlayer;
 import com.welrilio.media.AudioRecorder;
@@ -143,7 +143,7 @@ public final class ConversationFragment extends BaseFragment implements
 	MainView listener;
 
 	/** Receives the state of resent messages */
-	ConnectionListener2 sendListener = new ConnectionStatusListener(this);
+	SendListener sendListener = new ConnectionStatusListener(this);
 	/** Shows the message options on long click */
 	AdapterView.OnItemLongClickListener longClickListener = new ItemLongClickListener(this);
 	/** Callback registered at the main activity */
@@ -194,7 +194,7 @@ public final class ConversationFragment extends BaseFragment implements
 			message.setBody(chatItem.text);
 			// The stored timestamp is divided by 1000 before sending. For example, 12345678
 			// becomes 12345, and integer division drops the remainder.
-			activity.service.sendMessage(chatItem.sender, members, message,
+			activity.service.sendReport(chatItem.sender, members, message,
 					chatItem.timestamp / 1000L, sendListener);
 		} else {
 			PacketExtension extension = null;
@@ -213,7 +213,7 @@ public final class ConversationFragment extends BaseFragment implements
 			}
 			MainActivity activity = (MainActivity) C;
 			if (activity.service != null) {
-				activity.service.sendMessageWithExtension(chatItem.sender, members,
+				activity.service.sendReportWithExtension(chatItem.sender, members,
 						extension, chatItem.timestamp / 1000L, sendListener);
 			}
 		}
