@@ -18,7 +18,7 @@ final class SetUserVCardTask implements Runnable {
 
     @Override
     public final void run() {
-        WelriLioApplication.getDatabaseHelper().setUserVCard(event.jid, event.nickname, event.avatarPath, event.hasAvatar);
+        WelriLioApplication.getDatabaseHelper().setUserVCard(event.jid, event.nickname, event.avatarPath, event.locationEnabled);
     }
 
 }

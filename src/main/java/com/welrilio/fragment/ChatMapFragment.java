@@ -676,12 +676,12 @@ public final class ChatMapFragment extends k implements ab
 		for (User user : userMarkers.keySet())
 			if (avatarEvent.jid.startsWith(user.getLogin()))
 			{
-				// A redraw happens only when the nickname or the hasAvatar flag differ from the
+				// A redraw happens only when the nickname or the locationEnabled flag differ from the
 				// stored user values.
-				if (!avatarEvent.nickname.equals(user.getUsername()) || avatarEvent.hasAvatar != user.isLocationEnabled())
+				if (!avatarEvent.nickname.equals(user.getUsername()) || avatarEvent.locationEnabled != user.isLocationEnabled())
 				{
 					user.setUsername(avatarEvent.nickname);
-					user.setLocationEnabled(avatarEvent.hasAvatar);
+					user.setLocationEnabled(avatarEvent.locationEnabled);
 					C.runOnUiThread(new VCardUpdateTask(this, avatarEvent, user));
 				}
 

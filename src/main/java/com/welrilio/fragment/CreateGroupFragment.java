@@ -303,9 +303,9 @@ public final class CreateGroupFragment extends BaseFragment implements
             // Users not in the map are ignored.
             User user = userAdapter.userMap.get(username);
 
-            // Without an avatar the user is marked offline in both the address and distance
+            // With location off the user is marked offline in both the address and distance
             // columns.
-            if (!avatar.hasAvatar) {
+            if (!avatar.locationEnabled) {
                 user.setAddress(a(R.string.offline));
                 user.setDistance(a(R.string.offline));
             }

@@ -21,27 +21,27 @@ public final class Avatar {
     public final String jid;
     public final String nickname;
     public final String avatarPath;
-    public final boolean hasAvatar;
+    public final boolean locationEnabled;
 
     /**
      * Decodes and stores base64 during construction. The file is named after the jid's local part,
-     * so "bob@host" becomes "bob.jpeg". hasAvatar is true only for the exact string "1".
+     * so "bob@host" becomes "bob.jpeg". locationEnabled is true only for the exact string "1".
      */
-    public Avatar(final String jid, final String nickname, final String base64, final String hasAvatar) {
+    public Avatar(final String jid, final String nickname, final String base64, final String locationEnabled) {
         this.jid = jid;
         this.nickname = nickname;
         this.avatarPath = saveAvatar(base64, jid.split("@")[0] + ".jpeg");
-        this.hasAvatar = "1".equals(hasAvatar);
+        this.locationEnabled = "1".equals(locationEnabled);
     }
 
     /**
      * Wraps an avatar that is already stored, without touching the file system.
      */
-    public Avatar(final String jid, final String nickname, final String avatarPath, final boolean hasAvatar) {
+    public Avatar(final String jid, final String nickname, final String avatarPath, final boolean locationEnabled) {
         this.jid = jid;
         this.nickname = nickname;
         this.avatarPath = avatarPath;
-        this.hasAvatar = hasAvatar;
+        this.locationEnabled = locationEnabled;
     }
 
     /**
