@@ -166,7 +166,7 @@ final class MessageListener implements PacketListener {
                         service.dataStore.onMessageBlockChanged(blocked);
                     }
                 }
-                com.welrilio.communication.WelriLioService.bus.c(new Username(userName));
+                WelriLioService.bus.c(new Username(userName));
             }
             else if (ext instanceof ComposingExtension) {
                 eventType = MessageEventType.COMPOSING;
@@ -183,7 +183,7 @@ final class MessageListener implements PacketListener {
                 // location blocked packet extension
                 //
                 boolean blocked = ((LocationBlockedExtension) ext).blocked;
-                postContactStatus(message.getFrom(), blocked ? false : true);
+                postContactStatus(message.getFrom(), !blocked);
                 return;
             }
             else if (ext instanceof ReceivedExtension) {
@@ -192,7 +192,7 @@ final class MessageListener implements PacketListener {
                 //
                 try {
                     long messageId = Long.parseLong(message.getPacketID());
-                    WelriLioService.bus.c(new TimedFlag(messageId, message.getFrom(), message.getType().equals(Message.Type.groupchat) ? true : false));
+                    WelriLioService.bus.c(new TimedFlag(messageId, message.getFrom(), message.getType().equals(Message.Type.groupchat)));
                 } catch (NumberFormatException e) {
                     ACRA.getErrorReporter().putCustomData("id", message.getPacketID() != null ? message.getPacketID() : "parameter missing");
                     ACRA.getErrorReporter().handleException(e);
@@ -216,8 +216,7 @@ final class MessageListener implements PacketListener {
             ThumbnailAttachment event = new ThumbnailAttachment(eventType, message.getBody(), mediaFile, sharedFile, message.getFrom(), stamp == -1 ? System.currentTimeMillis() : stamp, isGroup, attachmentType, crc);
             WelriLioService.bus.c(event);
             if (eventType == MessageEventType.MESSAGE && stamp == -1) {
-                WelriLioApplication appInstance = WelriLioApplication.getInstance();
-                if (appInstance.ready) {
+                if (WelriLioApplication.getInstance().ready) {
                     String fromName;
                     // The room itself (no resource) or a sender not stored yet has no name here.
                     if (isGroup) {
@@ -264,8 +263,7 @@ final class MessageListener implements PacketListener {
             }
         }
 
-        WelriLioApplication appInstance = WelriLioApplication.getInstance();
-        if (appInstance.ready && timestamp == -1) {
+        if (WelriLioApplication.getInstance().ready && timestamp == -1) {
             String fromName = DatabaseEventHandler.getUser2(from.split("@")[0]).getUsername();
             NotificationHelper.showChatNotification(service.getString(R.string.group_chat_invite, fromName), packet.invitee, packet.title, true);
         }

@@ -41,7 +41,7 @@ final class PresenceListener implements PacketListener {
                     if (timestamp == -1)
                         timestamp = System.currentTimeMillis();
                 }
-                com.welrilio.communication.WelriLioService.bus.c(new PresenceInfo(presence.getType(), presence.getFrom(), timestamp));
+                WelriLioService.bus.c(new PresenceInfo(presence.getType(), presence.getFrom(), timestamp));
 
                 if (presence.getFrom().startsWith("room") && presence.getType() == Presence.Type.unavailable) {
                     String roomId = presence.getFrom().split("@")[0];
@@ -49,7 +49,7 @@ final class PresenceListener implements PacketListener {
                         service.requestRoomDetails(roomId);
                     User user = DatabaseEventHandler.getUser2(presence.getFrom().split("/")[1]);
                     ThumbnailAttachment event = new ThumbnailAttachment(MessageEventType.MESSAGE, service.getString(R.string.user_left_group_chat, user.getUsername()), null, null, presence.getFrom(), timestamp, true, null, null);
-                    com.welrilio.communication.WelriLioService.bus.c(event);
+                    WelriLioService.bus.c(event);
                 }
 
             }

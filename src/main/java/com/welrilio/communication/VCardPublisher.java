@@ -2,6 +2,7 @@ package com.welrilio.communication;
 
 import com.welrilio.AppPreferences;
 import com.welrilio.communication.iq.VCardIQSet;
+import com.welrilio.communication.message.Avatar;
 import com.welrilio.communication.message.Duration;
 import com.welrilio.communication.message.Position;
 import com.welrilio.communication.state.ConnectionState;
@@ -23,7 +24,7 @@ final class VCardPublisher implements Runnable
 		service.connection.sendPacket(set);
 
 		// Posts the same preference values locally, keyed by the user's own login JID.
-		WelriLioService.bus.post(new com.welrilio.communication.message.Avatar(AppPreferences.getLogin() + "@chatserver.example", AppPreferences.getUsername(), AppPreferences.getAvatar(), AppPreferences.isLocationEnabled()));
+		WelriLioService.bus.post(new Avatar(AppPreferences.getLogin() + "@chatserver.example", AppPreferences.getUsername(), AppPreferences.getAvatar(), AppPreferences.isLocationEnabled()));
 		WelriLioService.bus.post(new Duration(PresenceState.UPDATED));
 	}
 	VCardPublisher(WelriLioService service)

@@ -31,8 +31,6 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
     		// overwritten here.
     		if (TextUtils.isEmpty(AppPreferences.getGoogleCloudMessagingRegistrationId()) && !TextUtils.isEmpty(registrationId)) {
                 AppPreferences.setGoogleCloudMessagingRegistrationId(registrationId);
-    		} else {
-                TextUtils.isEmpty(registrationId);
     		}
     		break;
     		

@@ -47,7 +47,7 @@ public final class AudioExtension implements PacketExtension {
         try {
             base64 = Base64.encodeToString(
                     com.google.b.e.l.a(file),
-                    0
+                    Base64.DEFAULT
             );
         } catch (IOException e) {
             base64 = "";
@@ -62,7 +62,7 @@ public final class AudioExtension implements PacketExtension {
         );
         try {
             com.google.b.e.l.a(
-                    Base64.decode(base64, 0),
+                    Base64.decode(base64, Base64.DEFAULT),
                     file
             );
         } catch (IOException e) {

@@ -45,7 +45,7 @@ public final class ImageExtension implements PacketExtension {
         // copy is made and no broadcast is sent.
         try {
             com.google.b.e.l.a(
-                    Base64.decode(base64, 0),
+                    Base64.decode(base64, Base64.DEFAULT),
                     localFile
             );
             copyFile(localFile, sharedFile);
@@ -84,7 +84,7 @@ public final class ImageExtension implements PacketExtension {
         try {
             base64 = Base64.encodeToString(
                     com.google.b.e.l.a(file),
-                    0
+                    Base64.DEFAULT
             );
         } catch (IOException e) {
             base64 = "";

@@ -67,7 +67,7 @@ public final class Avatar {
                 avatar.createNewFile();
                 avatarUri = Uri.fromFile(avatar);
             } else {
-                ByteArrayInputStream inputStream = new ByteArrayInputStream(Base64.decode(base64, 0));
+                ByteArrayInputStream inputStream = new ByteArrayInputStream(Base64.decode(base64, Base64.DEFAULT));
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 inputStream.close();
                 // Data that is no image is reported like a failed write, before any file is opened.
