@@ -2,7 +2,7 @@ package com.welrilio.communication;
 
 import com.welrilio.WelriLioApplication;
 import com.welrilio.communication.message.Flag;
-import com.welrilio.communication.message.Position;
+import com.welrilio.communication.message.ConnectionStateEvent;
 import com.welrilio.communication.state.ConnectionState;
 import com.welrilio.contacts.Contact;
 import com.welrilio.contacts.ContactList;
@@ -32,7 +32,7 @@ final class ContactAddTask implements Runnable
 			// completion.
 			if (!service.isLoggedIn())
 			{
-				WelriLioService.bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
+				WelriLioService.bus.post(new ConnectionStateEvent(ConnectionState.NOT_LOGGED_IN));
 				return;
 			}
 
@@ -100,7 +100,7 @@ final class ContactAddTask implements Runnable
 		catch (IllegalStateException exception)
 		{
 			// Treated as a lost connection; all three catches fall through to the counter.
-			WelriLioService.bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
+			WelriLioService.bus.post(new ConnectionStateEvent(ConnectionState.NOT_LOGGED_IN));
 		}
 		catch (IllegalArgumentException exception)
 		{

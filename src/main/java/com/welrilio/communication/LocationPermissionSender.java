@@ -3,7 +3,7 @@ package com.welrilio.communication;
 import com.welrilio.communication.extension.ActiveState;
 import com.welrilio.communication.extension.LocationBlockedExtension;
 import com.welrilio.communication.message.ContactStatusEvent;
-import com.welrilio.communication.message.Position;
+import com.welrilio.communication.message.ConnectionStateEvent;
 import com.welrilio.communication.state.ConnectionState;
 
 import org.jivesoftware.smack.packet.Message;
@@ -15,7 +15,7 @@ public final class LocationPermissionSender implements Runnable
 	{
 		if (!service.isLoggedIn())
 		{
-			WelriLioService.bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
+			WelriLioService.bus.post(new ConnectionStateEvent(ConnectionState.NOT_LOGGED_IN));
 			return;
 		}
 		// A full JID is cut to its local part, so "room_x@host" gives "room_x"; a bare name is

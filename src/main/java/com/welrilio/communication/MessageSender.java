@@ -3,7 +3,7 @@ package com.welrilio.communication;
 import com.welrilio.communication.extension.AudioExtension;
 import com.welrilio.communication.extension.ImageExtension;
 import com.welrilio.communication.extension.ThumbnailExtension;
-import com.welrilio.communication.message.Position;
+import com.welrilio.communication.message.ConnectionStateEvent;
 import com.welrilio.communication.message.attachment.Attachment;
 import com.welrilio.communication.state.ConnectionState;
 
@@ -18,7 +18,7 @@ final class MessageSender implements Runnable
 		// When logged out, only a NOT_CONNECTED event is posted and nothing is sent.
 		if (!service.isLoggedIn())
 		{
-			WelriLioService.bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
+			WelriLioService.bus.post(new ConnectionStateEvent(ConnectionState.NOT_LOGGED_IN));
 			return;
 		}
 
@@ -63,7 +63,7 @@ final class MessageSender implements Runnable
 		{
 			// Failures are reported to ACRA, and the connection state is posted as when logged out.
 			ACRA.getErrorReporter().handleException(exception);
-			WelriLioService.bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
+			WelriLioService.bus.post(new ConnectionStateEvent(ConnectionState.NOT_LOGGED_IN));
 		}
 	}
 	MessageSender(WelriLioService service, Attachment request)

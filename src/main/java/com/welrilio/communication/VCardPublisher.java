@@ -4,7 +4,7 @@ import com.welrilio.AppPreferences;
 import com.welrilio.communication.iq.VCardIQSet;
 import com.welrilio.communication.message.Avatar;
 import com.welrilio.communication.message.Duration;
-import com.welrilio.communication.message.Position;
+import com.welrilio.communication.message.ConnectionStateEvent;
 import com.welrilio.communication.state.ConnectionState;
 import com.welrilio.communication.state.PresenceState;
 
@@ -15,7 +15,7 @@ final class VCardPublisher implements Runnable
 	{
 		if (!service.isLoggedIn())
 		{
-			WelriLioService.bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
+			WelriLioService.bus.post(new ConnectionStateEvent(ConnectionState.NOT_LOGGED_IN));
 			return;
 		}
 

@@ -36,7 +36,7 @@ import com.welrilio.communication.message.Counter;
 import com.welrilio.communication.message.Duration;
 import com.welrilio.communication.message.Flag;
 import com.welrilio.communication.message.GroupChatCreatedEvent;
-import com.welrilio.communication.message.Position;
+import com.welrilio.communication.message.ConnectionStateEvent;
 import com.welrilio.communication.message.attachment.Attachment;
 import com.welrilio.communication.message.attachment.AttachmentHolder;
 import com.welrilio.communication.state.ConnectionState;
@@ -168,7 +168,7 @@ public class WelriLioService extends Service {
 
     static void startGroupChat(final WelriLioService service, final String roomName, final String[] members) {
         if (!service.isLoggedIn()) {
-            bus.c(new Position(ConnectionState.NOT_LOGGED_IN));
+            bus.c(new ConnectionStateEvent(ConnectionState.NOT_LOGGED_IN));
         }
         else {
             final StartGroupChatIQ iq = new StartGroupChatIQ(roomName, members);
@@ -186,7 +186,7 @@ public class WelriLioService extends Service {
 
     static void leaveGroupChat(final WelriLioService service, final String roomId) {
         if (!service.isLoggedIn()) {
-            bus.c(new Position(ConnectionState.NOT_LOGGED_IN));
+            bus.c(new ConnectionStateEvent(ConnectionState.NOT_LOGGED_IN));
         }
         else {
             final Presence presence = new Presence(Presence.Type.unavailable);
@@ -257,7 +257,7 @@ public class WelriLioService extends Service {
                     ProviderManager.getInstance()
                             .addExtensionProvider("timestamp", "jabber:client", new TimestampProvider());
                     service.connection.login(AppPreferences.getLogin(), AppPreferences.getPassword());
-                    bus.c(new Position(ConnectionState.LOGGED_IN));
+                    bus.c(new ConnectionStateEvent(ConnectionState.LOGGED_IN));
                 }
                 catch (final XMPPException e) {
                     // Rejected credentials: forget the stored account
@@ -266,14 +266,14 @@ public class WelriLioService extends Service {
                         AppPreferences.setUserData(null);
                         AppPreferences.setLogin(null);
                         AppPreferences.setPassword(null);
-                        bus.c(new Position(ConnectionState.NOT_REGISTERED));
+                        bus.c(new ConnectionStateEvent(ConnectionState.NOT_REGISTERED));
                     }
                     else {
-                        bus.c(new Position(ConnectionState.LOGIN_FAILED));
+                        bus.c(new ConnectionStateEvent(ConnectionState.LOGIN_FAILED));
                     }
                 }
                 catch (final NullPointerException e) {
-                    bus.c(new Position(ConnectionState.LOGIN_FAILED));
+                    bus.c(new ConnectionStateEvent(ConnectionState.LOGIN_FAILED));
                 }
                 catch (final IllegalStateException e) {
                     // Smack throws this when login is called without a live connection.
@@ -281,14 +281,14 @@ public class WelriLioService extends Service {
                 }
             }
             else {
-                bus.c(new Position(ConnectionState.NOT_REGISTERED));
+                bus.c(new ConnectionStateEvent(ConnectionState.NOT_REGISTERED));
             }
         }
     }
 
     static void loadContacts(final WelriLioService service) {
         if (!service.isLoggedIn()) {
-            bus.c(new Position(ConnectionState.NOT_LOGGED_IN));
+            bus.c(new ConnectionStateEvent(ConnectionState.NOT_LOGGED_IN));
         }
         else {
             // The roster is also kept on the service for later use.
@@ -349,7 +349,7 @@ public class WelriLioService extends Service {
         for (final User user : DatabaseEventHandler.getOtherWelriLioUsers()) {
             // The login is checked for every user, so the loop stops at the first lost session.
             if (!service.isLoggedIn()) {
-                bus.c(new Position(ConnectionState.NOT_LOGGED_IN));
+                bus.c(new ConnectionStateEvent(ConnectionState.NOT_LOGGED_IN));
                 break;
             }
             final VCard card = new VCard();
@@ -361,7 +361,7 @@ public class WelriLioService extends Service {
 
     static void publishLocation(final WelriLioService service) {
         if (!service.isLoggedIn()) {
-            bus.c(new Position(ConnectionState.NOT_LOGGED_IN));
+            bus.c(new ConnectionStateEvent(ConnectionState.NOT_LOGGED_IN));
         }
         else {
             service.connection.sendPacket(new LocationIQ(AppPreferences.getLatitude(), AppPreferences.getLongitude()));
@@ -450,7 +450,7 @@ public class WelriLioService extends Service {
 
     public final void requestRoomOccupants(final String roomId) {
         if (!isLoggedIn()) {
-            bus.c(new Position(ConnectionState.NOT_LOGGED_IN));
+            bus.c(new ConnectionStateEvent(ConnectionState.NOT_LOGGED_IN));
         }
         else {
             try {
@@ -477,7 +477,7 @@ public class WelriLioService extends Service {
 
     public final void requestRoomDetails(final String roomId) {
         if (!isLoggedIn()) {
-            bus.c(new Position(ConnectionState.NOT_LOGGED_IN));
+            bus.c(new ConnectionStateEvent(ConnectionState.NOT_LOGGED_IN));
         }
         else {
             try {

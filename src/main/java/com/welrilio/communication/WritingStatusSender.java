@@ -2,7 +2,7 @@ package com.welrilio.communication;
 
 import com.welrilio.communication.extension.ComposingExtension;
 import com.welrilio.communication.extension.NotWritingExtension;
-import com.welrilio.communication.message.Position;
+import com.welrilio.communication.message.ConnectionStateEvent;
 import com.welrilio.communication.state.ConnectionState;
 
 import org.jivesoftware.smack.packet.Message;
@@ -14,7 +14,7 @@ public final class WritingStatusSender implements Runnable
 	{
 		if (!service.isLoggedIn())
 		{
-			WelriLioService.bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
+			WelriLioService.bus.post(new ConnectionStateEvent(ConnectionState.NOT_LOGGED_IN));
 			return;
 		}
 

@@ -1,24 +1,24 @@
 package com.welrilio.gui;
 
-import com.welrilio.communication.message.Position;
+import com.welrilio.communication.message.ConnectionStateEvent;
 
 final class LoginEventRunnable
 		implements Runnable {
 
-	final Position event;
+	final ConnectionStateEvent event;
 	final MainActivity activity;
 
 	LoginEventRunnable (final MainActivity activity,
-						final Position event) {
+						final ConnectionStateEvent event) {
 		this.activity = activity;
 		this.event = event;
 	}
 
 	@Override
 	public final void run () {
-		// event.position is 1-based like the connection values. Mapped states 1 and 2 update the
+		// event.state is 1-based like the connection values. Mapped states 1 and 2 update the
 		// server state, 3 reports a login error, and others are ignored.
-		switch (MainActivitySwitchMaps.loginStates[event.position - 1]) {
+		switch (MainActivitySwitchMaps.loginStates[event.state - 1]) {
 			case 1:
 			case 2:
 				activity.handleServerState ();

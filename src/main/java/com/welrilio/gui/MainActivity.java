@@ -36,7 +36,7 @@ import com.welrilio.communication.extension.MessageBlockedExtension;
 import com.welrilio.communication.message.Counter;
 import com.welrilio.communication.message.KeyValue;
 import com.welrilio.communication.message.LocationUpdateEvent;
-import com.welrilio.communication.message.Position;
+import com.welrilio.communication.message.ConnectionStateEvent;
 import com.welrilio.communication.message.Text;
 import com.welrilio.communication.message.Username;
 import com.welrilio.communication.message.attachment.Attachment;
@@ -717,7 +717,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
     @com.google.b.d.m public void onConnectionEvent(final Counter data) {
         runOnUiThread(new ConnectionEventRunnable(this, data));
     }
-    @com.google.b.d.m public void onLoginEvent(final Position data) {
+    @com.google.b.d.m public void onLoginEvent(final ConnectionStateEvent data) {
         runOnUiThread(new LoginEventRunnable(this, data));
     }
     @com.google.b.d.m public void onRefreshEvent(final Text chatData) {

@@ -30,7 +30,7 @@ import com.welrilio.fragment.dialog.DialogType;
 import com.welrilio.fragment.dialog.ErrorDialog;
 import com.welrilio.communication.message.Counter;
 import com.welrilio.communication.message.Duration;
-import com.welrilio.communication.message.Position;
+import com.welrilio.communication.message.ConnectionStateEvent;
 import com.welrilio.communication.message.StatusCode;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
@@ -584,10 +584,10 @@ public class RegisterActivity
 	/**
 	 * Inserts the current login state to the event queue.
 	 *
-	 * @param positionEvent The login event.
+	 * @param stateEvent The login event.
 	 */
 	@com.google.b.d.m
-	public void onLoginEvent (final Position positionEvent) {
-		this.eventQueue.enqueue(new ServerStatusRunnable(this, positionEvent));
+	public void onLoginEvent (final ConnectionStateEvent stateEvent) {
+		this.eventQueue.enqueue(new ServerStatusRunnable(this, stateEvent));
 	}
 }

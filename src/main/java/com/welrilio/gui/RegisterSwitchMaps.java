@@ -24,7 +24,7 @@ final class RegisterSwitchMaps {
     static final int[] eventSwitchMap = new int[ServerResponseType.COUNT];
 
     /**
-     * Position (ConnectionState): 1 and 2 check the server connection.
+     * ConnectionStateEvent (ConnectionState): 1 and 2 check the server connection.
      */
     static final int[] statusSwitchMap = new int[ConnectionState.COUNT];
 

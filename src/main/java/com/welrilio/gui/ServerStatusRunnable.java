@@ -1,22 +1,22 @@
 package com.welrilio.gui;
 
-import com.welrilio.communication.message.Position;
+import com.welrilio.communication.message.ConnectionStateEvent;
 
 final class ServerStatusRunnable implements Runnable {
 
     final RegisterActivity activity;
-    final Position         result;
+    final ConnectionStateEvent result;
 
-    ServerStatusRunnable(RegisterActivity activity, Position result) {
+    ServerStatusRunnable(RegisterActivity activity, ConnectionStateEvent result) {
         this.activity = activity;
         this.result = result;
     }
 
     @Override
     public final void run() {
-        // result.position is a one-based index into statusSwitchMap. Labels 1 and 2 share the same
+        // result.state is a one-based index into statusSwitchMap. Labels 1 and 2 share the same
         // handling, and any other label is ignored.
-        switch (RegisterSwitchMaps.statusSwitchMap[result.position - 1]) {
+        switch (RegisterSwitchMaps.statusSwitchMap[result.state - 1]) {
 
             case 1:
             case 2:

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.welrilio.AppPreferences;
 import com.welrilio.Harness;
 import com.welrilio.communication.message.Duration;
-import com.welrilio.communication.message.Position;
+import com.welrilio.communication.message.ConnectionStateEvent;
 import com.welrilio.communication.message.StatusCode;
 import com.welrilio.communication.state.ConnectResult;
 import com.welrilio.communication.state.ConnectionState;
@@ -47,8 +47,8 @@ public class WelriLioServiceTest {
     }
 
     @com.google.b.d.m
-    public void onLogin(final Position event) {
-        logins.add(event.position);
+    public void onLogin(final ConnectionStateEvent event) {
+        logins.add(event.state);
     }
 
     @Before

@@ -1,7 +1,7 @@
 package com.welrilio.communication.state;
 
 /**
- * Login state codes carried by the Position event, 1-based so they index the switch maps.
+ * Login state codes carried by the ConnectionStateEvent, 1-based so they index the switch maps.
  */
 public final class ConnectionState {
 
