@@ -3,7 +3,7 @@ package com.welrilio.communication;
 import com.welrilio.AppPreferences;
 import com.welrilio.communication.iq.VCardIQSet;
 import com.welrilio.communication.message.Avatar;
-import com.welrilio.communication.message.Duration;
+import com.welrilio.communication.message.RegistrationEvent;
 import com.welrilio.communication.message.ConnectionStateEvent;
 import com.welrilio.communication.state.ConnectionState;
 import com.welrilio.communication.state.PresenceState;
@@ -25,7 +25,7 @@ final class VCardPublisher implements Runnable
 
 		// Posts the same preference values locally, keyed by the user's own login JID.
 		WelriLioService.bus.post(new Avatar(AppPreferences.getLogin() + "@chatserver.example", AppPreferences.getUsername(), AppPreferences.getAvatar(), AppPreferences.isLocationEnabled()));
-		WelriLioService.bus.post(new Duration(PresenceState.UPDATED));
+		WelriLioService.bus.post(new RegistrationEvent(PresenceState.UPDATED));
 	}
 	VCardPublisher(WelriLioService service)
 	{

@@ -33,7 +33,7 @@ import com.welrilio.communication.iq.StartGroupChatIQ;
 import com.welrilio.communication.iq.VCardUpdateIQProvider;
 import com.welrilio.communication.message.ContactStatusEvent;
 import com.welrilio.communication.message.Counter;
-import com.welrilio.communication.message.Duration;
+import com.welrilio.communication.message.RegistrationEvent;
 import com.welrilio.communication.message.Flag;
 import com.welrilio.communication.message.GroupChatCreatedEvent;
 import com.welrilio.communication.message.ConnectionStateEvent;
@@ -129,7 +129,7 @@ public class WelriLioService extends Service {
             }
             catch (final com.google.c.a.a e) {
                 // A number that cannot be parsed stops here, before any account request is sent.
-                bus.c(new Duration(RegistrationResult.FAILED));
+                bus.c(new RegistrationEvent(RegistrationResult.FAILED));
                 return;
             }
             try {
@@ -139,15 +139,15 @@ public class WelriLioService extends Service {
                 final AccountManager accountManager = service.connection.getAccountManager();
                 accountManager.getAccountAttributes();
                 accountManager.createAccount(AppPreferences.getLogin(), AppPreferences.getPassword(), attributes);
-                bus.c(new Duration(RegistrationResult.REGISTERED));
+                bus.c(new RegistrationEvent(RegistrationResult.REGISTERED));
             }
             catch (final XMPPException e) {
                 // 409 (conflict): an account with this login already exists
                 if (e.getXMPPError() != null && e.getXMPPError().getCode() == 409) {
-                    bus.c(new Duration(RegistrationResult.ALREADY_REGISTERED));
+                    bus.c(new RegistrationEvent(RegistrationResult.ALREADY_REGISTERED));
                 }
                 else {
-                    bus.c(new Duration(RegistrationResult.FAILED));
+                    bus.c(new RegistrationEvent(RegistrationResult.FAILED));
                 }
             }
         }

@@ -29,7 +29,7 @@ import com.welrilio.fragment.dialog.DialogListener;
 import com.welrilio.fragment.dialog.DialogType;
 import com.welrilio.fragment.dialog.ErrorDialog;
 import com.welrilio.communication.message.Counter;
-import com.welrilio.communication.message.Duration;
+import com.welrilio.communication.message.RegistrationEvent;
 import com.welrilio.communication.message.ConnectionStateEvent;
 import com.welrilio.communication.message.StatusCode;
 
@@ -562,12 +562,12 @@ public class RegisterActivity
 	/**
 	 * Inserts the registration status to the event queue.
 	 *
-	 * @param durationEvent The server's status.
+	 * @param registrationEvent The server's status.
 	 */
 	@com.google.b.d.m
-	public void onRegistrationEvent (final Duration durationEvent) {
+	public void onRegistrationEvent (final RegistrationEvent registrationEvent) {
 		this.eventQueue.enqueue (
-				new RegistrationResultRunnable (this, durationEvent));
+				new RegistrationResultRunnable (this, registrationEvent));
 	}
 
 	/**

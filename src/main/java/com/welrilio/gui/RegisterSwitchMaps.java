@@ -13,7 +13,7 @@ import com.welrilio.communication.state.ServerResponseType;
 final class RegisterSwitchMaps {
 
     /**
-     * Duration (RegistrationResult, then PresenceState.UPDATED, the last code of that space): 1
+     * RegistrationEvent (RegistrationResult, then PresenceState.UPDATED, the last code of that space): 1
      * "10 tries" dialog, 2 code page, 3 error dialog, 4 registration finished.
      */
     static final int[] codeSwitchMap = new int[PresenceState.UPDATED];

@@ -4,25 +4,25 @@ import android.content.Intent;
 
 import com.welrilio.AppPreferences;
 import com.welrilio.R;
-import com.welrilio.communication.message.Duration;
+import com.welrilio.communication.message.RegistrationEvent;
 import com.welrilio.fragment.dialog.ErrorDialog;
 
 final class RegistrationResultRunnable implements java.lang.Runnable {
 
     final RegisterActivity activity;
-    final Duration         result;
+    final RegistrationEvent result;
 
-    RegistrationResultRunnable(RegisterActivity activity, Duration result) {
+    RegistrationResultRunnable(RegisterActivity activity, RegistrationEvent result) {
         this.activity = activity;
         this.result = result;
     }
 
     @Override
     public final void run() {
-        // result.duration is a one-based index into codeSwitchMap, so 0 or a value past the
+        // result.code is a one-based index into codeSwitchMap, so 0 or a value past the
         // table's end throws ArrayIndexOutOfBoundsException. Every handled case calls hideBlockingView
         // first.
-        switch (RegisterSwitchMaps.codeSwitchMap[result.duration - 1]) {
+        switch (RegisterSwitchMaps.codeSwitchMap[result.code - 1]) {
 
             case 1:
                 activity.hideBlockingView();

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.welrilio.AppPreferences;
 import com.welrilio.Harness;
-import com.welrilio.communication.message.Duration;
+import com.welrilio.communication.message.RegistrationEvent;
 import com.welrilio.communication.message.ConnectionStateEvent;
 import com.welrilio.communication.message.StatusCode;
 import com.welrilio.communication.state.ConnectResult;
@@ -37,8 +37,8 @@ public class WelriLioServiceTest {
     private final List<Integer> logins = new CopyOnWriteArrayList<>();
 
     @com.google.b.d.m
-    public void onRegistration(final Duration event) {
-        registrations.add(event.duration);
+    public void onRegistration(final RegistrationEvent event) {
+        registrations.add(event.code);
     }
 
     @com.google.b.d.m

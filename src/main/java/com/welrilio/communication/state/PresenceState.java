@@ -1,7 +1,7 @@
 package com.welrilio.communication.state;
 
 /**
- * Profile result code carried by the Duration event, after the RegistrationResult codes.
+ * Profile result code carried by the RegistrationEvent, after the RegistrationResult codes.
  */
 public final class PresenceState {
 

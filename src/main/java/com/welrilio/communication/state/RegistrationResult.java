@@ -1,7 +1,7 @@
 package com.welrilio.communication.state;
 
 /**
- * Registration result codes carried by the Duration event. They share Duration's code space with
+ * Registration result codes carried by the RegistrationEvent. They share its code space with
  * PresenceState, so the two never use the same value.
  */
 public final class RegistrationResult {
