@@ -20,8 +20,8 @@ final class ConnectionResultListener implements PacketListener
 		else
 		{
 			WelriLioService.bus.post(new StatusCode(ConnectResult.FAILURE));
-			// On failure, the login-failure handling runs after the event is posted.
-			service.handleLoginFailure();
+			// On failure, the confirmation-failure handling runs after the event is posted.
+			service.handleConfirmationFailure();
 		}
 	}
 	ConnectionResultListener(WelriLioService service)

@@ -161,9 +161,9 @@ final class MessageListener implements PacketListener {
                 }
                 service.connection.getRoster().getEntry(userName).setMsgblock(newMsgBlockState);
                 postContactStatus(userName, newMsgBlockState.equals("none"));
-                if (service.dataStore != null) {
+                if (service.messageBlockListener != null) {
                     if (!newMsgBlockState.equals("to")) {
-                        service.dataStore.onMessageBlockChanged(blocked);
+                        service.messageBlockListener.onMessageBlockChanged(blocked);
                     }
                 }
                 WelriLioService.bus.c(new Username(userName));

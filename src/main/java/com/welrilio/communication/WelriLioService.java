@@ -83,7 +83,7 @@ public class WelriLioService extends Service {
     public static final com.google.b.d.f bus = new com.google.b.d.f();
 
     public XMPPConnection connection;
-    public OnStateChangedListener dataStore;
+    public OnStateChangedListener messageBlockListener;
     Roster roster;
 
     private final IBinder binder = new ServiceBinder(this);
@@ -206,7 +206,7 @@ public class WelriLioService extends Service {
         if (AppPreferences.isUserRegistered()) {
             service.login();
             service.syncContacts();
-            service.fetchVCards();
+            service.requestGroupChatOccupants();
         }
     }
 
@@ -386,7 +386,7 @@ public class WelriLioService extends Service {
     /**
      * Run when the server refuses the confirmation code; the code page stays open for another try.
      */
-    final void handleLoginFailure() {
+    final void handleConfirmationFailure() {
         log("confirmation code refused");
     }
 
@@ -436,7 +436,7 @@ public class WelriLioService extends Service {
         executor.execute(new StartupTask(this));
     }
 
-    public final void sendLocation() {
+    public final void publishVCard() {
         executor.execute(new VCardPublisher(this));
     }
 
@@ -444,7 +444,7 @@ public class WelriLioService extends Service {
         executor.execute(new ServiceLoginTask(this));
     }
 
-    public final void fetchVCards() {
+    public final void requestGroupChatOccupants() {
         executor.execute(new GroupChatRejoiner(this));
     }
 

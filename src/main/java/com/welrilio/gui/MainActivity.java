@@ -387,7 +387,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
             if (serviceBound) {
                 service.connect();
                 service.login();
-                service.sendLocation();
+                service.publishVCard();
             }
             // Refresh locations otherwise
             else {
@@ -528,7 +528,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
         if (serviceBound) {
             service.connect();
             service.login();
-            service.sendLocation();
+            service.publishVCard();
         }
         locationEnabled = AppPreferences.isLocationEnabled();
         connectLocationClient();
@@ -770,7 +770,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
 
     public final void setServiceCallback(OnStateChangedListener onStateChangedListener) {
         if(service != null) {
-            service.dataStore = onStateChangedListener;
+            service.messageBlockListener = onStateChangedListener;
         }
     }
 

@@ -28,16 +28,16 @@ final class MainServiceConnection
 		activity.service.connect ();
 		activity.service.login ();
 
-		// Send the location if necessary.
+		// Publish the location setting if necessary.
 		if (activity.needsLocationRefresh) {
 			activity.needsLocationRefresh = false;
 
-			activity.service.sendLocation ();
+			activity.service.publishVCard ();
 		}
 
 		// Update the contacts.
 		activity.service.syncContacts ();
-		activity.service.fetchVCards ();
+		activity.service.requestGroupChatOccupants ();
 	}
 
 	@Override

@@ -343,8 +343,8 @@ public class RegisterActivity
 		// Send login request.
 		service.login ();
 
-		// Command to send location.
-		service.sendLocation ();
+		// Publish the location setting.
+		service.publishVCard ();
 	}
 
 	@Override

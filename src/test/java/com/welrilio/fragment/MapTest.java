@@ -130,7 +130,7 @@ public class MapTest {
         AppPreferences.setLocationEnabled(level > 0);
         final MainActivity activity = (MainActivity) Harness.launch();
         waitFor(() -> harness.service.isLoggedIn());
-        harness.service.sendLocation();
+        harness.service.publishVCard();
         return activity;
     }
 
