@@ -36,12 +36,12 @@ final class ContactAddTask implements Runnable
 				return;
 			}
 
-			roster.createEntry(listener.jid + "@chatserver.example", listener.username, null);
+			roster.createEntry(phoneContact.jid + "@chatserver.example", phoneContact.username, null);
 			// Reached only if createEntry succeeded; on XMPPException the contact is set offline
 			// instead.
-			callback.setContactOnline(listener, true);
+			contactList.setContactRegistered(phoneContact, true);
 
-			String contactJid = listener.jid + "@chatserver.example";
+			String contactJid = phoneContact.jid + "@chatserver.example";
 			RosterEntry rosterEntry = roster.getEntry(contactJid);
 
 			boolean allowLocation = false;
@@ -83,19 +83,19 @@ final class ContactAddTask implements Runnable
 			}
 
 			DatabaseEventHandler db = WelriLioApplication.getDataManager();
-			SaveUserTask saveUserTask = new SaveUserTask(db, listener.jid, listener.username, contact, allowLocation);
+			SaveUserTask saveUserTask = new SaveUserTask(db, phoneContact.jid, phoneContact.username, contact, allowLocation);
 			// Saved on its own thread; this task does not wait for the write.
 			new Thread(saveUserTask).start();
 
 			VCard vCard = new VCard();
-			vCard.setTo(listener.jid + "@chatserver.example");
+			vCard.setTo(phoneContact.jid + "@chatserver.example");
 			vCard.setType(IQ.Type.GET);
 			service.connection.sendPacket(vCard);
 			WelriLioService.bus.post(new Flag(false));
 		}
 		catch (XMPPException exception)
 		{
-			callback.setContactOnline(listener, false);
+			contactList.setContactRegistered(phoneContact, false);
 		}
 		catch (IllegalStateException exception)
 		{
@@ -107,24 +107,24 @@ final class ContactAddTask implements Runnable
 		}
 
 		// The last finished task reports that all contacts were added
-		if (remaining.getAndIncrement() == callback.contacts.size() - 1)
+		if (finished.getAndIncrement() == contactList.contacts.size() - 1)
 		{
 			// With 3 contacts, only the task that reads 2 from the counter posts Flag(true).
 			WelriLioService.bus.post(new Flag(true));
 			service.finishAddingContacts();
 		}
 	}
-	ContactAddTask(WelriLioService service, Roster roster, Contact listener, ContactList callback, AtomicInteger remaining)
+	ContactAddTask(WelriLioService service, Roster roster, Contact phoneContact, ContactList contactList, AtomicInteger finished)
 	{
 		this.service = service;
 		this.roster = roster;
-		this.listener = listener;
-		this.callback = callback;
-		this.remaining = remaining;
+		this.phoneContact = phoneContact;
+		this.contactList = contactList;
+		this.finished = finished;
 	}
 	final WelriLioService service;
 	final Roster roster;
-	final Contact listener;
-	final ContactList callback;
-	final AtomicInteger remaining;
+	final Contact phoneContact;
+	final ContactList contactList;
+	final AtomicInteger finished;
 }

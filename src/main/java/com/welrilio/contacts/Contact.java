@@ -11,7 +11,7 @@ public final class Contact implements Comparable<Contact> {
     public final String username;
     public final String nickname;
     public final String status;
-    public Boolean online;
+    public Boolean registered;
 
     public Contact(final String jid, final String username, final String nickname, final String status) {
         this.jid = jid;

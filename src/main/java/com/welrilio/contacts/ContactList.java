@@ -31,21 +31,21 @@ public final class ContactList {
         }
     }
 
-    public List<Contact> getOnlineContacts() {
-        final List<Contact> online = new ArrayList<Contact>();
+    public List<Contact> getRegisteredContacts() {
+        final List<Contact> registered = new ArrayList<Contact>();
         synchronized (contacts) {
             for (final Contact contact : contacts) {
-                if (Boolean.TRUE.equals(contact.online)) {
-                    online.add(contact);
+                if (Boolean.TRUE.equals(contact.registered)) {
+                    registered.add(contact);
                 }
             }
         }
-        return online;
+        return registered;
     }
 
-    public void setContactOnline(final Contact contact, final boolean online) {
+    public void setContactRegistered(final Contact contact, final boolean registered) {
         synchronized (contacts) {
-            contact.online = online;
+            contact.registered = registered;
         }
     }
 
@@ -56,7 +56,7 @@ public final class ContactList {
     public boolean isKnownJid(final String jid) {
         synchronized (contacts) {
             final Contact contact = find(jid.split("@")[0]);
-            return contact != null && Boolean.TRUE.equals(contact.online);
+            return contact != null && Boolean.TRUE.equals(contact.registered);
         }
     }
 

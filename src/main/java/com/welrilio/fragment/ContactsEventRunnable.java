@@ -45,7 +45,7 @@ final class ContactsEventRunnable implements Runnable {
             if (fragment.isFromChats) {
                 fragment.contactsAdapter
                         .setContacts(com.welrilio.contacts.ContactList
-                                .getInstance().getOnlineContacts());
+                                .getInstance().getRegisteredContacts());
             } else {
                 fragment.contactsAdapter.setContacts(
                         com.welrilio.contacts.ContactList

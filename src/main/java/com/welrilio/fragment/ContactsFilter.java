@@ -39,7 +39,7 @@ final class ContactsFilter extends Filter {
         // The list is read again on every query, so new contacts are picked up without rebuilding
         // the filter.
         if (fragment.isFromChats) {
-            users = contacts.getOnlineContacts();
+            users = contacts.getRegisteredContacts();
         } else {
             users = contacts.contacts;
         }

@@ -87,7 +87,7 @@ public final class ContactsFragment extends BaseFragment implements Filterable {
 
     /**
      * @param isFromCreateMessage whether the fragment was opened to create a message,
-     *                            in which case only online contacts are shown.
+     *                            in which case only registered contacts are shown.
      * @return A new instance of fragment ContactsFragment.
      */
     public static ContactsFragment newInstance(boolean isFromCreateMessage) {
@@ -108,7 +108,7 @@ public final class ContactsFragment extends BaseFragment implements Filterable {
     }
 
     /**
-     * Builds the list from ContactList: only online contacts when opened for a new message, all
+     * Builds the list from ContactList: only registered contacts when opened for a new message, all
      * contacts otherwise. ContactsFilter and ContactsEventRunnable repeat the same choice, so
      * change all three together.
      */
@@ -165,7 +165,7 @@ public final class ContactsFragment extends BaseFragment implements Filterable {
                     C,
                     com.welrilio.contacts.ContactList
                             .getInstance()
-                            .getOnlineContacts(), true);
+                            .getRegisteredContacts(), true);
         } else {
             contactsAdapter = new ContactsAdapter(
                     C,

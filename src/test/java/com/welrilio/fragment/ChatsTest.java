@@ -117,7 +117,7 @@ public class ChatsTest {
         // The other user is one of this user's contacts, as the address book check leaves it
         final Contact contact = new Contact(PEER, "Peer", "Peer", "+49 1701000002");
         ContactList.getInstance().add(contact);
-        ContactList.getInstance().setContactOnline(contact, true);
+        ContactList.getInstance().setContactRegistered(contact, true);
         harness.service.connection.getRoster().createEntry(PEER + "@chatserver.example", "Peer", null);
     }
 

@@ -123,7 +123,7 @@ public class ContactsTest {
 
     private static boolean synced() {
         for (final Contact contact : ContactList.getInstance().contacts) {
-            if (contact.online == null) {
+            if (contact.registered == null) {
                 return false;
             }
         }

@@ -136,9 +136,9 @@ public final class ContactsAdapter extends BaseAdapter {
 		holder.statusText.setText( contact.status );
 
 
-        if (contact.online == null) {
+        if (contact.registered == null) {
             holder.actionButton.setVisibility(View.INVISIBLE);
-        } else if (!contact.online) {
+        } else if (!contact.registered) {
             holder.actionButton.setVisibility(View.VISIBLE);
             holder.actionButton.setBackgroundResource(R.drawable.button_contacts_invite);
             holder.actionButton.setText(activity.getResources().getString(R.string.button_invite));
