@@ -36,12 +36,12 @@ final class ContactAddTask implements Runnable
 				return;
 			}
 
-			roster.createEntry(phoneContact.jid + "@chatserver.example", phoneContact.username, null);
+			roster.createEntry(phoneContact.login + "@chatserver.example", phoneContact.username, null);
 			// Reached only if createEntry succeeded; on XMPPException the contact is set offline
 			// instead.
 			contactList.setContactRegistered(phoneContact, true);
 
-			String contactJid = phoneContact.jid + "@chatserver.example";
+			String contactJid = phoneContact.login + "@chatserver.example";
 			RosterEntry rosterEntry = roster.getEntry(contactJid);
 
 			boolean allowLocation = false;
@@ -83,12 +83,12 @@ final class ContactAddTask implements Runnable
 			}
 
 			DatabaseEventHandler db = WelriLioApplication.getDataManager();
-			SaveUserTask saveUserTask = new SaveUserTask(db, phoneContact.jid, phoneContact.username, contact, allowLocation);
+			SaveUserTask saveUserTask = new SaveUserTask(db, phoneContact.login, phoneContact.username, contact, allowLocation);
 			// Saved on its own thread; this task does not wait for the write.
 			new Thread(saveUserTask).start();
 
 			VCard vCard = new VCard();
-			vCard.setTo(phoneContact.jid + "@chatserver.example");
+			vCard.setTo(phoneContact.login + "@chatserver.example");
 			vCard.setType(IQ.Type.GET);
 			service.connection.sendPacket(vCard);
 			WelriLioService.bus.post(new Flag(false));

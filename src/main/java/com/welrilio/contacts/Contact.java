@@ -7,14 +7,14 @@ import java.text.Collator;
  * status, and whether it has an account (null while not yet checked).
  */
 public final class Contact implements Comparable<Contact> {
-    public final String jid;
+    public final String login;
     public final String username;
     public final String nickname;
     public final String status;
     public Boolean registered;
 
-    public Contact(final String jid, final String username, final String nickname, final String status) {
-        this.jid = jid;
+    public Contact(final String login, final String username, final String nickname, final String status) {
+        this.login = login;
         this.username = username;
         this.nickname = nickname;
         this.status = status;

@@ -25,7 +25,7 @@ public final class ContactList {
      */
     public void add(final Contact contact) {
         synchronized (contacts) {
-            if (find(contact.jid) == null) {
+            if (find(contact.login) == null) {
                 contacts.add(contact);
             }
         }
@@ -62,7 +62,7 @@ public final class ContactList {
 
     private Contact find(final String login) {
         for (final Contact contact : contacts) {
-            if (contact.jid.equals(login)) {
+            if (contact.login.equals(login)) {
                 return contact;
             }
         }

@@ -21,6 +21,6 @@ final class ChatClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		adapter.listener.sendMessage(contact.username, contact.jid);
+		adapter.listener.sendMessage(contact.username, contact.login);
 	}
 }

@@ -30,7 +30,7 @@ final class SmsInviteClickListener implements View.OnClickListener
 	{
 		// The adapter's activity must be a MainActivity.
 		MainActivity activity = (MainActivity) adapter.activity;
-		String jid = contact.jid;
+		String jid = contact.login;
 		String username = contact.username;
 		String number = MainActivity.formatPhoneNumber(jid);
 		String message = activity.getString(R.string.dialog_invite_message, username) + activity.getString(R.string.dialog_invite_message_download) + activity.getString(R.string.dialog_invite_message_link);
