@@ -146,7 +146,7 @@ public final class Harness {
         final XMPPConnection connection = new XMPPConnection(configuration);
         connection.connect();
         connection.getAccountManager().createAccount(login, "secret");
-        final PacketCollector collector = connection.createPacketCollector(ConfirmationIQSet.getConfirmationFilter());
+        final PacketCollector collector = connection.createPacketCollector(ConfirmationIQSet.getFilter());
         connection.sendPacket(new ConfirmationIQSet(login, codeFor(login)));
         collector.nextResult(5000);
         collector.cancel();

@@ -6,7 +6,7 @@ import com.welrilio.communication.message.Avatar;
 import com.welrilio.communication.message.RegistrationEvent;
 import com.welrilio.communication.message.ConnectionStateEvent;
 import com.welrilio.communication.state.ConnectionState;
-import com.welrilio.communication.state.PresenceState;
+import com.welrilio.communication.state.ProfileResult;
 
 final class VCardPublisher implements Runnable
 {
@@ -25,7 +25,7 @@ final class VCardPublisher implements Runnable
 
 		// Posts the same preference values locally, keyed by the user's own login JID.
 		WelriLioService.bus.post(new Avatar(AppPreferences.getLogin() + "@chatserver.example", AppPreferences.getUsername(), AppPreferences.getAvatar(), AppPreferences.isLocationEnabled()));
-		WelriLioService.bus.post(new RegistrationEvent(PresenceState.UPDATED));
+		WelriLioService.bus.post(new RegistrationEvent(ProfileResult.UPDATED));
 	}
 	VCardPublisher(WelriLioService service)
 	{

@@ -104,7 +104,7 @@ public class WelriLioService extends Service {
         else {
             // The listener is added before either IQ is sent so the reply cannot arrive
             // unobserved.
-            service.connection.addPacketListener(new ConnectionResultListener(service), ConfirmationIQSet.getConfirmationFilter());
+            service.connection.addPacketListener(new ConfirmationListener(service), ConfirmationIQSet.getFilter());
             service.connection.sendPacket(new ConfirmationIQGet());
             service.connection.sendPacket(new ConfirmationIQSet(AppPreferences.getLogin(), code));
         }

@@ -1,8 +1,8 @@
 package com.welrilio.gui;
 
-import com.welrilio.communication.state.ConnectResult;
+import com.welrilio.communication.state.ConfirmationResult;
 import com.welrilio.communication.state.ConnectionState;
-import com.welrilio.communication.state.PresenceState;
+import com.welrilio.communication.state.ProfileResult;
 import com.welrilio.communication.state.RegistrationResult;
 import com.welrilio.communication.state.ServerResponseType;
 
@@ -13,10 +13,10 @@ import com.welrilio.communication.state.ServerResponseType;
 final class RegisterSwitchMaps {
 
     /**
-     * RegistrationEvent (RegistrationResult, then PresenceState.UPDATED, the last code of that space): 1
+     * RegistrationEvent (RegistrationResult, then ProfileResult.UPDATED, the last code of that space): 1
      * "10 tries" dialog, 2 code page, 3 error dialog, 4 registration finished.
      */
-    static final int[] codeSwitchMap = new int[PresenceState.UPDATED];
+    static final int[] codeSwitchMap = new int[ProfileResult.UPDATED];
 
     /**
      * Counter (ServerResponseType): 1 and 2 check the server connection.
@@ -29,16 +29,16 @@ final class RegisterSwitchMaps {
     static final int[] statusSwitchMap = new int[ConnectionState.COUNT];
 
     /**
-     * StatusCode (ConnectResult): 1 next page, 2 error dialog.
+     * StatusCode (ConfirmationResult): 1 next page, 2 error dialog.
      */
-    static final int[] typeSwitchMap = new int[ConnectResult.FAILURE];
+    static final int[] typeSwitchMap = new int[ConfirmationResult.FAILURE];
 
     static {
         // An account that already exists gets a new code too, so both go on to the code page.
         codeSwitchMap[RegistrationResult.REGISTERED - 1] = 2;
         codeSwitchMap[RegistrationResult.ALREADY_REGISTERED - 1] = 2;
         codeSwitchMap[RegistrationResult.FAILED - 1] = 3;
-        codeSwitchMap[PresenceState.UPDATED - 1] = 4;
+        codeSwitchMap[ProfileResult.UPDATED - 1] = 4;
 
         eventSwitchMap[ServerResponseType.NOT_CONNECTED - 1] = 1;
         eventSwitchMap[ServerResponseType.CONNECTION_FAILED - 1] = 2;
@@ -46,8 +46,8 @@ final class RegisterSwitchMaps {
         statusSwitchMap[ConnectionState.LOGGED_IN - 1] = 1;
         statusSwitchMap[ConnectionState.NOT_LOGGED_IN - 1] = 2;
 
-        typeSwitchMap[ConnectResult.SUCCESS - 1] = 1;
-        typeSwitchMap[ConnectResult.FAILURE - 1] = 2;
+        typeSwitchMap[ConfirmationResult.SUCCESS - 1] = 1;
+        typeSwitchMap[ConfirmationResult.FAILURE - 1] = 2;
     }
 
     private RegisterSwitchMaps() {

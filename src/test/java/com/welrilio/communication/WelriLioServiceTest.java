@@ -10,7 +10,7 @@ import com.welrilio.Harness;
 import com.welrilio.communication.message.RegistrationEvent;
 import com.welrilio.communication.message.ConnectionStateEvent;
 import com.welrilio.communication.message.StatusCode;
-import com.welrilio.communication.state.ConnectResult;
+import com.welrilio.communication.state.ConfirmationResult;
 import com.welrilio.communication.state.ConnectionState;
 import com.welrilio.communication.state.RegistrationResult;
 
@@ -99,10 +99,10 @@ public class WelriLioServiceTest {
         register("1703333333");
         service.executor.execute(new PresenceStatusUpdater(service, "000000x"));
         waitFor(() -> confirmations.size() == 1);
-        assertEquals(ConnectResult.FAILURE, (int) confirmations.get(0));
+        assertEquals(ConfirmationResult.FAILURE, (int) confirmations.get(0));
         service.executor.execute(new PresenceStatusUpdater(service, harness.codeFor("49_1703333333")));
         waitFor(() -> confirmations.size() == 2);
-        assertEquals(ConnectResult.SUCCESS, (int) confirmations.get(1));
+        assertEquals(ConfirmationResult.SUCCESS, (int) confirmations.get(1));
     }
 
     @Test

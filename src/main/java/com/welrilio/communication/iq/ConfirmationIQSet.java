@@ -26,7 +26,7 @@ public class ConfirmationIQSet extends IQ {
         setType(Type.SET);
     }
     
-    public static PacketFilter getConfirmationFilter() {
+    public static PacketFilter getFilter() {
         return confirmationFilter;
     }
 

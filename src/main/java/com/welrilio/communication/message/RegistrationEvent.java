@@ -1,7 +1,7 @@
 package com.welrilio.communication.message;
 
 /**
- * Registration or profile result, one of the RegistrationResult or PresenceState codes.
+ * Registration or profile result, one of the RegistrationResult or ProfileResult codes.
  */
 public final class RegistrationEvent {
     public final int code;

@@ -2,7 +2,7 @@ package com.welrilio.communication.state;
 
 /**
  * Registration result codes carried by the RegistrationEvent. They share its code space with
- * PresenceState, so the two never use the same value.
+ * ProfileResult, so the two never use the same value.
  */
 public final class RegistrationResult {
 

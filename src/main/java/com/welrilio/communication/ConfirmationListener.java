@@ -1,12 +1,12 @@
 package com.welrilio.communication;
 
 import com.welrilio.communication.message.StatusCode;
-import com.welrilio.communication.state.ConnectResult;
+import com.welrilio.communication.state.ConfirmationResult;
 
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.packet.Packet;
 
-final class ConnectionResultListener implements PacketListener
+final class ConfirmationListener implements PacketListener
 {
 	@Override
 	public final void processPacket(Packet packet)
@@ -15,16 +15,16 @@ final class ConnectionResultListener implements PacketListener
 		service.connection.removePacketListener(this);
 		if (packet.getError() == null)
 		{
-			WelriLioService.bus.post(new StatusCode(ConnectResult.SUCCESS));
+			WelriLioService.bus.post(new StatusCode(ConfirmationResult.SUCCESS));
 		}
 		else
 		{
-			WelriLioService.bus.post(new StatusCode(ConnectResult.FAILURE));
+			WelriLioService.bus.post(new StatusCode(ConfirmationResult.FAILURE));
 			// On failure, the confirmation-failure handling runs after the event is posted.
 			service.handleConfirmationFailure();
 		}
 	}
-	ConnectionResultListener(WelriLioService service)
+	ConfirmationListener(WelriLioService service)
 	{
 		this.service = service;
 	}

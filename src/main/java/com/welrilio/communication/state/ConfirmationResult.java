@@ -3,11 +3,11 @@ package com.welrilio.communication.state;
 /**
  * Confirmation code results carried by the StatusCode event, 1-based.
  */
-public final class ConnectResult {
+public final class ConfirmationResult {
 
     public static final int SUCCESS = 1;
     public static final int FAILURE = 2;
 
-    private ConnectResult() {
+    private ConfirmationResult() {
     }
 }
