@@ -26,7 +26,7 @@ final class ConfirmMessageTask2 implements Callable<Object> {
     QueryBuilder msgBuilder = helper.mMessageDao.queryBuilder();
     QueryBuilder pendingBuilder = helper.mPendingConfirmationDao.queryBuilder();
     // The confirmation's timestamp field is used as the message id.
-    Message msg = (Message) msgBuilder.where().eq("id", confirmation.timestamp).queryForFirst();
+    Message msg = (Message) msgBuilder.where().eq("id", confirmation.messageId).queryForFirst();
     if (msg != null) {
       CloseableWrappedIterable<PendingConfirmation> wrappedIterable = msg.getPendingConfirmations().getWrappedIterable();
       PendingConfirmation pendingConfirmationToRemove = null;
@@ -36,7 +36,7 @@ final class ConfirmMessageTask2 implements Callable<Object> {
           PendingConfirmation temp = foundConfirmations.next();
           // Flagged ids carry the user id after the first "/", others before the first "@"; e.g.
           // "a@b" gives "a".
-          if (temp.getPendingConfirmationFromUserId().equals(confirmation.flagged ? confirmation.id.split("/")[1] : confirmation.id.split("@")[0])) {
+          if (temp.getPendingConfirmationFromUserId().equals(confirmation.groupChat ? confirmation.from.split("/")[1] : confirmation.from.split("@")[0])) {
             pendingConfirmationToRemove = temp;
             break;
           }

@@ -719,7 +719,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         try {
             TransactionManager.callInTransaction(getConnectionSource(), new ConfirmMessageTask2(this, flag));
         } catch (SQLException e) {
-            ACRA.getErrorReporter().putCustomData("confirmationId", "" + flag.timestamp);
+            ACRA.getErrorReporter().putCustomData("confirmationId", "" + flag.messageId);
             ACRA.getErrorReporter().handleException(e);
             ACRA.getErrorReporter().a("confirmationId");
         }

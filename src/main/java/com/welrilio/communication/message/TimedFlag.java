@@ -1,16 +1,17 @@
 package com.welrilio.communication.message;
 
 /**
- * Immutable triple of a time value, an id and a boolean flag.
+ * Immutable receipt of a sent message: its id, the sender of the receipt and whether it came
+ * from a group chat.
  */
 public final class TimedFlag {
-    public final long timestamp;
-    public final String id;
-    public final boolean flagged;
+    public final long messageId;
+    public final String from;
+    public final boolean groupChat;
 
-    public TimedFlag(final long timestamp, final String id, final boolean flagged) {
-        this.timestamp = timestamp;
-        this.id = id;
-        this.flagged = flagged;
+    public TimedFlag(final long messageId, final String from, final boolean groupChat) {
+        this.messageId = messageId;
+        this.from = from;
+        this.groupChat = groupChat;
     }
 }
