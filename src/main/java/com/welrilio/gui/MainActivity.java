@@ -28,7 +28,7 @@ import com.welrilio.R;
 import com.welrilio.WelriLioApplication;
 import com.welrilio.communication.GroupInviter;
 import com.welrilio.communication.LocationPermissionSender;
-import com.welrilio.communication.ReconnectTask;
+import com.welrilio.communication.PublishLocationTask;
 import com.welrilio.communication.RoomLeaveTask;
 import com.welrilio.communication.WelriLioService;
 import com.welrilio.communication.WritingStatusSender;
@@ -441,7 +441,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
         if (locationEnabled && serviceBound) {
             service.connect();
             service.login();
-            service.executor.execute(new ReconnectTask(service));
+            service.executor.execute(new PublishLocationTask(service));
         }
     }
 

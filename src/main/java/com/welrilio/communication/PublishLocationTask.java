@@ -3,9 +3,9 @@ package com.welrilio.communication;
 /**
  * Runnable that only delegates to WelriLioService.publishLocation when run.
  */
-public final class ReconnectTask implements Runnable
+public final class PublishLocationTask implements Runnable
 {
-	public ReconnectTask(WelriLioService service)
+	public PublishLocationTask(WelriLioService service)
 	{
 		this.service = service;
 	}
