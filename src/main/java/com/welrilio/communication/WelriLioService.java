@@ -20,7 +20,7 @@ import com.welrilio.communication.extension.LocationBlockedProvider;
 import com.welrilio.communication.extension.NotWritingProvider;
 import com.welrilio.communication.extension.ReceivedExtension;
 import com.welrilio.communication.extension.ReceivedProvider;
-import com.welrilio.communication.extension.TextExtension;
+import com.welrilio.communication.extension.GroupChatTitle;
 import com.welrilio.communication.extension.ThumbnailProvider;
 import com.welrilio.communication.extension.TimestampExtension;
 import com.welrilio.communication.extension.TimestampProvider;
@@ -459,9 +459,9 @@ public class WelriLioService extends Service {
                 final Iterator<GroupChatItem> iterator = items.itemIterator();
                 while (iterator.hasNext()) {
                     final GroupChatItem item = iterator.next();
-                    // Items of type TextExtension carry the room topic, not an occupant, and are
+                    // Items of type GroupChatTitle carry the room topic, not an occupant, and are
                     // skipped here.
-                    if (item instanceof TextExtension) continue;
+                    if (item instanceof GroupChatTitle) continue;
 
                     // The login is the part of the address before "@".
                     final String login = item.jid.split("@")[0];
@@ -491,8 +491,8 @@ public class WelriLioService extends Service {
                 final List<String> jidList = new ArrayList<>();
                 while (iterator.hasNext()) {
                     final GroupChatItem item = iterator.next();
-                    if (item instanceof TextExtension) {
-                        topic = ((TextExtension) item).text;
+                    if (item instanceof GroupChatTitle) {
+                        topic = ((GroupChatTitle) item).title;
                     }
                     else {
                         final String login = item.jid.split("@")[0];

@@ -40,8 +40,8 @@ public class TitleDiscoverItemsProvider implements IQProvider {
                 // Steps onto the text inside title; an empty title element leaves the parser on
                 // its end tag, and getText() then returns null.
                 parser.next();
-                TextExtension childItem = new TextExtension();
-                childItem.text = parser.getText();
+                GroupChatTitle childItem = new GroupChatTitle();
+                childItem.title = parser.getText();
                 discoverItems.addItem(childItem);
             } else if (eventType == XmlPullParser.END_TAG &&
                     "item".equals(parser.getName())) {
