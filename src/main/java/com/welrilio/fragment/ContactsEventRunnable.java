@@ -56,8 +56,8 @@ final class ContactsEventRunnable implements Runnable {
 
         // Stop the refresh indicator if the event asks for it.
         if (fragment.swipeRefresh != null) {
-            // Only events with enabled set stop the spinner; other events just refresh the data.
-            if (msg.enabled) {
+            // Only events with finished set stop the spinner; other events just refresh the data.
+            if (msg.finished) {
                 fragment.swipeRefresh.setRefreshing(false);
             }
         }

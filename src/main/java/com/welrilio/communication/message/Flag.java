@@ -1,12 +1,12 @@
 package com.welrilio.communication.message;
 
 /**
- * Immutable holder for a single boolean, set once at construction.
+ * Contacts loaded: finished is false after a contact is added and true once all are checked.
  */
 public final class Flag {
-    public final boolean enabled;
+    public final boolean finished;
 
-    public Flag(final boolean enabled) {
-        this.enabled = enabled;
+    public Flag(final boolean finished) {
+        this.finished = finished;
     }
 }
