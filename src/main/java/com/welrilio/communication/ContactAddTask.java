@@ -2,7 +2,7 @@ package com.welrilio.communication;
 
 import com.welrilio.WelriLioApplication;
 import com.welrilio.communication.message.Flag;
-import com.welrilio.communication.message.Position;
+import com.welrilio.communication.message.ConnectionStateEvent;
 import com.welrilio.communication.state.ConnectionState;
 import com.welrilio.contacts.Contact;
 import com.welrilio.contacts.ContactList;
@@ -32,16 +32,16 @@ final class ContactAddTask implements Runnable
 			// completion.
 			if (!service.isLoggedIn())
 			{
-				WelriLioService.bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
+				WelriLioService.bus.post(new ConnectionStateEvent(ConnectionState.NOT_LOGGED_IN));
 				return;
 			}
 
-			roster.createEntry(listener.jid + "@chatserver.example", listener.username, null);
+			roster.createEntry(phoneContact.login + "@chatserver.example", phoneContact.username, null);
 			// Reached only if createEntry succeeded; on XMPPException the contact is set offline
 			// instead.
-			callback.setContactOnline(listener, true);
+			contactList.setContactRegistered(phoneContact, true);
 
-			String contactJid = listener.jid + "@chatserver.example";
+			String contactJid = phoneContact.login + "@chatserver.example";
 			RosterEntry rosterEntry = roster.getEntry(contactJid);
 
 			boolean allowLocation = false;
@@ -83,48 +83,48 @@ final class ContactAddTask implements Runnable
 			}
 
 			DatabaseEventHandler db = WelriLioApplication.getDataManager();
-			SaveUserTask saveUserTask = new SaveUserTask(db, listener.jid, listener.username, contact, allowLocation);
+			SaveUserTask saveUserTask = new SaveUserTask(db, phoneContact.login, phoneContact.username, contact, allowLocation);
 			// Saved on its own thread; this task does not wait for the write.
 			new Thread(saveUserTask).start();
 
 			VCard vCard = new VCard();
-			vCard.setTo(listener.jid + "@chatserver.example");
+			vCard.setTo(phoneContact.login + "@chatserver.example");
 			vCard.setType(IQ.Type.GET);
 			service.connection.sendPacket(vCard);
 			WelriLioService.bus.post(new Flag(false));
 		}
 		catch (XMPPException exception)
 		{
-			callback.setContactOnline(listener, false);
+			contactList.setContactRegistered(phoneContact, false);
 		}
 		catch (IllegalStateException exception)
 		{
 			// Treated as a lost connection; all three catches fall through to the counter.
-			WelriLioService.bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
+			WelriLioService.bus.post(new ConnectionStateEvent(ConnectionState.NOT_LOGGED_IN));
 		}
 		catch (IllegalArgumentException exception)
 		{
 		}
 
 		// The last finished task reports that all contacts were added
-		if (remaining.getAndIncrement() == callback.contacts.size() - 1)
+		if (finished.getAndIncrement() == contactList.contacts.size() - 1)
 		{
 			// With 3 contacts, only the task that reads 2 from the counter posts Flag(true).
 			WelriLioService.bus.post(new Flag(true));
 			service.finishAddingContacts();
 		}
 	}
-	ContactAddTask(WelriLioService service, Roster roster, Contact listener, ContactList callback, AtomicInteger remaining)
+	ContactAddTask(WelriLioService service, Roster roster, Contact phoneContact, ContactList contactList, AtomicInteger finished)
 	{
 		this.service = service;
 		this.roster = roster;
-		this.listener = listener;
-		this.callback = callback;
-		this.remaining = remaining;
+		this.phoneContact = phoneContact;
+		this.contactList = contactList;
+		this.finished = finished;
 	}
 	final WelriLioService service;
 	final Roster roster;
-	final Contact listener;
-	final ContactList callback;
-	final AtomicInteger remaining;
+	final Contact phoneContact;
+	final ContactList contactList;
+	final AtomicInteger finished;
 }

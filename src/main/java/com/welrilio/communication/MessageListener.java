@@ -161,12 +161,12 @@ final class MessageListener implements PacketListener {
                 }
                 service.connection.getRoster().getEntry(userName).setMsgblock(newMsgBlockState);
                 postContactStatus(userName, newMsgBlockState.equals("none"));
-                if (service.dataStore != null) {
+                if (service.messageBlockListener != null) {
                     if (!newMsgBlockState.equals("to")) {
-                        service.dataStore.onMessageBlockChanged(blocked);
+                        service.messageBlockListener.onMessageBlockChanged(blocked);
                     }
                 }
-                com.welrilio.communication.WelriLioService.bus.post(new Username(userName));
+                WelriLioService.bus.post(new Username(userName));
             }
             else if (ext instanceof ComposingExtension) {
                 eventType = MessageEventType.COMPOSING;
@@ -183,7 +183,7 @@ final class MessageListener implements PacketListener {
                 // location blocked packet extension
                 //
                 boolean blocked = ((LocationBlockedExtension) ext).blocked;
-                postContactStatus(message.getFrom(), blocked ? false : true);
+                postContactStatus(message.getFrom(), !blocked);
                 return;
             }
             else if (ext instanceof ReceivedExtension) {
@@ -192,7 +192,7 @@ final class MessageListener implements PacketListener {
                 //
                 try {
                     long messageId = Long.parseLong(message.getPacketID());
-                    WelriLioService.bus.post(new TimedFlag(messageId, message.getFrom(), message.getType().equals(Message.Type.groupchat) ? true : false));
+                    WelriLioService.bus.post(new TimedFlag(messageId, message.getFrom(), message.getType().equals(Message.Type.groupchat)));
                 } catch (NumberFormatException e) {
                     ACRA.getErrorReporter().putCustomData("id", message.getPacketID() != null ? message.getPacketID() : "parameter missing");
                     ACRA.getErrorReporter().handleException(e);
@@ -216,8 +216,7 @@ final class MessageListener implements PacketListener {
             ThumbnailAttachment event = new ThumbnailAttachment(eventType, message.getBody(), mediaFile, sharedFile, message.getFrom(), stamp == -1 ? System.currentTimeMillis() : stamp, isGroup, attachmentType, crc);
             WelriLioService.bus.post(event);
             if (eventType == MessageEventType.MESSAGE && stamp == -1) {
-                WelriLioApplication appInstance = WelriLioApplication.getInstance();
-                if (appInstance.mainActivityPaused) {
+                if (WelriLioApplication.getInstance().mainActivityPaused) {
                     String fromName;
                     // The room itself (no resource) or a sender not stored yet has no name here.
                     if (isGroup) {
@@ -264,8 +263,7 @@ final class MessageListener implements PacketListener {
             }
         }
 
-        WelriLioApplication appInstance = WelriLioApplication.getInstance();
-        if (appInstance.mainActivityPaused && timestamp == -1) {
+        if (WelriLioApplication.getInstance().mainActivityPaused && timestamp == -1) {
             String fromName = DatabaseEventHandler.getUser2(from.split("@")[0]).getUsername();
             NotificationHelper.showChatNotification(service.getString(R.string.group_chat_invite, fromName), packet.invitee, packet.title, true);
         }

@@ -2,10 +2,11 @@ package com.welrilio.communication;
 
 import com.welrilio.AppPreferences;
 import com.welrilio.communication.iq.VCardIQSet;
-import com.welrilio.communication.message.Duration;
-import com.welrilio.communication.message.Position;
+import com.welrilio.communication.message.Avatar;
+import com.welrilio.communication.message.RegistrationEvent;
+import com.welrilio.communication.message.ConnectionStateEvent;
 import com.welrilio.communication.state.ConnectionState;
-import com.welrilio.communication.state.PresenceState;
+import com.welrilio.communication.state.ProfileResult;
 
 final class VCardPublisher implements Runnable
 {
@@ -14,7 +15,7 @@ final class VCardPublisher implements Runnable
 	{
 		if (!service.isLoggedIn())
 		{
-			WelriLioService.bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
+			WelriLioService.bus.post(new ConnectionStateEvent(ConnectionState.NOT_LOGGED_IN));
 			return;
 		}
 
@@ -23,8 +24,8 @@ final class VCardPublisher implements Runnable
 		service.connection.sendPacket(set);
 
 		// Posts the same preference values locally, keyed by the user's own login JID.
-		WelriLioService.bus.post(new com.welrilio.communication.message.Avatar(AppPreferences.getLogin() + "@chatserver.example", AppPreferences.getUsername(), AppPreferences.getAvatar(), AppPreferences.isLocationEnabled()));
-		WelriLioService.bus.post(new Duration(PresenceState.UPDATED));
+		WelriLioService.bus.post(new Avatar(AppPreferences.getLogin() + "@chatserver.example", AppPreferences.getUsername(), AppPreferences.getAvatar(), AppPreferences.isLocationEnabled()));
+		WelriLioService.bus.post(new RegistrationEvent(ProfileResult.UPDATED));
 	}
 	VCardPublisher(WelriLioService service)
 	{

@@ -25,7 +25,7 @@ import com.welrilio.communication.extension.LocationBlockedProvider;
 import com.welrilio.communication.extension.NotWritingProvider;
 import com.welrilio.communication.extension.ReceivedExtension;
 import com.welrilio.communication.extension.ReceivedProvider;
-import com.welrilio.communication.extension.TextExtension;
+import com.welrilio.communication.extension.GroupChatTitle;
 import com.welrilio.communication.extension.ThumbnailProvider;
 import com.welrilio.communication.extension.TimestampExtension;
 import com.welrilio.communication.extension.TimestampProvider;
@@ -38,10 +38,10 @@ import com.welrilio.communication.iq.StartGroupChatIQ;
 import com.welrilio.communication.iq.VCardUpdateIQProvider;
 import com.welrilio.communication.message.ContactStatusEvent;
 import com.welrilio.communication.message.Counter;
-import com.welrilio.communication.message.Duration;
+import com.welrilio.communication.message.RegistrationEvent;
 import com.welrilio.communication.message.Flag;
 import com.welrilio.communication.message.GroupChatCreatedEvent;
-import com.welrilio.communication.message.Position;
+import com.welrilio.communication.message.ConnectionStateEvent;
 import com.welrilio.communication.message.attachment.Attachment;
 import com.welrilio.communication.message.attachment.AttachmentHolder;
 import com.welrilio.communication.state.ConnectionState;
@@ -50,7 +50,7 @@ import com.welrilio.communication.state.ServerResponseType;
 import com.welrilio.contacts.Contact;
 import com.welrilio.contacts.ContactList;
 import com.welrilio.db.DatabaseEventHandler;
-import com.welrilio.listeners.ConnectionListener2;
+import com.welrilio.listeners.SendListener;
 import com.welrilio.listeners.OnStateChangedListener;
 import com.welrilio.model.User;
 
@@ -88,7 +88,7 @@ public class WelriLioService extends Service {
     public static final EventBus bus = new EventBus();
 
     public XMPPConnection connection;
-    public OnStateChangedListener dataStore;
+    public OnStateChangedListener messageBlockListener;
     Roster roster;
 
     private final IBinder binder = new ServiceBinder(this);
@@ -109,7 +109,7 @@ public class WelriLioService extends Service {
         else {
             // The listener is added before either IQ is sent so the reply cannot arrive
             // unobserved.
-            service.connection.addPacketListener(new ConnectionResultListener(service), ConfirmationIQSet.getConfirmationFilter());
+            service.connection.addPacketListener(new ConfirmationListener(service), ConfirmationIQSet.getFilter());
             service.connection.sendPacket(new ConfirmationIQGet());
             service.connection.sendPacket(new ConfirmationIQSet(AppPreferences.getLogin(), code));
         }
@@ -134,7 +134,7 @@ public class WelriLioService extends Service {
             }
             catch (final NumberParseException e) {
                 // A number that cannot be parsed stops here, before any account request is sent.
-                bus.post(new Duration(RegistrationResult.FAILED));
+                bus.post(new RegistrationEvent(RegistrationResult.FAILED));
                 return;
             }
             try {
@@ -144,15 +144,15 @@ public class WelriLioService extends Service {
                 final AccountManager accountManager = service.connection.getAccountManager();
                 accountManager.getAccountAttributes();
                 accountManager.createAccount(AppPreferences.getLogin(), AppPreferences.getPassword(), attributes);
-                bus.post(new Duration(RegistrationResult.REGISTERED));
+                bus.post(new RegistrationEvent(RegistrationResult.REGISTERED));
             }
             catch (final XMPPException e) {
                 // 409 (conflict): an account with this login already exists
                 if (e.getXMPPError() != null && e.getXMPPError().getCode() == 409) {
-                    bus.post(new Duration(RegistrationResult.ALREADY_REGISTERED));
+                    bus.post(new RegistrationEvent(RegistrationResult.ALREADY_REGISTERED));
                 }
                 else {
-                    bus.post(new Duration(RegistrationResult.FAILED));
+                    bus.post(new RegistrationEvent(RegistrationResult.FAILED));
                 }
             }
         }
@@ -173,7 +173,7 @@ public class WelriLioService extends Service {
 
     static void startGroupChat(final WelriLioService service, final String roomName, final String[] members) {
         if (!service.isLoggedIn()) {
-            bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
+            bus.post(new ConnectionStateEvent(ConnectionState.NOT_LOGGED_IN));
         }
         else {
             final StartGroupChatIQ iq = new StartGroupChatIQ(roomName, members);
@@ -191,7 +191,7 @@ public class WelriLioService extends Service {
 
     static void leaveGroupChat(final WelriLioService service, final String roomId) {
         if (!service.isLoggedIn()) {
-            bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
+            bus.post(new ConnectionStateEvent(ConnectionState.NOT_LOGGED_IN));
         }
         else {
             final Presence presence = new Presence(Presence.Type.unavailable);
@@ -211,7 +211,7 @@ public class WelriLioService extends Service {
         if (AppPreferences.isUserRegistered()) {
             service.login();
             service.syncContacts();
-            service.fetchVCards();
+            service.requestGroupChatOccupants();
         }
     }
 
@@ -262,7 +262,7 @@ public class WelriLioService extends Service {
                     ProviderManager.getInstance()
                             .addExtensionProvider("timestamp", "jabber:client", new TimestampProvider());
                     service.connection.login(AppPreferences.getLogin(), AppPreferences.getPassword());
-                    bus.post(new Position(ConnectionState.LOGGED_IN));
+                    bus.post(new ConnectionStateEvent(ConnectionState.LOGGED_IN));
                 }
                 catch (final XMPPException e) {
                     // Rejected credentials: forget the stored account
@@ -271,14 +271,14 @@ public class WelriLioService extends Service {
                         AppPreferences.setUserData(null);
                         AppPreferences.setLogin(null);
                         AppPreferences.setPassword(null);
-                        bus.post(new Position(ConnectionState.NOT_REGISTERED));
+                        bus.post(new ConnectionStateEvent(ConnectionState.NOT_REGISTERED));
                     }
                     else {
-                        bus.post(new Position(ConnectionState.LOGIN_FAILED));
+                        bus.post(new ConnectionStateEvent(ConnectionState.LOGIN_FAILED));
                     }
                 }
                 catch (final NullPointerException e) {
-                    bus.post(new Position(ConnectionState.LOGIN_FAILED));
+                    bus.post(new ConnectionStateEvent(ConnectionState.LOGIN_FAILED));
                 }
                 catch (final IllegalStateException e) {
                     // Smack throws this when login is called without a live connection.
@@ -286,14 +286,14 @@ public class WelriLioService extends Service {
                 }
             }
             else {
-                bus.post(new Position(ConnectionState.NOT_REGISTERED));
+                bus.post(new ConnectionStateEvent(ConnectionState.NOT_REGISTERED));
             }
         }
     }
 
     static void loadContacts(final WelriLioService service) {
         if (!service.isLoggedIn()) {
-            bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
+            bus.post(new ConnectionStateEvent(ConnectionState.NOT_LOGGED_IN));
         }
         else {
             // The roster is also kept on the service for later use.
@@ -354,7 +354,7 @@ public class WelriLioService extends Service {
         for (final User user : DatabaseEventHandler.getOtherWelriLioUsers()) {
             // The login is checked for every user, so the loop stops at the first lost session.
             if (!service.isLoggedIn()) {
-                bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
+                bus.post(new ConnectionStateEvent(ConnectionState.NOT_LOGGED_IN));
                 break;
             }
             final VCard card = new VCard();
@@ -366,7 +366,7 @@ public class WelriLioService extends Service {
 
     static void publishLocation(final WelriLioService service) {
         if (!service.isLoggedIn()) {
-            bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
+            bus.post(new ConnectionStateEvent(ConnectionState.NOT_LOGGED_IN));
         }
         else {
             service.connection.sendPacket(new LocationIQ(AppPreferences.getLatitude(), AppPreferences.getLongitude()));
@@ -391,7 +391,7 @@ public class WelriLioService extends Service {
     /**
      * Run when the server refuses the confirmation code; the code page stays open for another try.
      */
-    final void handleLoginFailure() {
+    final void handleConfirmationFailure() {
         log("confirmation code refused");
     }
 
@@ -441,7 +441,7 @@ public class WelriLioService extends Service {
         executor.execute(new StartupTask(this));
     }
 
-    public final void sendLocation() {
+    public final void publishVCard() {
         executor.execute(new VCardPublisher(this));
     }
 
@@ -449,13 +449,13 @@ public class WelriLioService extends Service {
         executor.execute(new ServiceLoginTask(this));
     }
 
-    public final void fetchVCards() {
+    public final void requestGroupChatOccupants() {
         executor.execute(new GroupChatRejoiner(this));
     }
 
     public final void requestRoomOccupants(final String roomId) {
         if (!isLoggedIn()) {
-            bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
+            bus.post(new ConnectionStateEvent(ConnectionState.NOT_LOGGED_IN));
         }
         else {
             try {
@@ -464,9 +464,9 @@ public class WelriLioService extends Service {
                 final Iterator<GroupChatItem> iterator = items.itemIterator();
                 while (iterator.hasNext()) {
                     final GroupChatItem item = iterator.next();
-                    // Items of type TextExtension carry the room topic, not an occupant, and are
+                    // Items of type GroupChatTitle carry the room topic, not an occupant, and are
                     // skipped here.
-                    if (item instanceof TextExtension) continue;
+                    if (item instanceof GroupChatTitle) continue;
 
                     // The login is the part of the address before "@".
                     final String login = item.jid.split("@")[0];
@@ -482,7 +482,7 @@ public class WelriLioService extends Service {
 
     public final void requestRoomDetails(final String roomId) {
         if (!isLoggedIn()) {
-            bus.post(new Position(ConnectionState.NOT_LOGGED_IN));
+            bus.post(new ConnectionStateEvent(ConnectionState.NOT_LOGGED_IN));
         }
         else {
             try {
@@ -496,8 +496,8 @@ public class WelriLioService extends Service {
                 final List<String> jidList = new ArrayList<>();
                 while (iterator.hasNext()) {
                     final GroupChatItem item = iterator.next();
-                    if (item instanceof TextExtension) {
-                        topic = ((TextExtension) item).text;
+                    if (item instanceof GroupChatTitle) {
+                        topic = ((GroupChatTitle) item).title;
                     }
                     else {
                         final String login = item.jid.split("@")[0];
@@ -514,44 +514,44 @@ public class WelriLioService extends Service {
         }
     }
 
-    public final void sendMessageWithExtension(final String recipient, final List<User> participants, final PacketExtension extension,
-                                               final long dateTime, final ConnectionListener2 connectionListener) {
+    public final void sendReportWithExtension(final String author, final List<User> participants, final PacketExtension extension,
+                                             final long dateTime, final SendListener sendListener) {
         final Message message = new Message();
         message.addExtension(extension);
-        sendMessage(recipient, participants, message, dateTime, connectionListener);
+        sendReport(author, participants, message, dateTime, sendListener);
     }
 
     /**
-     * The "to" field lists several addresses separated by "/". The "from" field is the recipient's
-     * address.
+     * The "to" field lists several addresses separated by "/". The "from" field is the reported
+     * author's address.
      */
-    public void sendMessage(final String recipient, final List<User> participants, final Message message,
-                            final long dateTime, final ConnectionListener2 connectionListener) {
+    public void sendReport(final String author, final List<User> participants, final Message message,
+                           final long dateTime, final SendListener sendListener) {
         final String myLogin = AppPreferences.getLogin();
-        final String myJid = toJid(recipient);
+        final String authorJid = toJid(author);
         String jids = "";
         // Messages to the user's own login go to every participant. participants must then hold at
         // least one user, and the last gets no trailing "/".
-        if (recipient.equals(myLogin)) {
+        if (author.equals(myLogin)) {
             for (int i = 0; i < participants.size() - 1; i++) jids += (toJid(participants.get(i).getLogin()) + "/");
             jids += toJid(participants.get(participants.size() - 1).getLogin());
         }
         else {
             for (int i = 0; i < participants.size(); i++) {
                 final User user = participants.get(i);
-                if (!user.getLogin().equals(recipient)) jids += toJid(user.getLogin()) + "/";
+                if (!user.getLogin().equals(author)) jids += toJid(user.getLogin()) + "/";
             }
             jids += toJid(myLogin);
         }
 
         message.setTo(jids);
-        message.setFrom(myJid);
+        message.setFrom(authorJid);
         message.setType(Message.Type.chat);
         message.addExtension(new TimestampExtension(dateTime));
         // The message goes out as raw XML with its type rewritten to "report"
         final String messageText = message.toXML().replace("type=\"chat\"", "type=\"report\"");
 
-        final ConnectionWaiter sender = new ConnectionWaiter(this, messageText, connectionListener);
+        final ConnectionWaiter sender = new ConnectionWaiter(this, messageText, sendListener);
         new Thread(sender).start();
     }
 

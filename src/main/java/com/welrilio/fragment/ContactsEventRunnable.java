@@ -45,7 +45,7 @@ final class ContactsEventRunnable implements Runnable {
             if (fragment.isFromChats) {
                 fragment.contactsAdapter
                         .setContacts(com.welrilio.contacts.ContactList
-                                .getInstance().getOnlineContacts());
+                                .getInstance().getRegisteredContacts());
             } else {
                 fragment.contactsAdapter.setContacts(
                         com.welrilio.contacts.ContactList
@@ -56,8 +56,8 @@ final class ContactsEventRunnable implements Runnable {
 
         // Stop the refresh indicator if the event asks for it.
         if (fragment.swipeRefresh != null) {
-            // Only events with enabled set stop the spinner; other events just refresh the data.
-            if (msg.enabled) {
+            // Only events with finished set stop the spinner; other events just refresh the data.
+            if (msg.finished) {
                 fragment.swipeRefresh.setRefreshing(false);
             }
         }

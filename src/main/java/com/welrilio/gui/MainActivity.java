@@ -32,7 +32,7 @@ import com.welrilio.R;
 import com.welrilio.WelriLioApplication;
 import com.welrilio.communication.GroupInviter;
 import com.welrilio.communication.LocationPermissionSender;
-import com.welrilio.communication.ReconnectTask;
+import com.welrilio.communication.PublishLocationTask;
 import com.welrilio.communication.RoomLeaveTask;
 import com.welrilio.communication.WelriLioService;
 import com.welrilio.communication.WritingStatusSender;
@@ -40,7 +40,7 @@ import com.welrilio.communication.extension.MessageBlockedExtension;
 import com.welrilio.communication.message.Counter;
 import com.welrilio.communication.message.KeyValue;
 import com.welrilio.communication.message.LocationUpdateEvent;
-import com.welrilio.communication.message.Position;
+import com.welrilio.communication.message.ConnectionStateEvent;
 import com.welrilio.communication.message.Text;
 import com.welrilio.communication.message.Username;
 import com.welrilio.communication.message.attachment.Attachment;
@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
             if (serviceBound) {
                 service.connect();
                 service.login();
-                service.sendLocation();
+                service.publishVCard();
             }
             // Refresh locations otherwise
             else {
@@ -445,7 +445,7 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
         if (locationEnabled && serviceBound) {
             service.connect();
             service.login();
-            service.executor.execute(new ReconnectTask(service));
+            service.executor.execute(new PublishLocationTask(service));
         }
     }
 
@@ -532,7 +532,7 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
         if (serviceBound) {
             service.connect();
             service.login();
-            service.sendLocation();
+            service.publishVCard();
         }
         locationEnabled = AppPreferences.isLocationEnabled();
         connectLocationClient();
@@ -710,7 +710,7 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
     @Subscribe public void onConnectionEvent(final Counter data) {
         runOnUiThread(new ConnectionEventRunnable(this, data));
     }
-    @Subscribe public void onLoginEvent(final Position data) {
+    @Subscribe public void onLoginEvent(final ConnectionStateEvent data) {
         runOnUiThread(new LoginEventRunnable(this, data));
     }
     @Subscribe public void onRefreshEvent(final Text chatData) {
@@ -763,7 +763,7 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
 
     public final void setServiceCallback(OnStateChangedListener onStateChangedListener) {
         if(service != null) {
-            service.dataStore = onStateChangedListener;
+            service.messageBlockListener = onStateChangedListener;
         }
     }
 

@@ -31,8 +31,8 @@ import com.welrilio.fragment.dialog.DialogListener;
 import com.welrilio.fragment.dialog.DialogType;
 import com.welrilio.fragment.dialog.ErrorDialog;
 import com.welrilio.communication.message.Counter;
-import com.welrilio.communication.message.Duration;
-import com.welrilio.communication.message.Position;
+import com.welrilio.communication.message.RegistrationEvent;
+import com.welrilio.communication.message.ConnectionStateEvent;
 import com.welrilio.communication.message.StatusCode;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
@@ -345,8 +345,8 @@ public class RegisterActivity
 		// Send login request.
 		service.login ();
 
-		// Command to send location.
-		service.sendLocation ();
+		// Publish the location setting.
+		service.publishVCard ();
 	}
 
 	@Override
@@ -564,12 +564,12 @@ public class RegisterActivity
 	/**
 	 * Inserts the registration status to the event queue.
 	 *
-	 * @param durationEvent The server's status.
+	 * @param registrationEvent The server's status.
 	 */
 	@Subscribe
-	public void onRegistrationEvent (final Duration durationEvent) {
+	public void onRegistrationEvent (final RegistrationEvent registrationEvent) {
 		this.eventQueue.enqueue (
-				new RegistrationResultRunnable (this, durationEvent));
+				new RegistrationResultRunnable (this, registrationEvent));
 	}
 
 	/**
@@ -586,10 +586,10 @@ public class RegisterActivity
 	/**
 	 * Inserts the current login state to the event queue.
 	 *
-	 * @param positionEvent The login event.
+	 * @param stateEvent The login event.
 	 */
 	@Subscribe
-	public void onLoginEvent (final Position positionEvent) {
-		this.eventQueue.enqueue(new ServerStatusRunnable(this, positionEvent));
+	public void onLoginEvent (final ConnectionStateEvent stateEvent) {
+		this.eventQueue.enqueue(new ServerStatusRunnable(this, stateEvent));
 	}
 }

@@ -8,10 +8,10 @@ import static org.junit.Assert.assertTrue;
 import com.google.common.eventbus.Subscribe;
 import com.welrilio.AppPreferences;
 import com.welrilio.Harness;
-import com.welrilio.communication.message.Duration;
-import com.welrilio.communication.message.Position;
+import com.welrilio.communication.message.RegistrationEvent;
+import com.welrilio.communication.message.ConnectionStateEvent;
 import com.welrilio.communication.message.StatusCode;
-import com.welrilio.communication.state.ConnectResult;
+import com.welrilio.communication.state.ConfirmationResult;
 import com.welrilio.communication.state.ConnectionState;
 import com.welrilio.communication.state.RegistrationResult;
 
@@ -38,8 +38,8 @@ public class WelriLioServiceTest {
     private final List<Integer> logins = new CopyOnWriteArrayList<>();
 
     @Subscribe
-    public void onRegistration(final Duration event) {
-        registrations.add(event.duration);
+    public void onRegistration(final RegistrationEvent event) {
+        registrations.add(event.code);
     }
 
     @Subscribe
@@ -48,8 +48,8 @@ public class WelriLioServiceTest {
     }
 
     @Subscribe
-    public void onLogin(final Position event) {
-        logins.add(event.position);
+    public void onLogin(final ConnectionStateEvent event) {
+        logins.add(event.state);
     }
 
     @Before
@@ -100,10 +100,10 @@ public class WelriLioServiceTest {
         register("1703333333");
         service.executor.execute(new PresenceStatusUpdater(service, "000000x"));
         waitFor(() -> confirmations.size() == 1);
-        assertEquals(ConnectResult.FAILURE, (int) confirmations.get(0));
+        assertEquals(ConfirmationResult.FAILURE, (int) confirmations.get(0));
         service.executor.execute(new PresenceStatusUpdater(service, harness.codeFor("49_1703333333")));
         waitFor(() -> confirmations.size() == 2);
-        assertEquals(ConnectResult.SUCCESS, (int) confirmations.get(1));
+        assertEquals(ConfirmationResult.SUCCESS, (int) confirmations.get(1));
     }
 
     @Test

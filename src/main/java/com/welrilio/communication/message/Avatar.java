@@ -22,27 +22,27 @@ public final class Avatar {
     public final String jid;
     public final String nickname;
     public final String avatarPath;
-    public final boolean hasAvatar;
+    public final boolean locationEnabled;
 
     /**
      * Decodes and stores base64 during construction. The file is named after the jid's local part,
-     * so "bob@host" becomes "bob.jpeg". hasAvatar is true only for the exact string "1".
+     * so "bob@host" becomes "bob.jpeg". locationEnabled is true only for the exact string "1".
      */
-    public Avatar(final String jid, final String nickname, final String base64, final String hasAvatar) {
+    public Avatar(final String jid, final String nickname, final String base64, final String locationEnabled) {
         this.jid = jid;
         this.nickname = nickname;
         this.avatarPath = saveAvatar(base64, jid.split("@")[0] + ".jpeg");
-        this.hasAvatar = "1".equals(hasAvatar);
+        this.locationEnabled = "1".equals(locationEnabled);
     }
 
     /**
      * Wraps an avatar that is already stored, without touching the file system.
      */
-    public Avatar(final String jid, final String nickname, final String avatarPath, final boolean hasAvatar) {
+    public Avatar(final String jid, final String nickname, final String avatarPath, final boolean locationEnabled) {
         this.jid = jid;
         this.nickname = nickname;
         this.avatarPath = avatarPath;
-        this.hasAvatar = hasAvatar;
+        this.locationEnabled = locationEnabled;
     }
 
     /**
@@ -68,7 +68,7 @@ public final class Avatar {
                 avatar.createNewFile();
                 avatarUri = Uri.fromFile(avatar);
             } else {
-                ByteArrayInputStream inputStream = new ByteArrayInputStream(Base64.decode(base64, 0));
+                ByteArrayInputStream inputStream = new ByteArrayInputStream(Base64.decode(base64, Base64.DEFAULT));
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 inputStream.close();
                 // Data that is no image is reported like a failed write, before any file is opened.
