@@ -51,7 +51,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     /**
      * In-memory mirror of chats, users and messages. Write paths update it alongside the database.
      */
-    DatabaseHelper2 mDatabaseCache;
+    DatabaseCache mDatabaseCache;
     long mMessageId;
 
 
@@ -83,7 +83,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 throw new RuntimeException();
             }
         }
-        mDatabaseCache = new DatabaseHelper2(chats, allUsersFromDatabase);
+        mDatabaseCache = new DatabaseCache(chats, allUsersFromDatabase);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      * themselves (key login, login) or with any cached chat.
      */
     public boolean isGpsAllowedGlobally(String login) {
-        DatabaseHelper2 data = mDatabaseCache;
+        DatabaseCache data = mDatabaseCache;
         User user = data.usersByLogin.get(login);
         if (user == null || user.isLocationEnabled() == false) {
             return false;
@@ -717,7 +717,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     public synchronized void updateMessageConfirmationState(TimedFlag flag) {
         try {
-            TransactionManager.callInTransaction(getConnectionSource(), new ConfirmMessageTask2(this, flag));
+            TransactionManager.callInTransaction(getConnectionSource(), new UpdateConfirmationStateTask(this, flag));
         } catch (SQLException e) {
             ACRA.getErrorReporter().putCustomData("confirmationId", "" + flag.timestamp);
             ACRA.getErrorReporter().handleException(e);

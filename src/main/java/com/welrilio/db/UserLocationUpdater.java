@@ -7,10 +7,10 @@ import com.welrilio.model.User;
 import com.welrilio.utils.AppUtils;
 
 final class UserLocationUpdater implements Runnable {
-  final  DatabaseHelper2 owner;
+  final  DatabaseCache owner;
   final  User user;
 
-  UserLocationUpdater(DatabaseHelper2 owner, User user) {
+  UserLocationUpdater(DatabaseCache owner, User user) {
     this.owner = owner;
     this.user = user;
   }

@@ -12,11 +12,11 @@ import java.sql.SQLException;
 import java.util.Iterator;
 import java.util.concurrent.Callable;
 
-final class ConfirmMessageTask2 implements Callable<Object> {
+final class UpdateConfirmationStateTask implements Callable<Object> {
   final DatabaseHelper helper;
   final TimedFlag confirmation;
 
-  ConfirmMessageTask2(DatabaseHelper helper, TimedFlag confirmation) {
+  UpdateConfirmationStateTask(DatabaseHelper helper, TimedFlag confirmation) {
     this.helper = helper;
     this.confirmation = confirmation;
   }

@@ -24,7 +24,7 @@ import java.util.Set;
  * their numeric id as a string when there is no group id. Users are keyed by login, and messages
  * by id. All access goes through synchronized methods on this instance.
  */
-final public class DatabaseHelper2 {
+final public class DatabaseCache {
 
     HashMap<String, User> usersByLogin = new HashMap<String, User>();
     HashMap<String, Chat> chatsById;
@@ -40,7 +40,7 @@ final public class DatabaseHelper2 {
      * Wires the given lists into one shared graph, so each user and each chat is held by a single
      * cached instance.
      */
-    DatabaseHelper2(List<Chat> chats, List<User> users) {
+    DatabaseCache(List<Chat> chats, List<User> users) {
         for (User user : users) {
             // The user has to be in usersByLogin before refreshUserChats, which ignores logins it
             // cannot find.
