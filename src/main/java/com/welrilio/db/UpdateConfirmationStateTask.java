@@ -55,9 +55,9 @@ final class UpdateConfirmationStateTask implements Callable<Object> {
       // confirmation.
       long remaining = pendingBuilder.where().eq("message_id", msg).countOf();
       if (remaining == 0L) {
-        msg.setConfirmationState(1);
+        msg.setConfirmationState(Message.CONFIRMATION_STATE_CONFIRMED);
         helper.mMessageDao.update(msg);
-        helper.mDatabaseCache.updateConfirmationState(msg, 1);
+        helper.mDatabaseCache.updateConfirmationState(msg, Message.CONFIRMATION_STATE_CONFIRMED);
         WelriLioService.getBus().post(new Timestamp(msg.getId()));
       }
     }
