@@ -206,7 +206,7 @@ final class MessageListener implements PacketListener {
         String roomJid = message.getFrom().split("@")[0];
         String roomName = null;
         if (isGroup) {
-            roomName = DatabaseEventHandler.getGroupChatName2(roomJid);
+            roomName = DatabaseEventHandler.getGroupChatName(roomJid);
             if (roomName == null)
                 service.requestRoomDetails(roomJid);
         }
@@ -222,11 +222,11 @@ final class MessageListener implements PacketListener {
                     // The room itself (no resource) or a sender not stored yet has no name here.
                     if (isGroup) {
                         String[] fromParts = message.getFrom().split("/");
-                        User sender = fromParts.length > 1 ? DatabaseEventHandler.getUser2(fromParts[1]) : null;
+                        User sender = fromParts.length > 1 ? DatabaseEventHandler.getUser(fromParts[1]) : null;
                         fromName = sender != null ? sender.getUsername() : null;
                     }
                     else {
-                        User sender = DatabaseEventHandler.getUser2(roomJid);
+                        User sender = DatabaseEventHandler.getUser(roomJid);
                         fromName = sender != null ? sender.getUsername() : null;
                         roomName = fromName;
                     }
@@ -266,7 +266,7 @@ final class MessageListener implements PacketListener {
 
         WelriLioApplication appInstance = WelriLioApplication.getInstance();
         if (appInstance.ready && timestamp == -1) {
-            String fromName = DatabaseEventHandler.getUser2(from.split("@")[0]).getUsername();
+            String fromName = DatabaseEventHandler.getUser(from.split("@")[0]).getUsername();
             NotificationHelper.showChatNotification(service.getString(R.string.group_chat_invite, fromName), packet.invitee, packet.title, true);
         }
 

@@ -45,9 +45,9 @@ final class PresenceListener implements PacketListener {
 
                 if (presence.getFrom().startsWith("room") && presence.getType() == Presence.Type.unavailable) {
                     String roomId = presence.getFrom().split("@")[0];
-                    if (DatabaseEventHandler.getGroupChatName2(roomId) == null)
+                    if (DatabaseEventHandler.getGroupChatName(roomId) == null)
                         service.requestRoomDetails(roomId);
-                    User user = DatabaseEventHandler.getUser2(presence.getFrom().split("/")[1]);
+                    User user = DatabaseEventHandler.getUser(presence.getFrom().split("/")[1]);
                     ThumbnailAttachment event = new ThumbnailAttachment(MessageEventType.MESSAGE, service.getString(R.string.user_left_group_chat, user.getUsername()), null, null, presence.getFrom(), timestamp, true, null, null);
                     com.welrilio.communication.WelriLioService.bus.c(event);
                 }

@@ -66,16 +66,16 @@ public final class DatabaseEventHandler {
         return data;
     }
 
-    public static String getAvatarUri2(String name) {
-        return WelriLioApplication.getDatabaseHelper().getAvatarUri(name);
+    public static String getAvatarUri(String login) {
+        return WelriLioApplication.getDatabaseHelper().getAvatarUri(login);
     }
 
-    public static String getGroupChatName2(String chatId) {
+    public static String getGroupChatName(String chatId) {
         return WelriLioApplication.getDatabaseHelper().getGroupChatName(chatId);
     }
 
-    public static User getUser2(String userName) {
-        return WelriLioApplication.getDatabaseHelper().getUser(userName);
+    public static User getUser(String login) {
+        return WelriLioApplication.getDatabaseHelper().getUser(login);
     }
 
     public static List<User> getGroupChatUsers(String chatId, boolean isGroup) {

@@ -403,7 +403,7 @@ public final class ConversationFragment extends BaseFragment implements
 			users = DatabaseEventHandler.getGroupChatUsers(chatLogin, false);
 		} else {
 			users = new ArrayList<User>();
-			users.add(DatabaseEventHandler.getUser2(chatLogin));
+			users.add(DatabaseEventHandler.getUser(chatLogin));
 		}
 		/** A group chat needs at least two members */
 		if (groupChat && (users == null || users.size() < 2)) {

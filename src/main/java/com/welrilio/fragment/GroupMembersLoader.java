@@ -36,7 +36,7 @@ final class GroupMembersLoader extends a<List<User>> {
 		DatabaseEventHandler.getInstance();
 		// The returned list is appended to below, so it must be mutable.
 		final List<User> members = DatabaseEventHandler.getGroupChatUsers(owner.chatId, true);
-		final User user = DatabaseEventHandler.getUser2(AppPreferences.getLogin());
+		final User user = DatabaseEventHandler.getUser(AppPreferences.getLogin());
 		user.setUsername(owner.a(R.string.marker_title_you));
 		// Added last, so the current user appears at the bottom of the list with the "you" label.
 		members.add(user);

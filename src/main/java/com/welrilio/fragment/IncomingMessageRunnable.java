@@ -88,7 +88,7 @@ final class IncomingMessageRunnable implements Runnable
 			sender = incoming.url.split("@")[0];
 		}
 		ChatItem message = new ChatItem(MessageDirection.RECEIVED_MESSAGE, sender, incoming.path, incoming.name, incoming.caption,
-				incoming.type, incoming.body, DatabaseEventHandler.getAvatarUri2(sender), time, incoming.duration,
+				incoming.type, incoming.body, DatabaseEventHandler.getAvatarUri(sender), time, incoming.duration,
 				false,
 				0, -1);
 		// A typing placeholder at the head is replaced by the real message.

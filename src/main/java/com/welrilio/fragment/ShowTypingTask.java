@@ -41,7 +41,7 @@ final class ShowTypingTask implements Runnable {
         String messageWithoutResource = ConversationFragment.bareUsername(message.url);
         if (messageWithoutResource.equals(owner.chatLogin)) {
             ChatItem item = new ChatItem(MessageDirection.WRITING, owner.chatLogin, null, null, null, null,
-                    null, DatabaseEventHandler.getAvatarUri2(messageWithoutResource), null, -1, true, 0, -1);
+                    null, DatabaseEventHandler.getAvatarUri(messageWithoutResource), null, -1, true, 0, -1);
             // At most one typing row is kept, at index 0: an existing one is replaced rather than
             // stacked.
             if (!owner.messages.isEmpty() && ((ChatItem) owner.messages.get(0)).typing) {

@@ -60,9 +60,9 @@ public class GcmIntentService extends IntentService {
                     String senderName = "";
 
                     if (isGroupChat) {
-                        senderName = DatabaseEventHandler.getGroupChatName2(data);
+                        senderName = DatabaseEventHandler.getGroupChatName(data);
                     } else {
-                        User senderUser = DatabaseEventHandler.getUser2(data);
+                        User senderUser = DatabaseEventHandler.getUser(data);
                         if (senderUser != null) {
                             senderName = senderUser.getUsername();
                         }

@@ -55,7 +55,7 @@ public class ChatInfoTest {
         harness.registeredUser(ME);
         activity = (MainActivity) Harness.launch();
         // the address-book sync puts the other user in the roster and the database
-        waitFor(() -> harness.service.isLoggedIn() && DatabaseEventHandler.getUser2(OTHER) != null
+        waitFor(() -> harness.service.isLoggedIn() && DatabaseEventHandler.getUser(OTHER) != null
                 && harness.service.connection.getRoster().getEntry(OTHER + "@chatserver.example") != null);
     }
 

@@ -280,7 +280,7 @@ public class GroupsTest {
         final Presence left = (Presence) annaPresences.nextResult(5000);
         assertEquals(room + "@xmpp.example/" + ME, left.getFrom());
         assertEquals(Presence.Type.unavailable, left.getType());
-        waitFor(() -> DatabaseEventHandler.getGroupChatName2(room) == null);
+        waitFor(() -> DatabaseEventHandler.getGroupChatName(room) == null);
     }
 
     @Test

@@ -40,7 +40,7 @@ public final class UserLoader extends AsyncTaskLoader {
             // One-to-one conversation
             if (!groupMode) {
                 usersList = new ArrayList<User>(1);
-                final User user = DatabaseEventHandler.getUser2(key);
+                final User user = DatabaseEventHandler.getUser(key);
                 // A user not stored (yet) gives an empty list.
                 if (user != null) {
                     usersList.add(user);
@@ -51,7 +51,7 @@ public final class UserLoader extends AsyncTaskLoader {
                 title = user != null ? user.getUsername() : h.getResources().getString(R.string.unknown);
             } else {
                 usersList = DatabaseEventHandler.getGroupChatUsers(key, true);
-                title = DatabaseEventHandler.getGroupChatName2(key);
+                title = DatabaseEventHandler.getGroupChatName(key);
             }
         } else {
             // Global chat
