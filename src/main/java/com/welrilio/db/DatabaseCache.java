@@ -85,7 +85,7 @@ final public class DatabaseCache {
                     Log.e("DatabaseHelper: constr", "user not found in HashMap, shouldn't happen");
                 }
             }
-            chat.setChatusers(newChatUsers);
+            chat.setChatUsers(newChatUsers);
         }
         // The message index is built from the chats in the map, so a chat that lost a key clash
         // contributes no messages.
@@ -321,7 +321,7 @@ final public class DatabaseCache {
         if (userCached != null && chatCached != null) {
             userCached.getUserChats().add(chatCached);
             if (chatCached.getChatUsers() == null) {
-                chatCached.setChatusers(new ArrayList<User>());
+                chatCached.setChatUsers(new ArrayList<User>());
             }
             chatCached.getChatUsers().add(userCached);
         }

@@ -72,7 +72,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private void prepareCache() {
         List<Chat> chats = getAllChatsFromDatabase();
         for(Chat chat : chats) {
-            chat.setChatusers(getUsersInChatFromdatabase(chat.getId()));
+            chat.setChatUsers(getUsersInChatFromDatabase(chat.getId()));
         }
         List<User> allUsersFromDatabase = getAllUsersFromDatabase();
         for(User user : allUsersFromDatabase) {
@@ -520,7 +520,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     /**
      * Returns null on failure.
      */
-    private List<User> getUsersInChatFromdatabase(int chatId) {
+    private List<User> getUsersInChatFromDatabase(int chatId) {
         List<User> users = null;
         try {
             users = TransactionManager.callInTransaction(getConnectionSource(), new ChatUsersQuery(this, chatId));

@@ -35,13 +35,13 @@ final class SaveOwnMessageTask implements Callable<Object> {
       Chat chat = helper.createOrGetGroupChat(id, null, false);
       // Group chats key their cached members by group chat id. Private chats below use the numeric
       // chat id as a string.
-      chat.setChatusers(helper.mDatabaseCache.getChatUsers(chat.getGroupChatId()));
+      chat.setChatUsers(helper.mDatabaseCache.getChatUsers(chat.getGroupChatId()));
       // The saved message id is stored on the helper, not returned. call() always returns null.
       helper.mMessageId = helper.saveMessageFromMe(text, attachmentUri, crc, chat, attachmentType, galleryUri);
     } else {
       User user = helper.createOrGetUser(id);
       Chat chat = helper.createOrGetChat(user);
-      chat.setChatusers(helper.mDatabaseCache.getChatUsers("" + chat.getId()));
+      chat.setChatUsers(helper.mDatabaseCache.getChatUsers("" + chat.getId()));
       helper.mMessageId = helper.saveMessageFromMe(text, attachmentUri, crc, chat, attachmentType, galleryUri);
     }
     return null;

@@ -30,7 +30,7 @@ public class Chat {
      */
     private List<Message> mMessagesList;
     /**
-     * Not a database column. It is set through setChatusers or the constructor that takes it, or
+     * Not a database column. It is set through setChatUsers or the constructor that takes it, or
      * copied by the copy constructor.
      */
     private List<User>                 mChatUsers;
@@ -130,8 +130,8 @@ public class Chat {
         return messages;
     }
 
-    public void setChatusers(List<User> mChatUsers) {
-        this.mChatUsers = mChatUsers;
+    public void setChatUsers(List<User> chatUsers) {
+        this.mChatUsers = chatUsers;
     }
 
     public List<User> getChatUsers() {
