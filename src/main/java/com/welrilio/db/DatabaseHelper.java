@@ -166,12 +166,12 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         mPendingConfirmationDao = getRuntimeExceptionDao(PendingConfirmation.class);
     }
 
-    public long saveSentMessage(String messageText, String attachmentUri, String crcString, String to, boolean isGroupChat, AttachmentType attachmentType, String gallery_uri) {
+    public long saveSentMessage(String messageText, String attachmentUri, String galleryUri, String to, boolean isGroupChat, AttachmentType attachmentType, String crc) {
 
         // Reset before each send so the returned value is 0 when the transaction throws.
         mMessageId = 0;
         try {
-            TransactionManager.callInTransaction(getConnectionSource(), new SaveOwnMessageTask(this, isGroupChat, to, messageText, attachmentUri, crcString, attachmentType, gallery_uri));
+            TransactionManager.callInTransaction(getConnectionSource(), new SaveOwnMessageTask(this, isGroupChat, to, messageText, attachmentUri, galleryUri, attachmentType, crc));
         } catch (SQLException e) {
             // Custom data is attached before handleException so the report carries the failing
             // message's details.
@@ -313,9 +313,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         return chat;
     }
 
-    final long saveMessageFromMe(String messageText, String attachmentUri, String crcString, Chat chat, AttachmentType attachmentType, String galleryUri) throws SQLException {
+    final long saveMessageFromMe(String messageText, String attachmentUri, String galleryUri, Chat chat, AttachmentType attachmentType, String crc) throws SQLException {
         User sender = findMeInDatabase();
-        Message message = new Message(messageText, sender, Calendar.getInstance().getTimeInMillis(), attachmentUri, crcString, chat, true, attachmentType, galleryUri);
+        Message message = new Message(messageText, sender, Calendar.getInstance().getTimeInMillis(), attachmentUri, galleryUri, chat, true, attachmentType, crc);
         // The message is stored first so it has an id before the PendingConfirmation rows refer to
         // it.
         createOrUpdateMessage(message);
@@ -330,7 +330,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         // than the message time.
         chat.setTimestamp(new Date().getTime());
         mChatDao.update(chat);
-        mDatabaseCache.saveOutgoingMessage(messageText, attachmentUri, crcString, chat, findMeInDatabase(), attachmentType, galleryUri, message.getId());
+        mDatabaseCache.saveOutgoingMessage(messageText, attachmentUri, galleryUri, chat, findMeInDatabase(), attachmentType, crc, message.getId());
         return message.getId();
     }
 
@@ -345,11 +345,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
 
-    public void saveReceiveMessage(String message, String attachmentUriString, String crcString, String from,
-                                   long time, boolean isGroupChat, AttachmentType attachmentType, String gallery_uri) {
+    public void saveReceiveMessage(String message, String attachmentUriString, String galleryUri, String from,
+                                   long time, boolean isGroupChat, AttachmentType attachmentType, String crc) {
         Log.d("TAG1", "saveReceiveMessage");
         try {
-            TransactionManager.callInTransaction(getConnectionSource(), new SaveIncomingMessageTask(this, isGroupChat, from, message, attachmentUriString, crcString, time, attachmentType, gallery_uri));
+            TransactionManager.callInTransaction(getConnectionSource(), new SaveIncomingMessageTask(this, isGroupChat, from, message, attachmentUriString, galleryUri, time, attachmentType, crc));
         } catch (SQLException e) {
             ACRA.getErrorReporter().putCustomData("text_message", message);
             ACRA.getErrorReporter().putCustomData("attachement_uri", attachmentUriString);
@@ -382,8 +382,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         return groupAuthor[1];
     }
 
-    final long saveMessageFromSomebody(User sender, String messageText, String attachmentUri, String crcString, Chat chat, long time, AttachmentType attachmentType, String gallery_uri) {
-        final Message message = new Message(messageText, sender, time, attachmentUri, crcString, chat, false, attachmentType, gallery_uri);
+    final long saveMessageFromSomebody(User sender, String messageText, String attachmentUri, String galleryUri, Chat chat, long time, AttachmentType attachmentType, String crc) {
+        final Message message = new Message(messageText, sender, time, attachmentUri, galleryUri, chat, false, attachmentType, crc);
         // For incoming messages the chat is ordered by the sender's time, not by local time as for
         // own messages.
         chat.setTimestamp(time);

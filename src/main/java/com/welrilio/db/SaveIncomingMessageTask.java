@@ -16,21 +16,21 @@ final class SaveIncomingMessageTask implements Callable<Object> {
   final String id;
   final String text;
   final String attachmentUri;
-  final String crc;
+  final String galleryUri;
   final long timestamp;
   final AttachmentType attachmentType;
-  final String galleryUri;
+  final String crc;
 
-  SaveIncomingMessageTask(DatabaseHelper helper, boolean isGroup, String id, String text, String attachmentUri, String crc, long timestamp, AttachmentType attachmentType, String galleryUri) {
+  SaveIncomingMessageTask(DatabaseHelper helper, boolean isGroup, String id, String text, String attachmentUri, String galleryUri, long timestamp, AttachmentType attachmentType, String crc) {
     this.helper = helper;
     this.isGroup = isGroup;
     this.id = id;
     this.text = text;
     this.attachmentUri = attachmentUri;
-    this.crc = crc;
+    this.galleryUri = galleryUri;
     this.timestamp = timestamp;
     this.attachmentType = attachmentType;
-    this.galleryUri = galleryUri;
+    this.crc = crc;
   }
 
   @Override
@@ -42,15 +42,15 @@ final class SaveIncomingMessageTask implements Callable<Object> {
       User user = helper.createOrGetUser(chatterLogin);
       String groupLogin = helper.getLoginWithoutHost(id);
       Chat chat = helper.createOrGetGroupChat(groupLogin, null, false);
-      long messageId = helper.saveMessageFromSomebody(user, text, attachmentUri, crc, chat, timestamp, attachmentType, galleryUri);
+      long messageId = helper.saveMessageFromSomebody(user, text, attachmentUri, galleryUri, chat, timestamp, attachmentType, crc);
       // The database and the cache get the same fields and id, so they stay in step.
-      helper.mDatabaseCache.saveReceivedMessage(user, text, attachmentUri, crc, chat, timestamp, attachmentType, galleryUri, messageId);
+      helper.mDatabaseCache.saveReceivedMessage(user, text, attachmentUri, galleryUri, chat, timestamp, attachmentType, crc, messageId);
     } else {
       // Private messages come from the user whose login is id without its host.
       User user = helper.createOrGetUser(helper.getLoginWithoutHost(id));
       Chat chat = helper.createOrGetChat(user);
-      long messageId = helper.saveMessageFromSomebody(user, text, attachmentUri, crc, chat, timestamp, attachmentType, galleryUri);
-      helper.mDatabaseCache.saveReceivedMessage(user, text, attachmentUri, crc, chat, timestamp, attachmentType, galleryUri, messageId);
+      long messageId = helper.saveMessageFromSomebody(user, text, attachmentUri, galleryUri, chat, timestamp, attachmentType, crc);
+      helper.mDatabaseCache.saveReceivedMessage(user, text, attachmentUri, galleryUri, chat, timestamp, attachmentType, crc, messageId);
     }
     // The event carries the raw id, host included.
     WelriLioService.getBus().post(new Text(id));

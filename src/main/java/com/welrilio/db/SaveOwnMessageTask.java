@@ -14,19 +14,19 @@ final class SaveOwnMessageTask implements Callable<Object> {
   final String id;
   final String text;
   final String attachmentUri;
-  final String crc;
-  final AttachmentType attachmentType;
   final String galleryUri;
+  final AttachmentType attachmentType;
+  final String crc;
 
-  SaveOwnMessageTask(DatabaseHelper helper, boolean isGroup, String id, String text, String attachmentUri, String crc, AttachmentType attachmentType, String galleryUri) {
+  SaveOwnMessageTask(DatabaseHelper helper, boolean isGroup, String id, String text, String attachmentUri, String galleryUri, AttachmentType attachmentType, String crc) {
     this.helper = helper;
     this.isGroup = isGroup;
     this.id = id;
     this.text = text;
     this.attachmentUri = attachmentUri;
-    this.crc = crc;
-    this.attachmentType = attachmentType;
     this.galleryUri = galleryUri;
+    this.attachmentType = attachmentType;
+    this.crc = crc;
   }
 
   @Override
@@ -37,12 +37,12 @@ final class SaveOwnMessageTask implements Callable<Object> {
       // chat id as a string.
       chat.setChatUsers(helper.mDatabaseCache.getChatUsers(chat.getGroupChatId()));
       // The saved message id is stored on the helper, not returned. call() always returns null.
-      helper.mMessageId = helper.saveMessageFromMe(text, attachmentUri, crc, chat, attachmentType, galleryUri);
+      helper.mMessageId = helper.saveMessageFromMe(text, attachmentUri, galleryUri, chat, attachmentType, crc);
     } else {
       User user = helper.createOrGetUser(id);
       Chat chat = helper.createOrGetChat(user);
       chat.setChatUsers(helper.mDatabaseCache.getChatUsers("" + chat.getId()));
-      helper.mMessageId = helper.saveMessageFromMe(text, attachmentUri, crc, chat, attachmentType, galleryUri);
+      helper.mMessageId = helper.saveMessageFromMe(text, attachmentUri, galleryUri, chat, attachmentType, crc);
     }
     return null;
   }
