@@ -3,26 +3,26 @@ package com.welrilio.db;
 import com.welrilio.WelriLioApplication;
 
 /**
- * Marks one message read, found by login, chat and crc, and passes timestamp along.
+ * Marks one message read, found by login, timestamp and its text or attachment URI.
  */
 public final class UpdateMessageWasReadTask implements Runnable {
 
     final DatabaseEventHandler manager;
     final String login;
-    final String chatId;
-    final String crc;
+    final String text;
+    final String attachmentUri;
     final long timestamp;
 
-    public UpdateMessageWasReadTask(DatabaseEventHandler man, String login, String chatId, String crc, long timestamp) {
-        this.manager = man;
+    public UpdateMessageWasReadTask(DatabaseEventHandler manager, String login, String text, String attachmentUri, long timestamp) {
+        this.manager = manager;
         this.login = login;
-        this.chatId = chatId;
-        this.crc = crc;
+        this.text = text;
+        this.attachmentUri = attachmentUri;
         this.timestamp = timestamp;
     }
 
     @Override
     public final void run() {
-        WelriLioApplication.getDatabaseHelper().updateMessageWasRead(login, chatId, crc, timestamp);
+        WelriLioApplication.getDatabaseHelper().updateMessageWasRead(login, text, attachmentUri, timestamp);
     }
 }
