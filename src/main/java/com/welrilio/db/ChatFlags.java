@@ -1,17 +1,17 @@
 package com.welrilio.db;
 
 /**
- * Holds a chat id and login with its group and unread flags.
+ * Location sharing between a chat and a login: whether I allow it and whether the contact does.
  */
 final class ChatFlags {
     private String chatId;
     private String login;
-    boolean group;
-    boolean unread;
-    public ChatFlags(String chatId, String login, boolean group, boolean unread) {
+    boolean allowedByMe;
+    boolean allowedByContact;
+    public ChatFlags(String chatId, String login, boolean allowedByMe, boolean allowedByContact) {
         this.chatId = chatId;
         this.login = login;
-        this.group = group;
-        this.unread = unread;
+        this.allowedByMe = allowedByMe;
+        this.allowedByContact = allowedByContact;
     }
 }

@@ -421,10 +421,10 @@ final public class DatabaseCache {
     }
 
     /**
-     * Updating another login changes one flag of that pair, chosen by isGroup. Updating my own
-     * login sets both of my flags and the group flag of every entry under login.
+     * Updating another login changes one flag of that pair, chosen by byMe. Updating my own
+     * login sets both of my flags and the allowedByMe flag of every entry under login.
      */
-    final synchronized void setLocationPermission(boolean isGroup, String login, String forLogin, boolean permission) {
+    final synchronized void setLocationPermission(boolean byMe, String login, String forLogin, boolean allowed) {
         HashMap<String, ChatFlags> userF = permissions.get(login);
         if (userF == null) {
             userF = new HashMap<String, ChatFlags>();
@@ -433,21 +433,21 @@ final public class DatabaseCache {
         String myLogin = AppPreferences.getLogin();
         if (!forLogin.equals(myLogin)) {
             ChatFlags flags = userF.get(forLogin);
-            // A new entry inherits the group flag from my own entry when one exists, and starts
-            // with unread false.
+            // A new entry inherits the allowedByMe flag from my own entry when one exists, and starts
+            // with allowedByContact false.
             if (flags == null) {
                 ChatFlags myFlags = userF.get(myLogin);
                 if (myFlags != null) {
-                    flags = new ChatFlags(login, forLogin, myFlags.group, false);
+                    flags = new ChatFlags(login, forLogin, myFlags.allowedByMe, false);
                 } else {
                     flags = new ChatFlags(login, forLogin, false, false);
                 }
                 userF.put(forLogin, flags);
             }
-            if (isGroup) {
-                flags.group = permission;
+            if (byMe) {
+                flags.allowedByMe = allowed;
             } else {
-                flags.unread = permission;
+                flags.allowedByContact = allowed;
             }
         } else {  // update my flags
             ChatFlags flags = userF.get(myLogin);
@@ -455,11 +455,11 @@ final public class DatabaseCache {
                 flags = new ChatFlags(login, myLogin, true, true);
                 userF.put(myLogin, flags);
             }
-            flags.group = permission;
-            flags.unread = permission;
+            flags.allowedByMe = allowed;
+            flags.allowedByContact = allowed;
 
             for (ChatFlags ff : userF.values()) {
-                ff.group = permission;
+                ff.allowedByMe = allowed;
             }
         }
         // Posted for forLogin in both branches, so listeners refresh that user.
@@ -477,7 +477,7 @@ final public class DatabaseCache {
             if (userF != null) {
                 ChatFlags flags = userF.get(forLogin);
                 if (flags != null) {
-                    return flags.group && flags.unread;
+                    return flags.allowedByMe && flags.allowedByContact;
                 }
             }
         }
@@ -485,14 +485,14 @@ final public class DatabaseCache {
     }
 
     /**
-     * Checks the group flag only, with no preference or user checks.
+     * Checks the allowedByMe flag only, with no preference or user checks.
      */
     final synchronized boolean isLocationAllowed(String login, String forLogin) {
         HashMap<String, ChatFlags> userF = permissions.get(login);
         if (userF != null) {
             ChatFlags flags = userF.get(forLogin);
             if (flags != null) {
-                return flags.group;
+                return flags.allowedByMe;
             }
         }
         return false;

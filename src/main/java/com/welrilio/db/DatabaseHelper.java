@@ -189,9 +189,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         return mMessageId;
     }
 
-    public void updateLocationStatus(boolean allowed, String chat, String login, boolean isGroupChat) {
+    public void updateLocationStatus(boolean byMe, String chatId, String login, boolean allowed) {
 
-        mDatabaseCache.setLocationPermission(allowed, chat, login, isGroupChat);
+        mDatabaseCache.setLocationPermission(byMe, chatId, login, allowed);
 
     }
 
