@@ -42,10 +42,10 @@ final public class DatabaseCache {
      */
     DatabaseCache(List<Chat> chats, List<User> users) {
         for (User user : users) {
-            // The user has to be in usersByLogin before refreshUserChats, which ignores logins it
-            // cannot find.
+            // The user has to be in usersByLogin before refreshDistanceAndAddress, which ignores
+            // logins it cannot find.
             usersByLogin.put(user.getLogin(), user);
-            refreshUserChats(user);
+            refreshDistanceAndAddress(user);
         }
         chatsById = new HashMap<String, Chat>();
         for (Chat chat : chats) {
@@ -412,7 +412,7 @@ final public class DatabaseCache {
         }
     }
 
-    final synchronized void refreshUserChats(User user) {
+    final synchronized void refreshDistanceAndAddress(User user) {
         User userCached = usersByLogin.get(user.getLogin());
         if (userCached != null) {
             Thread t = new Thread(new UserLocationUpdater(this, userCached));

@@ -69,11 +69,11 @@ final class UpdateLocationTask implements Callable<Object> {
         if (user.getLastSeenTime() != -1 && lastSeenTime > user.getLastSeenTime()) {
             user.setLastSeenTime(lastSeenTime);
         }
-        // Persisted first; the cache copy and the user's chats are then refreshed from this same
+        // Persisted first; the cache copy, distance and address are then refreshed from this same
         // object.
         databaseHelper.mUserDao.update(user);
         databaseHelper.mDatabaseCache.updateUser(user);
-        databaseHelper.mDatabaseCache.refreshUserChats(user);
+        databaseHelper.mDatabaseCache.refreshDistanceAndAddress(user);
         return null;
     }
 }
