@@ -4,7 +4,6 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.welrilio.model.Chat;
 
 import java.sql.SQLException;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 final class ChatUnreadCountQuery implements Callable<Integer> {
@@ -22,6 +21,6 @@ final class ChatUnreadCountQuery implements Callable<Integer> {
     // Only ids are selected, and the rows are counted in memory. The result is boxed as an
     // Integer.
     msgBuilder.selectColumns("id").where().eq("chat_id", chat).and().eq("was_read", false);
-    return Integer.valueOf(((List) msgBuilder.query()).size());
+    return msgBuilder.query().size();
   }
 }

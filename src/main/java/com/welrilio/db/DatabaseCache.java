@@ -122,8 +122,7 @@ final public class DatabaseCache {
     final synchronized List<Chat> getAllChats() {
         List<Chat> data = new ArrayList<Chat>();
         for (Chat chat : chatsById.values()) {
-            Chat chat2 = new Chat(chat);
-            data.add(chat2);
+            data.add(new Chat(chat));
         }
         return data;
     }

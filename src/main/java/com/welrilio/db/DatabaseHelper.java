@@ -294,15 +294,15 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         return chat;
     }
 
-    public Chat createOrGetGroupChat(String groupChatId, String groupChatName, boolean aboutMe, String... logins) {
+    public Chat createOrGetGroupChat(String groupChatId, String groupChatName, boolean createdByMe, String... logins) {
         Chat chat = null;
         Log.d("TAG1", "createOrGetGroupChat");
         try {
-            chat = TransactionManager.callInTransaction(getConnectionSource(), new CreateChatTask(this, groupChatId, groupChatName, logins, aboutMe));
+            chat = TransactionManager.callInTransaction(getConnectionSource(), new CreateChatTask(this, groupChatId, groupChatName, logins, createdByMe));
         } catch (SQLException e) {
             ACRA.getErrorReporter().putCustomData("group_chat_id", groupChatId);
             ACRA.getErrorReporter().putCustomData("group_chat_name", groupChatName);
-            ACRA.getErrorReporter().putCustomData("created_by_me", String.valueOf(aboutMe));
+            ACRA.getErrorReporter().putCustomData("created_by_me", String.valueOf(createdByMe));
             ACRA.getErrorReporter().putCustomData("users", Arrays.toString(logins));
             ACRA.getErrorReporter().handleException(e);
             ACRA.getErrorReporter().a("group_chat_id");
@@ -335,13 +335,12 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     final User findMeInDatabase() throws SQLException {
-        QueryBuilder<User, Integer> queryBuilder2 = mUserDao.queryBuilder();
-        queryBuilder2.where().eq("username", AppPreferences.getLogin());
-        List<User> me = queryBuilder2.query();
+        QueryBuilder<User, Integer> queryBuilder = mUserDao.queryBuilder();
+        queryBuilder.where().eq("username", AppPreferences.getLogin());
+        List<User> me = queryBuilder.query();
         // Precondition: the own login from AppPreferences already has a user row. Otherwise get(0)
         // throws IndexOutOfBoundsException.
-        User sender = me.get(0);
-        return sender;
+        return me.get(0);
     }
 
 
@@ -565,8 +564,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     final Chat getChatByLogin(String login) {
-        final Chat chat = mDatabaseCache.getChat(login, false);
-        return chat;
+        return mDatabaseCache.getChat(login, false);
     }
 
     final Chat getChatByLoginFromDatabase(String login) throws SQLException {

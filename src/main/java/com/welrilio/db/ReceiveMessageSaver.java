@@ -8,11 +8,11 @@ import com.welrilio.communication.message.attachment.ThumbnailAttachment;
  * saveReceiveMessage's parameter order.
  */
 final class ReceiveMessageSaver implements Runnable {
-  final  DatabaseEventHandler helper;
+  final  DatabaseEventHandler manager;
   final  ThumbnailAttachment received;
 
-  ReceiveMessageSaver(DatabaseEventHandler helper, ThumbnailAttachment received) {
-    this.helper = helper;
+  ReceiveMessageSaver(DatabaseEventHandler manager, ThumbnailAttachment received) {
+    this.manager = manager;
     this.received = received;
   }
 

@@ -21,10 +21,10 @@ final class SaveSentMessageTask implements Runnable {
     @Override
     public final void run() {
         DatabaseHelper helper = WelriLioApplication.getDatabaseHelper();
-        long timestamp = helper.saveSentMessage(event.id, event.sender, event.recipient, event.fileName, event.encrypted, event.attachmentType, event.mimeType);
+        long messageId = helper.saveSentMessage(event.id, event.sender, event.recipient, event.fileName, event.encrypted, event.attachmentType, event.mimeType);
         // The value returned by the save is carried onward in event.size, and the post happens
         // only after the save has returned.
-        event.size = timestamp;
+        event.size = messageId;
         WelriLioService.getBus().post(new AttachmentHolder(event));
     }
 

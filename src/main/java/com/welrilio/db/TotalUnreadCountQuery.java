@@ -3,7 +3,6 @@ package com.welrilio.db;
 import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.sql.SQLException;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 final class TotalUnreadCountQuery implements Callable<Integer> {
@@ -18,6 +17,6 @@ final class TotalUnreadCountQuery implements Callable<Integer> {
     QueryBuilder msgBuilder = helper.mMessageDao.queryBuilder();
     // Counts unread messages across all chats by loading their ids and taking the list size.
     msgBuilder.selectColumns("id").where().eq("was_read", false);
-    return Integer.valueOf(((List) msgBuilder.query()).size());
+    return msgBuilder.query().size();
   }
 }
