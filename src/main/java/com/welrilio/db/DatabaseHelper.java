@@ -405,13 +405,13 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         }
     }
 
-    public void saveUserWithWelrilio(String login, String status, boolean isLongitude, boolean welrilioEnabled) {
+    public void saveUserWithWelrilio(String login, String username, boolean allowedByMe, boolean allowedByContact) {
         Log.d("TAG1", "saveUserWithWelriLio");
         try {
-            TransactionManager.callInTransaction(getConnectionSource(), new UpsertUserTask(this, login, status, isLongitude, welrilioEnabled));
+            TransactionManager.callInTransaction(getConnectionSource(), new UpsertUserTask(this, login, username, allowedByMe, allowedByContact));
         } catch (SQLException e) {
             ACRA.getErrorReporter().putCustomData("login", login);
-            ACRA.getErrorReporter().putCustomData("username", status);
+            ACRA.getErrorReporter().putCustomData("username", username);
             ACRA.getErrorReporter().handleException(e);
             ACRA.getErrorReporter().a("login");
             ACRA.getErrorReporter().a("username");

@@ -34,12 +34,12 @@ final class UpsertUserTask implements Callable<Object> {
     /**
      * Value passed to the cache together with {@code true}
      */
-    final boolean locationEnabled;
+    final boolean allowedByMe;
 
     /**
      * Value passed to the cache together with {@code false}
      */
-    final boolean avatarFlag;
+    final boolean allowedByContact;
 
     /**
      * Creates new UpsertUserTask instance
@@ -47,19 +47,19 @@ final class UpsertUserTask implements Callable<Object> {
      * @param databaseHelper  database helper instance
      * @param login           user login
      * @param username        username
-     * @param locationEnabled value passed to the cache together with {@code true}
-     * @param avatarFlag      value passed to the cache together with {@code false}
+     * @param allowedByMe     value passed to the cache together with {@code true}
+     * @param allowedByContact value passed to the cache together with {@code false}
      */
     UpsertUserTask(final DatabaseHelper databaseHelper,
                    final String login,
                    final String username,
-                   final boolean locationEnabled,
-                   final boolean avatarFlag) {
+                   final boolean allowedByMe,
+                   final boolean allowedByContact) {
         this.databaseHelper = databaseHelper;
         this.login = login;
         this.username = username;
-        this.locationEnabled = locationEnabled;
-        this.avatarFlag = avatarFlag;
+        this.allowedByMe = allowedByMe;
+        this.allowedByContact = allowedByContact;
     }
 
     /**
@@ -74,8 +74,8 @@ final class UpsertUserTask implements Callable<Object> {
         User savedUser = databaseHelper.mDatabaseCache.getUser(login);
         if (savedUser != null) {
             savedUser.setUsername(username);
-            databaseHelper.mDatabaseCache.setLocationPermission(true, login, login, locationEnabled);
-            databaseHelper.mDatabaseCache.setLocationPermission(false, login, login, avatarFlag);
+            databaseHelper.mDatabaseCache.setLocationPermission(true, login, login, allowedByMe);
+            databaseHelper.mDatabaseCache.setLocationPermission(false, login, login, allowedByContact);
         }
         List<User> allUsers = databaseHelper.mUserDao.queryForAll();
         for (User user : allUsers) {
@@ -97,16 +97,16 @@ final class UpsertUserTask implements Callable<Object> {
         avatarFile.createNewFile();
 
         User newUser = new User(login, username, new ArrayList<>());
-        // A new user always starts with location disabled; locationEnabled only reaches the cache
+        // A new user always starts with location disabled; the two flags only reach the cache
         // calls below.
         newUser.setLocationEnabled(false);
         newUser.setAvatar(Uri.fromFile(avatarFile).toString());
 
         databaseHelper.mUserDao.create(newUser);
-        // Same pairing as for a cached user: true goes with locationEnabled, false with
-        // avatarFlag.
-        databaseHelper.mDatabaseCache.setLocationPermission(true, login, login, locationEnabled);
-        databaseHelper.mDatabaseCache.setLocationPermission(false, login, login, avatarFlag);
+        // Same pairing as for a cached user: true goes with allowedByMe, false with
+        // allowedByContact.
+        databaseHelper.mDatabaseCache.setLocationPermission(true, login, login, allowedByMe);
+        databaseHelper.mDatabaseCache.setLocationPermission(false, login, login, allowedByContact);
 
         databaseHelper.mDatabaseCache.addUser(newUser);
 
