@@ -42,15 +42,11 @@ final class CreateChatTask implements Callable<Chat> {
     if (foundChats.size() > 0) {
       chat = (Chat) foundChats.get(0);
     } else {
-      long cal = Calendar.getInstance().getTimeInMillis();
-      chat = new Chat(groupChatId, name, cal, new ArrayList());
+      chat = new Chat(groupChatId, name, Calendar.getInstance().getTimeInMillis(), new ArrayList());
       // The chat row is created before its members, since each UserInChat refers to it.
       helper.mChatDao.create(chat);
       helper.mDatabaseCache.addChat(chat);
-      String[] members = this.members;
-      int length = members.length;
-      for (int i = 0; i < length; ++i) {
-        String member = members[i];
+      for (String member : members) {
         User user = helper.createOrGetUser(member);
         UserInChat userInChat = new UserInChat(user, chat);
         helper.mUserInChatDao.create(userInChat);

@@ -17,7 +17,6 @@ final class UserLocationUpdater implements Runnable {
 
   @Override
   public final void run() {
-    User user = this.user;
     String str;
     // A distance is shown only when the user shares location, both the user's and this device's
     // coordinates are set, and local location is on. 0,0 counts as unset.
