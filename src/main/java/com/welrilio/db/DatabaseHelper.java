@@ -51,7 +51,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     /**
      * In-memory mirror of chats, users and messages. Write paths update it alongside the database.
      */
-    DatabaseHelper2 mDatabaseCache;
+    DatabaseCache mDatabaseCache;
     long mMessageId;
 
 
@@ -72,7 +72,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private void prepareCache() {
         List<Chat> chats = getAllChatsFromDatabase();
         for(Chat chat : chats) {
-            chat.setChatusers(getUsersInChatFromdatabase(chat.getId()));
+            chat.setChatUsers(getUsersInChatFromDatabase(chat.getId()));
         }
         List<User> allUsersFromDatabase = getAllUsersFromDatabase();
         for(User user : allUsersFromDatabase) {
@@ -83,7 +83,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 throw new RuntimeException();
             }
         }
-        mDatabaseCache = new DatabaseHelper2(chats, allUsersFromDatabase);
+        mDatabaseCache = new DatabaseCache(chats, allUsersFromDatabase);
     }
 
     @Override
@@ -166,12 +166,12 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         mPendingConfirmationDao = getRuntimeExceptionDao(PendingConfirmation.class);
     }
 
-    public long saveSentMessage(String messageText, String attachmentUri, String crcString, String to, boolean isGroupChat, AttachmentType attachmentType, String gallery_uri) {
+    public long saveSentMessage(String messageText, String attachmentUri, String galleryUri, String to, boolean isGroupChat, AttachmentType attachmentType, String crc) {
 
         // Reset before each send so the returned value is 0 when the transaction throws.
         mMessageId = 0;
         try {
-            TransactionManager.callInTransaction(getConnectionSource(), new SaveOwnMessageTask(this, isGroupChat, to, messageText, attachmentUri, crcString, attachmentType, gallery_uri));
+            TransactionManager.callInTransaction(getConnectionSource(), new SaveOwnMessageTask(this, isGroupChat, to, messageText, attachmentUri, galleryUri, attachmentType, crc));
         } catch (SQLException e) {
             // Custom data is attached before handleException so the report carries the failing
             // message's details.
@@ -189,9 +189,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         return mMessageId;
     }
 
-    public void updateLocationStatus(boolean allowed, String chat, String login, boolean isGroupChat) {
+    public void updateLocationStatus(boolean byMe, String chatId, String login, boolean allowed) {
 
-        mDatabaseCache.setLocationPermission(allowed, chat, login, isGroupChat);
+        mDatabaseCache.setLocationPermission(byMe, chatId, login, allowed);
 
     }
 
@@ -201,7 +201,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      * themselves (key login, login) or with any cached chat.
      */
     public boolean isGpsAllowedGlobally(String login) {
-        DatabaseHelper2 data = mDatabaseCache;
+        DatabaseCache data = mDatabaseCache;
         User user = data.usersByLogin.get(login);
         if (user == null || user.isLocationEnabled() == false) {
             return false;
@@ -294,15 +294,15 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         return chat;
     }
 
-    public Chat createOrGetGroupChat(String groupChatId, String groupChatName, boolean aboutMe, String... logins) {
+    public Chat createOrGetGroupChat(String groupChatId, String groupChatName, boolean createdByMe, String... logins) {
         Chat chat = null;
         Log.d("TAG1", "createOrGetGroupChat");
         try {
-            chat = TransactionManager.callInTransaction(getConnectionSource(), new CreateChatTask(this, groupChatId, groupChatName, logins, aboutMe));
+            chat = TransactionManager.callInTransaction(getConnectionSource(), new CreateChatTask(this, groupChatId, groupChatName, logins, createdByMe));
         } catch (SQLException e) {
             ACRA.getErrorReporter().putCustomData("group_chat_id", groupChatId);
             ACRA.getErrorReporter().putCustomData("group_chat_name", groupChatName);
-            ACRA.getErrorReporter().putCustomData("created_by_me", String.valueOf(aboutMe));
+            ACRA.getErrorReporter().putCustomData("created_by_me", String.valueOf(createdByMe));
             ACRA.getErrorReporter().putCustomData("users", Arrays.toString(logins));
             ACRA.getErrorReporter().handleException(e);
             ACRA.getErrorReporter().removeCustomData("group_chat_id");
@@ -313,9 +313,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         return chat;
     }
 
-    final long saveMessageFromMe(String messageText, String attachmentUri, String crcString, Chat chat, AttachmentType attachmentType, String galleryUri) throws SQLException {
+    final long saveMessageFromMe(String messageText, String attachmentUri, String galleryUri, Chat chat, AttachmentType attachmentType, String crc) throws SQLException {
         User sender = findMeInDatabase();
-        Message message = new Message(messageText, sender, Calendar.getInstance().getTimeInMillis(), attachmentUri, crcString, chat, true, attachmentType, galleryUri);
+        Message message = new Message(messageText, sender, Calendar.getInstance().getTimeInMillis(), attachmentUri, galleryUri, chat, true, attachmentType, crc);
         // The message is stored first so it has an id before the PendingConfirmation rows refer to
         // it.
         createOrUpdateMessage(message);
@@ -330,26 +330,25 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         // than the message time.
         chat.setTimestamp(new Date().getTime());
         mChatDao.update(chat);
-        mDatabaseCache.saveOutgoingMessage(messageText, attachmentUri, crcString, chat, findMeInDatabase(), attachmentType, galleryUri, message.getId());
+        mDatabaseCache.saveOutgoingMessage(messageText, attachmentUri, galleryUri, chat, findMeInDatabase(), attachmentType, crc, message.getId());
         return message.getId();
     }
 
     final User findMeInDatabase() throws SQLException {
-        QueryBuilder<User, Integer> queryBuilder2 = mUserDao.queryBuilder();
-        queryBuilder2.where().eq("username", AppPreferences.getLogin());
-        List<User> me = queryBuilder2.query();
+        QueryBuilder<User, Integer> queryBuilder = mUserDao.queryBuilder();
+        queryBuilder.where().eq("username", AppPreferences.getLogin());
+        List<User> me = queryBuilder.query();
         // Precondition: the own login from AppPreferences already has a user row. Otherwise get(0)
         // throws IndexOutOfBoundsException.
-        User sender = me.get(0);
-        return sender;
+        return me.get(0);
     }
 
 
-    public void saveReceiveMessage(String message, String attachmentUriString, String crcString, String from,
-                                   long time, boolean isGroupChat, AttachmentType attachmentType, String gallery_uri) {
+    public void saveReceiveMessage(String message, String attachmentUriString, String galleryUri, String from,
+                                   long time, boolean isGroupChat, AttachmentType attachmentType, String crc) {
         Log.d("TAG1", "saveReceiveMessage");
         try {
-            TransactionManager.callInTransaction(getConnectionSource(), new SaveIncomingMessageTask(this, isGroupChat, from, message, attachmentUriString, crcString, time, attachmentType, gallery_uri));
+            TransactionManager.callInTransaction(getConnectionSource(), new SaveIncomingMessageTask(this, isGroupChat, from, message, attachmentUriString, galleryUri, time, attachmentType, crc));
         } catch (SQLException e) {
             ACRA.getErrorReporter().putCustomData("text_message", message);
             ACRA.getErrorReporter().putCustomData("attachement_uri", attachmentUriString);
@@ -382,8 +381,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         return groupAuthor[1];
     }
 
-    final long saveMessageFromSomebody(User sender, String messageText, String attachmentUri, String crcString, Chat chat, long time, AttachmentType attachmentType, String gallery_uri) {
-        final Message message = new Message(messageText, sender, time, attachmentUri, crcString, chat, false, attachmentType, gallery_uri);
+    final long saveMessageFromSomebody(User sender, String messageText, String attachmentUri, String galleryUri, Chat chat, long time, AttachmentType attachmentType, String crc) {
+        final Message message = new Message(messageText, sender, time, attachmentUri, galleryUri, chat, false, attachmentType, crc);
         // For incoming messages the chat is ordered by the sender's time, not by local time as for
         // own messages.
         chat.setTimestamp(time);
@@ -406,13 +405,13 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         }
     }
 
-    public void saveUserWithWelrilio(String login, String status, boolean isLongitude, boolean welrilioEnabled) {
+    public void saveUserWithWelrilio(String login, String username, boolean allowedByMe, boolean allowedByContact) {
         Log.d("TAG1", "saveUserWithWelriLio");
         try {
-            TransactionManager.callInTransaction(getConnectionSource(), new UpsertUserTask(this, login, status, isLongitude, welrilioEnabled));
+            TransactionManager.callInTransaction(getConnectionSource(), new UpsertUserTask(this, login, username, allowedByMe, allowedByContact));
         } catch (SQLException e) {
             ACRA.getErrorReporter().putCustomData("login", login);
-            ACRA.getErrorReporter().putCustomData("username", status);
+            ACRA.getErrorReporter().putCustomData("username", username);
             ACRA.getErrorReporter().handleException(e);
             ACRA.getErrorReporter().removeCustomData("login");
             ACRA.getErrorReporter().removeCustomData("username");
@@ -520,7 +519,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     /**
      * Returns null on failure.
      */
-    private List<User> getUsersInChatFromdatabase(int chatId) {
+    private List<User> getUsersInChatFromDatabase(int chatId) {
         List<User> users = null;
         try {
             users = TransactionManager.callInTransaction(getConnectionSource(), new ChatUsersQuery(this, chatId));
@@ -565,8 +564,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     final Chat getChatByLogin(String login) {
-        final Chat chat = mDatabaseCache.getChat(login, false);
-        return chat;
+        return mDatabaseCache.getChat(login, false);
     }
 
     final Chat getChatByLoginFromDatabase(String login) throws SQLException {
@@ -717,7 +715,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     public synchronized void updateMessageConfirmationState(TimedFlag flag) {
         try {
-            TransactionManager.callInTransaction(getConnectionSource(), new ConfirmMessageTask2(this, flag));
+            TransactionManager.callInTransaction(getConnectionSource(), new UpdateConfirmationStateTask(this, flag));
         } catch (SQLException e) {
             ACRA.getErrorReporter().putCustomData("confirmationId", "" + flag.messageId);
             ACRA.getErrorReporter().handleException(e);

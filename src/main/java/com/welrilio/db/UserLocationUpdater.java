@@ -7,17 +7,16 @@ import com.welrilio.model.User;
 import com.welrilio.utils.AppUtils;
 
 final class UserLocationUpdater implements Runnable {
-  final  DatabaseHelper2 owner;
+  final  DatabaseCache owner;
   final  User user;
 
-  UserLocationUpdater(DatabaseHelper2 owner, User user) {
+  UserLocationUpdater(DatabaseCache owner, User user) {
     this.owner = owner;
     this.user = user;
   }
 
   @Override
   public final void run() {
-    User user = this.user;
     String str;
     // A distance is shown only when the user shares location, both the user's and this device's
     // coordinates are set, and local location is on. 0,0 counts as unset.

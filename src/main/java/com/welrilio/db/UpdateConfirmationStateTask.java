@@ -12,11 +12,11 @@ import java.sql.SQLException;
 import java.util.Iterator;
 import java.util.concurrent.Callable;
 
-final class ConfirmMessageTask2 implements Callable<Object> {
+final class UpdateConfirmationStateTask implements Callable<Object> {
   final DatabaseHelper helper;
   final TimedFlag confirmation;
 
-  ConfirmMessageTask2(DatabaseHelper helper, TimedFlag confirmation) {
+  UpdateConfirmationStateTask(DatabaseHelper helper, TimedFlag confirmation) {
     this.helper = helper;
     this.confirmation = confirmation;
   }
@@ -55,9 +55,9 @@ final class ConfirmMessageTask2 implements Callable<Object> {
       // confirmation.
       long remaining = pendingBuilder.where().eq("message_id", msg).countOf();
       if (remaining == 0L) {
-        msg.setConfirmationState(1);
+        msg.setConfirmationState(Message.CONFIRMATION_STATE_CONFIRMED);
         helper.mMessageDao.update(msg);
-        helper.mDatabaseCache.updateConfirmationState(msg, 1);
+        helper.mDatabaseCache.updateConfirmationState(msg, Message.CONFIRMATION_STATE_CONFIRMED);
         WelriLioService.getBus().post(new Timestamp(msg.getId()));
       }
     }

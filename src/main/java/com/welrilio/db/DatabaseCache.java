@@ -24,7 +24,7 @@ import java.util.Set;
  * their numeric id as a string when there is no group id. Users are keyed by login, and messages
  * by id. All access goes through synchronized methods on this instance.
  */
-final public class DatabaseHelper2 {
+final public class DatabaseCache {
 
     HashMap<String, User> usersByLogin = new HashMap<String, User>();
     HashMap<String, Chat> chatsById;
@@ -40,12 +40,12 @@ final public class DatabaseHelper2 {
      * Wires the given lists into one shared graph, so each user and each chat is held by a single
      * cached instance.
      */
-    DatabaseHelper2(List<Chat> chats, List<User> users) {
+    DatabaseCache(List<Chat> chats, List<User> users) {
         for (User user : users) {
-            // The user has to be in usersByLogin before refreshUserChats, which ignores logins it
-            // cannot find.
+            // The user has to be in usersByLogin before refreshDistanceAndAddress, which ignores
+            // logins it cannot find.
             usersByLogin.put(user.getLogin(), user);
-            refreshUserChats(user);
+            refreshDistanceAndAddress(user);
         }
         chatsById = new HashMap<String, Chat>();
         for (Chat chat : chats) {
@@ -85,7 +85,7 @@ final public class DatabaseHelper2 {
                     Log.e("DatabaseHelper: constr", "user not found in HashMap, shouldn't happen");
                 }
             }
-            chat.setChatusers(newChatUsers);
+            chat.setChatUsers(newChatUsers);
         }
         // The message index is built from the chats in the map, so a chat that lost a key clash
         // contributes no messages.
@@ -122,8 +122,7 @@ final public class DatabaseHelper2 {
     final synchronized List<Chat> getAllChats() {
         List<Chat> data = new ArrayList<Chat>();
         for (Chat chat : chatsById.values()) {
-            Chat chat2 = new Chat(chat);
-            data.add(chat2);
+            data.add(new Chat(chat));
         }
         return data;
     }
@@ -321,7 +320,7 @@ final public class DatabaseHelper2 {
         if (userCached != null && chatCached != null) {
             userCached.getUserChats().add(chatCached);
             if (chatCached.getChatUsers() == null) {
-                chatCached.setChatusers(new ArrayList<User>());
+                chatCached.setChatUsers(new ArrayList<User>());
             }
             chatCached.getChatUsers().add(userCached);
         }
@@ -412,7 +411,7 @@ final public class DatabaseHelper2 {
         }
     }
 
-    final synchronized void refreshUserChats(User user) {
+    final synchronized void refreshDistanceAndAddress(User user) {
         User userCached = usersByLogin.get(user.getLogin());
         if (userCached != null) {
             Thread t = new Thread(new UserLocationUpdater(this, userCached));
@@ -421,10 +420,10 @@ final public class DatabaseHelper2 {
     }
 
     /**
-     * Updating another login changes one flag of that pair, chosen by isGroup. Updating my own
-     * login sets both of my flags and the group flag of every entry under login.
+     * Updating another login changes one flag of that pair, chosen by byMe. Updating my own
+     * login sets both of my flags and the allowedByMe flag of every entry under login.
      */
-    final synchronized void setLocationPermission(boolean isGroup, String login, String forLogin, boolean permission) {
+    final synchronized void setLocationPermission(boolean byMe, String login, String forLogin, boolean allowed) {
         HashMap<String, ChatFlags> userF = permissions.get(login);
         if (userF == null) {
             userF = new HashMap<String, ChatFlags>();
@@ -433,21 +432,21 @@ final public class DatabaseHelper2 {
         String myLogin = AppPreferences.getLogin();
         if (!forLogin.equals(myLogin)) {
             ChatFlags flags = userF.get(forLogin);
-            // A new entry inherits the group flag from my own entry when one exists, and starts
-            // with unread false.
+            // A new entry inherits the allowedByMe flag from my own entry when one exists, and starts
+            // with allowedByContact false.
             if (flags == null) {
                 ChatFlags myFlags = userF.get(myLogin);
                 if (myFlags != null) {
-                    flags = new ChatFlags(login, forLogin, myFlags.group, false);
+                    flags = new ChatFlags(login, forLogin, myFlags.allowedByMe, false);
                 } else {
                     flags = new ChatFlags(login, forLogin, false, false);
                 }
                 userF.put(forLogin, flags);
             }
-            if (isGroup) {
-                flags.group = permission;
+            if (byMe) {
+                flags.allowedByMe = allowed;
             } else {
-                flags.unread = permission;
+                flags.allowedByContact = allowed;
             }
         } else {  // update my flags
             ChatFlags flags = userF.get(myLogin);
@@ -455,11 +454,11 @@ final public class DatabaseHelper2 {
                 flags = new ChatFlags(login, myLogin, true, true);
                 userF.put(myLogin, flags);
             }
-            flags.group = permission;
-            flags.unread = permission;
+            flags.allowedByMe = allowed;
+            flags.allowedByContact = allowed;
 
             for (ChatFlags ff : userF.values()) {
-                ff.group = permission;
+                ff.allowedByMe = allowed;
             }
         }
         // Posted for forLogin in both branches, so listeners refresh that user.
@@ -477,7 +476,7 @@ final public class DatabaseHelper2 {
             if (userF != null) {
                 ChatFlags flags = userF.get(forLogin);
                 if (flags != null) {
-                    return flags.group && flags.unread;
+                    return flags.allowedByMe && flags.allowedByContact;
                 }
             }
         }
@@ -485,14 +484,14 @@ final public class DatabaseHelper2 {
     }
 
     /**
-     * Checks the group flag only, with no preference or user checks.
+     * Checks the allowedByMe flag only, with no preference or user checks.
      */
     final synchronized boolean isLocationAllowed(String login, String forLogin) {
         HashMap<String, ChatFlags> userF = permissions.get(login);
         if (userF != null) {
             ChatFlags flags = userF.get(forLogin);
             if (flags != null) {
-                return flags.group;
+                return flags.allowedByMe;
             }
         }
         return false;
