@@ -31,8 +31,6 @@ public class Fragment extends android.app.Fragment {
     /** mFragmentManager. */
     public FragmentManager B;
 
-    private LoaderManager loaderManager;
-
     // ---- framework callbacks, each handing on to its obfuscated name ----
 
     @Override
@@ -240,13 +238,5 @@ public class Fragment extends android.app.Fragment {
     /** isVisible. */
     public final boolean g() {
         return isVisible();
-    }
-
-    /** getLoaderManager. */
-    public final LoaderManager i() {
-        if (loaderManager == null) {
-            loaderManager = new LoaderManager(getLoaderManager());
-        }
-        return loaderManager;
     }
 }

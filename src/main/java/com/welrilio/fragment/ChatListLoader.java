@@ -1,7 +1,7 @@
 package com.welrilio.fragment;
 
 import android.content.Context;
-import android.support.v4.a.a;
+import android.content.AsyncTaskLoader;
 
 import com.welrilio.WelriLioApplication;
 import com.welrilio.db.DatabaseHelper;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-final class ChatListLoader extends a {
+final class ChatListLoader extends AsyncTaskLoader {
 
     final ChatsListFragment fragment;
     private List<ChatSummary> chatSummaries;
@@ -29,21 +29,21 @@ final class ChatListLoader extends a {
      * Объект, полученный из фоновой загрузки.
      */
     @Override
-    public final void a(Object data) {
+    public final void deliverResult(Object data) {
 
         // Unchecked cast; it matches the list that d() builds.
         List<ChatSummary> newChatSummaries = (List<ChatSummary>) data;
 
         // When k is set, the result is discarded and the previously kept list stays.
-        if (k) {
+        if (isReset()) {
             return;
         }
         chatSummaries = newChatSummaries;
 
 
         // The list is kept regardless of i and passed on only while i is set.
-        if (i) {
-            super.a(newChatSummaries);
+        if (isStarted()) {
+            super.deliverResult(newChatSummaries);
         }
 
     }
@@ -53,7 +53,7 @@ final class ChatListLoader extends a {
      * Конкретные подклассы ДОЛЖНЫ переопределить данный метод, чтобы загрузить данные
      */
     @Override
-    public final Object d() {
+    public final Object loadInBackground() {
         DatabaseHelper databaseHelper = WelriLioApplication.getDatabaseHelper();
         ArrayList<ChatSummary> chatSummaries = new ArrayList<>();
         for (Chat chat : databaseHelper.getAllChats()) {
@@ -107,24 +107,24 @@ final class ChatListLoader extends a {
      * Обрабатывает запросы на начало загрузки
      */
     @Override
-    protected final void f() {
-        g();
+    protected final void onStartLoading() {
+        forceLoad();
     }
 
     /**
      * Обрабатывает запрос на остановку в активном состоянии
      */
     @Override
-    protected final void i() {
-        b();
+    protected final void onStopLoading() {
+        cancelLoad();
     }
 
     /**
      * Обрабатывает запросы на сброс загрузчика
      */
     @Override
-    protected final void k() {
-        b(); // прерывает загрузку, если она  в процессе
+    protected final void onReset() {
+        cancelLoad(); // прерывает загрузку, если она  в процессе
 
         // Очистка ресурсов
         if (chatSummaries != null) {

@@ -1,6 +1,8 @@
 package com.welrilio.fragment;
 
 import android.app.Activity;
+import android.app.LoaderManager;
+import android.content.Loader;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
@@ -8,8 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.os.SystemClock;
-import android.support.v4.a.h;
-import android.support.v4.app.ab;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +53,7 @@ import org.acra.ACRA;
  * Each User maps to a pair of map objects, a pin and a rendered title bitmap, and both are rebuilt
  * together whenever the user changes. The own pair lives in myLocationMarkers, not in this map.
  */
-public final class ChatMapFragment extends k implements ab
+public final class ChatMapFragment extends k implements LoaderManager.LoaderCallbacks
 {
 	/**
 	 * addUserMarker only replaces values for keys that are already present, so callers can iterate
@@ -157,7 +157,7 @@ public final class ChatMapFragment extends k implements ab
 		WelriLioService.getBus().a(this);
 
 		// init loader
-		i().a(0, null, this);
+		getLoaderManager().initLoader(0, null, this);
 	}
 
 	@Override
@@ -228,13 +228,13 @@ public final class ChatMapFragment extends k implements ab
 	}
 
 	@Override
-	public final h<List<User>> b()
+	public final Loader<List<User>> onCreateLoader(final int id, final Bundle args)
 	{
 		return new UserLoader(C, chatterLogin, isGroupChat);
 	}
 
 	@Override
-	public final void a(h loader, Object data)
+	public final void onLoadFinished(Loader loader, Object data)
 	{
 		List users = (List) data;
 
@@ -266,7 +266,12 @@ public final class ChatMapFragment extends k implements ab
 		else
 			pendingTask = new UsersLoadedTask(this, (List) data);
 
-		i().a(0);
+		getLoaderManager().destroyLoader(0);
+	}
+
+	@Override
+	public final void onLoaderReset(Loader loader)
+	{
 	}
 
 	/**

@@ -1,6 +1,8 @@
 package com.welrilio.fragment;
 
 import android.app.Activity;
+import android.app.LoaderManager;
+import android.content.Loader;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -26,7 +28,7 @@ import java.util.List;
 /**
  * Fragment that holds chat list view
  */
-public final class ChatsListFragment extends BaseFragment implements android.support.v4.app.ab {
+public final class ChatsListFragment extends BaseFragment implements LoaderManager.LoaderCallbacks {
 
     /**
      * Flag indicating whether user is deleting chats
@@ -112,7 +114,7 @@ public final class ChatsListFragment extends BaseFragment implements android.sup
 
         listView.setOnItemClickListener(new ChatItemClickListener(this));
         // Same id 0 that reloadChats passes.
-        i().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     @Override
@@ -157,7 +159,7 @@ public final class ChatsListFragment extends BaseFragment implements android.sup
     final void reloadChats() {
         // A no-op when C is null, e.g. after detach.
         if (C != null) {
-            i().b(0, null, this);
+            getLoaderManager().restartLoader(0, null, this);
         }
     }
 
@@ -165,7 +167,7 @@ public final class ChatsListFragment extends BaseFragment implements android.sup
      * Builds a new ChatListLoader bound to this fragment and C on each call.
      */
     @Override
-    public final android.support.v4.a.h<List<ChatSummary>> b() {
+    public final Loader<List<ChatSummary>> onCreateLoader(final int id, final Bundle args) {
         return new ChatListLoader(this, C);
     }
 
@@ -207,7 +209,7 @@ public final class ChatsListFragment extends BaseFragment implements android.sup
      * Raw types: data must be a List of ChatSummary, or later casts fail.
      */
     @Override
-    public final void a(final android.support.v4.a.h loader, final Object data) {
+    public final void onLoadFinished(final Loader loader, final Object data) {
         List list = (List) data;
         items.clear();
         items.addAll(list);
@@ -221,6 +223,10 @@ public final class ChatsListFragment extends BaseFragment implements android.sup
         emptyLayout.setVisibility(View.GONE);
         ChatListAdapter adapter = (ChatListAdapter) listView.getAdapter();
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public final void onLoaderReset(final Loader loader) {
     }
 
 }

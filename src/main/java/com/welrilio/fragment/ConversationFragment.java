@@ -2,10 +2,12 @@ package com.welrilio.fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.LoaderManager;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.Loader;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -82,7 +84,7 @@ import org.jivesoftware.smack.packet.PacketExtension;
  * A fragment displaying either a one-to-one or a group chat.
  */
 public final class ConversationFragment extends BaseFragment implements
-		android.support.v4.app.ab, ActionCallback {
+		LoaderManager.LoaderCallbacks, ActionCallback {
 	/** The list view containing messages */
 	private ListView listView;
 	/** Send button */
@@ -389,8 +391,8 @@ public final class ConversationFragment extends BaseFragment implements
 	 * The loaded messages are used to display the fragment.
 	 */
 	@Override
-	public final void a(
-			@SuppressWarnings("rawtypes") final android.support.v4.a.h loader,
+	public final void onLoadFinished(
+			@SuppressWarnings("rawtypes") final Loader loader,
 			final Object data) {
 		@SuppressWarnings("unchecked")
 		final List<ChatItem> chatList = (List<ChatItem>) data;
@@ -419,6 +421,10 @@ public final class ConversationFragment extends BaseFragment implements
 		final UpdateMessagesWereReadTask readTask = new UpdateMessagesWereReadTask(
 				WelriLioApplication.getDataManager(), chatLogin, groupChat);
 		new Thread(readTask).start();
+	}
+
+	@Override
+	public final void onLoaderReset(final Loader loader) {
 	}
 
 	/**
@@ -502,7 +508,7 @@ public final class ConversationFragment extends BaseFragment implements
 		 * Prepare the loader. Either re-connect with an existing one, or start
 		 * a new one.
 		 */
-		i().a(0, null, this);
+		getLoaderManager().initLoader(0, null, this);
 
 		/** Send message */
 		sendButton.setOnClickListener(new SendClickListener(this));
@@ -755,7 +761,7 @@ public final class ConversationFragment extends BaseFragment implements
 	 * Creating a new message loader.
 	 */
 	@Override
-	public final android.support.v4.a.h<List<ChatItem>> b() {
+	public final Loader<List<ChatItem>> onCreateLoader(final int id, final Bundle args) {
 		return new MessageLoader(this, C);
 	}
 

@@ -1,6 +1,8 @@
 package com.welrilio.fragment;
 
 import android.app.Activity;
+import android.app.LoaderManager;
+import android.content.Loader;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
@@ -30,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class CreateGroupFragment extends BaseFragment implements
-        android.support.v4.app.ab {
+        LoaderManager.LoaderCallbacks {
 
     /** Action-bar option for creating a new group conversation. */
     MenuItem createMenuItem;
@@ -73,7 +75,7 @@ public final class CreateGroupFragment extends BaseFragment implements
      * clearing the empty view keeps an empty result from showing the loading view indefinitely.
      */
     @Override
-    public void a(android.support.v4.a.h loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         List users = (List) data;
         userAdapter = new UserListAdapter(this, users);
 
@@ -81,6 +83,10 @@ public final class CreateGroupFragment extends BaseFragment implements
 
         emptyLayout.setVisibility(View.GONE);
         listView.setEmptyView(null);
+    }
+
+    @Override
+    public void onLoaderReset(Loader loader) {
     }
 
     /**
@@ -192,7 +198,7 @@ public final class CreateGroupFragment extends BaseFragment implements
 
         b(true);
 
-        i().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     @Override
@@ -245,7 +251,7 @@ public final class CreateGroupFragment extends BaseFragment implements
      * @return the loader task instance.
      */
     @Override
-    public android.support.v4.a.h<List<User>> b() {
+    public Loader<List<User>> onCreateLoader(int id, Bundle args) {
         return new UsersLoader(this, C);
     }
 

@@ -1,10 +1,10 @@
 package com.welrilio.fragment;
 
 import android.app.Activity;
+import android.app.LoaderManager;
+import android.content.Loader;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.a.h;
-import android.support.v4.app.ab;
 import android.support.v7.a.f;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -32,9 +32,9 @@ import java.util.List;
 
 /**
  * Lists a group chat's members and shows the current user's location-sharing toggle. It is also
- * the callback for GroupMembersLoader, which is created in b() and delivered to onLoadFinished.
+ * the callback for GroupMembersLoader, which is created in onCreateLoader and delivered to onLoadFinished.
  */
-public final class GroupChatInfoFragment extends BaseFragment implements ab<List<User>> {
+public final class GroupChatInfoFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<List<User>> {
 
 	private static final String ARG_CHAT_ID = "ARG_CHAT_ID";
 
@@ -144,7 +144,7 @@ public final class GroupChatInfoFragment extends BaseFragment implements ab<List
 	@Override
 	public void c(Bundle savedInstanceState) {
 		super.c(savedInstanceState);
-		i().a(0, null, GroupChatInfoFragment.this);
+		getLoaderManager().initLoader(0, null, GroupChatInfoFragment.this);
 		b(true);
 	}
 
@@ -183,12 +183,12 @@ public final class GroupChatInfoFragment extends BaseFragment implements ab<List
 	}
 
 	@Override
-	public h<List<User>> b() {
+	public Loader<List<User>> onCreateLoader(int id, Bundle args) {
 		return new GroupMembersLoader(this, C);
 	}
 
 	@Override
-	public void onLoadFinished(h<List<User>> loader, List<User> data) {
+	public void onLoadFinished(Loader<List<User>> loader, List<User> data) {
 		// The adapter copies data, so later removals change adapter.members and not the loader's
 		// list.
 		adapter = new MembersAdapter(this, C, data);
@@ -197,6 +197,10 @@ public final class GroupChatInfoFragment extends BaseFragment implements ab<List
 		// not show emptyLayout again.
 		membersList.setEmptyView(null);
 		emptyLayout.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onLoaderReset(Loader<List<User>> loader) {
 	}
 
 	@m

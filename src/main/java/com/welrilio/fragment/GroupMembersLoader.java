@@ -1,7 +1,7 @@
 package com.welrilio.fragment;
 
 import android.content.Context;
-import android.support.v4.a.a;
+import android.content.AsyncTaskLoader;
 
 import com.welrilio.AppPreferences;
 import com.welrilio.R;
@@ -14,7 +14,7 @@ import java.util.List;
  * Caches the last result in members. f() redelivers a cached list and fetches again only when
  * members is null or l() is true.
  */
-final class GroupMembersLoader extends a<List<User>> {
+final class GroupMembersLoader extends AsyncTaskLoader<List<User>> {
 
 	final GroupChatInfoFragment owner;
 
@@ -26,18 +26,18 @@ final class GroupMembersLoader extends a<List<User>> {
 	}
 
 	@Override
-	public void a(List<User> data) {
+	public void deliverResult(List<User> data) {
 		deliverMembers(data);
 	}
 
 	// Chat members plus the current user, labelled as "you".
 	@Override
-	public List<User> d() {
+	public List<User> loadInBackground() {
 		DatabaseEventHandler.getInstance();
 		// The returned list is appended to below, so it must be mutable.
 		final List<User> members = DatabaseEventHandler.getGroupChatUsers(owner.chatId, true);
 		final User user = DatabaseEventHandler.getUser2(AppPreferences.getLogin());
-		user.setUsername(owner.a(R.string.marker_title_you));
+		user.setUsername(owner.getString(R.string.marker_title_you));
 		// Added last, so the current user appears at the bottom of the list with the "you" label.
 		members.add(user);
 		return members;
@@ -46,32 +46,32 @@ final class GroupMembersLoader extends a<List<User>> {
 	private void deliverMembers(List<User> data) {
 		// A result is dropped entirely when k is set. Otherwise it is cached, and passed to
 		// super.a only when i is set.
-		if (!k) {
+		if (!isReset()) {
 			members = data;
-			if (i)
-				super.a(data);
+			if (isStarted())
+				super.deliverResult(data);
 		}
 	}
 
 	@Override
-	protected void f() {
+	protected void onStartLoading() {
 		if (members != null) {
 			deliverMembers(members);
 		}
 
-		if (l() || members == null) {
-			g();
+		if (takeContentChanged() || members == null) {
+			forceLoad();
 		}
 	}
 
 	@Override
-	protected void i() {
-		b();
+	protected void onStopLoading() {
+		cancelLoad();
 	}
 
 	@Override
-	protected void k() {
-		b();
+	protected void onReset() {
+		cancelLoad();
 		// Clearing the cache makes the next f() fetch again.
 		if (members != null) {
 			members = null;

@@ -1,7 +1,7 @@
 package com.welrilio.fragment;
 
 import android.content.Context;
-import android.support.v4.a.a;
+import android.content.AsyncTaskLoader;
 
 import com.welrilio.WelriLioApplication;
 import com.welrilio.fragment.adapter.ChatItem;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Background loader for the current chat's items, pausing half a second before each load.
  */
-final class MessageLoader extends a
+final class MessageLoader extends AsyncTaskLoader
 {
 	final ConversationFragment owner;
 	private List<ChatItem> cachedMessages;
@@ -23,23 +23,23 @@ final class MessageLoader extends a
 	}
 
 	@Override
-	public final void a(final Object object)
+	public final void deliverResult(final Object object)
 	{
 		List<ChatItem> messages = (List<ChatItem>) object;
 
-		if(!k)
+		if(!isReset())
 		{
 			cachedMessages = messages;
 
-			if(i)
+			if(isStarted())
 			{
-				super.a(messages);
+				super.deliverResult(messages);
 			}
 		}
 	}
 
 	@Override
-	public final Object d()
+	public final Object loadInBackground()
 	{
 		return loadMessages();
 	}
@@ -63,21 +63,21 @@ final class MessageLoader extends a
 	}
 
 	@Override
-	protected final void f()
+	protected final void onStartLoading()
 	{
-		g();
+		forceLoad();
 	}
 
 	@Override
-	protected final void i()
+	protected final void onStopLoading()
 	{
-		b();
+		cancelLoad();
 	}
 
 	@Override
-	protected final void k()
+	protected final void onReset()
 	{
-		b();
+		cancelLoad();
 		if (cachedMessages != null)
 		{
 			cachedMessages = null;

@@ -22,6 +22,6 @@ final class StartLoaderTask implements Runnable {
     @Override
     public final void run() {
         // Same call shape as ChatsListFragment.reloadChats: 0, no bundle and the owning fragment.
-        owner.i().b(0, null, owner);
+        owner.getLoaderManager().restartLoader(0, null, owner);
     }
 }

@@ -1,7 +1,7 @@
 package com.welrilio.fragment;
 
 import android.content.Context;
-import android.support.v4.a.a;
+import android.content.AsyncTaskLoader;
 
 import com.welrilio.db.DatabaseEventHandler;
 import com.welrilio.model.User;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Keeps the last loaded list so a later f() can hand it over again without reloading.
  */
-final class UsersLoader extends a {
+final class UsersLoader extends AsyncTaskLoader {
 
     /** All the users fetched by this loader thread. */
     private List<User> users;
@@ -31,7 +31,7 @@ final class UsersLoader extends a {
     }
 
     @Override
-    public Object d() {
+    public Object loadInBackground() {
 
         // Get username list to show to the user via the cursor.
         DatabaseEventHandler db = DatabaseEventHandler.getInstance();
@@ -40,7 +40,7 @@ final class UsersLoader extends a {
     }
 
     @Override
-    public void a(Object users) {
+    public void deliverResult(Object users) {
         setUsers((List) users);
     }
 
@@ -51,38 +51,38 @@ final class UsersLoader extends a {
      */
     private void setUsers(List<User> users) {
         // The Loader has been reset; ignore the result.
-        if (k) {
+        if (isReset()) {
             return;
         }
 
         this.users = users;
 
-        if (i) {
-            super.a(users);
+        if (isStarted()) {
+            super.deliverResult(users);
         }
     }
 
     @Override
-    protected void f() {
+    protected void onStartLoading() {
         // A cached list is handed over first. A reload follows whenever l() is true or nothing is
         // cached.
         if (users != null) {
             setUsers(users);
         }
 
-        if (l() || users == null) {
-            g();
+        if (takeContentChanged() || users == null) {
+            forceLoad();
         }
     }
 
     @Override
-    protected void i() {
-        b();
+    protected void onStopLoading() {
+        cancelLoad();
     }
 
     @Override
-    protected void k() {
-        b();
+    protected void onReset() {
+        cancelLoad();
 
         // Dropping the cache means the next f() always reloads.
         if (users != null) {

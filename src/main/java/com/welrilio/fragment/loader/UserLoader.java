@@ -1,7 +1,7 @@
 package com.welrilio.fragment.loader;
 
 import android.content.Context;
-import android.support.v4.content.AsyncTaskLoader;
+import android.content.AsyncTaskLoader;
 
 import com.welrilio.R;
 import com.welrilio.db.DatabaseEventHandler;
@@ -30,7 +30,7 @@ public final class UserLoader extends AsyncTaskLoader {
 	}
 	
 	@Override
-	public final Object d() {
+	public final Object loadInBackground() {
 
         List<User> usersList;
 
@@ -48,7 +48,7 @@ public final class UserLoader extends AsyncTaskLoader {
 
                 // title is written during the load alongside the list, so read it only after a
                 // result has arrived.
-                title = user != null ? user.getUsername() : h.getResources().getString(R.string.unknown);
+                title = user != null ? user.getUsername() : getContext().getResources().getString(R.string.unknown);
             } else {
                 usersList = DatabaseEventHandler.getGroupChatUsers(key, true);
                 title = DatabaseEventHandler.getGroupChatName2(key);
@@ -56,7 +56,7 @@ public final class UserLoader extends AsyncTaskLoader {
         } else {
             // Global chat
             usersList = DatabaseEventHandler.getAllChatUsers();
-            title = h.getResources().getString(R.string.actionbar_map_title);
+            title = getContext().getResources().getString(R.string.actionbar_map_title);
         }
 
 		return usersList;
@@ -64,10 +64,10 @@ public final class UserLoader extends AsyncTaskLoader {
 
 	@Override
     @SuppressWarnings("unchecked")
-    public final void a(Object data) {
+    public final void deliverResult(Object data) {
     	// Unchecked cast, since d() only ever returns a List<User>.
     	final List<User> fetchedUsers = (List<User>) data;
-    	if (k) {
+    	if (isReset()) {
             // The Loader has been reset; don't do anything and don't hold any reference to the data!
             return;
     	}
@@ -75,25 +75,25 @@ public final class UserLoader extends AsyncTaskLoader {
     	// Kept so the last result can be released when the loader is reset.
     	users = fetchedUsers;
 
-    	if (i) {
+    	if (isStarted()) {
             // Loader has been started and not stopped
-    		super.a(fetchedUsers);
+    		super.deliverResult(fetchedUsers);
     	}
     }
 
 	@Override
-	protected final void f() {
-		g();
+	protected final void onStartLoading() {
+		forceLoad();
 	}
 	
 	@Override
-    protected final void i() {
-		b();
+    protected final void onStopLoading() {
+		cancelLoad();
 	}
 
     @Override
-    protected final void k() {
-		b();
+    protected final void onReset() {
+		cancelLoad();
 		if (users != null) {
 			users = null;
 		}
