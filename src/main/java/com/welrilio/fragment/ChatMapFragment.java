@@ -163,14 +163,14 @@ public final class ChatMapFragment extends k implements LoaderManager.LoaderCall
 	@Override
 	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		android.support.v7.a.f activity = (android.support.v7.a.f) C;
+		Activity activity = getActivity();
 
 		// show title only for own map
 		if (isSelfOnly)
-			activity.n.b().a(AppUtils.createStyledText(activity, a(R.string.actionbar_map_title)));
+			activity.getActionBar().setTitle(AppUtils.createStyledText(activity, a(R.string.actionbar_map_title)));
 
-		activity.n.b().a(false);
-		activity.n.b().b(!isSelfOnly);
+		activity.getActionBar().setDisplayShowHomeEnabled(false);
+		activity.getActionBar().setDisplayHomeAsUpEnabled(!isSelfOnly);
 
 		return super.a(inflater, container, savedInstanceState);
 	}
@@ -238,13 +238,13 @@ public final class ChatMapFragment extends k implements LoaderManager.LoaderCall
 	{
 		List users = (List) data;
 
-		android.support.v7.a.f activity = (android.support.v7.a.f) C;
+		Activity activity = getActivity();
 
 		if (!isSelfOnly)
-			activity.n.b().a(AppUtils.createStyledText(activity, ((UserLoader) loader).title));
+			activity.getActionBar().setTitle(AppUtils.createStyledText(activity, ((UserLoader) loader).title));
 
-		activity.n.b().a(false);
-		activity.n.b().b(!isSelfOnly);
+		activity.getActionBar().setDisplayShowHomeEnabled(false);
+		activity.getActionBar().setDisplayHomeAsUpEnabled(!isSelfOnly);
 
 		setUpMapIfNeeded();
 

@@ -60,11 +60,11 @@ public final class ChatsListFragment extends BaseFragment implements LoaderManag
                                    final ViewGroup container,
                                    final Bundle savedInstanceState) {
         // C must be an activity of this exact type, or the cast throws ClassCastException.
-        android.support.v7.a.f activity = (android.support.v7.a.f) C;
-        activity.n_2.b().a(AppUtils.createStyledText(activity,
+        Activity activity = getActivity();
+        activity.getActionBar().setTitle(AppUtils.createStyledText(activity,
                 f().getString(com.welrilio.R.string.actionbar_chats_title)));
-        activity.n_2.b().a(false);
-        activity.n_2.b().b(false);
+        activity.getActionBar().setDisplayShowHomeEnabled(false);
+        activity.getActionBar().setDisplayHomeAsUpEnabled(false);
         return inflater.inflate(com.welrilio.R.layout.fragment_chats_list, container, false);
     }
 

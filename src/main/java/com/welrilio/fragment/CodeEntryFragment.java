@@ -3,7 +3,6 @@ package com.welrilio.fragment;
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.a.f;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,10 +40,10 @@ public final class CodeEntryFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		f Activity = (f) C;
-		Activity.n_2.b().a(AppUtils.createStyledText(Activity, f().getString(R.string.title_fragment_enter_code)));
-		Activity.n_2.b().a(false);
-		Activity.n_2.b().b(true);
+		Activity activity = getActivity();
+		activity.getActionBar().setTitle(AppUtils.createStyledText(activity, f().getString(R.string.title_fragment_enter_code)));
+		activity.getActionBar().setDisplayShowHomeEnabled(false);
+		activity.getActionBar().setDisplayHomeAsUpEnabled(true);
 
 		View view = inflater.inflate(R.layout.fragment_enter_code, container, false);
 		return view;

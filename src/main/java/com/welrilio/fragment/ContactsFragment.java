@@ -116,9 +116,9 @@ public final class ContactsFragment extends BaseFragment implements Filterable {
     public View a(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
-        android.support.v7.a.f actionBarActivity = (android.support.v7.a.f) C;
-        actionBarActivity.n_2.b().a(false);
-        actionBarActivity.n_2.b().b(false);
+        Activity actionBarActivity = getActivity();
+        actionBarActivity.getActionBar().setDisplayShowHomeEnabled(false);
+        actionBarActivity.getActionBar().setDisplayHomeAsUpEnabled(false);
 
 
         // Read the isFromChats flag to check which option was chosen:
@@ -129,13 +129,13 @@ public final class ContactsFragment extends BaseFragment implements Filterable {
 
         // Set title according to the option the user selected.
         if (isFromChats) {
-            actionBarActivity.n_2.b().a(
+            actionBarActivity.getActionBar().setTitle(
                     AppUtils.createStyledText(
                             actionBarActivity,
                             f().getString(
                                     R.string.menu_create_message)));
         } else {
-            actionBarActivity.n_2.b().a(
+            actionBarActivity.getActionBar().setTitle(
                     AppUtils.createStyledText(
                             actionBarActivity,
                             f().getString(

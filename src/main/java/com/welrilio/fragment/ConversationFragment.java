@@ -455,10 +455,10 @@ public final class ConversationFragment extends BaseFragment implements
 			groupChat = false;
 		}
 
-		android.support.v7.a.f mainActivity = (android.support.v7.a.f) C;
-		mainActivity.n_2.b().a(AppUtils.createStyledText(mainActivity, username));
-		mainActivity.n_2.b().a(false);
-		mainActivity.n_2.b().b(true);
+		Activity mainActivity = getActivity();
+		mainActivity.getActionBar().setTitle(AppUtils.createStyledText(mainActivity, username));
+		mainActivity.getActionBar().setDisplayShowHomeEnabled(false);
+		mainActivity.getActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		return inflater.inflate(R.layout.fragment_chat,
 				container, false);

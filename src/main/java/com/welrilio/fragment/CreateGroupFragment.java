@@ -96,13 +96,13 @@ public final class CreateGroupFragment extends BaseFragment implements
     public View a(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
-        android.support.v7.a.f actionBarActivity = (android.support.v7.a.f) C;
-        actionBarActivity.n_2.b().a(
+        Activity actionBarActivity = getActivity();
+        actionBarActivity.getActionBar().setTitle(
                 AppUtils.createStyledText(actionBarActivity,
                         f().getString(R.string.menu_create_group)));
 
-        actionBarActivity.n_2.b().a(false);
-        actionBarActivity.n_2.b().b(false);
+        actionBarActivity.getActionBar().setDisplayShowHomeEnabled(false);
+        actionBarActivity.getActionBar().setDisplayHomeAsUpEnabled(false);
 
         return inflater.inflate(R.layout.fragment_create_group, container, false);
     }

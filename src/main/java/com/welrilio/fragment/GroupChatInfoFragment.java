@@ -5,7 +5,6 @@ import android.app.LoaderManager;
 import android.content.Loader;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.a.f;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -88,10 +87,10 @@ public final class GroupChatInfoFragment extends BaseFragment implements LoaderM
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		f Activity = (f) C;
-		Activity.n_2.b().a(AppUtils.createStyledText(Activity, chatName));
-		Activity.n_2.b().a(false);
-		Activity.n_2.b().b(true);
+		Activity activity = getActivity();
+		activity.getActionBar().setTitle(AppUtils.createStyledText(activity, chatName));
+		activity.getActionBar().setDisplayShowHomeEnabled(false);
+		activity.getActionBar().setDisplayHomeAsUpEnabled(true);
 
 		return LayoutInflater.from(C).inflate(R.layout.fragment_group_chat_info, container, false);
 	}

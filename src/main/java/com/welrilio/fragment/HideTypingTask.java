@@ -1,5 +1,7 @@
 package com.welrilio.fragment;
 
+import android.app.Activity;
+
 import com.welrilio.communication.message.attachment.UrlAttachment;
 import com.welrilio.fragment.adapter.ChatItem;
 import com.welrilio.utils.AppUtils;
@@ -40,11 +42,11 @@ final class HideTypingTask implements Runnable {
             if (!owner.messages.isEmpty() && ((ChatItem) owner.messages.get(0)).typing) {
                 owner.messages.remove(0);
             }
-            android.support.v7.a.f activity = (android.support.v7.a.f) owner.C;
+            Activity activity = owner.getActivity();
             // Restores the plain username without the typing suffix.
-            if (activity != null && activity.n_2.b() != null && owner.q != null) {
+            if (activity != null && activity.getActionBar() != null && owner.q != null) {
                 String username = owner.usernameFrom(owner.q);
-                activity.n_2.b().a(AppUtils.createStyledText(activity, username));
+                activity.getActionBar().setTitle(AppUtils.createStyledText(activity, username));
             }
             if (owner.adapter != null) {
                 owner.adapter.notifyDataSetChanged();

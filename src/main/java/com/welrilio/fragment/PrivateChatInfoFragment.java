@@ -107,8 +107,8 @@ public final class PrivateChatInfoFragment extends BaseFragment {
 		}
 		this.addressView.setText(this.address);
 		this.distanceView.setText(this.distance);
-		android.support.v7.a.f host = (android.support.v7.a.f) this.C;
-		host.n_2.b().a(AppUtils.createStyledText(host, this.username));
+		Activity host = getActivity();
+		host.getActionBar().setTitle(AppUtils.createStyledText(host, this.username));
 		if (this.avatarUrl != null) {
 			f_2.a().a(this.avatarUrl, this.avatarView);
 		}
@@ -117,9 +117,9 @@ public final class PrivateChatInfoFragment extends BaseFragment {
 	@Override
 	public final View a(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		android.support.v7.a.f host = (android.support.v7.a.f) this.C;
-		host.n_2.b().a(false);
-		host.n_2.b().b(true);
+		Activity host = getActivity();
+		host.getActionBar().setDisplayShowHomeEnabled(false);
+		host.getActionBar().setDisplayHomeAsUpEnabled(true);
 		return LayoutInflater.from(this.C).inflate(R.layout.fragment_private_chat_info,
 				container, false);
 	}

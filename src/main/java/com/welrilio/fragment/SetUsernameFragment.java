@@ -57,11 +57,11 @@ public final class SetUsernameFragment extends BaseFragment {
 	@Override
 	public final View a(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		android.support.v7.a.f host = (android.support.v7.a.f) this.C;
-		host.n_2.b().a(
+		Activity host = getActivity();
+		host.getActionBar().setTitle(
 				AppUtils.createStyledText(host, f().getString(R.string.title_fragment_set_username)));
-		host.n_2.b().a(false);
-		host.n_2.b().b(true);
+		host.getActionBar().setDisplayShowHomeEnabled(false);
+		host.getActionBar().setDisplayHomeAsUpEnabled(true);
 		return inflater.inflate(R.layout.fragment_set_username, container, false);
 	}
 

@@ -88,10 +88,10 @@ public final class SettingsFragment extends BaseFragment {
      */
     @Override
     public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        android.support.v7.a.f fa = (android.support.v7.a.f) C;
-        fa.n_2.b().a(AppUtils.createStyledText(fa, f().getString(R.string.actionbar_settings_title)));
-        fa.n_2.b().a(false);
-        fa.n_2.b().b(false);
+        Activity fa = getActivity();
+        fa.getActionBar().setTitle(AppUtils.createStyledText(fa, f().getString(R.string.actionbar_settings_title)));
+        fa.getActionBar().setDisplayShowHomeEnabled(false);
+        fa.getActionBar().setDisplayHomeAsUpEnabled(false);
         return inflater.inflate(R.layout.fragment_settings, container, false);
     }
 

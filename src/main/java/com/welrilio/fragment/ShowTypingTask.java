@@ -1,5 +1,7 @@
 package com.welrilio.fragment;
 
+import android.app.Activity;
+
 import com.welrilio.R;
 import com.welrilio.communication.message.attachment.UrlAttachment;
 import com.welrilio.db.DatabaseEventHandler;
@@ -48,15 +50,15 @@ final class ShowTypingTask implements Runnable {
                 owner.messages.remove(0);
             }
             owner.messages.add(0, item);
-            android.support.v7.a.f activity = (android.support.v7.a.f) owner.C;
+            Activity activity = owner.getActivity();
             // The title change is skipped when detached or missing arguments, but the list is
             // still refreshed.
-            if (activity != null && activity.n_2.b() != null && owner.q != null) {
+            if (activity != null && activity.getActionBar() != null && owner.q != null) {
                 String username = owner.usernameFrom(owner.q);
                 // The suffix follows one space, e.g. username "Sam" gives "Sam " plus the suffix
                 // text.
                 String username1 = username + " " + owner.a(R.string.is_typing_suffix);
-                activity.n_2.b().a(AppUtils.createStyledText(activity, username1));
+                activity.getActionBar().setTitle(AppUtils.createStyledText(activity, username1));
             }
             if (owner.adapter != null) {
                 owner.adapter.notifyDataSetChanged();

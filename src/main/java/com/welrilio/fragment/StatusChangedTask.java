@@ -1,5 +1,7 @@
 package com.welrilio.fragment;
 
+import android.app.Activity;
+
 import com.welrilio.communication.message.GroupChatCreatedEvent;
 import com.welrilio.utils.AppUtils;
 
@@ -36,9 +38,9 @@ final class StatusChangedTask implements Runnable {
         // not resumed; owner.q and the activity must be non-null.
         owner.username = status.name;
         owner.q.putString("KEY_USERNAME", owner.username);
-        android.support.v7.a.f activity = (android.support.v7.a.f) owner.C;
-        if (activity.n_2.b() != null) {
-            activity.n_2.b().a(AppUtils.createStyledText(activity, owner.username));
+        Activity activity = owner.getActivity();
+        if (activity.getActionBar() != null) {
+            activity.getActionBar().setTitle(AppUtils.createStyledText(activity, owner.username));
         }
     }
 }

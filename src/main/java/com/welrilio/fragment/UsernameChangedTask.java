@@ -1,5 +1,7 @@
 package com.welrilio.fragment;
 
+import android.app.Activity;
+
 import com.welrilio.communication.message.Avatar;
 import com.welrilio.utils.AppUtils;
 
@@ -37,9 +39,9 @@ final class UsernameChangedTask implements Runnable {
         owner.username = owner.usernameFrom(owner.q);
         // The title is only changed while resumed; the list refresh below runs either way.
         if (owner.isResumed()) {
-            android.support.v7.a.f activity = (android.support.v7.a.f) owner.C;
-            if (activity.n_2.b() != null) {
-                activity.n_2.b().a(AppUtils.createStyledText(activity, owner.username));
+            Activity activity = owner.getActivity();
+            if (activity.getActionBar() != null) {
+                activity.getActionBar().setTitle(AppUtils.createStyledText(activity, owner.username));
             }
         }
         if (owner.adapter != null) {

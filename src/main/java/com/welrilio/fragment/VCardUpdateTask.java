@@ -1,5 +1,7 @@
 package com.welrilio.fragment;
 
+import android.app.Activity;
+
 import com.welrilio.communication.message.Avatar;
 import com.welrilio.model.User;
 import com.welrilio.utils.AppUtils;
@@ -27,9 +29,9 @@ final class VCardUpdateTask implements Runnable
 		// one-to-one chat: the title shows the chatter's nickname
 		if (!fragment.isSelfOnly && !fragment.isGroupChat)
 		{
-			android.support.v7.a.f activity = (android.support.v7.a.f) fragment.C;
-			if (activity.n.b() != null)
-				activity.n.b().a(AppUtils.createStyledText(activity, event.nickname));
+			Activity activity = fragment.getActivity();
+			if (activity.getActionBar() != null)
+				activity.getActionBar().setTitle(AppUtils.createStyledText(activity, event.nickname));
 		}
 
 		fragment.addUserMarker(user);

@@ -1,12 +1,13 @@
 package com.welrilio.gui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.ListView;
 
 import com.welrilio.R;
 
-public class ChooseCountryActivity extends android.support.v7.a.f {
+public class ChooseCountryActivity extends Activity {
 
 	private ListView countryList;
 	
@@ -21,8 +22,8 @@ public class ChooseCountryActivity extends android.support.v7.a.f {
         // Defaults to cancelled, so leaving without a selection returns RESULT_CANCELED.
         setResult(RESULT_CANCELED);
 
-        n_2.b().a(false);
-        n_2.b().b(true);
+        getActionBar().setDisplayShowHomeEnabled(false);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
 
 		countryList = (ListView) findViewById(android.R.id.list);
 

@@ -1,5 +1,6 @@
 package com.welrilio.gui;
 
+import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.widget.Button;
@@ -9,7 +10,7 @@ import com.welrilio.R;
 import com.welrilio.fragment.TermsClickListener;
 
 public class WelcomeActivity
-		extends android.support.v7.a.f {
+		extends Activity {
 
 	/**
 	 * Open the next activity.
