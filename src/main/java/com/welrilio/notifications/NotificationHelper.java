@@ -1,13 +1,11 @@
 package com.welrilio.notifications;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.al;
-import android.support.v4.app.ap;
-import android.support.v4.app.aq;
 
 import com.welrilio.R;
 import com.welrilio.WelriLioApplication;
@@ -20,6 +18,11 @@ import com.welrilio.gui.MainActivity;
 public final class NotificationHelper {
 
     /**
+     * The channel the chat notifications are posted on.
+     */
+    private static final String CHANNEL_ID = "messages";
+
+    /**
      * login must not be null, because it is hashed for both the notification ID and the request
      * code.
      */
@@ -30,25 +33,24 @@ public final class NotificationHelper {
         // Get the notification manager service.
         final NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         
-        final aq mBuilder = new aq(context);
+        nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT));
+        final Notification.Builder mBuilder = new Notification.Builder(context, CHANNEL_ID);
         
         // Dismiss the notification once the user taps it.
-        mBuilder.w.flags |= Notification.FLAG_AUTO_CANCEL;
+        mBuilder.setAutoCancel(true);
         // Set the application name for the content title.
-        mBuilder.b = context.getResources().getString(R.string.app_name);
+        mBuilder.setContentTitle(context.getResources().getString(R.string.app_name));
         
-        mBuilder.w.defaults = Notification.DEFAULT_ALL;   // Use system default sound, vibration and lights.
-        // Activate LED (if available).
-        mBuilder.w.flags |= Notification.FLAG_SHOW_LIGHTS;
-        mBuilder.w.icon = R.drawable.ic_notification;
+        mBuilder.setDefaults(Notification.DEFAULT_ALL);   // Use system default sound, vibration and lights (LED too, if available).
+        mBuilder.setSmallIcon(R.drawable.ic_notification);
         
-        ap bigStyle = new ap();
+        Notification.BigTextStyle bigStyle = new Notification.BigTextStyle();
         // Set the message's content to read more than one line.
-        bigStyle.a = message;
+        bigStyle.bigText(message);
         
         // Set the Notification text that will show up in the Intent Dialog. 
-        final aq styledBuilder = mBuilder.a(bigStyle);
-        styledBuilder.c = message;
+        mBuilder.setStyle(bigStyle);
+        mBuilder.setContentText(message);
         
         // The extras tell MainActivity which chat to open. The PendingIntent uses the login hash
         // as its request code, so each login keeps its own extras. FLAG_ONE_SHOT lets it fire only
@@ -65,10 +67,10 @@ public final class NotificationHelper {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         // Set the Intent that fires when the user taps this notification
-        styledBuilder.d = PendingIntent.getActivity(context, login.hashCode(), notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+        mBuilder.setContentIntent(PendingIntent.getActivity(context, login.hashCode(), notificationIntent, PendingIntent.FLAG_ONE_SHOT));
         
         // Send the notification to the notification manager service.
-        nm.notify(login.hashCode(), al.a().a(styledBuilder));
+        nm.notify(login.hashCode(), mBuilder.build());
     }
 
     /**
