@@ -1,8 +1,8 @@
 package com.welrilio;
 
+import android.app.Activity;
+import android.app.FragmentManager;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 
 import com.welrilio.communication.WelriLioService;
 
@@ -10,12 +10,12 @@ import com.welrilio.communication.WelriLioService;
  * Base of the activities that host fragments and listen on the service's bus. Registers the
  * activity's bus subscribers once it is created and unregisters them when it is destroyed.
  */
-public class BaseActivity extends android.support.v7.a.f {
+public class BaseActivity extends Activity {
 
     /**
      * The activity's fragment manager.
      */
-    public final FragmentManager fragmentManager = ((FragmentActivity) this).b;
+    public final FragmentManager fragmentManager = getFragmentManager();
 
     /**
      * Registers here, after the subclass's onCreate has set up what its subscribers use.
@@ -24,6 +24,16 @@ public class BaseActivity extends android.support.v7.a.f {
     protected void onPostCreate(final Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         WelriLioService.getBus().a(this);
+    }
+
+    /**
+     * Back pops the fragment back stack first; only with nothing to pop does the activity go back.
+     */
+    @Override
+    public void onBackPressed() {
+        if (fragmentManager.isStateSaved() || !fragmentManager.popBackStackImmediate()) {
+            super.onBackPressed();
+        }
     }
 
     /**

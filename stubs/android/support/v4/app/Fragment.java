@@ -2,7 +2,7 @@
  * Stand-in for the obfuscated support-library Fragment (android.support.v4.app.Fragment), on the
  * framework's android.app.Fragment. The framework drives the real-named callbacks; each of them
  * calls the obfuscated name, so a subclass may override either name of a callback (one slot).
- * Fields C (activity), q (arguments) and B (fragment manager) are kept current.
+ * Fields C (activity) and q (arguments) are kept current.
  */
 package android.support.v4.app;
 
@@ -25,18 +25,15 @@ import android.view.animation.AnimationUtils;
 public class Fragment extends android.app.Fragment {
 
     /** mActivity: set before onAttach, null after onDetach. */
-    public FragmentActivity C;
+    public Activity C;
     /** mArguments. */
     public Bundle q;
-    /** mFragmentManager. */
-    public FragmentManager B;
 
     // ---- framework callbacks, each handing on to its obfuscated name ----
 
     @Override
     public void onAttach(final Activity activity) {
-        C = (FragmentActivity) activity;
-        B = C.b;
+        C = activity;
         q = getArguments();
         super.onAttach(activity);
         a(activity);
@@ -100,7 +97,6 @@ public class Fragment extends android.app.Fragment {
         super.onDetach();
         a();
         C = null;
-        B = null;
     }
 
     @Override

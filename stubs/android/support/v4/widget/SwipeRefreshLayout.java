@@ -1,8 +1,8 @@
 /*
  * Stand-in for the support-library SwipeRefreshLayout (android.support.v4.widget.SwipeRefreshLayout):
  * a FrameLayout around one scrolling child; pulling down while the child is at its top starts a
- * refresh (ai.a()); while refreshing a bar in the first indicator colour is drawn along the top.
- * Field a is the indicator (colours g..j), a() makes sure it exists.
+ * refresh (OnRefreshListener.onRefresh()); while refreshing a bar in the first colour of the scheme
+ * is drawn along the top.
  */
 package android.support.v4.widget;
 
@@ -15,10 +15,8 @@ import android.widget.FrameLayout;
 
 public class SwipeRefreshLayout extends FrameLayout {
 
-    /** mProgressBar. */
-    public aa a = new aa();
-
-    private ai listener;
+    private int firstColor;
+    private OnRefreshListener listener;
     private boolean refreshing;
     private float downY = -1;
     private final Paint paint = new Paint();
@@ -32,14 +30,11 @@ public class SwipeRefreshLayout extends FrameLayout {
         setWillNotDraw(false);
     }
 
-    /** ensureTarget. */
-    public void a() {
-        if (a == null) {
-            a = new aa();
-        }
+    public void setColorScheme(final int color1, final int color2, final int color3, final int color4) {
+        firstColor = color1;
     }
 
-    public void setOnRefreshListener(final ai listener) {
+    public void setOnRefreshListener(final OnRefreshListener listener) {
         this.listener = listener;
     }
 
@@ -58,7 +53,7 @@ public class SwipeRefreshLayout extends FrameLayout {
             downY = -1;
             setRefreshing(true);
             if (listener != null) {
-                listener.a();
+                listener.onRefresh();
             }
             return true;
         }
@@ -69,8 +64,12 @@ public class SwipeRefreshLayout extends FrameLayout {
     protected void dispatchDraw(final Canvas canvas) {
         super.dispatchDraw(canvas);
         if (refreshing) {
-            paint.setColor(a.g);
+            paint.setColor(firstColor);
             canvas.drawRect(0, 0, getWidth(), 4 * getResources().getDisplayMetrics().density, paint);
         }
+    }
+
+    public interface OnRefreshListener {
+        void onRefresh();
     }
 }

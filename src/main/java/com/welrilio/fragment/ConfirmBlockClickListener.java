@@ -14,7 +14,7 @@ final class ConfirmBlockClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		this.fragment.showUnblockButton();
-		this.fragment.dialog.a(false);
+		this.fragment.dialog.dismiss();
 		// Blocking adds our side: "from" becomes "both" and anything else becomes "to". The dialog
 		// is dismissed first, so it cannot be confirmed twice.
 		String status = ((MainActivity) this.fragment.C)

@@ -26,7 +26,7 @@ final class ConnectionStatusListener implements ConnectionListener2 {
     @Override
     public final void onDisconnected() {
         // Uses its own tag, so it does not share the "dialog" tag used elsewhere.
-        ErrorDialog.newInstance(DialogType.DIALOG_TYPE_NO_INTERNET_CONNECTION, R.string.dialog_no_internet_connection_title, R.string.dialog_no_internet_connection_message).a(fragment.C.b,
+        ErrorDialog.newInstance(DialogType.DIALOG_TYPE_NO_INTERNET_CONNECTION, R.string.dialog_no_internet_connection_title, R.string.dialog_no_internet_connection_message).show(fragment.getFragmentManager(),
                 "no_internet_connection");
     }
 }

@@ -187,14 +187,9 @@ public final class ContactsFragment extends BaseFragment implements Filterable {
         int secondColor = resources.getColor(R.color.base_green);
         int thirdColor = resources.getColor(R.color.base_blue);
         int fourthColor = resources.getColor(R.color.base_green);
-        swipeRefresh.a();
 
         // Apply the refresh indicator's color scheme.
-        android.support.v4.widget.aa progressBar = swipeRefresh.a;
-        progressBar.g = firstColor;
-        progressBar.h = secondColor;
-        progressBar.i = thirdColor;
-        progressBar.j = fourthColor;
+        swipeRefresh.setColorScheme(firstColor, secondColor, thirdColor, fourthColor);
 
         swipeRefresh.setOnRefreshListener(new ContactsRefreshListener(this));
 
@@ -270,7 +265,7 @@ public final class ContactsFragment extends BaseFragment implements Filterable {
         // The event goes through only when a fragment is found under the tag "contacts"; otherwise
         // it is dropped. The update itself works on this instance, not the one looked up.
         ContactsFragment contactsFragment =
-                (ContactsFragment) C.b.a("contacts");
+                (ContactsFragment) getFragmentManager().findFragmentByTag("contacts");
 
         // The ContactsFragment is visible, update data set.
         if (contactsFragment != null && contactsFragment.g()) {

@@ -1,6 +1,8 @@
 package com.welrilio.fragment;
 
-final class ContactsRefreshListener implements android.support.v4.widget.ai {
+import android.support.v4.widget.SwipeRefreshLayout;
+
+final class ContactsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     /** Parent fragment. */
     final ContactsFragment fragment;
@@ -18,7 +20,7 @@ final class ContactsRefreshListener implements android.support.v4.widget.ai {
      * Each swipe starts a new thread, so the host callback does not run on the UI thread.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         // Notify the host listener on a separate thread.
         Runnable r = new RefreshContactsRunnable(this);
 

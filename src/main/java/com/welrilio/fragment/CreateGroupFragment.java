@@ -185,7 +185,7 @@ public final class CreateGroupFragment extends BaseFragment implements
                     groupNameEdit.setText("");
 
                     // Close the "Create Group" fragment.
-                    C.b.c();
+                    getFragmentManager().popBackStackImmediate();
                 }
         }
 

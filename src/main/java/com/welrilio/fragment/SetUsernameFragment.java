@@ -48,8 +48,8 @@ public final class SetUsernameFragment extends BaseFragment {
 				ErrorDialog.newInstance(
 								DialogType.DIALOG_TYPE_INFO,
 								R.string.dialog_error_username_title,
-								R.string.dialog_error_username_message).a(
-								this.C.b, "dialog");
+								R.string.dialog_error_username_message).show(
+								getFragmentManager(), "dialog");
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package com.welrilio.fragment;
 
+import android.app.FragmentTransaction;
 import android.view.View;
 
 import com.welrilio.fragment.dialog.BlockChatDialog;
@@ -13,11 +14,11 @@ final class ShowBlockDialogClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		android.support.v4.app.z fm = this.fragment.B.a();
+		FragmentTransaction fm = this.fragment.getFragmentManager().beginTransaction();
 		// The dialog is kept on the fragment so the confirm listener can later disable its
 		// buttons.
 		this.fragment.dialog = BlockChatDialog
 				.newInstance(this.fragment.confirmBlockListener);
-		this.fragment.dialog.a(fm, "dialog");
+		this.fragment.dialog.show(fm, "dialog");
 	}
 }

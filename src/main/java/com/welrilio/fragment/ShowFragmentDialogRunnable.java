@@ -1,5 +1,7 @@
 package com.welrilio.fragment;
 
+import android.app.FragmentTransaction;
+
 import com.welrilio.fragment.dialog.ReportChatDialog;
 
 /**
@@ -15,8 +17,8 @@ final class ShowFragmentDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        android.support.v4.app.z ft = owner.fragment.B.a();
+        FragmentTransaction ft = owner.fragment.getFragmentManager().beginTransaction();
         ReportChatDialog dialog = new ReportChatDialog();
-        dialog.a(ft, "dialog");
+        dialog.show(ft, "dialog");
     }
 }

@@ -1,9 +1,9 @@
 package com.welrilio.fragment;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 /**
@@ -38,9 +38,9 @@ public final class TermsClickListener implements View.OnClickListener {
         }
         Fragment host = fragment;
         // An activity is required to start the intent, so a detached fragment fails here.
-        if (host.C == null) {
+        if (host.getActivity() == null) {
             throw new IllegalStateException("Fragment " + host + " not attached to Activity");
         }
-        host.C.a(host, i, -1);
+        host.getActivity().startActivityFromFragment(host, i, -1);
     }
 }

@@ -43,7 +43,7 @@ final class UsernameFocusListener implements View.OnFocusChangeListener {
                     if (AppUtils.isValidName(username)) {
                         AppPreferences.setUsername(username);
                     } else {
-                        ErrorDialog.newInstance(DialogType.DIALOG_TYPE_INFO, R.string.dialog_error_username_title, R.string.dialog_error_username_message).a(fragment.C.b, "dialog");
+                        ErrorDialog.newInstance(DialogType.DIALOG_TYPE_INFO, R.string.dialog_error_username_title, R.string.dialog_error_username_message).show(fragment.getFragmentManager(), "dialog");
                     }
                     fragment.listener.showProgress();
                 }

@@ -22,7 +22,7 @@ final class VerifyClickListener implements View.OnClickListener {
         // Same check as PhoneEditorListener. Text is not trimmed, so whitespace-only input passes.
         if (fragment.listener == null || fragment.countryCodeEdit.getText() == null || fragment.countryCodeEdit.getText().toString().equals("") || fragment.phoneEdit.getText() == null
                 || fragment.phoneEdit.getText().toString().equals("")) {
-            ErrorDialog.newInstance(R.string.dialog_error_registration_title, R.string.dialog_error_registration_message).a(fragment.C.b, "dialog");
+            ErrorDialog.newInstance(R.string.dialog_error_registration_title, R.string.dialog_error_registration_message).show(fragment.getFragmentManager(), "dialog");
         } else {
             fragment.listener.registerUser(fragment.countryCodeEdit.getText().toString(), fragment.phoneEdit.getText().toString());
         }

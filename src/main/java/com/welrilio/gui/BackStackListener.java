@@ -1,7 +1,9 @@
 package com.welrilio.gui;
 
+import android.app.FragmentManager;
+
 final class BackStackListener
-		implements android.support.v4.app.o {
+		implements FragmentManager.OnBackStackChangedListener {
 
 	final MainActivity activity;
 
@@ -13,7 +15,7 @@ final class BackStackListener
 	 * Returns without any effect.
 	 */
 	@Override
-	public final void a () {
+	public final void onBackStackChanged () {
 		// Nothing to do.
 	}
 }

@@ -1,5 +1,8 @@
 package com.welrilio.gui;
 
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -12,8 +15,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -122,7 +123,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
             borderUnreadTabMessages.setVisibility(View.INVISIBLE);
             tabsLayout = (RelativeLayout) findViewById(R.id.tabs_layout);
 
-            adFragment = fragmentManager.a(R.id.adFragment);
+            adFragment = fragmentManager.findFragmentById(R.id.adFragment);
             Typeface myTypeface = Typeface.createFromAsset(getAssets(), "fonts/lato-regular.ttf");
             unreadTabMessages.setTypeface(myTypeface);
             //check if RadioButton is pressed
@@ -138,9 +139,9 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
             // stack a second copy on top. The restored tab is left alone, so no radio button is
             // checked.
             if (savedInstanceState != null) {
-                noInternetDialog = (ErrorDialog) fragmentManager.a("no_internet_connection");
-                noServerDialog = (ErrorDialog) fragmentManager.a("no_server_connection");
-                logoutDialog = (ErrorDialog) fragmentManager.a("logout_dialog");
+                noInternetDialog = (ErrorDialog) fragmentManager.findFragmentByTag("no_internet_connection");
+                noServerDialog = (ErrorDialog) fragmentManager.findFragmentByTag("no_server_connection");
+                logoutDialog = (ErrorDialog) fragmentManager.findFragmentByTag("logout_dialog");
             }
             // Open the requested chat, show map by default
             else {
@@ -165,14 +166,14 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
             // Request location updates
             requestLocationUpdates();
 
-            fragmentManager.a(new BackStackListener(this));
+            fragmentManager.addOnBackStackChangedListener(new BackStackListener(this));
         }
     }
 
     @Override protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (!TextUtils.isEmpty(intent.getAction()) && intent.getAction().equals("com.welrilio.ACTION_START_CHAT") && (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0) {
-            fragmentManager.a(null, 1);
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             radioGroup.check(R.id.radio_chats);
             showPrivateChat(intent.getStringExtra("ARG_LOGIN"), intent.getStringExtra("ARG_USERNAME"), intent.getBooleanExtra("ARG_GROUP_CHAT", false));
         }
@@ -228,9 +229,9 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
 
     /** Shows chats list fragment. */
     void showChatsFragment() {
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.b(R.id.main_fragment_container, new ChatsListFragment(), "chats");
-        transaction.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.main_fragment_container, new ChatsListFragment(), "chats");
+        transaction.commitAllowingStateLoss();
         // adVisible tracks the ad state so show and hide run only when it actually changes.
         if (!adVisible) {
             showAdFragment();
@@ -239,9 +240,9 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
 
     /** Shows contacts fragment. */
     void showContactsFragment() {
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.b(R.id.main_fragment_container, ContactsFragment.newInstance(false), "contacts");
-        transaction.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.main_fragment_container, ContactsFragment.newInstance(false), "contacts");
+        transaction.commitAllowingStateLoss();
         if (!adVisible) {
             showAdFragment();
         }
@@ -249,9 +250,9 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
 
     /** Shows settings fragment. */
     void showSettingsFragment() {
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.b(R.id.main_fragment_container, new SettingsFragment(), "settings");
-        transaction.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.main_fragment_container, new SettingsFragment(), "settings");
+        transaction.commitAllowingStateLoss();
         if (!adVisible) {
             showAdFragment();
         }
@@ -262,21 +263,21 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
         // The logout dialog takes precedence: the server dialog is dismissed first so
         // handleServerState cannot keep both.
         if (noServerDialog != null) {
-            noServerDialog.a(false);
+            noServerDialog.dismiss();
             noServerDialog = null;
         }
         if (logoutDialog == null) {
             logoutDialog = ErrorDialog.newInstance(DialogType.DIALOG_TYPE_LOGOUT,
                     R.string.dialog_error_logout_title, R.string.dialog_error_logout_message);
-            logoutDialog.a(fragmentManager, "logout_dialog");
+            logoutDialog.show(fragmentManager, "logout_dialog");
         }
     }
 
     /** Shows map fragment. */
     final void showMapFragment() {
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.b(R.id.main_fragment_container, new ChatMapFragment(), "map");
-        transaction.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.main_fragment_container, new ChatMapFragment(), "map");
+        transaction.commitAllowingStateLoss();
         if (!adVisible) {
             showAdFragment();
         }
@@ -285,12 +286,12 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
     /** Shows private chat. */
     final void showPrivateChat(final String login, final String username, final boolean isGroupChat) {
         ConversationFragment chat = ConversationFragment.newInstance(login, username, isGroupChat);
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.b(R.id.main_fragment_container, chat, "private_chat");
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.main_fragment_container, chat, "private_chat");
         // Chat and detail screens are pushed on the back stack and hide the ad, while the
         // top-level tabs replace the container without a back stack entry and bring the ad back.
         transaction.addToBackStack("private_chat");
-        transaction.a();
+        transaction.commit();
         if (adVisible) {
             hideAdFragment();
         }
@@ -315,7 +316,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
     synchronized void handleInternetState(final boolean serverState) {
         if (AppUtils.isNetworkAvailable()) {
             if (noInternetDialog != null) {
-                noInternetDialog.a(false);
+                noInternetDialog.dismiss();
                 noInternetDialog = null;
             }
             // Every call into the service follows the same pattern: only when bound, and always
@@ -331,7 +332,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
         else if (noInternetDialog == null) {
             noInternetDialog = ErrorDialog.newInstance(DialogType.DIALOG_TYPE_NO_INTERNET_CONNECTION,
                     R.string.dialog_no_internet_connection_title, R.string.dialog_no_internet_connection_message);
-            noInternetDialog.a(fragmentManager, "no_internet_connection");
+            noInternetDialog.show(fragmentManager, "no_internet_connection");
         }
     }
 
@@ -340,14 +341,14 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
         boolean connected = serviceBound && service.isLoggedIn();
         if (connected) {
             if (noServerDialog != null) {
-                noServerDialog.a(false);
+                noServerDialog.dismiss();
                 noServerDialog = null;
             }
         }
         else if (noInternetDialog == null && logoutDialog == null && noServerDialog == null) {
             noServerDialog = ErrorDialog
                     .newInstance(DialogType.DIALOG_TYPE_SERVER_NOT_CONNECTED, R.string.dialog_error_connection_title, R.string.dialog_error_connection_message);
-            noServerDialog.a(fragmentManager, "no_server_connection");
+            noServerDialog.show(fragmentManager, "no_server_connection");
         }
     }
 
@@ -370,14 +371,14 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
             networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         }
         // Get location dialog
-        dialog = (ErrorDialog) fragmentManager.a("location_disabled");
+        dialog = (ErrorDialog) fragmentManager.findFragmentByTag("location_disabled");
         // Check if location is enabled
         boolean locationEnabled = timeLevelOn & (networkEnabled | gpsEnabled);
         // If preference doesn't changed
         if (prefLocationEnabled == locationEnabled) {
             // With the state unchanged, any location dialog restored under this tag is dismissed.
             if (dialog != null) {
-                dialog.a(false);
+                dialog.dismiss();
             }
         }
         // If preferences changed
@@ -400,7 +401,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
                 // Show dialog to fix this
                 dialog = ErrorDialog.newInstance(DialogType.DIALOG_TYPE_LOCATION_DISABLED, R.string.dialog_location_disabled_title,
                         R.string.dialog_location_disabled_message);
-                dialog.a(fragmentManager, "location_disabled");
+                dialog.show(fragmentManager, "location_disabled");
             }
         }
     }
@@ -446,10 +447,10 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
     }
 
     @Override public final void clearMessages() {
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.b(R.id.main_fragment_container, new CreateGroupFragment(), "create_group_chat");
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.main_fragment_container, new CreateGroupFragment(), "create_group_chat");
         transaction.addToBackStack("create_group_chat");
-        transaction.a();
+        transaction.commit();
         if (adVisible) {
             hideAdFragment();
         }
@@ -457,10 +458,10 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
 
     @Override public final void refreshList() {
         final ContactsFragment contacts = ContactsFragment.newInstance(true);
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.b(R.id.main_fragment_container, contacts, "contacts");
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.main_fragment_container, contacts, "contacts");
         transaction.addToBackStack("contacts");
-        transaction.a();
+        transaction.commit();
         if (adVisible) {
             hideAdFragment();
         }
@@ -541,25 +542,25 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
 
     @Override public final void setOnline(String login, boolean onlineState) {
         ChatMapFragment fragmentMapWithChatter = ChatMapFragment.newInstance(login, onlineState);
-        fragmentManager.a().b(R.id.main_fragment_container, fragmentMapWithChatter, "TAG_MAP_WITH_CHATTER").addToBackStack("TAG_MAP_WITH_CHATTER").a();
+        fragmentManager.beginTransaction().replace(R.id.main_fragment_container, fragmentMapWithChatter, "TAG_MAP_WITH_CHATTER").addToBackStack("TAG_MAP_WITH_CHATTER").commit();
     }
 
     @Override public final void addChatMessage(String to, String messageSubject) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-        transaction.b(R.id.main_fragment_container, GroupChatInfoFragment.newInstance(to, messageSubject), "TAG_GROUP_CHAT_INFO_FRAGMENT");
+        transaction.replace(R.id.main_fragment_container, GroupChatInfoFragment.newInstance(to, messageSubject), "TAG_GROUP_CHAT_INFO_FRAGMENT");
         transaction.addToBackStack("TAG_GROUP_CHAT_INFO_FRAGMENT");
-        transaction.a();
+        transaction.commit();
         if (adVisible) {
             hideAdFragment();
         }
     }
     @Override public final void showError(String text) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-        transaction.b(R.id.main_fragment_container, PrivateChatInfoFragment.newInstance(text), "TAG_PRIVATE_CHAT_INFO_FRAGMENT");
+        transaction.replace(R.id.main_fragment_container, PrivateChatInfoFragment.newInstance(text), "TAG_PRIVATE_CHAT_INFO_FRAGMENT");
         transaction.addToBackStack("TAG_PRIVATE_CHAT_INFO_FRAGMENT");
-        transaction.a();
+        transaction.commit();
         if (adVisible) {
             hideAdFragment();
         }
@@ -567,20 +568,20 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
 
     @Override
     public void onBackPressed() {
-        if (fragmentManager.d() <= 1) {
+        if (fragmentManager.getBackStackEntryCount() <= 1) {
             showAdFragment();
         }
         super.onBackPressed();
     }
 
     @Override public final void hideProgress() {
-        fragmentManager.c();
+        fragmentManager.popBackStackImmediate();
     }
 
     @Override public final void onConnected() {
         // Read ads integration flag
         getResources().getBoolean(R.bool.integrate_ads);
-        ContactsFragment adFragment = (ContactsFragment) fragmentManager.a("contacts");
+        ContactsFragment adFragment = (ContactsFragment) fragmentManager.findFragmentByTag("contacts");
         // Stays false when the contacts fragment is not present.
         hasContacts = adFragment != null && adFragment.g();
     }
@@ -646,7 +647,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
     @Override public final void onDialogClick(final ErrorDialog dialog, final DialogType type) {
         switch (type) {
             case DIALOG_TYPE_LOCATION_DISABLED:
-                dialog.a(false);
+                dialog.dismiss();
                 // Sends the user to the system location settings; the PROVIDERS_CHANGED receiver
                 // registered in onResume can pick up the change.
                 startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
@@ -664,17 +665,17 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
                 handleInternetState(true);
                 break;
             case DIALOG_TYPE_ALREADY_LOGGED_IN:
-                dialog.a(false);
+                dialog.dismiss();
                 startActivity(new Intent(this, WelcomeActivity.class));
                 finish();
                 break;
             case DIALOG_TYPE_NO_GOOGLE_PLAY:
-                dialog.a(false);
+                dialog.dismiss();
                 finish();
                 break;
             case DIALOG_TYPE_INFO:
             case DIALOG_TYPE_LOGOUT:
-                dialog.a(false);
+                dialog.dismiss();
                 break;
             default:
                 break;
@@ -727,7 +728,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
         if(((ConversationFragment.getLogin() == null) || (ConversationFragment.getLogin() != null && (chatData.text == null || (chatData.text != null && !chatData.text.startsWith(ConversationFragment.getLogin()))))) || chatData.text==null) {
             startServerThread();
             // Refresh map if the number of chat users changed
-            ChatMapFragment mapFragment = (ChatMapFragment) fragmentManager.a("map");
+            ChatMapFragment mapFragment = (ChatMapFragment) fragmentManager.findFragmentByTag("map");
             if(mapFragment != null && mapFragment.g()) {
                 // The map is rebuilt only when the number of chat users no longer matches the
                 // number of markers, not on every event, and only while its tab is still chosen:
@@ -745,12 +746,12 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
     }
 
     private void hideAdFragment() {
-        fragmentManager.a().b(adFragment).a();
+        fragmentManager.beginTransaction().hide(adFragment).commit();
         adVisible = false;
     }
 
     final void showAdFragment() {
-        fragmentManager.a().c(adFragment).a();
+        fragmentManager.beginTransaction().show(adFragment).commit();
         adVisible = true;
     }
 

@@ -1,5 +1,6 @@
 package com.welrilio.gui;
 
+import android.app.FragmentManager;
 import android.widget.RadioGroup;
 
 import com.welrilio.R;
@@ -25,7 +26,7 @@ final class PageCheckListener
 			return;
 
 		// Remove the back stack (1: pop inclusive).
-		activity.fragmentManager.a (null, 1);
+		activity.fragmentManager.popBackStack (null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
 		// Load the correct fragment.
 		switch (checkedId) {

@@ -1,5 +1,6 @@
 package com.welrilio.gui;
 
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -103,7 +104,7 @@ public class RegisterActivity
 		blockingView = findViewById (R.id.blocking_view);
 		progressBar = (SmoothProgressBar) findViewById (R.id.smooth_progress_bar);
 
-		fragmentManager.a (new RegisterPageListener (this));
+		fragmentManager.addOnBackStackChangedListener (new RegisterPageListener (this));
 
 		// Listen for keyboard events.
 		if (rootView.getViewTreeObserver () != null &&
@@ -116,13 +117,13 @@ public class RegisterActivity
 		// and its back stack, so adding the first page again would stack a second one.
 		if (savedInstanceState == null) {
 			// Load the first page.
-			final android.support.v4.app.z fragmentTransaction =
-					fragmentManager.a ();
-			fragmentTransaction.b (
+			final FragmentTransaction fragmentTransaction =
+					fragmentManager.beginTransaction ();
+			fragmentTransaction.replace (
 					R.id.fragment_container,
 					new VerifyPhoneFragment (),
 					"verifyPhoneNumber");
-			fragmentTransaction.a ();
+			fragmentTransaction.commit ();
 
 			pageIndicators.check (R.id.page_indicator_1);
 		}
@@ -271,15 +272,15 @@ public class RegisterActivity
 		AppPreferences.setUsername (countryName);
 
 		// Move on to the next page.
-		final android.support.v4.app.z fragmentTransaction =
-				fragmentManager.a ();
-		fragmentTransaction.a (R.anim.slide_in_right, R.anim.slide_out_left);
-		fragmentTransaction.b (
+		final FragmentTransaction fragmentTransaction =
+				fragmentManager.beginTransaction ();
+		fragmentTransaction.setCustomAnimations (R.anim.slide_in_right, R.anim.slide_out_left);
+		fragmentTransaction.replace (
 				R.id.fragment_container,
 				new SetLocationFragment (),
 				"setLocation");
-		fragmentTransaction.a ("setLocation");
-		fragmentTransaction.a ();
+		fragmentTransaction.addToBackStack ("setLocation");
+		fragmentTransaction.commit ();
 
 		// Indicator 3 marks the location page.
 		pageIndicators.check (R.id.page_indicator_3);
@@ -289,15 +290,15 @@ public class RegisterActivity
 	 * Shows the page to enter the code.
 	 */
 	final void showCodeEntryPage () {
-		final android.support.v4.app.z fragmentTransaction =
-				fragmentManager.a ();
-		fragmentTransaction.a (R.anim.slide_in_right, R.anim.slide_out_left);
-		fragmentTransaction.b (
+		final FragmentTransaction fragmentTransaction =
+				fragmentManager.beginTransaction ();
+		fragmentTransaction.setCustomAnimations (R.anim.slide_in_right, R.anim.slide_out_left);
+		fragmentTransaction.replace (
 				R.id.fragment_container,
 				new CodeEntryFragment (),
 				"enterCode");
-		fragmentTransaction.a ("enterCode");
-		fragmentTransaction.a ();
+		fragmentTransaction.addToBackStack ("enterCode");
+		fragmentTransaction.commit ();
 
 		// The code entry page keeps indicator 1, the same as the phone page, so both count as the
 		// first step.
@@ -308,15 +309,15 @@ public class RegisterActivity
 	 * Shows the page to save the settings.
 	 */
 	final void showSettingsPage () {
-		final android.support.v4.app.z fragmentTransaction =
-				fragmentManager.a ();
-		fragmentTransaction.a (R.anim.slide_in_right, R.anim.slide_out_left);
-		fragmentTransaction.b (
+		final FragmentTransaction fragmentTransaction =
+				fragmentManager.beginTransaction ();
+		fragmentTransaction.setCustomAnimations (R.anim.slide_in_right, R.anim.slide_out_left);
+		fragmentTransaction.replace (
 				R.id.fragment_container,
 				new SetUsernameFragment (),
 				"saveSettings");
-		fragmentTransaction.a ("saveSettings");
-		fragmentTransaction.a ();
+		fragmentTransaction.addToBackStack ("saveSettings");
+		fragmentTransaction.commit ();
 
 		pageIndicators.check (R.id.page_indicator_2);
 	}
@@ -359,7 +360,7 @@ public class RegisterActivity
 				if (registrationId.isEmpty ()) {
 					startGcmRegistration ();
 				}
-				dialog.a (false);
+				dialog.dismiss ();
 				break;
 
 			// Check the Internet connection.
@@ -370,13 +371,13 @@ public class RegisterActivity
 				break;
 
 			case DIALOG_TYPE_SERVER_NOT_CONNECTED:
-				dialog.a (false);
+				dialog.dismiss ();
 				// Cleared so that the next updateServerDialog call can show it again.
 				noServerDialog = null;
 				break;
 
 			default:
-				dialog.a (false);
+				dialog.dismiss ();
 				break;
 		}
 	}
@@ -502,7 +503,7 @@ public class RegisterActivity
 		if (connected) {
 			// Dismiss the dialog if it still is running.
 			if (noInternetDialog != null) {
-				noInternetDialog.a (false);
+				noInternetDialog.dismiss ();
 				noInternetDialog = null;
 			}
 		} else if (noInternetDialog == null) {
@@ -512,7 +513,7 @@ public class RegisterActivity
 					R.string.dialog_no_internet_connection_title,
 					R.string.dialog_no_internet_connection_message);
 			// At most one instance exists: a non-null noInternetDialog blocks a second one.
-			noInternetDialog.a (
+			noInternetDialog.show (
 					fragmentManager,
 					"no_internet_connection");
 		}
@@ -531,7 +532,7 @@ public class RegisterActivity
 		// at a time.
 		if (connected) {
 			if (noServerDialog != null) {
-				noServerDialog.a (false);
+				noServerDialog.dismiss ();
 				noServerDialog = null;
 			}
 		} else if (noInternetDialog == null && noServerDialog == null) {
@@ -540,7 +541,7 @@ public class RegisterActivity
 					DialogType.DIALOG_TYPE_SERVER_NOT_CONNECTED,
 					R.string.dialog_error_connection_title,
 					R.string.dialog_error_connection_message);
-			noServerDialog.a (
+			noServerDialog.show (
 					fragmentManager,
 					"no_server_connection");
 		}

@@ -1,6 +1,6 @@
 package com.welrilio.gui;
 
-import android.support.v4.app.FragmentManager;
+import android.app.FragmentManager;
 
 import com.welrilio.R;
 

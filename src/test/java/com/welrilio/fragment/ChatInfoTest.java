@@ -102,11 +102,11 @@ public class ChatInfoTest {
     public void blockingFromChatInfoReachesTheContactAndUnblockingLiftsIt() throws Exception {
         final PacketCollector messages = other.createPacketCollector(new PacketTypeFilter(Message.class));
         openInfo();
-        blockDialog().f.findViewById(R.id.cancel).performClick();
+        blockDialog().getDialog().findViewById(R.id.cancel).performClick();
         waitFor(() -> activity.getFragmentManager().findFragmentByTag("dialog") == null);
         assertEquals("none", activity.getRosterBlockStatus(OTHER));
         assertEquals(View.VISIBLE, view(R.id.button_block_chat).getVisibility());
-        blockDialog().f.findViewById(R.id.ok).performClick();
+        blockDialog().getDialog().findViewById(R.id.ok).performClick();
         waitFor(() -> activity.getFragmentManager().findFragmentByTag("dialog") == null);
         assertTrue(blockReceived(messages).contains("<msg-blocked>true</msg-blocked>"));
         assertEquals("to", activity.getRosterBlockStatus(OTHER));
@@ -157,7 +157,7 @@ public class ChatInfoTest {
     public void blocksBothWaysAreKnownAgainAfterANewLogin() throws Exception {
         final PacketCollector messages = other.createPacketCollector(new PacketTypeFilter(Message.class));
         openInfo();
-        blockDialog().f.findViewById(R.id.ok).performClick();
+        blockDialog().getDialog().findViewById(R.id.ok).performClick();
         assertTrue(blockReceived(messages).contains("<msg-blocked>true</msg-blocked>"));
         sendBlock(true);
         waitFor(() -> "both".equals(activity.getRosterBlockStatus(OTHER)));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -17,7 +18,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
-import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -213,7 +213,7 @@ public class ContactsTest {
         final ListView list = openContacts("Bob", "0170 1000003");
         row(list, 0).findViewById(R.id.contact_button).performClick();
         waitFor(() -> activity.getFragmentManager().findFragmentByTag("dialog") != null);
-        ((DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog")).f.findViewById(R.id.ok).performClick();
+        ((DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog")).getDialog().findViewById(R.id.ok).performClick();
         waitFor(() -> activity.getFragmentManager().findFragmentByTag("dialog") == null);
 
         final Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:+491701000003"));

@@ -327,7 +327,7 @@ public class MapTest {
         final MainActivity activity = start(3);
         waitFor(() -> activity.getFragmentManager().findFragmentByTag("location_disabled") != null);
         final ErrorDialog dialog = (ErrorDialog) activity.getFragmentManager().findFragmentByTag("location_disabled");
-        dialog.f.findViewById(R.id.ok).performClick();
+        dialog.getDialog().findViewById(R.id.ok).performClick();
         final Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, next.getAction());
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,7 +17,6 @@ import android.location.LocationManager;
 import android.location.LocationRequest;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.DialogFragment;
 import android.util.Base64;
 import android.view.inputmethod.EditorInfo;
 import android.widget.RadioGroup;
@@ -190,7 +190,7 @@ public class SettingsTest {
         settings.usernameEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor(() -> activity.getFragmentManager().findFragmentByTag("dialog") != null);
         assertEquals(ME, AppPreferences.getUsername());
-        ((DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog")).f.findViewById(R.id.ok).performClick();
+        ((DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog")).getDialog().findViewById(R.id.ok).performClick();
         waitFor(() -> activity.getFragmentManager().findFragmentByTag("dialog") == null);
         settings.usernameEdit.setText(" Anna ");
         settings.usernameEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);

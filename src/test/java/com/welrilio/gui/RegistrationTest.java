@@ -10,12 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -94,7 +94,7 @@ public class RegistrationTest {
 
     /** Presses OK on the dialog shown under the tag. */
     private void ok(final String tag) {
-        ((DialogFragment) register.getFragmentManager().findFragmentByTag(tag)).f.findViewById(R.id.ok).performClick();
+        ((DialogFragment) register.getFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(R.id.ok).performClick();
     }
 
     private void type(final int field, final String text) {

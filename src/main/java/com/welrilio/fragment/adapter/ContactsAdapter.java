@@ -1,8 +1,8 @@
 package com.welrilio.fragment.adapter;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ import java.util.List;
 public final class ContactsAdapter extends BaseAdapter {
 	
 	/** Parent activity */
-    final FragmentActivity activity;
+    final Activity activity;
 
 	/** Listener for clicks on contacts */
 	final MainView listener;
@@ -58,7 +58,7 @@ public final class ContactsAdapter extends BaseAdapter {
 	 * @param isLastNameFirst
 	 *            sort and show last name first
 	 */
-    public ContactsAdapter( FragmentActivity activity2, final List<Contact> myContacts, final boolean isLastNameFirst ) {
+    public ContactsAdapter( Activity activity2, final List<Contact> myContacts, final boolean isLastNameFirst ) {
 		super();
 
         activity = activity2;

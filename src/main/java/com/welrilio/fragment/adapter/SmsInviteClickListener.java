@@ -46,7 +46,7 @@ final class SmsInviteClickListener implements View.OnClickListener
 		else
 		{
 			ErrorDialog dialog = ErrorDialog.newInstance(DialogType.DIALOG_TYPE_INFO, R.string.dialog_error_no_sms_app_title, R.string.dialog_error_no_sms_app_message);
-			dialog.a(activity.fragmentManager, "dialog");
+			dialog.show(activity.fragmentManager, "dialog");
 		}
 	}
 }

@@ -15,6 +15,6 @@ final class BlockCancelListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        outer.fragment.a(false);
+        outer.fragment.dismiss();
     }
 }

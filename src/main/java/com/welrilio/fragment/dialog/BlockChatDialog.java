@@ -3,10 +3,10 @@ package com.welrilio.fragment.dialog;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,22 +36,22 @@ public final class BlockChatDialog extends DialogFragment {
 
     @SuppressLint("InflateParams")
     @Override
-    public final Dialog b() {
+    public final Dialog onCreateDialog(final Bundle savedInstanceState) {
 
         // Stored so BlockCancelListener can reach this dialog through the fragment field.
         fragment = this;
         // Rebuilt by the system (after a rotation, say) without the caller's listener, the dialog
         // could not block: it is closed, and the user opens it again.
         if (okListener == null) {
-            a(true);
+            dismissAllowingStateLoss();
         }
 
-        Typeface tfLatoBold = Typeface.createFromAsset(C.getAssets(), "fonts/lato-bold.ttf");
-        Typeface tfContentText = Typeface.createFromAsset(C.getAssets(), "fonts/lato-light.ttf");
+        Typeface tfLatoBold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/lato-bold.ttf");
+        Typeface tfContentText = Typeface.createFromAsset(getActivity().getAssets(), "fonts/lato-light.ttf");
 
         // Inflated without a parent because the AlertDialog supplies the container. That is why
         // the InflateParams lint warning is suppressed.
-        View content = LayoutInflater.from(C).inflate(R.layout.dialog_block_chat, null);
+        View content = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_block_chat, null);
 
         TextView message = (TextView) content.findViewById(R.id.message);
         Button okButton = (Button) content.findViewById(R.id.ok);
@@ -65,7 +65,7 @@ public final class BlockChatDialog extends DialogFragment {
         okButton.setTypeface(tfContentText);
         cancelButton.setTypeface(tfContentText);
 
-        return new AlertDialog.Builder(C)
+        return new AlertDialog.Builder(getActivity())
         	.setView(content)
             .create();
     }
@@ -73,7 +73,7 @@ public final class BlockChatDialog extends DialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Color 0 is fully transparent, so only the layout's own background shows.
-        f.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 }

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -33,7 +33,7 @@ public final class ErrorDialog extends DialogFragment {
         data.putInt("message", resMessageId);
 
         ErrorDialog dialog = new ErrorDialog();
-        dialog.e(data);
+        dialog.setArguments(data);
 
         return dialog;
 	}
@@ -49,28 +49,25 @@ public final class ErrorDialog extends DialogFragment {
         data.putInt("message", resMessageId);
 		
 		ErrorDialog dialog = new ErrorDialog();
-		dialog.e(data);
+		dialog.setArguments(data);
 
         return dialog;
 	}
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-    	super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
     	
-    	c = false;
-    	if (f != null) {
-            f.setCancelable(false);
-    	}
+    	setCancelable(false);
     }
 
     @SuppressLint("InflateParams")
     @Override
-    public final Dialog b() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        Typeface contentTextTypeface = Typeface.createFromAsset(C.getAssets(), "fonts/lato-regular.ttf");
+        Typeface contentTextTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/lato-regular.ttf");
         
-        View view = LayoutInflater.from(C).inflate(R.layout.dialog_error_message, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_error_message, null);
 
         Button ok = (Button) view.findViewById(R.id.ok);
         TextView title = (TextView) view.findViewById(R.id.title);
@@ -80,14 +77,14 @@ public final class ErrorDialog extends DialogFragment {
         message.setTypeface(contentTextTypeface);
         ok.setTypeface(contentTextTypeface);
 
-        title.setText(q.getInt("title"));
-        message.setText(q.getInt("message"));
+        title.setText(getArguments().getInt("title"));
+        message.setText(getArguments().getInt("message"));
 
         // valueOf throws IllegalArgumentException for a name that is not a DialogType constant.
-        final DialogType mType = DialogType.valueOf(q.getString("type"));
+        final DialogType mType = DialogType.valueOf(getArguments().getString("type"));
         ok.setOnClickListener(new ErrorOkListener(this, mType));
 
-        AlertDialog dialog = new AlertDialog.Builder(C)
+        AlertDialog dialog = new AlertDialog.Builder(getActivity())
         	.create();
         // Zero spacing on all four sides leaves no padding around the custom layout.
         dialog.setView(view, 0, 0, 0, 0);
@@ -109,8 +106,8 @@ public final class ErrorDialog extends DialogFragment {
     }
 
     @Override
-    public final void a() {
-    	super.a();
+    public final void onDetach() {
+    	super.onDetach();
     	
     	// Drops the activity reference. A later click is then ignored by ErrorOkListener's null
     	// check.

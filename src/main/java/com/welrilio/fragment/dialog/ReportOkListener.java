@@ -15,6 +15,6 @@ final class ReportOkListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        owner.fragment.a(false);
+        owner.fragment.dismiss();
     }
 }
