@@ -11,7 +11,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -201,38 +200,5 @@ public class Fragment extends android.app.Fragment {
 
     /** onActivityResult. */
     public void a(final int requestCode, final int resultCode, final Intent data) {
-    }
-
-    // ---- obfuscated calls ----
-
-    /** getString. */
-    public final String a(final int resId) {
-        return getString(resId);
-    }
-
-    /** startActivityForResult. */
-    public final void a(final Intent intent, final int requestCode) {
-        startActivityForResult(intent, requestCode);
-    }
-
-    /** setHasOptionsMenu. */
-    public final void b(final boolean hasMenu) {
-        setHasOptionsMenu(hasMenu);
-    }
-
-    /** setArguments. */
-    public final void e(final Bundle args) {
-        setArguments(args);
-        q = args;
-    }
-
-    /** getResources. */
-    public final Resources f() {
-        return getResources();
-    }
-
-    /** isVisible. */
-    public final boolean g() {
-        return isVisible();
     }
 }

@@ -21,7 +21,7 @@ final class AvatarClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         // The order of these three strings must match the positions 0, 1 and 2 handled in
         // AvatarDialogClickListener.
-        ArrayAdapter<String> adapter = new AvatarDialogAdapter(this, fragment.C, R.layout.list_item_alert_dialog, new String[] { fragment.f().getString(R.string.take_photo), fragment.f().getString(R.string.pick_photo), fragment.f().getString(R.string.cancel) });
+        ArrayAdapter<String> adapter = new AvatarDialogAdapter(this, fragment.C, R.layout.list_item_alert_dialog, new String[] { fragment.getResources().getString(R.string.take_photo), fragment.getResources().getString(R.string.pick_photo), fragment.getResources().getString(R.string.cancel) });
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.C).setAdapter(adapter, new AvatarDialogClickListener(this));
         AlertDialog dialog = builder.create();
         dialog.show();

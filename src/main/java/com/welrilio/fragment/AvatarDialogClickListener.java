@@ -36,7 +36,7 @@ final class AvatarDialogClickListener implements DialogInterface.OnClickListener
         case 1: //Pick a photo
             Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             // Request code 1 matches the gallery branch.
-            parent.fragment.a(Intent.createChooser(i, "Select Picture"), 1);
+            parent.fragment.startActivityForResult(Intent.createChooser(i, "Select Picture"), 1);
             break;
         }
         // Every position, including 2 (cancel), closes the dialog.

@@ -31,17 +31,17 @@ final class ChatListLoader extends AsyncTaskLoader {
     @Override
     public final void deliverResult(Object data) {
 
-        // Unchecked cast; it matches the list that d() builds.
+        // Unchecked cast; it matches the list that loadInBackground() builds.
         List<ChatSummary> newChatSummaries = (List<ChatSummary>) data;
 
-        // When k is set, the result is discarded and the previously kept list stays.
+        // Once the loader is reset, the result is discarded and the previously kept list stays.
         if (isReset()) {
             return;
         }
         chatSummaries = newChatSummaries;
 
 
-        // The list is kept regardless of i and passed on only while i is set.
+        // The list is kept either way and passed on only while the loader is started.
         if (isStarted()) {
             super.deliverResult(newChatSummaries);
         }

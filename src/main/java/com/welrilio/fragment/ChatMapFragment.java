@@ -106,7 +106,7 @@ public final class ChatMapFragment extends k implements LoaderManager.LoaderCall
 		bundle.putString("KEY_CHATTER_LOGIN", chatterLogin);
 		bundle.putBoolean("KEY_GROUP_CHAT", isGroupChat);
 		ChatMapFragment fragment = new ChatMapFragment();
-		fragment.e(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -167,7 +167,7 @@ public final class ChatMapFragment extends k implements LoaderManager.LoaderCall
 
 		// show title only for own map
 		if (isSelfOnly)
-			activity.getActionBar().setTitle(AppUtils.createStyledText(activity, a(R.string.actionbar_map_title)));
+			activity.getActionBar().setTitle(AppUtils.createStyledText(activity, getString(R.string.actionbar_map_title)));
 
 		activity.getActionBar().setDisplayShowHomeEnabled(false);
 		activity.getActionBar().setDisplayHomeAsUpEnabled(!isSelfOnly);
@@ -422,7 +422,7 @@ public final class ChatMapFragment extends k implements LoaderManager.LoaderCall
 					long scheduledTime = 0;
 					if (timeDiff < 0)
 					{
-						formattedTime = f().getString(R.string.online);
+						formattedTime = getResources().getString(R.string.online);
 					}
 					else
 					{
@@ -432,7 +432,7 @@ public final class ChatMapFragment extends k implements LoaderManager.LoaderCall
 						long timeDiffInSeconds = TimeUnit.MILLISECONDS.toSeconds(timeDiff);
 						if (timeDiffInSeconds < 60)
 						{
-							formattedTime = f().getQuantityString(R.plurals.last_seen_seconds, (int) timeDiffInSeconds, timeDiffInSeconds);
+							formattedTime = getResources().getQuantityString(R.plurals.last_seen_seconds, (int) timeDiffInSeconds, timeDiffInSeconds);
 							scheduledTime = SystemClock.uptimeMillis() + TimeUnit.SECONDS.toMillis(1);
 						}
 						else
@@ -440,7 +440,7 @@ public final class ChatMapFragment extends k implements LoaderManager.LoaderCall
 							long timeDiffInMinutes = TimeUnit.MILLISECONDS.toMinutes(timeDiff);
 							if (timeDiffInMinutes < 60)
 							{
-								formattedTime = f().getQuantityString(R.plurals.last_seen_minutes, (int) timeDiffInMinutes, timeDiffInMinutes);
+								formattedTime = getResources().getQuantityString(R.plurals.last_seen_minutes, (int) timeDiffInMinutes, timeDiffInMinutes);
 								scheduledTime = SystemClock.uptimeMillis() + TimeUnit.MINUTES.toMillis(1);
 							}
 							else
@@ -448,13 +448,13 @@ public final class ChatMapFragment extends k implements LoaderManager.LoaderCall
 								long timeDiffInHours = TimeUnit.MILLISECONDS.toHours(timeDiff);
 								if (timeDiffInHours < 24)
 								{
-									formattedTime = f().getQuantityString(R.plurals.last_seen_hours, (int) timeDiffInHours, timeDiffInHours);
+									formattedTime = getResources().getQuantityString(R.plurals.last_seen_hours, (int) timeDiffInHours, timeDiffInHours);
 									scheduledTime = SystemClock.uptimeMillis() + TimeUnit.HOURS.toMillis(1);
 								}
 								else
 								{
 									long timeDiffInDays = TimeUnit.MILLISECONDS.toDays(timeDiff);
-									formattedTime = f().getQuantityString(R.plurals.last_seen_days, (int) timeDiffInDays, timeDiffInDays);
+									formattedTime = getResources().getQuantityString(R.plurals.last_seen_days, (int) timeDiffInDays, timeDiffInDays);
 									scheduledTime = SystemClock.uptimeMillis() + TimeUnit.DAYS.toMillis(1);
 								}
 							}
@@ -470,7 +470,7 @@ public final class ChatMapFragment extends k implements LoaderManager.LoaderCall
 				else
 				{
 					// if we don't have last seen date
-					lastSeenLeft.setText(f().getString(R.string.online));
+					lastSeenLeft.setText(getResources().getString(R.string.online));
 					lastSeenRight.setText(lastSeenLeft.getText());
 				}
 
@@ -561,7 +561,7 @@ public final class ChatMapFragment extends k implements LoaderManager.LoaderCall
 					else
 					{
 						PolylineOptions options = new PolylineOptions().a(myLocationMarkers.first.b()).a(markerUserLocation.b());
-						options.d = f().getColor(R.color.base_blue);
+						options.d = getResources().getColor(R.color.base_blue);
 						options.c = 8.0f;
 						options.f = false;
 						m polyline = googleMap.a(options);

@@ -62,7 +62,7 @@ public final class ChatsListFragment extends BaseFragment implements LoaderManag
         // C must be an activity of this exact type, or the cast throws ClassCastException.
         Activity activity = getActivity();
         activity.getActionBar().setTitle(AppUtils.createStyledText(activity,
-                f().getString(com.welrilio.R.string.actionbar_chats_title)));
+                getResources().getString(com.welrilio.R.string.actionbar_chats_title)));
         activity.getActionBar().setDisplayShowHomeEnabled(false);
         activity.getActionBar().setDisplayHomeAsUpEnabled(false);
         return inflater.inflate(com.welrilio.R.layout.fragment_chats_list, container, false);
@@ -179,8 +179,8 @@ public final class ChatsListFragment extends BaseFragment implements LoaderManag
     @com.google.b.d.m
     @SuppressWarnings("unused")
     public final void onRefreshEvent(final Text chatMessage) {
-        // Reloads only when g() returns true.
-        if (g()) {
+        // Reloads only when isVisible() returns true.
+        if (isVisible()) {
             reloadChats();
         }
     }

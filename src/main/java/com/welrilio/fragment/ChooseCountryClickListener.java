@@ -19,6 +19,6 @@ final class ChooseCountryClickListener implements View.OnClickListener {
         // VerifyPhoneFragment with request code 0.
         Intent intent = new Intent(fragment.C, ChooseCountryActivity.class);
         intent.putExtra("ARG_COUNTRY_ID", fragment.countryId);
-        fragment.a(intent, 0);
+        fragment.startActivityForResult(intent, 0);
     }
 }

@@ -41,7 +41,7 @@ public final class CodeEntryFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Activity activity = getActivity();
-		activity.getActionBar().setTitle(AppUtils.createStyledText(activity, f().getString(R.string.title_fragment_enter_code)));
+		activity.getActionBar().setTitle(AppUtils.createStyledText(activity, getResources().getString(R.string.title_fragment_enter_code)));
 		activity.getActionBar().setDisplayShowHomeEnabled(false);
 		activity.getActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -96,7 +96,7 @@ public final class ContactsFragment extends BaseFragment implements Filterable {
         Bundle args = new Bundle();
         args.putBoolean("KEY_IS_FROM_CHATS", isFromCreateMessage);
         ContactsFragment fragment = new ContactsFragment();
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -132,13 +132,13 @@ public final class ContactsFragment extends BaseFragment implements Filterable {
             actionBarActivity.getActionBar().setTitle(
                     AppUtils.createStyledText(
                             actionBarActivity,
-                            f().getString(
+                            getResources().getString(
                                     R.string.menu_create_message)));
         } else {
             actionBarActivity.getActionBar().setTitle(
                     AppUtils.createStyledText(
                             actionBarActivity,
-                            f().getString(
+                            getResources().getString(
                                     R.string.actionbar_contacts_title)));
         }
 
@@ -268,7 +268,7 @@ public final class ContactsFragment extends BaseFragment implements Filterable {
                 (ContactsFragment) getFragmentManager().findFragmentByTag("contacts");
 
         // The ContactsFragment is visible, update data set.
-        if (contactsFragment != null && contactsFragment.g()) {
+        if (contactsFragment != null && contactsFragment.isVisible()) {
             // List views may only be touched on the UI thread, so the update is posted there.
             C.runOnUiThread(new ContactsEventRunnable(this, message));
         }

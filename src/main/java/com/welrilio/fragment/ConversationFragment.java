@@ -272,10 +272,10 @@ public final class ConversationFragment extends BaseFragment implements
 	void showAttachmentDialog() {
 		TypefaceArrayAdapter dialogAdapter = new TypefaceArrayAdapter(
 				this, C, R.layout.list_item_alert_dialog, new String[] {
-						f().getString(R.string.fragment_settings_take_photo),
-						f().getString(R.string.fragment_settings_pick_photo),
-						f().getString(R.string.record_voice_message),
-						f().getString(R.string.fragment_settings_cancel) });
+						getResources().getString(R.string.fragment_settings_take_photo),
+						getResources().getString(R.string.fragment_settings_pick_photo),
+						getResources().getString(R.string.record_voice_message),
+						getResources().getString(R.string.fragment_settings_cancel) });
 		new AlertDialog.Builder(C).setAdapter(dialogAdapter,
 				new OptionsDialogListener(this)).create().show();
 	}
@@ -300,7 +300,7 @@ public final class ConversationFragment extends BaseFragment implements
 	 */
 	void pickPhoto() {
 		// Request code 1 is handled as the gallery case in onActivityResult.
-		a(Intent.createChooser(new Intent("android.intent.action.PICK",
+		startActivityForResult(Intent.createChooser(new Intent("android.intent.action.PICK",
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI), "Select Picture"),
 				1);
 	}
@@ -314,7 +314,7 @@ public final class ConversationFragment extends BaseFragment implements
 		// maximum of 120000. Playback later replaces this with the file's duration.
 		progressBar.setMax((int) TimeUnit.SECONDS.toMillis(120L));
 		topLeftButton.setBackgroundResource(R.drawable.button_round_green);
-		topLeftButton.setText(f().getString(R.string.fragment_chat_record));
+		topLeftButton.setText(getResources().getString(R.string.fragment_chat_record));
 		topLeftButton.setOnClickListener(new ToggleClickListener(this));
 		topRightButton.setOnClickListener(new ClearClickListener(this));
 		bottomButton.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public final class ConversationFragment extends BaseFragment implements
 	void startRecording() {
 		recording = true;
 		topLeftButton.setBackgroundResource(R.drawable.button_round_blue);
-		topLeftButton.setText(f().getString(R.string.fragment_chat_stop));
+		topLeftButton.setText(getResources().getString(R.string.fragment_chat_stop));
 		topLeftButton.setOnClickListener(new ActionClickListener(this));
 		topRightButton.setOnClickListener(new CancelClickListener(this));
 		// Millisecond precision in the name keeps apart two recordings started within the same
@@ -383,7 +383,7 @@ public final class ConversationFragment extends BaseFragment implements
 
 		// These argument keys must match the ones read back in onCreateView.
 		final ConversationFragment fragment = new ConversationFragment();
-		fragment.e(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -449,7 +449,7 @@ public final class ConversationFragment extends BaseFragment implements
 		} else {
 			// Without arguments the chat has a generic title and no login, and it is treated as
 			// private.
-			username = f().getString(
+			username = getResources().getString(
 					R.string.fragment_private_chat);
 			chatLogin = null;
 			groupChat = false;
@@ -539,7 +539,7 @@ public final class ConversationFragment extends BaseFragment implements
 	 */
 	@Override
 	public final void c(final Bundle savedInstance) {
-		b(true);
+		setHasOptionsMenu(true);
 
 		super.c(savedInstance);
 	}
@@ -681,16 +681,16 @@ public final class ConversationFragment extends BaseFragment implements
 		// one. The two kinds therefore use separate listener classes.
 		if (isTextMessage(position)) {
 			items = new String[] {
-					f().getString(R.string.fragment_longpress_copy),
-					f().getString(R.string.fragment_longpress_hide),
-					f().getString(R.string.fragment_longpress_flag_n_hide),
-					f().getString(R.string.fragment_settings_cancel) };
+					getResources().getString(R.string.fragment_longpress_copy),
+					getResources().getString(R.string.fragment_longpress_hide),
+					getResources().getString(R.string.fragment_longpress_flag_n_hide),
+					getResources().getString(R.string.fragment_settings_cancel) };
 			listener = new IndexedDialogListener(this, position);
 		} else {
 			items = new String[] {
-					f().getString(R.string.fragment_longpress_hide),
-					f().getString(R.string.fragment_longpress_flag_n_hide),
-					f().getString(R.string.fragment_settings_cancel) };
+					getResources().getString(R.string.fragment_longpress_hide),
+					getResources().getString(R.string.fragment_longpress_flag_n_hide),
+					getResources().getString(R.string.fragment_settings_cancel) };
 			listener = new ShortDialogListener(this, position);
 		}
 		FragmentDialogAdapter dialogAdapter = new FragmentDialogAdapter(this, C,
@@ -747,7 +747,7 @@ public final class ConversationFragment extends BaseFragment implements
 		AudioRecorder.getInstance().stop();
 		progressBar.removeCallbacks(progressRunnable);
 		topLeftButton.setBackgroundResource(R.drawable.button_round_green);
-		topLeftButton.setText(f().getString(
+		topLeftButton.setText(getResources().getString(
 				R.string.fragment_chat_play_record));
 		topLeftButton.setOnClickListener(new ScrollClickListener(this));
 		topRightButton
@@ -975,7 +975,7 @@ public final class ConversationFragment extends BaseFragment implements
 		} catch (final Exception e) {
 			Toast.makeText(
 					C,
-					a(R.string.toast_error_processing_photo),
+					getString(R.string.toast_error_processing_photo),
 					Toast.LENGTH_LONG).show();
 		}
 	}
@@ -1012,11 +1012,11 @@ public final class ConversationFragment extends BaseFragment implements
 					if (picturePath != null) {
 						saveReceivedPhoto(picturePath);
 					} else {
-						Toast.makeText(C, a(R.string.toast_didnt_pick_image), Toast.LENGTH_LONG).show();
+						Toast.makeText(C, getString(R.string.toast_didnt_pick_image), Toast.LENGTH_LONG).show();
 					}
 				} else if (C != null) {
 					Toast.makeText(C,
-							a(R.string.toast_didnt_pick_image),
+							getString(R.string.toast_didnt_pick_image),
 							Toast.LENGTH_LONG).show();
 				}
 				break;
@@ -1029,7 +1029,7 @@ public final class ConversationFragment extends BaseFragment implements
 				} else if (C != null) {
 					Toast.makeText(
 							C,
-							a(R.string.toast_didnt_took_photo_correctly),
+							getString(R.string.toast_didnt_took_photo_correctly),
 							Toast.LENGTH_LONG).show();
 				}
 				break;

@@ -99,7 +99,7 @@ public final class CreateGroupFragment extends BaseFragment implements
         Activity actionBarActivity = getActivity();
         actionBarActivity.getActionBar().setTitle(
                 AppUtils.createStyledText(actionBarActivity,
-                        f().getString(R.string.menu_create_group)));
+                        getResources().getString(R.string.menu_create_group)));
 
         actionBarActivity.getActionBar().setDisplayShowHomeEnabled(false);
         actionBarActivity.getActionBar().setDisplayHomeAsUpEnabled(false);
@@ -196,7 +196,7 @@ public final class CreateGroupFragment extends BaseFragment implements
     public void c(Bundle savedInstanceState) {
         super.c(savedInstanceState);
 
-        b(true);
+        setHasOptionsMenu(true);
 
         getLoaderManager().initLoader(0, null, this);
     }
@@ -312,8 +312,8 @@ public final class CreateGroupFragment extends BaseFragment implements
             // Without an avatar the user is marked offline in both the address and distance
             // columns.
             if (!avatar.hasAvatar) {
-                user.setAddress(a(R.string.offline));
-                user.setDistance(a(R.string.offline));
+                user.setAddress(getString(R.string.offline));
+                user.setDistance(getString(R.string.offline));
             }
 
             userAdapter.notifyDataSetChanged();

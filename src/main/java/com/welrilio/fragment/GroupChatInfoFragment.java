@@ -47,7 +47,7 @@ public final class GroupChatInfoFragment extends BaseFragment implements LoaderM
 		args.putString(ARG_CHAT_ID, chatId);
 		args.putString(ARG_CHAT_NAME, chatName);
 		GroupChatInfoFragment cf = new GroupChatInfoFragment();
-		cf.e(args);
+		cf.setArguments(args);
 		return cf;
 	}
 
@@ -133,10 +133,10 @@ public final class GroupChatInfoFragment extends BaseFragment implements LoaderM
 	void updateToggleText(boolean isChecked) {
 		if (isChecked) {
 			offRadio.setText("");
-			onRadio.setText(f().getString(R.string.button_on));
+			onRadio.setText(getResources().getString(R.string.button_on));
 		} else {
 			onRadio.setText("");
-			offRadio.setText(f().getString(R.string.button_off));
+			offRadio.setText(getResources().getString(R.string.button_off));
 		}
 	}
 
@@ -144,7 +144,7 @@ public final class GroupChatInfoFragment extends BaseFragment implements LoaderM
 	public void c(Bundle savedInstanceState) {
 		super.c(savedInstanceState);
 		getLoaderManager().initLoader(0, null, GroupChatInfoFragment.this);
-		b(true);
+		setHasOptionsMenu(true);
 	}
 
 	@Override

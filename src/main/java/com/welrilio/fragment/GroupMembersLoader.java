@@ -11,8 +11,8 @@ import com.welrilio.model.User;
 import java.util.List;
 
 /**
- * Caches the last result in members. f() redelivers a cached list and fetches again only when
- * members is null or l() is true.
+ * Caches the last result in members. onStartLoading() redelivers a cached list and fetches again
+ * only when members is null or takeContentChanged() is true.
  */
 final class GroupMembersLoader extends AsyncTaskLoader<List<User>> {
 
@@ -44,8 +44,8 @@ final class GroupMembersLoader extends AsyncTaskLoader<List<User>> {
 	}
 
 	private void deliverMembers(List<User> data) {
-		// A result is dropped entirely when k is set. Otherwise it is cached, and passed to
-		// super.a only when i is set.
+		// A result is dropped entirely once the loader is reset. Otherwise it is cached, and passed
+		// to super.deliverResult only while the loader is started.
 		if (!isReset()) {
 			members = data;
 			if (isStarted())
@@ -72,7 +72,7 @@ final class GroupMembersLoader extends AsyncTaskLoader<List<User>> {
 	@Override
 	protected void onReset() {
 		cancelLoad();
-		// Clearing the cache makes the next f() fetch again.
+		// Clearing the cache makes the next onStartLoading() fetch again.
 		if (members != null) {
 			members = null;
 		}

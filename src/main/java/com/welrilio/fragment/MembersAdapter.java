@@ -106,7 +106,7 @@ final class MembersAdapter extends BaseAdapter {
 			if (user.getAddress() != null) {
 				holder.place.setText(user.getAddress());
 			} else {
-				holder.place.setText(fragment.a(R.string.unknown));
+				holder.place.setText(fragment.getString(R.string.unknown));
 			}
 		} else {
 			holder.place.setText(unknownText);

@@ -70,7 +70,7 @@ public final class PrivateChatInfoFragment extends BaseFragment {
 		Bundle arguments = new Bundle();
 		arguments.putString("ARG_USER_LOGIN", login);
 		PrivateChatInfoFragment fragment = new PrivateChatInfoFragment();
-		fragment.e(arguments);
+		fragment.setArguments(arguments);
 		return fragment;
 	}
 
@@ -94,16 +94,16 @@ public final class PrivateChatInfoFragment extends BaseFragment {
 			if (user.getAddress() != null) {
 				this.address = user.getAddress();
 			} else {
-				this.address = a(R.string.unknown);
+				this.address = getString(R.string.unknown);
 			}
 			if (user.getDistance() != null) {
 				this.distance = user.getDistance();
 			} else {
-				this.distance = a(R.string.unknown);
+				this.distance = getString(R.string.unknown);
 			}
 		} else {
-			this.address = a(R.string.unknown);
-			this.distance = a(R.string.unknown);
+			this.address = getString(R.string.unknown);
+			this.distance = getString(R.string.unknown);
 		}
 		this.addressView.setText(this.address);
 		this.distanceView.setText(this.distance);
@@ -171,16 +171,16 @@ public final class PrivateChatInfoFragment extends BaseFragment {
 	void updateToggleLabels(boolean on) {
 		if (on) {
 			this.offButton.setText("");
-			this.onButton.setText(f().getString(R.string.button_on));
+			this.onButton.setText(getResources().getString(R.string.button_on));
 		} else {
 			this.onButton.setText("");
-			this.offButton.setText(f().getString(R.string.button_off));
+			this.offButton.setText(getResources().getString(R.string.button_off));
 		}
 	}
 
 	@Override
 	public final void c(Bundle savedInstanceState) {
-		b(true);
+		setHasOptionsMenu(true);
 		super.c(savedInstanceState);
 	}
 

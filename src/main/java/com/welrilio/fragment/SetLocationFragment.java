@@ -31,7 +31,7 @@ public final class SetLocationFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		Activity host = getActivity();
 		host.getActionBar().setTitle(
-				AppUtils.createStyledText(host, f().getString(R.string.title_fragment_set_location)));
+				AppUtils.createStyledText(host, getResources().getString(R.string.title_fragment_set_location)));
 		host.getActionBar().setDisplayShowHomeEnabled(false);
 		host.getActionBar().setDisplayHomeAsUpEnabled(true);
 		return inflater.inflate(R.layout.fragment_set_location, container, false);
@@ -62,10 +62,10 @@ public final class SetLocationFragment extends BaseFragment {
 	void updateToggleLabels(boolean on) {
 		if (on) {
 			this.offButton.setText("");
-			this.onButton.setText(f().getString(R.string.button_on));
+			this.onButton.setText(getResources().getString(R.string.button_on));
 		} else {
 			this.onButton.setText("");
-			this.offButton.setText(f().getString(R.string.button_off));
+			this.offButton.setText(getResources().getString(R.string.button_off));
 		}
 	}
 

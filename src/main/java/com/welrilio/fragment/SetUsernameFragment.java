@@ -59,7 +59,7 @@ public final class SetUsernameFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		Activity host = getActivity();
 		host.getActionBar().setTitle(
-				AppUtils.createStyledText(host, f().getString(R.string.title_fragment_set_username)));
+				AppUtils.createStyledText(host, getResources().getString(R.string.title_fragment_set_username)));
 		host.getActionBar().setDisplayShowHomeEnabled(false);
 		host.getActionBar().setDisplayHomeAsUpEnabled(true);
 		return inflater.inflate(R.layout.fragment_set_username, container, false);

@@ -89,7 +89,7 @@ public final class SettingsFragment extends BaseFragment {
     @Override
     public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         Activity fa = getActivity();
-        fa.getActionBar().setTitle(AppUtils.createStyledText(fa, f().getString(R.string.actionbar_settings_title)));
+        fa.getActionBar().setTitle(AppUtils.createStyledText(fa, getResources().getString(R.string.actionbar_settings_title)));
         fa.getActionBar().setDisplayShowHomeEnabled(false);
         fa.getActionBar().setDisplayHomeAsUpEnabled(false);
         return inflater.inflate(R.layout.fragment_settings, container, false);
@@ -217,19 +217,19 @@ public final class SettingsFragment extends BaseFragment {
     void updateLocationColor(int time) {
         switch (time) {
         case 0: // never
-            locationTimeText.setTextColor(f().getColor(R.color.location_dark_blue));
+            locationTimeText.setTextColor(getResources().getColor(R.color.location_dark_blue));
             break;
         case 1: // 3 hours
         case 2: // 1 hour
-            locationTimeText.setTextColor(f().getColor(R.color.location_light_blue));
-            locationBar.setSeekColor(f().getColor(R.color.location_light_blue));
+            locationTimeText.setTextColor(getResources().getColor(R.color.location_light_blue));
+            locationBar.setSeekColor(getResources().getColor(R.color.location_light_blue));
             break;
         case 3: //15 minutes
         case 4: // 5 minutes
         case 5: // 1 minute
         case 6: // 1 second
-            locationTimeText.setTextColor(f().getColor(R.color.location_green));
-            locationBar.setSeekColor(f().getColor(R.color.location_green));
+            locationTimeText.setTextColor(getResources().getColor(R.color.location_green));
+            locationBar.setSeekColor(getResources().getColor(R.color.location_green));
             break;
         default:
             break;
@@ -262,10 +262,10 @@ public final class SettingsFragment extends BaseFragment {
                     pendingAvatarPath = imagePath;
                     uploadAvatar();
                 } else {
-                    Toast.makeText(C, a(R.string.toast_didnt_pick_image), Toast.LENGTH_LONG).show();
+                    Toast.makeText(C, getString(R.string.toast_didnt_pick_image), Toast.LENGTH_LONG).show();
                 }
             } else {
-                Toast.makeText(C, a(R.string.toast_didnt_pick_image), Toast.LENGTH_LONG).show();
+                Toast.makeText(C, getString(R.string.toast_didnt_pick_image), Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 0) {
             // The toast needs a context, so nothing is shown when the fragment has none.
@@ -274,7 +274,7 @@ public final class SettingsFragment extends BaseFragment {
                 f_2.a().a(pendingAvatarPath, avatar);
                 uploadAvatar();
             } else if (C != null) {
-                Toast.makeText(C, a(R.string.toast_didnt_took_photo_correctly), Toast.LENGTH_LONG).show();
+                Toast.makeText(C, getString(R.string.toast_didnt_took_photo_correctly), Toast.LENGTH_LONG).show();
             }
         }
         super.a(requestCode, resultCode, data);
@@ -289,8 +289,8 @@ public final class SettingsFragment extends BaseFragment {
         uploadingAvatar = true;
         avatarProgressBar.setVisibility(View.VISIBLE);
         usernameEdit.setEnabled(false);
-        usernameEdit.setTextColor(f().getColor(R.color.text_gray_dark));
-        usernameText.setTextColor(f().getColor(R.color.text_gray_dark));
+        usernameEdit.setTextColor(getResources().getColor(R.color.text_gray_dark));
+        usernameText.setTextColor(getResources().getColor(R.color.text_gray_dark));
 
         if (pendingAvatarPath != null) {
             try {

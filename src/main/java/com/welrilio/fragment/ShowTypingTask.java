@@ -57,7 +57,7 @@ final class ShowTypingTask implements Runnable {
                 String username = owner.usernameFrom(owner.q);
                 // The suffix follows one space, e.g. username "Sam" gives "Sam " plus the suffix
                 // text.
-                String username1 = username + " " + owner.a(R.string.is_typing_suffix);
+                String username1 = username + " " + owner.getString(R.string.is_typing_suffix);
                 activity.getActionBar().setTitle(AppUtils.createStyledText(activity, username1));
             }
             if (owner.adapter != null) {

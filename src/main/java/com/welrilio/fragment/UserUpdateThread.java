@@ -39,7 +39,7 @@ final class UserUpdateThread extends Thread {
 
 			// The current user keeps the "you" label instead of the stored username.
 			if (user.getLogin().equals(AppPreferences.getLogin())) {
-				user.setUsername(fragment.a(R.string.marker_title_you));
+				user.setUsername(fragment.getString(R.string.marker_title_you));
 			} else {
 				user.setUsername(userNew.getUsername());
 			}

@@ -19,8 +19,8 @@ final class UsernameUpdateDoneRunnable implements Runnable {
     @Override
     public final void run() {
         fragment.usernameEdit.setEnabled(true);
-        fragment.usernameEdit.setTextColor(fragment.f().getColor(R.color.base_blue));
-        fragment.usernameText.setTextColor(fragment.f().getColor(R.color.base_blue));
+        fragment.usernameEdit.setTextColor(fragment.getResources().getColor(R.color.base_blue));
+        fragment.usernameText.setTextColor(fragment.getResources().getColor(R.color.base_blue));
         fragment.refreshAvatar();
         fragment.avatarProgressBar.setVisibility(View.GONE);
         fragment.uploadingAvatar = false;

@@ -9,7 +9,7 @@ import com.welrilio.model.User;
 import java.util.List;
 
 /**
- * Keeps the last loaded list so a later f() can hand it over again without reloading.
+ * Keeps the last loaded list so a later onStartLoading() can hand it over again without reloading.
  */
 final class UsersLoader extends AsyncTaskLoader {
 
@@ -64,7 +64,7 @@ final class UsersLoader extends AsyncTaskLoader {
 
     @Override
     protected void onStartLoading() {
-        // A cached list is handed over first. A reload follows whenever l() is true or nothing is
+        // A cached list is handed over first. A reload follows whenever takeContentChanged() is true or nothing is
         // cached.
         if (users != null) {
             setUsers(users);
@@ -84,7 +84,7 @@ final class UsersLoader extends AsyncTaskLoader {
     protected void onReset() {
         cancelLoad();
 
-        // Dropping the cache means the next f() always reloads.
+        // Dropping the cache means the next onStartLoading() always reloads.
         if (users != null) {
             users = null;
         }

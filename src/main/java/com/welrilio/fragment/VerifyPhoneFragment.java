@@ -46,7 +46,7 @@ public final class VerifyPhoneFragment extends BaseFragment {
     @Override
     public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         Activity fa = getActivity();
-        fa.getActionBar().setTitle(AppUtils.createStyledText(fa, f().getString(R.string.title_fragment_verify_phone_number)));
+        fa.getActionBar().setTitle(AppUtils.createStyledText(fa, getResources().getString(R.string.title_fragment_verify_phone_number)));
         fa.getActionBar().setDisplayShowHomeEnabled(false);
         fa.getActionBar().setDisplayHomeAsUpEnabled(false);
         return inflater.inflate(R.layout.fragment_verify_phone_number, container, false);

@@ -583,7 +583,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
         getResources().getBoolean(R.bool.integrate_ads);
         ContactsFragment adFragment = (ContactsFragment) fragmentManager.findFragmentByTag("contacts");
         // Stays false when the contacts fragment is not present.
-        hasContacts = adFragment != null && adFragment.g();
+        hasContacts = adFragment != null && adFragment.isVisible();
     }
 
     @Override public final void onDisconnected() {
@@ -729,7 +729,7 @@ public class MainActivity extends BaseActivity implements com.google.android.gms
             startServerThread();
             // Refresh map if the number of chat users changed
             ChatMapFragment mapFragment = (ChatMapFragment) fragmentManager.findFragmentByTag("map");
-            if(mapFragment != null && mapFragment.g()) {
+            if(mapFragment != null && mapFragment.isVisible()) {
                 // The map is rebuilt only when the number of chat users no longer matches the
                 // number of markers, not on every event, and only while its tab is still chosen:
                 // another tab chosen meanwhile is not replaced.

@@ -18,7 +18,7 @@ public final class ImageCapture {
     public static void startCapture(final int requestCode, final Fragment fragment, final String name) {
         final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getCaptureOutput(fragment.C, name)));
-        fragment.a(intent, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     /** The file the camera writes for this name. */

@@ -65,7 +65,7 @@ public final class UserLoader extends AsyncTaskLoader {
 	@Override
     @SuppressWarnings("unchecked")
     public final void deliverResult(Object data) {
-    	// Unchecked cast, since d() only ever returns a List<User>.
+    	// Unchecked cast, since loadInBackground() only ever returns a List<User>.
     	final List<User> fetchedUsers = (List<User>) data;
     	if (isReset()) {
             // The Loader has been reset; don't do anything and don't hold any reference to the data!
