@@ -10,12 +10,8 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -98,27 +94,6 @@ public class Fragment extends android.app.Fragment {
         C = null;
     }
 
-    @Override
-    public void onSaveInstanceState(final Bundle outState) {
-        super.onSaveInstanceState(outState);
-        d(outState);
-    }
-
-    @Override
-    public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
-        a(menu, inflater);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(final MenuItem item) {
-        return a(item);
-    }
-
-    @Override
-    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        a(requestCode, resultCode, data);
-    }
-
     /** Framework fragments play animators; the code gives view animations (res/anim), played on the view. */
     @Override
     public Animator onCreateAnimator(final int transit, final boolean enter, final int nextAnim) {
@@ -183,22 +158,5 @@ public class Fragment extends android.app.Fragment {
 
     /** onDetach. */
     public void a() {
-    }
-
-    /** onSaveInstanceState. */
-    public void d(final Bundle outState) {
-    }
-
-    /** onCreateOptionsMenu. */
-    public void a(final Menu menu, final MenuInflater inflater) {
-    }
-
-    /** onOptionsItemSelected. */
-    public boolean a(final MenuItem item) {
-        return false;
-    }
-
-    /** onActivityResult. */
-    public void a(final int requestCode, final int resultCode, final Intent data) {
     }
 }

@@ -558,7 +558,7 @@ public final class ConversationFragment extends BaseFragment implements
 	 * Options menu item selection
 	 */
 	@Override
-	public final boolean a(final MenuItem item) {
+	public final boolean onOptionsItemSelected(final MenuItem item) {
 		boolean flag = true;
 		switch (item.getItemId()) {
 			/** home * */
@@ -572,7 +572,7 @@ public final class ConversationFragment extends BaseFragment implements
 				}
 				break;
 			default:
-				flag = super.a(item);
+				flag = super.onOptionsItemSelected(item);
 				break;
 		}
 		return flag;

@@ -144,7 +144,7 @@ public final class CreateGroupFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_create_group, menu);
 
         createMenuItem = menu.findItem(R.id.create_group);
@@ -153,11 +153,11 @@ public final class CreateGroupFragment extends BaseFragment implements
         // it exists.
         createMenuItem.setEnabled(isValidGroup(groupNameEdit.getText().toString()));
 
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
             case R.id.create_group:
@@ -189,7 +189,7 @@ public final class CreateGroupFragment extends BaseFragment implements
                 }
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

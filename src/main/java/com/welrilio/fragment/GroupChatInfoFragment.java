@@ -170,7 +170,7 @@ public final class GroupChatInfoFragment extends BaseFragment implements LoaderM
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			// Consumes the home press. Any other item falls through to the superclass.
@@ -178,7 +178,7 @@ public final class GroupChatInfoFragment extends BaseFragment implements LoaderM
 			return true;
 		}
 
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override

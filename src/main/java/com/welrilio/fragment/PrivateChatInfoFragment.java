@@ -209,12 +209,12 @@ public final class PrivateChatInfoFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void a(Menu menu, MenuInflater inflater) {
-		super.a(menu, inflater);
+	public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override
-	public final boolean a(MenuItem item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
 		boolean result;
 		switch (item.getItemId()) {
 		case android.R.id.home:
@@ -222,7 +222,7 @@ public final class PrivateChatInfoFragment extends BaseFragment {
 			result = true;
 			break;
 		default:
-			result = super.a(item);
+			result = super.onOptionsItemSelected(item);
 		}
 		return result;
 	}

@@ -241,7 +241,7 @@ public final class SettingsFragment extends BaseFragment {
      * AvatarDialogClickListener. Other codes go straight to super.
      */
     @Override
-    public final void a(final int requestCode, final int resultCode, final Intent data) {
+    public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
                 // The picked image is shown at once, before its file path is resolved and the
@@ -277,7 +277,7 @@ public final class SettingsFragment extends BaseFragment {
                 Toast.makeText(C, getString(R.string.toast_didnt_took_photo_correctly), Toast.LENGTH_LONG).show();
             }
         }
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

@@ -88,8 +88,8 @@ public final class VerifyPhoneFragment extends BaseFragment {
      * Saves countryId under the same key that is read back when the view is created.
      */
     @Override
-    public final void d(final Bundle outState) {
-        super.d(outState);
+    public final void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("ARG_COUNTRY_ID", countryId);
     }
 
@@ -98,8 +98,8 @@ public final class VerifyPhoneFragment extends BaseFragment {
      * then be non-null.
      */
     @Override
-    public final void a(final int requestCode, final int resultCode, final Intent data) {
-        super.a(requestCode, resultCode, data);
+    public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             String country = data.getStringExtra("ARG_COUNTRY_NAME");
             AppPreferences.setCountryName(country);
