@@ -1,7 +1,7 @@
 package com.welrilio.fragment;
 
+import android.app.Fragment;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,8 +31,8 @@ public class AdFragment extends Fragment {
     }
 
     @Override
-    public final void c(final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Runs after onCreateView has inflated the layout; the listener is set before loadAd so
         // that even the first failed load hides the view.
         adView = (AdView) getView().findViewById(com.welrilio.R.id.adView);
@@ -42,29 +42,29 @@ public class AdFragment extends Fragment {
     }
 
     @Override
-    public final void l() {
+    public final void onPause() {
         // adView is still null if this runs before the view lookup, hence the check in each of
         // these callbacks.
         if (adView != null) {
-            // The ad view is handled before super here and in m(), but after super in k().
+            // The ad view is handled before super here and in onDestroy(), but after super in onResume().
             adView.b();
         }
-        super.l();
+        super.onPause();
     }
 
     @Override
-    public final void k() {
-        super.k();
+    public final void onResume() {
+        super.onResume();
         if (adView != null) {
             adView.c();
         }
     }
 
     @Override
-    public final void m() {
+    public final void onDestroy() {
         if (adView != null) {
             adView.a();
         }
-        super.m();
+        super.onDestroy();
     }
 }
