@@ -2,7 +2,7 @@
  * Stand-in for the obfuscated support-library Fragment (android.support.v4.app.Fragment), on the
  * framework's android.app.Fragment. The framework drives the real-named callbacks; each of them
  * calls the obfuscated name, so a subclass may override either name of a callback (one slot).
- * Fields C (activity), q (arguments) and B (fragment manager) are kept current.
+ * Fields C (activity) and q (arguments) are kept current.
  */
 package android.support.v4.app;
 
@@ -10,13 +10,8 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.Activity;
-import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -25,20 +20,15 @@ import android.view.animation.AnimationUtils;
 public class Fragment extends android.app.Fragment {
 
     /** mActivity: set before onAttach, null after onDetach. */
-    public FragmentActivity C;
+    public Activity C;
     /** mArguments. */
     public Bundle q;
-    /** mFragmentManager. */
-    public FragmentManager B;
-
-    private LoaderManager loaderManager;
 
     // ---- framework callbacks, each handing on to its obfuscated name ----
 
     @Override
     public void onAttach(final Activity activity) {
-        C = (FragmentActivity) activity;
-        B = C.b;
+        C = activity;
         q = getArguments();
         super.onAttach(activity);
         a(activity);
@@ -102,28 +92,6 @@ public class Fragment extends android.app.Fragment {
         super.onDetach();
         a();
         C = null;
-        B = null;
-    }
-
-    @Override
-    public void onSaveInstanceState(final Bundle outState) {
-        super.onSaveInstanceState(outState);
-        d(outState);
-    }
-
-    @Override
-    public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
-        a(menu, inflater);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(final MenuItem item) {
-        return a(item);
-    }
-
-    @Override
-    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        a(requestCode, resultCode, data);
     }
 
     /** Framework fragments play animators; the code gives view animations (res/anim), played on the view. */
@@ -190,63 +158,5 @@ public class Fragment extends android.app.Fragment {
 
     /** onDetach. */
     public void a() {
-    }
-
-    /** onSaveInstanceState. */
-    public void d(final Bundle outState) {
-    }
-
-    /** onCreateOptionsMenu. */
-    public void a(final Menu menu, final MenuInflater inflater) {
-    }
-
-    /** onOptionsItemSelected. */
-    public boolean a(final MenuItem item) {
-        return false;
-    }
-
-    /** onActivityResult. */
-    public void a(final int requestCode, final int resultCode, final Intent data) {
-    }
-
-    // ---- obfuscated calls ----
-
-    /** getString. */
-    public final String a(final int resId) {
-        return getString(resId);
-    }
-
-    /** startActivityForResult. */
-    public final void a(final Intent intent, final int requestCode) {
-        startActivityForResult(intent, requestCode);
-    }
-
-    /** setHasOptionsMenu. */
-    public final void b(final boolean hasMenu) {
-        setHasOptionsMenu(hasMenu);
-    }
-
-    /** setArguments. */
-    public final void e(final Bundle args) {
-        setArguments(args);
-        q = args;
-    }
-
-    /** getResources. */
-    public final Resources f() {
-        return getResources();
-    }
-
-    /** isVisible. */
-    public final boolean g() {
-        return isVisible();
-    }
-
-    /** getLoaderManager. */
-    public final LoaderManager i() {
-        if (loaderManager == null) {
-            loaderManager = new LoaderManager(getLoaderManager());
-        }
-        return loaderManager;
     }
 }

@@ -1,13 +1,13 @@
 package com.welrilio.fragment;
 
 import android.app.Activity;
+import android.app.LoaderManager;
+import android.content.Loader;
 import android.graphics.Typeface;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.support.v4.a.h;
-import android.support.v4.app.ab;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +53,7 @@ import org.acra.ACRA;
  * Each User maps to a pair of map objects, a pin and a rendered title bitmap, and both are rebuilt
  * together whenever the user changes. The own pair lives in myLocationMarkers, not in this map.
  */
-public final class ChatMapFragment extends SupportMapFragment implements ab
+public final class ChatMapFragment extends SupportMapFragment implements LoaderManager.LoaderCallbacks
 {
 	/**
 	 * addUserMarker only replaces values for keys that are already present, so callers can iterate
@@ -106,7 +106,7 @@ public final class ChatMapFragment extends SupportMapFragment implements ab
 		bundle.putString("KEY_CHATTER_LOGIN", chatterLogin);
 		bundle.putBoolean("KEY_GROUP_CHAT", isGroupChat);
 		ChatMapFragment fragment = new ChatMapFragment();
-		fragment.e(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -157,20 +157,20 @@ public final class ChatMapFragment extends SupportMapFragment implements ab
 		WelriLioService.getBus().register(this);
 
 		// init loader
-		i().a(0, null, this);
+		getLoaderManager().initLoader(0, null, this);
 	}
 
 	@Override
 	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		android.support.v7.a.f activity = (android.support.v7.a.f) C;
+		Activity activity = getActivity();
 
 		// show title only for own map
 		if (isSelfOnly)
-			activity.n.b().a(AppUtils.createStyledText(activity, a(R.string.actionbar_map_title)));
+			activity.getActionBar().setTitle(AppUtils.createStyledText(activity, getString(R.string.actionbar_map_title)));
 
-		activity.n.b().a(false);
-		activity.n.b().b(!isSelfOnly);
+		activity.getActionBar().setDisplayShowHomeEnabled(false);
+		activity.getActionBar().setDisplayHomeAsUpEnabled(!isSelfOnly);
 
 		return super.a(inflater, container, savedInstanceState);
 	}
@@ -228,23 +228,23 @@ public final class ChatMapFragment extends SupportMapFragment implements ab
 	}
 
 	@Override
-	public final h<List<User>> b()
+	public final Loader<List<User>> onCreateLoader(final int id, final Bundle args)
 	{
 		return new UserLoader(C, chatterLogin, isGroupChat);
 	}
 
 	@Override
-	public final void a(h loader, Object data)
+	public final void onLoadFinished(Loader loader, Object data)
 	{
 		List users = (List) data;
 
-		android.support.v7.a.f activity = (android.support.v7.a.f) C;
+		Activity activity = getActivity();
 
 		if (!isSelfOnly)
-			activity.n.b().a(AppUtils.createStyledText(activity, ((UserLoader) loader).title));
+			activity.getActionBar().setTitle(AppUtils.createStyledText(activity, ((UserLoader) loader).title));
 
-		activity.n.b().a(false);
-		activity.n.b().b(!isSelfOnly);
+		activity.getActionBar().setDisplayShowHomeEnabled(false);
+		activity.getActionBar().setDisplayHomeAsUpEnabled(!isSelfOnly);
 
 		setUpMapIfNeeded();
 
@@ -266,7 +266,12 @@ public final class ChatMapFragment extends SupportMapFragment implements ab
 		else
 			pendingTask = new UsersLoadedTask(this, (List) data);
 
-		i().a(0);
+		getLoaderManager().destroyLoader(0);
+	}
+
+	@Override
+	public final void onLoaderReset(Loader loader)
+	{
 	}
 
 	/**
@@ -403,7 +408,7 @@ public final class ChatMapFragment extends SupportMapFragment implements ab
 					long scheduledTime = 0;
 					if (timeDiff < 0)
 					{
-						formattedTime = f().getString(R.string.online);
+						formattedTime = getResources().getString(R.string.online);
 					}
 					else
 					{
@@ -413,7 +418,7 @@ public final class ChatMapFragment extends SupportMapFragment implements ab
 						long timeDiffInSeconds = TimeUnit.MILLISECONDS.toSeconds(timeDiff);
 						if (timeDiffInSeconds < 60)
 						{
-							formattedTime = f().getQuantityString(R.plurals.last_seen_seconds, (int) timeDiffInSeconds, timeDiffInSeconds);
+							formattedTime = getResources().getQuantityString(R.plurals.last_seen_seconds, (int) timeDiffInSeconds, timeDiffInSeconds);
 							scheduledTime = SystemClock.uptimeMillis() + TimeUnit.SECONDS.toMillis(1);
 						}
 						else
@@ -421,7 +426,7 @@ public final class ChatMapFragment extends SupportMapFragment implements ab
 							long timeDiffInMinutes = TimeUnit.MILLISECONDS.toMinutes(timeDiff);
 							if (timeDiffInMinutes < 60)
 							{
-								formattedTime = f().getQuantityString(R.plurals.last_seen_minutes, (int) timeDiffInMinutes, timeDiffInMinutes);
+								formattedTime = getResources().getQuantityString(R.plurals.last_seen_minutes, (int) timeDiffInMinutes, timeDiffInMinutes);
 								scheduledTime = SystemClock.uptimeMillis() + TimeUnit.MINUTES.toMillis(1);
 							}
 							else
@@ -429,13 +434,13 @@ public final class ChatMapFragment extends SupportMapFragment implements ab
 								long timeDiffInHours = TimeUnit.MILLISECONDS.toHours(timeDiff);
 								if (timeDiffInHours < 24)
 								{
-									formattedTime = f().getQuantityString(R.plurals.last_seen_hours, (int) timeDiffInHours, timeDiffInHours);
+									formattedTime = getResources().getQuantityString(R.plurals.last_seen_hours, (int) timeDiffInHours, timeDiffInHours);
 									scheduledTime = SystemClock.uptimeMillis() + TimeUnit.HOURS.toMillis(1);
 								}
 								else
 								{
 									long timeDiffInDays = TimeUnit.MILLISECONDS.toDays(timeDiff);
-									formattedTime = f().getQuantityString(R.plurals.last_seen_days, (int) timeDiffInDays, timeDiffInDays);
+									formattedTime = getResources().getQuantityString(R.plurals.last_seen_days, (int) timeDiffInDays, timeDiffInDays);
 									scheduledTime = SystemClock.uptimeMillis() + TimeUnit.DAYS.toMillis(1);
 								}
 							}
@@ -451,7 +456,7 @@ public final class ChatMapFragment extends SupportMapFragment implements ab
 				else
 				{
 					// if we don't have last seen date
-					lastSeenLeft.setText(f().getString(R.string.online));
+					lastSeenLeft.setText(getResources().getString(R.string.online));
 					lastSeenRight.setText(lastSeenLeft.getText());
 				}
 
@@ -535,7 +540,7 @@ public final class ChatMapFragment extends SupportMapFragment implements ab
 					else
 					{
 						PolylineOptions options = new PolylineOptions().add(myLocationMarkers.first.getPosition()).add(markerUserLocation.getPosition());
-						options.color(f().getColor(R.color.base_blue));
+						options.color(getResources().getColor(R.color.base_blue));
 						options.width(8.0f);
 						options.visible(false);
 						Polyline polyline = googleMap.addPolyline(options);

@@ -1,6 +1,8 @@
 package com.welrilio.fragment;
 
 import android.app.Activity;
+import android.app.LoaderManager;
+import android.content.Loader;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -29,7 +31,7 @@ import java.util.List;
 /**
  * Fragment that holds chat list view
  */
-public final class ChatsListFragment extends BaseFragment implements android.support.v4.app.ab {
+public final class ChatsListFragment extends BaseFragment implements LoaderManager.LoaderCallbacks {
 
     /**
      * Flag indicating whether user is deleting chats
@@ -61,11 +63,11 @@ public final class ChatsListFragment extends BaseFragment implements android.sup
                                    final ViewGroup container,
                                    final Bundle savedInstanceState) {
         // C must be an activity of this exact type, or the cast throws ClassCastException.
-        android.support.v7.a.f activity = (android.support.v7.a.f) C;
-        activity.n_2.b().a(AppUtils.createStyledText(activity,
-                f().getString(com.welrilio.R.string.actionbar_chats_title)));
-        activity.n_2.b().a(false);
-        activity.n_2.b().b(false);
+        Activity activity = getActivity();
+        activity.getActionBar().setTitle(AppUtils.createStyledText(activity,
+                getResources().getString(com.welrilio.R.string.actionbar_chats_title)));
+        activity.getActionBar().setDisplayShowHomeEnabled(false);
+        activity.getActionBar().setDisplayHomeAsUpEnabled(false);
         return inflater.inflate(com.welrilio.R.layout.fragment_chats_list, container, false);
     }
 
@@ -111,7 +113,7 @@ public final class ChatsListFragment extends BaseFragment implements android.sup
 
         listView.setOnItemClickListener(new ChatItemClickListener(this));
         // Same id 0 that reloadChats passes.
-        i().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     @Override
@@ -156,7 +158,7 @@ public final class ChatsListFragment extends BaseFragment implements android.sup
     final void reloadChats() {
         // A no-op when C is null, e.g. after detach.
         if (C != null) {
-            i().b(0, null, this);
+            getLoaderManager().restartLoader(0, null, this);
         }
     }
 
@@ -164,7 +166,7 @@ public final class ChatsListFragment extends BaseFragment implements android.sup
      * Builds a new ChatListLoader bound to this fragment and C on each call.
      */
     @Override
-    public final android.support.v4.a.h<List<ChatSummary>> b() {
+    public final Loader<List<ChatSummary>> onCreateLoader(final int id, final Bundle args) {
         return new ChatListLoader(this, C);
     }
 
@@ -176,8 +178,8 @@ public final class ChatsListFragment extends BaseFragment implements android.sup
     @Subscribe
     @SuppressWarnings("unused")
     public final void onRefreshEvent(final Text chatMessage) {
-        // Reloads only when g() returns true.
-        if (g()) {
+        // Reloads only when isVisible() returns true.
+        if (isVisible()) {
             reloadChats();
         }
     }
@@ -206,7 +208,7 @@ public final class ChatsListFragment extends BaseFragment implements android.sup
      * Raw types: data must be a List of ChatSummary, or later casts fail.
      */
     @Override
-    public final void a(final android.support.v4.a.h loader, final Object data) {
+    public final void onLoadFinished(final Loader loader, final Object data) {
         List list = (List) data;
         items.clear();
         items.addAll(list);
@@ -220,6 +222,10 @@ public final class ChatsListFragment extends BaseFragment implements android.sup
         emptyLayout.setVisibility(View.GONE);
         ChatListAdapter adapter = (ChatListAdapter) listView.getAdapter();
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public final void onLoaderReset(final Loader loader) {
     }
 
 }

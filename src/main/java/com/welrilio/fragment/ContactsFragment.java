@@ -97,7 +97,7 @@ public final class ContactsFragment extends BaseFragment implements Filterable {
         Bundle args = new Bundle();
         args.putBoolean("KEY_IS_FROM_CHATS", isFromCreateMessage);
         ContactsFragment fragment = new ContactsFragment();
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -117,9 +117,9 @@ public final class ContactsFragment extends BaseFragment implements Filterable {
     public View a(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
-        android.support.v7.a.f actionBarActivity = (android.support.v7.a.f) C;
-        actionBarActivity.n_2.b().a(false);
-        actionBarActivity.n_2.b().b(false);
+        Activity actionBarActivity = getActivity();
+        actionBarActivity.getActionBar().setDisplayShowHomeEnabled(false);
+        actionBarActivity.getActionBar().setDisplayHomeAsUpEnabled(false);
 
 
         // Read the isFromChats flag to check which option was chosen:
@@ -130,16 +130,16 @@ public final class ContactsFragment extends BaseFragment implements Filterable {
 
         // Set title according to the option the user selected.
         if (isFromChats) {
-            actionBarActivity.n_2.b().a(
+            actionBarActivity.getActionBar().setTitle(
                     AppUtils.createStyledText(
                             actionBarActivity,
-                            f().getString(
+                            getResources().getString(
                                     R.string.menu_create_message)));
         } else {
-            actionBarActivity.n_2.b().a(
+            actionBarActivity.getActionBar().setTitle(
                     AppUtils.createStyledText(
                             actionBarActivity,
-                            f().getString(
+                            getResources().getString(
                                     R.string.actionbar_contacts_title)));
         }
 
@@ -188,14 +188,9 @@ public final class ContactsFragment extends BaseFragment implements Filterable {
         int secondColor = resources.getColor(R.color.base_green);
         int thirdColor = resources.getColor(R.color.base_blue);
         int fourthColor = resources.getColor(R.color.base_green);
-        swipeRefresh.a();
 
         // Apply the refresh indicator's color scheme.
-        android.support.v4.widget.aa progressBar = swipeRefresh.a;
-        progressBar.g = firstColor;
-        progressBar.h = secondColor;
-        progressBar.i = thirdColor;
-        progressBar.j = fourthColor;
+        swipeRefresh.setColorScheme(firstColor, secondColor, thirdColor, fourthColor);
 
         swipeRefresh.setOnRefreshListener(new ContactsRefreshListener(this));
 
@@ -271,10 +266,10 @@ public final class ContactsFragment extends BaseFragment implements Filterable {
         // The event goes through only when a fragment is found under the tag "contacts"; otherwise
         // it is dropped. The update itself works on this instance, not the one looked up.
         ContactsFragment contactsFragment =
-                (ContactsFragment) C.b.a("contacts");
+                (ContactsFragment) getFragmentManager().findFragmentByTag("contacts");
 
         // The ContactsFragment is visible, update data set.
-        if (contactsFragment != null && contactsFragment.g()) {
+        if (contactsFragment != null && contactsFragment.isVisible()) {
             // List views may only be touched on the UI thread, so the update is posted there.
             C.runOnUiThread(new ContactsEventRunnable(this, message));
         }

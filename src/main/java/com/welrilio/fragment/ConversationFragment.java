@@ -2,10 +2,12 @@ package com.welrilio.fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.LoaderManager;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.Loader;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -83,7 +85,7 @@ import org.jivesoftware.smack.packet.PacketExtension;
  * A fragment displaying either a one-to-one or a group chat.
  */
 public final class ConversationFragment extends BaseFragment implements
-		android.support.v4.app.ab, ActionCallback {
+		LoaderManager.LoaderCallbacks, ActionCallback {
 	/** The list view containing messages */
 	private ListView listView;
 	/** Send button */
@@ -270,10 +272,10 @@ public final class ConversationFragment extends BaseFragment implements
 	void showAttachmentDialog() {
 		TypefaceArrayAdapter dialogAdapter = new TypefaceArrayAdapter(
 				this, C, R.layout.list_item_alert_dialog, new String[] {
-						f().getString(R.string.fragment_settings_take_photo),
-						f().getString(R.string.fragment_settings_pick_photo),
-						f().getString(R.string.record_voice_message),
-						f().getString(R.string.fragment_settings_cancel) });
+						getResources().getString(R.string.fragment_settings_take_photo),
+						getResources().getString(R.string.fragment_settings_pick_photo),
+						getResources().getString(R.string.record_voice_message),
+						getResources().getString(R.string.fragment_settings_cancel) });
 		new AlertDialog.Builder(C).setAdapter(dialogAdapter,
 				new OptionsDialogListener(this)).create().show();
 	}
@@ -298,7 +300,7 @@ public final class ConversationFragment extends BaseFragment implements
 	 */
 	void pickPhoto() {
 		// Request code 1 is handled as the gallery case in onActivityResult.
-		a(Intent.createChooser(new Intent("android.intent.action.PICK",
+		startActivityForResult(Intent.createChooser(new Intent("android.intent.action.PICK",
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI), "Select Picture"),
 				1);
 	}
@@ -312,7 +314,7 @@ public final class ConversationFragment extends BaseFragment implements
 		// maximum of 120000. Playback later replaces this with the file's duration.
 		progressBar.setMax((int) TimeUnit.SECONDS.toMillis(120L));
 		topLeftButton.setBackgroundResource(R.drawable.button_round_green);
-		topLeftButton.setText(f().getString(R.string.fragment_chat_record));
+		topLeftButton.setText(getResources().getString(R.string.fragment_chat_record));
 		topLeftButton.setOnClickListener(new ToggleClickListener(this));
 		topRightButton.setOnClickListener(new ClearClickListener(this));
 		bottomButton.setVisibility(View.GONE);
@@ -326,7 +328,7 @@ public final class ConversationFragment extends BaseFragment implements
 	void startRecording() {
 		recording = true;
 		topLeftButton.setBackgroundResource(R.drawable.button_round_blue);
-		topLeftButton.setText(f().getString(R.string.fragment_chat_stop));
+		topLeftButton.setText(getResources().getString(R.string.fragment_chat_stop));
 		topLeftButton.setOnClickListener(new StopRecordingClickListener(this));
 		topRightButton.setOnClickListener(new CancelClickListener(this));
 		// Millisecond precision in the name keeps apart two recordings started within the same
@@ -381,7 +383,7 @@ public final class ConversationFragment extends BaseFragment implements
 
 		// These argument keys must match the ones read back in onCreateView.
 		final ConversationFragment fragment = new ConversationFragment();
-		fragment.e(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -389,8 +391,8 @@ public final class ConversationFragment extends BaseFragment implements
 	 * The loaded messages are used to display the fragment.
 	 */
 	@Override
-	public final void a(
-			@SuppressWarnings("rawtypes") final android.support.v4.a.h loader,
+	public final void onLoadFinished(
+			@SuppressWarnings("rawtypes") final Loader loader,
 			final Object data) {
 		@SuppressWarnings("unchecked")
 		final List<ChatItem> chatList = (List<ChatItem>) data;
@@ -421,6 +423,10 @@ public final class ConversationFragment extends BaseFragment implements
 		new Thread(readTask).start();
 	}
 
+	@Override
+	public final void onLoaderReset(final Loader loader) {
+	}
+
 	/**
 	 * Reads the chat from the arguments and sets up the action bar.
 	 */
@@ -442,16 +448,16 @@ public final class ConversationFragment extends BaseFragment implements
 		} else {
 			// Without arguments the chat has a generic title and no login, and it is treated as
 			// private.
-			username = f().getString(
+			username = getResources().getString(
 					R.string.fragment_private_chat);
 			chatLogin = null;
 			groupChat = false;
 		}
 
-		android.support.v7.a.f mainActivity = (android.support.v7.a.f) C;
-		mainActivity.n_2.b().a(AppUtils.createStyledText(mainActivity, username));
-		mainActivity.n_2.b().a(false);
-		mainActivity.n_2.b().b(true);
+		Activity mainActivity = getActivity();
+		mainActivity.getActionBar().setTitle(AppUtils.createStyledText(mainActivity, username));
+		mainActivity.getActionBar().setDisplayShowHomeEnabled(false);
+		mainActivity.getActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		return inflater.inflate(R.layout.fragment_chat,
 				container, false);
@@ -501,7 +507,7 @@ public final class ConversationFragment extends BaseFragment implements
 		 * Prepare the loader. Either re-connect with an existing one, or start
 		 * a new one.
 		 */
-		i().a(0, null, this);
+		getLoaderManager().initLoader(0, null, this);
 
 		/** Send message */
 		sendButton.setOnClickListener(new SendClickListener(this));
@@ -532,7 +538,7 @@ public final class ConversationFragment extends BaseFragment implements
 	 */
 	@Override
 	public final void c(final Bundle savedInstance) {
-		b(true);
+		setHasOptionsMenu(true);
 
 		super.c(savedInstance);
 	}
@@ -551,7 +557,7 @@ public final class ConversationFragment extends BaseFragment implements
 	 * Options menu item selection
 	 */
 	@Override
-	public final boolean a(final MenuItem item) {
+	public final boolean onOptionsItemSelected(final MenuItem item) {
 		boolean flag = true;
 		switch (item.getItemId()) {
 			/** home * */
@@ -565,7 +571,7 @@ public final class ConversationFragment extends BaseFragment implements
 				}
 				break;
 			default:
-				flag = super.a(item);
+				flag = super.onOptionsItemSelected(item);
 				break;
 		}
 		return flag;
@@ -674,16 +680,16 @@ public final class ConversationFragment extends BaseFragment implements
 		// one. The two kinds therefore use separate listener classes.
 		if (isTextMessage(position)) {
 			items = new String[] {
-					f().getString(R.string.fragment_longpress_copy),
-					f().getString(R.string.fragment_longpress_hide),
-					f().getString(R.string.fragment_longpress_flag_n_hide),
-					f().getString(R.string.fragment_settings_cancel) };
+					getResources().getString(R.string.fragment_longpress_copy),
+					getResources().getString(R.string.fragment_longpress_hide),
+					getResources().getString(R.string.fragment_longpress_flag_n_hide),
+					getResources().getString(R.string.fragment_settings_cancel) };
 			listener = new IndexedDialogListener(this, position);
 		} else {
 			items = new String[] {
-					f().getString(R.string.fragment_longpress_hide),
-					f().getString(R.string.fragment_longpress_flag_n_hide),
-					f().getString(R.string.fragment_settings_cancel) };
+					getResources().getString(R.string.fragment_longpress_hide),
+					getResources().getString(R.string.fragment_longpress_flag_n_hide),
+					getResources().getString(R.string.fragment_settings_cancel) };
 			listener = new ShortDialogListener(this, position);
 		}
 		FragmentDialogAdapter dialogAdapter = new FragmentDialogAdapter(this, C,
@@ -740,7 +746,7 @@ public final class ConversationFragment extends BaseFragment implements
 		AudioRecorder.getInstance().stop();
 		progressBar.removeCallbacks(progressRunnable);
 		topLeftButton.setBackgroundResource(R.drawable.button_round_green);
-		topLeftButton.setText(f().getString(
+		topLeftButton.setText(getResources().getString(
 				R.string.fragment_chat_play_record));
 		topLeftButton.setOnClickListener(new ScrollClickListener(this));
 		topRightButton
@@ -754,7 +760,7 @@ public final class ConversationFragment extends BaseFragment implements
 	 * Creating a new message loader.
 	 */
 	@Override
-	public final android.support.v4.a.h<List<ChatItem>> b() {
+	public final Loader<List<ChatItem>> onCreateLoader(final int id, final Bundle args) {
 		return new MessageLoader(this, C);
 	}
 
@@ -967,7 +973,7 @@ public final class ConversationFragment extends BaseFragment implements
 		} catch (final Exception e) {
 			Toast.makeText(
 					C,
-					a(R.string.toast_error_processing_photo),
+					getString(R.string.toast_error_processing_photo),
 					Toast.LENGTH_LONG).show();
 		}
 	}
@@ -1004,11 +1010,11 @@ public final class ConversationFragment extends BaseFragment implements
 					if (picturePath != null) {
 						sendPhoto(picturePath);
 					} else {
-						Toast.makeText(C, a(R.string.toast_didnt_pick_image), Toast.LENGTH_LONG).show();
+						Toast.makeText(C, getString(R.string.toast_didnt_pick_image), Toast.LENGTH_LONG).show();
 					}
 				} else if (C != null) {
 					Toast.makeText(C,
-							a(R.string.toast_didnt_pick_image),
+							getString(R.string.toast_didnt_pick_image),
 							Toast.LENGTH_LONG).show();
 				}
 				break;
@@ -1021,7 +1027,7 @@ public final class ConversationFragment extends BaseFragment implements
 				} else if (C != null) {
 					Toast.makeText(
 							C,
-							a(R.string.toast_didnt_took_photo_correctly),
+							getString(R.string.toast_didnt_took_photo_correctly),
 							Toast.LENGTH_LONG).show();
 				}
 				break;

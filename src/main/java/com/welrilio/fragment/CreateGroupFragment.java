@@ -1,6 +1,8 @@
 package com.welrilio.fragment;
 
 import android.app.Activity;
+import android.app.LoaderManager;
+import android.content.Loader;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
@@ -31,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class CreateGroupFragment extends BaseFragment implements
-        android.support.v4.app.ab {
+        LoaderManager.LoaderCallbacks {
 
     /** Action-bar option for creating a new group conversation. */
     MenuItem createMenuItem;
@@ -74,7 +76,7 @@ public final class CreateGroupFragment extends BaseFragment implements
      * clearing the empty view keeps an empty result from showing the loading view indefinitely.
      */
     @Override
-    public void a(android.support.v4.a.h loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         List users = (List) data;
         userAdapter = new UserListAdapter(this, users);
 
@@ -84,6 +86,10 @@ public final class CreateGroupFragment extends BaseFragment implements
         listView.setEmptyView(null);
     }
 
+    @Override
+    public void onLoaderReset(Loader loader) {
+    }
+
     /**
      * Only sets the title and inflates the layout. The views are looked up in a(View, Bundle).
      */
@@ -91,13 +97,13 @@ public final class CreateGroupFragment extends BaseFragment implements
     public View a(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
-        android.support.v7.a.f actionBarActivity = (android.support.v7.a.f) C;
-        actionBarActivity.n_2.b().a(
+        Activity actionBarActivity = getActivity();
+        actionBarActivity.getActionBar().setTitle(
                 AppUtils.createStyledText(actionBarActivity,
-                        f().getString(R.string.menu_create_group)));
+                        getResources().getString(R.string.menu_create_group)));
 
-        actionBarActivity.n_2.b().a(false);
-        actionBarActivity.n_2.b().b(false);
+        actionBarActivity.getActionBar().setDisplayShowHomeEnabled(false);
+        actionBarActivity.getActionBar().setDisplayHomeAsUpEnabled(false);
 
         return inflater.inflate(R.layout.fragment_create_group, container, false);
     }
@@ -139,7 +145,7 @@ public final class CreateGroupFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_create_group, menu);
 
         createMenuItem = menu.findItem(R.id.create_group);
@@ -148,11 +154,11 @@ public final class CreateGroupFragment extends BaseFragment implements
         // it exists.
         createMenuItem.setEnabled(isValidGroup(groupNameEdit.getText().toString()));
 
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
             case R.id.create_group:
@@ -180,20 +186,20 @@ public final class CreateGroupFragment extends BaseFragment implements
                     groupNameEdit.setText("");
 
                     // Close the "Create Group" fragment.
-                    C.b.c();
+                    getFragmentManager().popBackStackImmediate();
                 }
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     public void c(Bundle savedInstanceState) {
         super.c(savedInstanceState);
 
-        b(true);
+        setHasOptionsMenu(true);
 
-        i().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     @Override
@@ -246,7 +252,7 @@ public final class CreateGroupFragment extends BaseFragment implements
      * @return the loader task instance.
      */
     @Override
-    public android.support.v4.a.h<List<User>> b() {
+    public Loader<List<User>> onCreateLoader(int id, Bundle args) {
         return new UsersLoader(this, C);
     }
 
@@ -307,8 +313,8 @@ public final class CreateGroupFragment extends BaseFragment implements
             // With location off the user is marked offline in both the address and distance
             // columns.
             if (!avatar.locationEnabled) {
-                user.setAddress(a(R.string.offline));
-                user.setDistance(a(R.string.offline));
+                user.setAddress(getString(R.string.offline));
+                user.setDistance(getString(R.string.offline));
             }
 
             userAdapter.notifyDataSetChanged();

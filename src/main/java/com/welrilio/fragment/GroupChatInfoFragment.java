@@ -1,11 +1,10 @@
 package com.welrilio.fragment;
 
 import android.app.Activity;
+import android.app.LoaderManager;
+import android.content.Loader;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.a.h;
-import android.support.v4.app.ab;
-import android.support.v7.a.f;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -32,9 +31,9 @@ import java.util.List;
 
 /**
  * Lists a group chat's members and shows the current user's location-sharing toggle. It is also
- * the callback for GroupMembersLoader, which is created in b() and delivered to onLoadFinished.
+ * the callback for GroupMembersLoader, which is created in onCreateLoader and delivered to onLoadFinished.
  */
-public final class GroupChatInfoFragment extends BaseFragment implements ab<List<User>> {
+public final class GroupChatInfoFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<List<User>> {
 
 	private static final String ARG_CHAT_ID = "ARG_CHAT_ID";
 
@@ -48,7 +47,7 @@ public final class GroupChatInfoFragment extends BaseFragment implements ab<List
 		args.putString(ARG_CHAT_ID, chatId);
 		args.putString(ARG_CHAT_NAME, chatName);
 		GroupChatInfoFragment cf = new GroupChatInfoFragment();
-		cf.e(args);
+		cf.setArguments(args);
 		return cf;
 	}
 
@@ -88,10 +87,10 @@ public final class GroupChatInfoFragment extends BaseFragment implements ab<List
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		f Activity = (f) C;
-		Activity.n_2.b().a(AppUtils.createStyledText(Activity, chatName));
-		Activity.n_2.b().a(false);
-		Activity.n_2.b().b(true);
+		Activity activity = getActivity();
+		activity.getActionBar().setTitle(AppUtils.createStyledText(activity, chatName));
+		activity.getActionBar().setDisplayShowHomeEnabled(false);
+		activity.getActionBar().setDisplayHomeAsUpEnabled(true);
 
 		return LayoutInflater.from(C).inflate(R.layout.fragment_group_chat_info, container, false);
 	}
@@ -134,18 +133,18 @@ public final class GroupChatInfoFragment extends BaseFragment implements ab<List
 	void updateToggleText(boolean isChecked) {
 		if (isChecked) {
 			offRadio.setText("");
-			onRadio.setText(f().getString(R.string.button_on));
+			onRadio.setText(getResources().getString(R.string.button_on));
 		} else {
 			onRadio.setText("");
-			offRadio.setText(f().getString(R.string.button_off));
+			offRadio.setText(getResources().getString(R.string.button_off));
 		}
 	}
 
 	@Override
 	public void c(Bundle savedInstanceState) {
 		super.c(savedInstanceState);
-		i().a(0, null, GroupChatInfoFragment.this);
-		b(true);
+		getLoaderManager().initLoader(0, null, GroupChatInfoFragment.this);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -171,7 +170,7 @@ public final class GroupChatInfoFragment extends BaseFragment implements ab<List
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			// Consumes the home press. Any other item falls through to the superclass.
@@ -179,16 +178,16 @@ public final class GroupChatInfoFragment extends BaseFragment implements ab<List
 			return true;
 		}
 
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
-	public h<List<User>> b() {
+	public Loader<List<User>> onCreateLoader(int id, Bundle args) {
 		return new GroupMembersLoader(this, C);
 	}
 
 	@Override
-	public void onLoadFinished(h<List<User>> loader, List<User> data) {
+	public void onLoadFinished(Loader<List<User>> loader, List<User> data) {
 		// The adapter copies data, so later removals change adapter.members and not the loader's
 		// list.
 		adapter = new MembersAdapter(this, C, data);
@@ -197,6 +196,10 @@ public final class GroupChatInfoFragment extends BaseFragment implements ab<List
 		// not show emptyLayout again.
 		membersList.setEmptyView(null);
 		emptyLayout.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onLoaderReset(Loader<List<User>> loader) {
 	}
 
 	@Subscribe

@@ -71,7 +71,7 @@ public final class PrivateChatInfoFragment extends BaseFragment {
 		Bundle arguments = new Bundle();
 		arguments.putString("ARG_USER_LOGIN", login);
 		PrivateChatInfoFragment fragment = new PrivateChatInfoFragment();
-		fragment.e(arguments);
+		fragment.setArguments(arguments);
 		return fragment;
 	}
 
@@ -95,21 +95,21 @@ public final class PrivateChatInfoFragment extends BaseFragment {
 			if (user.getAddress() != null) {
 				this.address = user.getAddress();
 			} else {
-				this.address = a(R.string.unknown);
+				this.address = getString(R.string.unknown);
 			}
 			if (user.getDistance() != null) {
 				this.distance = user.getDistance();
 			} else {
-				this.distance = a(R.string.unknown);
+				this.distance = getString(R.string.unknown);
 			}
 		} else {
-			this.address = a(R.string.unknown);
-			this.distance = a(R.string.unknown);
+			this.address = getString(R.string.unknown);
+			this.distance = getString(R.string.unknown);
 		}
 		this.addressView.setText(this.address);
 		this.distanceView.setText(this.distance);
-		android.support.v7.a.f host = (android.support.v7.a.f) this.C;
-		host.n_2.b().a(AppUtils.createStyledText(host, this.username));
+		Activity host = getActivity();
+		host.getActionBar().setTitle(AppUtils.createStyledText(host, this.username));
 		if (this.avatarUrl != null) {
 			ImageLoader.getInstance().displayImage(this.avatarUrl, this.avatarView);
 		}
@@ -118,9 +118,9 @@ public final class PrivateChatInfoFragment extends BaseFragment {
 	@Override
 	public final View a(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		android.support.v7.a.f host = (android.support.v7.a.f) this.C;
-		host.n_2.b().a(false);
-		host.n_2.b().b(true);
+		Activity host = getActivity();
+		host.getActionBar().setDisplayShowHomeEnabled(false);
+		host.getActionBar().setDisplayHomeAsUpEnabled(true);
 		return LayoutInflater.from(this.C).inflate(R.layout.fragment_private_chat_info,
 				container, false);
 	}
@@ -172,16 +172,16 @@ public final class PrivateChatInfoFragment extends BaseFragment {
 	void updateToggleLabels(boolean on) {
 		if (on) {
 			this.offButton.setText("");
-			this.onButton.setText(f().getString(R.string.button_on));
+			this.onButton.setText(getResources().getString(R.string.button_on));
 		} else {
 			this.onButton.setText("");
-			this.offButton.setText(f().getString(R.string.button_off));
+			this.offButton.setText(getResources().getString(R.string.button_off));
 		}
 	}
 
 	@Override
 	public final void c(Bundle savedInstanceState) {
-		b(true);
+		setHasOptionsMenu(true);
 		super.c(savedInstanceState);
 	}
 
@@ -210,12 +210,12 @@ public final class PrivateChatInfoFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void a(Menu menu, MenuInflater inflater) {
-		super.a(menu, inflater);
+	public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override
-	public final boolean a(MenuItem item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
 		boolean result;
 		switch (item.getItemId()) {
 		case android.R.id.home:
@@ -223,7 +223,7 @@ public final class PrivateChatInfoFragment extends BaseFragment {
 			result = true;
 			break;
 		default:
-			result = super.a(item);
+			result = super.onOptionsItemSelected(item);
 		}
 		return result;
 	}

@@ -48,8 +48,8 @@ public final class SetUsernameFragment extends BaseFragment {
 				ErrorDialog.newInstance(
 								DialogType.DIALOG_TYPE_INFO,
 								R.string.dialog_error_username_title,
-								R.string.dialog_error_username_message).a(
-								this.C.b, "dialog");
+								R.string.dialog_error_username_message).show(
+								getFragmentManager(), "dialog");
 			}
 		}
 	}
@@ -57,11 +57,11 @@ public final class SetUsernameFragment extends BaseFragment {
 	@Override
 	public final View a(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		android.support.v7.a.f host = (android.support.v7.a.f) this.C;
-		host.n_2.b().a(
-				AppUtils.createStyledText(host, f().getString(R.string.title_fragment_set_username)));
-		host.n_2.b().a(false);
-		host.n_2.b().b(true);
+		Activity host = getActivity();
+		host.getActionBar().setTitle(
+				AppUtils.createStyledText(host, getResources().getString(R.string.title_fragment_set_username)));
+		host.getActionBar().setDisplayShowHomeEnabled(false);
+		host.getActionBar().setDisplayHomeAsUpEnabled(true);
 		return inflater.inflate(R.layout.fragment_set_username, container, false);
 	}
 

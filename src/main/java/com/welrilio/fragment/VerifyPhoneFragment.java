@@ -45,10 +45,10 @@ public final class VerifyPhoneFragment extends BaseFragment {
 
     @Override
     public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        android.support.v7.a.f fa = (android.support.v7.a.f) C;
-        fa.n_2.b().a(AppUtils.createStyledText(fa, f().getString(R.string.title_fragment_verify_phone_number)));
-        fa.n_2.b().a(false);
-        fa.n_2.b().b(false);
+        Activity fa = getActivity();
+        fa.getActionBar().setTitle(AppUtils.createStyledText(fa, getResources().getString(R.string.title_fragment_verify_phone_number)));
+        fa.getActionBar().setDisplayShowHomeEnabled(false);
+        fa.getActionBar().setDisplayHomeAsUpEnabled(false);
         return inflater.inflate(R.layout.fragment_verify_phone_number, container, false);
     }
 
@@ -88,8 +88,8 @@ public final class VerifyPhoneFragment extends BaseFragment {
      * Saves countryId under the same key that is read back when the view is created.
      */
     @Override
-    public final void d(final Bundle outState) {
-        super.d(outState);
+    public final void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("ARG_COUNTRY_ID", countryId);
     }
 
@@ -98,8 +98,8 @@ public final class VerifyPhoneFragment extends BaseFragment {
      * then be non-null.
      */
     @Override
-    public final void a(final int requestCode, final int resultCode, final Intent data) {
-        super.a(requestCode, resultCode, data);
+    public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             String country = data.getStringExtra("ARG_COUNTRY_NAME");
             AppPreferences.setCountryName(country);

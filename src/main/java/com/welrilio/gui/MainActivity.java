@@ -1,5 +1,8 @@
 package com.welrilio.gui;
 
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -12,8 +15,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -126,7 +127,7 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
             borderUnreadTabMessages.setVisibility(View.INVISIBLE);
             tabsLayout = (RelativeLayout) findViewById(R.id.tabs_layout);
 
-            adFragment = fragmentManager.a(R.id.adFragment);
+            adFragment = fragmentManager.findFragmentById(R.id.adFragment);
             Typeface myTypeface = Typeface.createFromAsset(getAssets(), "fonts/lato-regular.ttf");
             unreadTabMessages.setTypeface(myTypeface);
             //check if RadioButton is pressed
@@ -142,9 +143,9 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
             // stack a second copy on top. The restored tab is left alone, so no radio button is
             // checked.
             if (savedInstanceState != null) {
-                noInternetDialog = (ErrorDialog) fragmentManager.a("no_internet_connection");
-                noServerDialog = (ErrorDialog) fragmentManager.a("no_server_connection");
-                logoutDialog = (ErrorDialog) fragmentManager.a("logout_dialog");
+                noInternetDialog = (ErrorDialog) fragmentManager.findFragmentByTag("no_internet_connection");
+                noServerDialog = (ErrorDialog) fragmentManager.findFragmentByTag("no_server_connection");
+                logoutDialog = (ErrorDialog) fragmentManager.findFragmentByTag("logout_dialog");
             }
             // Open the requested chat, show map by default
             else {
@@ -169,14 +170,14 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
             // Request location updates
             requestLocationUpdates();
 
-            fragmentManager.a(new BackStackListener(this));
+            fragmentManager.addOnBackStackChangedListener(new BackStackListener(this));
         }
     }
 
     @Override protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (!TextUtils.isEmpty(intent.getAction()) && intent.getAction().equals("com.welrilio.ACTION_START_CHAT") && (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0) {
-            fragmentManager.a(null, 1);
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             radioGroup.check(R.id.radio_chats);
             showPrivateChat(intent.getStringExtra("ARG_LOGIN"), intent.getStringExtra("ARG_USERNAME"), intent.getBooleanExtra("ARG_GROUP_CHAT", false));
         }
@@ -232,9 +233,9 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
 
     /** Shows chats list fragment. */
     void showChatsFragment() {
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.b(R.id.main_fragment_container, new ChatsListFragment(), "chats");
-        transaction.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.main_fragment_container, new ChatsListFragment(), "chats");
+        transaction.commitAllowingStateLoss();
         // adVisible tracks the ad state so show and hide run only when it actually changes.
         if (!adVisible) {
             showAdFragment();
@@ -243,9 +244,9 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
 
     /** Shows contacts fragment. */
     void showContactsFragment() {
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.b(R.id.main_fragment_container, ContactsFragment.newInstance(false), "contacts");
-        transaction.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.main_fragment_container, ContactsFragment.newInstance(false), "contacts");
+        transaction.commitAllowingStateLoss();
         if (!adVisible) {
             showAdFragment();
         }
@@ -253,9 +254,9 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
 
     /** Shows settings fragment. */
     void showSettingsFragment() {
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.b(R.id.main_fragment_container, new SettingsFragment(), "settings");
-        transaction.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.main_fragment_container, new SettingsFragment(), "settings");
+        transaction.commitAllowingStateLoss();
         if (!adVisible) {
             showAdFragment();
         }
@@ -266,21 +267,21 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
         // The logout dialog takes precedence: the server dialog is dismissed first so
         // handleServerState cannot keep both.
         if (noServerDialog != null) {
-            noServerDialog.a(false);
+            noServerDialog.dismiss();
             noServerDialog = null;
         }
         if (logoutDialog == null) {
             logoutDialog = ErrorDialog.newInstance(DialogType.DIALOG_TYPE_LOGOUT,
                     R.string.dialog_error_logout_title, R.string.dialog_error_logout_message);
-            logoutDialog.a(fragmentManager, "logout_dialog");
+            logoutDialog.show(fragmentManager, "logout_dialog");
         }
     }
 
     /** Shows map fragment. */
     final void showMapFragment() {
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.b(R.id.main_fragment_container, new ChatMapFragment(), "map");
-        transaction.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.main_fragment_container, new ChatMapFragment(), "map");
+        transaction.commitAllowingStateLoss();
         if (!adVisible) {
             showAdFragment();
         }
@@ -289,12 +290,12 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
     /** Shows private chat. */
     final void showPrivateChat(final String login, final String username, final boolean isGroupChat) {
         ConversationFragment chat = ConversationFragment.newInstance(login, username, isGroupChat);
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.b(R.id.main_fragment_container, chat, "private_chat");
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.main_fragment_container, chat, "private_chat");
         // Chat and detail screens are pushed on the back stack and hide the ad, while the
         // top-level tabs replace the container without a back stack entry and bring the ad back.
         transaction.addToBackStack("private_chat");
-        transaction.a();
+        transaction.commit();
         if (adVisible) {
             hideAdFragment();
         }
@@ -319,7 +320,7 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
     synchronized void handleInternetState(final boolean serverState) {
         if (AppUtils.isNetworkAvailable()) {
             if (noInternetDialog != null) {
-                noInternetDialog.a(false);
+                noInternetDialog.dismiss();
                 noInternetDialog = null;
             }
             // Every call into the service follows the same pattern: only when bound, and always
@@ -335,7 +336,7 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
         else if (noInternetDialog == null) {
             noInternetDialog = ErrorDialog.newInstance(DialogType.DIALOG_TYPE_NO_INTERNET_CONNECTION,
                     R.string.dialog_no_internet_connection_title, R.string.dialog_no_internet_connection_message);
-            noInternetDialog.a(fragmentManager, "no_internet_connection");
+            noInternetDialog.show(fragmentManager, "no_internet_connection");
         }
     }
 
@@ -344,14 +345,14 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
         boolean connected = serviceBound && service.isLoggedIn();
         if (connected) {
             if (noServerDialog != null) {
-                noServerDialog.a(false);
+                noServerDialog.dismiss();
                 noServerDialog = null;
             }
         }
         else if (noInternetDialog == null && logoutDialog == null && noServerDialog == null) {
             noServerDialog = ErrorDialog
                     .newInstance(DialogType.DIALOG_TYPE_SERVER_NOT_CONNECTED, R.string.dialog_error_connection_title, R.string.dialog_error_connection_message);
-            noServerDialog.a(fragmentManager, "no_server_connection");
+            noServerDialog.show(fragmentManager, "no_server_connection");
         }
     }
 
@@ -374,14 +375,14 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
             networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         }
         // Get location dialog
-        dialog = (ErrorDialog) fragmentManager.a("location_disabled");
+        dialog = (ErrorDialog) fragmentManager.findFragmentByTag("location_disabled");
         // Check if location is enabled
         boolean locationEnabled = timeLevelOn & (networkEnabled | gpsEnabled);
         // If preference doesn't changed
         if (prefLocationEnabled == locationEnabled) {
             // With the state unchanged, any location dialog restored under this tag is dismissed.
             if (dialog != null) {
-                dialog.a(false);
+                dialog.dismiss();
             }
         }
         // If preferences changed
@@ -404,7 +405,7 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
                 // Show dialog to fix this
                 dialog = ErrorDialog.newInstance(DialogType.DIALOG_TYPE_LOCATION_DISABLED, R.string.dialog_location_disabled_title,
                         R.string.dialog_location_disabled_message);
-                dialog.a(fragmentManager, "location_disabled");
+                dialog.show(fragmentManager, "location_disabled");
             }
         }
     }
@@ -450,10 +451,10 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
     }
 
     @Override public final void showCreateGroup() {
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.b(R.id.main_fragment_container, new CreateGroupFragment(), "create_group_chat");
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.main_fragment_container, new CreateGroupFragment(), "create_group_chat");
         transaction.addToBackStack("create_group_chat");
-        transaction.a();
+        transaction.commit();
         if (adVisible) {
             hideAdFragment();
         }
@@ -461,10 +462,10 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
 
     @Override public final void showContactPicker() {
         final ContactsFragment contacts = ContactsFragment.newInstance(true);
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.b(R.id.main_fragment_container, contacts, "contacts");
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.main_fragment_container, contacts, "contacts");
         transaction.addToBackStack("contacts");
-        transaction.a();
+        transaction.commit();
         if (adVisible) {
             hideAdFragment();
         }
@@ -545,25 +546,25 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
 
     @Override public final void showChatMap(String login, boolean groupChat) {
         ChatMapFragment fragmentMapWithChatter = ChatMapFragment.newInstance(login, groupChat);
-        fragmentManager.a().b(R.id.main_fragment_container, fragmentMapWithChatter, "TAG_MAP_WITH_CHATTER").addToBackStack("TAG_MAP_WITH_CHATTER").a();
+        fragmentManager.beginTransaction().replace(R.id.main_fragment_container, fragmentMapWithChatter, "TAG_MAP_WITH_CHATTER").addToBackStack("TAG_MAP_WITH_CHATTER").commit();
     }
 
     @Override public final void showGroupChatInfo(String to, String messageSubject) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-        transaction.b(R.id.main_fragment_container, GroupChatInfoFragment.newInstance(to, messageSubject), "TAG_GROUP_CHAT_INFO_FRAGMENT");
+        transaction.replace(R.id.main_fragment_container, GroupChatInfoFragment.newInstance(to, messageSubject), "TAG_GROUP_CHAT_INFO_FRAGMENT");
         transaction.addToBackStack("TAG_GROUP_CHAT_INFO_FRAGMENT");
-        transaction.a();
+        transaction.commit();
         if (adVisible) {
             hideAdFragment();
         }
     }
     @Override public final void showPrivateChatInfo(String login) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-        transaction.b(R.id.main_fragment_container, PrivateChatInfoFragment.newInstance(login), "TAG_PRIVATE_CHAT_INFO_FRAGMENT");
+        transaction.replace(R.id.main_fragment_container, PrivateChatInfoFragment.newInstance(login), "TAG_PRIVATE_CHAT_INFO_FRAGMENT");
         transaction.addToBackStack("TAG_PRIVATE_CHAT_INFO_FRAGMENT");
-        transaction.a();
+        transaction.commit();
         if (adVisible) {
             hideAdFragment();
         }
@@ -571,22 +572,22 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
 
     @Override
     public void onBackPressed() {
-        if (fragmentManager.d() <= 1) {
+        if (fragmentManager.getBackStackEntryCount() <= 1) {
             showAdFragment();
         }
         super.onBackPressed();
     }
 
     @Override public final void navigateBack() {
-        fragmentManager.c();
+        fragmentManager.popBackStackImmediate();
     }
 
     @Override public final void onFragmentResumed() {
         // Read ads integration flag
         getResources().getBoolean(R.bool.integrate_ads);
-        ContactsFragment contactsFragment = (ContactsFragment) fragmentManager.a("contacts");
+        ContactsFragment contactsFragment = (ContactsFragment) fragmentManager.findFragmentByTag("contacts");
         // Stays false when the contacts fragment is not present.
-        hasContacts = contactsFragment != null && contactsFragment.g();
+        hasContacts = contactsFragment != null && contactsFragment.isVisible();
     }
 
     @Override public final void syncContacts() {
@@ -639,7 +640,7 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
     @Override public final void onDialogClick(final ErrorDialog dialog, final DialogType type) {
         switch (type) {
             case DIALOG_TYPE_LOCATION_DISABLED:
-                dialog.a(false);
+                dialog.dismiss();
                 // Sends the user to the system location settings; the PROVIDERS_CHANGED receiver
                 // registered in onResume can pick up the change.
                 startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
@@ -657,17 +658,17 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
                 handleInternetState(true);
                 break;
             case DIALOG_TYPE_ALREADY_LOGGED_IN:
-                dialog.a(false);
+                dialog.dismiss();
                 startActivity(new Intent(this, WelcomeActivity.class));
                 finish();
                 break;
             case DIALOG_TYPE_NO_GOOGLE_PLAY:
-                dialog.a(false);
+                dialog.dismiss();
                 finish();
                 break;
             case DIALOG_TYPE_INFO:
             case DIALOG_TYPE_LOGOUT:
-                dialog.a(false);
+                dialog.dismiss();
                 break;
             default:
                 break;
@@ -720,8 +721,8 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
         if(((ConversationFragment.getLogin() == null) || (ConversationFragment.getLogin() != null && (chatData.text == null || (chatData.text != null && !chatData.text.startsWith(ConversationFragment.getLogin()))))) || chatData.text==null) {
             startServerThread();
             // Refresh map if the number of chat users changed
-            ChatMapFragment mapFragment = (ChatMapFragment) fragmentManager.a("map");
-            if(mapFragment != null && mapFragment.g()) {
+            ChatMapFragment mapFragment = (ChatMapFragment) fragmentManager.findFragmentByTag("map");
+            if(mapFragment != null && mapFragment.isVisible()) {
                 // The map is rebuilt only when the number of chat users no longer matches the
                 // number of markers, not on every event, and only while its tab is still chosen:
                 // another tab chosen meanwhile is not replaced.
@@ -738,12 +739,12 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
     }
 
     private void hideAdFragment() {
-        fragmentManager.a().b(adFragment).a();
+        fragmentManager.beginTransaction().hide(adFragment).commit();
         adVisible = false;
     }
 
     final void showAdFragment() {
-        fragmentManager.a().c(adFragment).a();
+        fragmentManager.beginTransaction().show(adFragment).commit();
         adVisible = true;
     }
 
