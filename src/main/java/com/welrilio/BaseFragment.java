@@ -7,14 +7,15 @@ import com.welrilio.communication.WelriLioService;
 
 /**
  * Base of the app's fragments that listen on the service's bus. The fragment's subscribers are
- * registered while its view lives: from the end of onActivityCreated, when the subclass has set up
- * its views, to the start of onDestroyView. A fragment on the back stack is not registered.
+ * registered while its view lives: from onViewStateRestored, right after onActivityCreated, when the
+ * subclass has set up its views, to the start of onDestroyView. A fragment on the back stack is not
+ * registered.
  */
 public class BaseFragment extends Fragment {
 
     @Override
-    public void onActivityCreated(final Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onViewStateRestored(final Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         WelriLioService.getBus().register(this);
     }
 
