@@ -93,8 +93,8 @@ public final class CodeEntryFragment extends BaseFragment {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onDetach() {
+		super.onDetach();
 		// Once this is null, the OK and Done handlers do nothing, because both check listener
 		// first.
 		listener = null;

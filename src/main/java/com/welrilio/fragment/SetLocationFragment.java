@@ -27,7 +27,7 @@ public final class SetLocationFragment extends BaseFragment {
 	private RadioButton offButton;
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Activity host = getActivity();
 		host.getActionBar().setTitle(
@@ -38,8 +38,8 @@ public final class SetLocationFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		this.finishButton = ((Button) view.findViewById(R.id.finish));
 		this.onButton = ((RadioButton) view.findViewById(R.id.on));
 		this.offButton = ((RadioButton) view.findViewById(R.id.off));
@@ -70,8 +70,8 @@ public final class SetLocationFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 		try {
 			// The host must implement RegistrationCallbacks. The listener is dropped on detach,
 			// which is why the finish button checks it for null.
@@ -83,8 +83,8 @@ public final class SetLocationFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void a() {
-		super.a();
+	public final void onDetach() {
+		super.onDetach();
 		this.listener = null;
 	}
 }

@@ -55,7 +55,7 @@ public final class SetUsernameFragment extends BaseFragment {
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Activity host = getActivity();
 		host.getActionBar().setTitle(
@@ -66,8 +66,8 @@ public final class SetUsernameFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		this.okButton = ((Button) view.findViewById(R.id.ok));
 		this.usernameField = ((EditText) view.findViewById(R.id.username));
 		this.usernameLabel = ((TextView) view.findViewById(R.id.username_text));
@@ -82,8 +82,8 @@ public final class SetUsernameFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 		try {
 			this.listener = ((RegistrationCallbacks) activity);
 		} catch (ClassCastException e) {
@@ -93,8 +93,8 @@ public final class SetUsernameFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void a() {
-		super.a();
+	public final void onDetach() {
+		super.onDetach();
 		this.listener = null;
 	}
 }

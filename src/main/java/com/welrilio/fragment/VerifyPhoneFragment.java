@@ -44,7 +44,7 @@ public final class VerifyPhoneFragment extends BaseFragment {
     }
 
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         Activity fa = getActivity();
         fa.getActionBar().setTitle(AppUtils.createStyledText(fa, getResources().getString(R.string.title_fragment_verify_phone_number)));
         fa.getActionBar().setDisplayShowHomeEnabled(false);
@@ -53,8 +53,8 @@ public final class VerifyPhoneFragment extends BaseFragment {
     }
 
     @Override
-    public final void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Restored before the views are bound. ChooseCountryClickListener passes countryId on to
         // the country list.
         if (savedInstanceState != null) {
@@ -114,8 +114,8 @@ public final class VerifyPhoneFragment extends BaseFragment {
      * Fails immediately if the host does not implement RegistrationCallbacks.
      */
     @Override
-    public final void a(final Activity activity) {
-        super.a(activity);
+    public final void onAttach(final Activity activity) {
+        super.onAttach(activity);
         try {
             listener = (RegistrationCallbacks) activity;
         } catch (ClassCastException e) {
@@ -128,8 +128,8 @@ public final class VerifyPhoneFragment extends BaseFragment {
      * registering.
      */
     @Override
-    public final void a() {
-        super.a();
+    public final void onDetach() {
+        super.onDetach();
         listener = null;
     }
 }
