@@ -114,7 +114,7 @@ public final class ContactsFragment extends BaseFragment implements Filterable {
      * change all three together.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         Activity actionBarActivity = getActivity();
@@ -201,8 +201,8 @@ public final class ContactsFragment extends BaseFragment implements Filterable {
      * The host must implement MainView. Any other host fails here with ClassCastException.
      */
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         try {
             listener = (MainView) activity;
@@ -216,8 +216,8 @@ public final class ContactsFragment extends BaseFragment implements Filterable {
      * searchEdit must already be set, so this relies on the view having been built.
      */
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Close the keyboard from the search field.
         InputMethodManager imm = (InputMethodManager) C
@@ -227,20 +227,20 @@ public final class ContactsFragment extends BaseFragment implements Filterable {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
         listener = null;
     }
 
     /**
-     * listener is used before the super call and must still be set. It is cleared only in a().
+     * listener is used before the super call and must still be set. It is cleared only in onDetach().
      */
     @Override
-    public void k() {
+    public void onResume() {
         listener.onFragmentResumed();
 
-        super.k();
+        super.onResume();
     }
 
     /**

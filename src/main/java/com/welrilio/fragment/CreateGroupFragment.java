@@ -91,10 +91,10 @@ public final class CreateGroupFragment extends BaseFragment implements
     }
 
     /**
-     * Only sets the title and inflates the layout. The views are looked up in a(View, Bundle).
+     * Only sets the title and inflates the layout. The views are looked up in onViewCreated.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         Activity actionBarActivity = getActivity();
@@ -109,8 +109,8 @@ public final class CreateGroupFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Instantiate view components.
         emptyLayout = (FrameLayout) view.findViewById(R.id.empty_layout);
@@ -194,8 +194,8 @@ public final class CreateGroupFragment extends BaseFragment implements
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setHasOptionsMenu(true);
 
@@ -203,8 +203,8 @@ public final class CreateGroupFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         try {
             listener = (MainView) activity;
@@ -218,8 +218,8 @@ public final class CreateGroupFragment extends BaseFragment implements
      * Both fields can hold focus, so the keyboard is dismissed for each window token.
      */
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Close the keyboard from the name input and search filter.
         InputMethodManager imm = (InputMethodManager) C
@@ -230,20 +230,20 @@ public final class CreateGroupFragment extends BaseFragment implements
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDetach() {
+        super.onDetach();
 
         listener = null;
     }
 
     /**
-     * listener must be set here. It is cleared in a().
+     * listener must be set here. It is cleared in onDetach().
      */
     @Override
-    public void k() {
+    public void onResume() {
         listener.onFragmentResumed();
 
-        super.k();
+        super.onResume();
     }
 
     /**

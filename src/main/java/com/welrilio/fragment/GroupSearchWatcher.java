@@ -23,7 +23,7 @@ final class GroupSearchWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // userAdapter must exist, which holds from a(View, Bundle) on. An empty query matches
+        // userAdapter must exist, which holds from onViewCreated on. An empty query matches
         // every user and restores the full list.
         fragment.userAdapter.getFilter().filter(s);
     }
