@@ -72,8 +72,8 @@ public final class ChatsListFragment extends BaseFragment implements LoaderManag
     }
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -130,26 +130,26 @@ public final class ChatsListFragment extends BaseFragment implements LoaderManag
     }
 
     @Override
-    public final void a() {
-        super.a();
+    public final void onDetach() {
+        super.onDetach();
         // The click listeners check for null, so they do nothing after this.
         listener = null;
         listener = null;
     }
 
     @Override
-    public final void k() {
-        super.k();
-        // Resets deleting on each k(); listener is not null-checked here, so it must be attached.
+    public final void onResume() {
+        super.onResume();
+        // Resets deleting on each onResume(); listener is not null-checked here, so it must be attached.
         deleting = false;
         listener.onFragmentResumed();
     }
 
     @Override
-    public final void d() {
+    public final void onStop() {
         // listView.discardUndo() runs before super.
         listView.discardUndo();
-        super.d();
+        super.onStop();
     }
 
     /**

@@ -439,7 +439,7 @@ public final class ConversationFragment extends BaseFragment implements
 			username = savedState
 					.getString("KEY_USERNAME");
 			// chatLogin is static, so every instance shares it and getLogin returns it. The
-			// fragment whose view was created last wins until a() sets it back to null.
+			// fragment whose view was created last wins until onDetach() sets it back to null.
 			chatLogin = savedState
 					.containsKey("KEY_LOGIN") ? savedState
 					.getString("KEY_LOGIN") : null;
@@ -498,7 +498,7 @@ public final class ConversationFragment extends BaseFragment implements
 		messageEdit.setTypeface(typeface);
 
 		final Runnable polingRunnable = new PollingRunnable(this);
-		// The first poll runs three seconds after the view is created. a() removes it along with
+		// The first poll runs three seconds after the view is created. onDetach() removes it along with
 		// the handler's other callbacks.
 		handler.postDelayed(polingRunnable,
 				3000L);
@@ -537,10 +537,10 @@ public final class ConversationFragment extends BaseFragment implements
 	 * Enables the options menu of this fragment.
 	 */
 	@Override
-	public final void c(final Bundle savedInstance) {
+	public final void onActivityCreated(final Bundle savedInstance) {
 		setHasOptionsMenu(true);
 
-		super.c(savedInstance);
+		super.onActivityCreated(savedInstance);
 	}
 
 	/**
@@ -595,8 +595,8 @@ public final class ConversationFragment extends BaseFragment implements
 	 * Stops a recording or playback that was still running.
 	 */
 	@Override
-	public final void l() {
-		super.l();
+	public final void onPause() {
+		super.onPause();
 		if (recording) {
 			stopRecording();
 		}
@@ -621,8 +621,8 @@ public final class ConversationFragment extends BaseFragment implements
 	 * Hides the onscreen keyboard and unregisters the service callback.
 	 */
 	@Override
-	public final void e() {
-		super.e();
+	public final void onDestroyView() {
+		super.onDestroyView();
 		final InputMethodManager imm = (InputMethodManager) C
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// messageEdit is set in onViewCreated, so this needs the view to have been created.
@@ -635,19 +635,19 @@ public final class ConversationFragment extends BaseFragment implements
 	 * Notifies the listener and cancels the notification of this chat.
 	 */
 	@Override
-	public final void k() {
+	public final void onResume() {
 		listener.onFragmentResumed();
 		// Showing the chat cancels its notification.
 		NotificationHelper.cancelNotification(chatLogin);
-		super.k();
+		super.onResume();
 	}
 
 	/**
 	 * Notifies the listener and releases the chat state.
 	 */
 	@Override
-	public final void a() {
-		super.a();
+	public final void onDetach() {
+		super.onDetach();
 		listener.sendTypingState(chatLogin, false);
 		// Drops the polling runnable and everything else posted to handler. Progress updates are
 		// posted on progressBar and are not removed here.

@@ -40,7 +40,7 @@ public final class GroupChatInfoFragment extends BaseFragment implements LoaderM
 	private static final String ARG_CHAT_NAME = "ARG_CHAT_NAME";
 
 	/**
-	 * The chat id and name travel in the arguments bundle and are read back in a(Bundle).
+	 * The chat id and name travel in the arguments bundle and are read back in onCreate.
 	 */
 	public static GroupChatInfoFragment newInstance(String chatId, String chatName) {
 		Bundle args = new Bundle();
@@ -78,8 +78,8 @@ public final class GroupChatInfoFragment extends BaseFragment implements LoaderM
 	private RadioButton offRadio;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		chatId = q.getString(ARG_CHAT_ID);
 		chatName = q.getString(ARG_CHAT_NAME);
@@ -141,8 +141,8 @@ public final class GroupChatInfoFragment extends BaseFragment implements LoaderM
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		getLoaderManager().initLoader(0, null, GroupChatInfoFragment.this);
 		setHasOptionsMenu(true);
 	}
@@ -159,8 +159,8 @@ public final class GroupChatInfoFragment extends BaseFragment implements LoaderM
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onDetach() {
+		super.onDetach();
 		listener = null;
 	}
 

@@ -76,8 +76,8 @@ public final class PrivateChatInfoFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	/**
@@ -116,7 +116,7 @@ public final class PrivateChatInfoFragment extends BaseFragment {
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Activity host = getActivity();
 		host.getActionBar().setDisplayShowHomeEnabled(false);
@@ -126,7 +126,7 @@ public final class PrivateChatInfoFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void a(View view, Bundle savedInstanceState) {
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		Typeface regularFont = Typeface.createFromAsset(this.C.getAssets(), "fonts/lato-regular.ttf");
 		// The login must be set before updateLocationState, which looks up its roster status.
 		this.login = this.q.getString("ARG_USER_LOGIN");
@@ -163,7 +163,7 @@ public final class PrivateChatInfoFragment extends BaseFragment {
 				.setOnCheckedChangeListener(new GpsSwitchListener(this));
 		this.unblockButtonLayout.setOnClickListener(this.unblockListener);
 		this.blockButtonLayout.setOnClickListener(this.showBlockDialogListener);
-		super.a(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 	}
 
 	/**
@@ -180,14 +180,14 @@ public final class PrivateChatInfoFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
+	public final void onActivityCreated(Bundle savedInstanceState) {
 		setHasOptionsMenu(true);
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 		try {
 			// The host must implement MainView, so a mismatch fails at attach time.
 			this.activityListener = (MainView) activity;
@@ -198,13 +198,13 @@ public final class PrivateChatInfoFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void k() {
-		super.k();
+	public final void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public final void a() {
-		super.a();
+	public final void onDetach() {
+		super.onDetach();
 		// Dropped on detach so the fragment keeps no reference to the old activity.
 		this.activityListener = null;
 	}

@@ -89,7 +89,7 @@ public final class SettingsFragment extends BaseFragment {
      * container by the framework, not here.
      */
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         Activity fa = getActivity();
         fa.getActionBar().setTitle(AppUtils.createStyledText(fa, getResources().getString(R.string.actionbar_settings_title)));
         fa.getActionBar().setDisplayShowHomeEnabled(false);
@@ -102,8 +102,8 @@ public final class SettingsFragment extends BaseFragment {
      * LocationSeekListener and does not save anything.
      */
     @Override
-    public final void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         avatar = (CircleImageView) view.findViewById(R.id.avatar);
         avatarDarkBackground = (CircleImageView) view.findViewById(R.id.avatar_dark_background);
         usernameEdit = (EditText) view.findViewById(R.id.username);
@@ -141,8 +141,8 @@ public final class SettingsFragment extends BaseFragment {
      * Reloads the avatar and settings each time this runs, so values changed elsewhere are shown.
      */
     @Override
-    public final void k() {
-        super.k();
+    public final void onResume() {
+        super.onResume();
         listener.onFragmentResumed();
         refreshAvatar();
         loadSettings();
@@ -152,8 +152,8 @@ public final class SettingsFragment extends BaseFragment {
      * Hides the soft keyboard so it does not stay open over the next screen.
      */
     @Override
-    public final void e() {
-        super.e();
+    public final void onDestroyView() {
+        super.onDestroyView();
         InputMethodManager imm = (InputMethodManager) C.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(usernameEdit.getWindowToken(), 0);
     }
@@ -163,8 +163,8 @@ public final class SettingsFragment extends BaseFragment {
      * listener call.
      */
     @Override
-    public final void a(final Activity activity) {
-        super.a(activity);
+    public final void onAttach(final Activity activity) {
+        super.onAttach(activity);
         try {
             listener = (MainView) activity;
         } catch (ClassCastException e) {
@@ -176,8 +176,8 @@ public final class SettingsFragment extends BaseFragment {
      * listener is null from here on. The username listeners check for that before calling it.
      */
     @Override
-    public final void a() {
-        super.a();
+    public final void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
