@@ -85,7 +85,7 @@ public final class ChatMapFragment extends SupportMapFragment implements LoaderM
 	boolean mapLoaded = false;
 
 	/**
-	 * Holds the users that arrived before googleMap existed. k() runs it, and the task clears this
+	 * Holds the users that arrived before googleMap existed. onResume() runs it, and the task clears this
 	 * field when it starts.
 	 */
 	Runnable pendingTask;
@@ -115,9 +115,9 @@ public final class ChatMapFragment extends SupportMapFragment implements LoaderM
 	 * ClassCastException naming the activity.
 	 */
 	@Override
-	public final void a(Activity activity)
+	public final void onAttach(Activity activity)
 	{
-		super.a(activity);
+		super.onAttach(activity);
 		try
 		{
 			activityListener = (MainView) activity;
@@ -129,9 +129,9 @@ public final class ChatMapFragment extends SupportMapFragment implements LoaderM
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		if (q != null)
 		{
@@ -161,7 +161,7 @@ public final class ChatMapFragment extends SupportMapFragment implements LoaderM
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		Activity activity = getActivity();
 
@@ -172,17 +172,17 @@ public final class ChatMapFragment extends SupportMapFragment implements LoaderM
 		activity.getActionBar().setDisplayShowHomeEnabled(false);
 		activity.getActionBar().setDisplayHomeAsUpEnabled(!isSelfOnly);
 
-		return super.a(inflater, container, savedInstanceState);
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	/**
 	 * pendingTask runs last, after setUpMapIfNeeded had another chance to obtain googleMap.
 	 */
 	@Override
-	public final void k()
+	public final void onResume()
 	{
 		activityListener.onFragmentResumed();
-		super.k();
+		super.onResume();
 
 		setUpMapIfNeeded();
 
@@ -206,10 +206,10 @@ public final class ChatMapFragment extends SupportMapFragment implements LoaderM
 	}
 
 	@Override
-	public final void m()
+	public final void onDestroy()
 	{
+		super.onDestroy();
 		WelriLioService.getBus().unregister(this);
-		super.m();
 		// Cancels every pending last-seen refresh once the fragment stops.
 		handler.removeCallbacksAndMessages(null);
 	}
@@ -219,9 +219,9 @@ public final class ChatMapFragment extends SupportMapFragment implements LoaderM
 	 * CameraFitTask wait again.
 	 */
 	@Override
-	public final void a()
+	public final void onDetach()
 	{
-		super.a();
+		super.onDetach();
 
 		activityListener = null;
 		mapLoaded = false;

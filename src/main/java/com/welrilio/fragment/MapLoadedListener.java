@@ -12,7 +12,7 @@ final class MapLoadedListener implements GoogleMap.OnMapLoadedCallback
 	}
 
 	/**
-	 * Sets the flag CameraFitTask polls. a() in the fragment resets it.
+	 * Sets the flag CameraFitTask polls. onDetach() in the fragment resets it.
 	 */
 	@Override
 	public void onMapLoaded() { fragment.mapLoaded = true; }

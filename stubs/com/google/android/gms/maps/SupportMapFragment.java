@@ -16,9 +16,9 @@ public class SupportMapFragment extends Fragment
 {
     private final GoogleMap map = new GoogleMap();
 
-    /** onCreateView: the placeholder view of the map. */
+    /** The placeholder view of the map. */
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
     {
         map.view = new MapView(inflater.getContext(), map);
         return map.view;
