@@ -1,7 +1,7 @@
 /*
- * Stand-in for the obfuscated support-library Fragment (android.support.v4.app.Fragment), on the
+ * Stand-in for the support library's Fragment (android.support.v4.app.Fragment), on the
  * framework's android.app.Fragment, whose callbacks the subclasses override by their real names.
- * It keeps the fields C (activity) and q (arguments) current, and plays view animations.
+ * It keeps the field C (activity) current, and plays view animations.
  */
 package android.support.v4.app;
 
@@ -9,7 +9,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.Activity;
-import android.os.Bundle;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -17,13 +16,10 @@ public class Fragment extends android.app.Fragment {
 
     /** mActivity: set before onAttach, null from super.onDetach() on. */
     public Activity C;
-    /** mArguments. */
-    public Bundle q;
 
     @Override
     public void onAttach(final Activity activity) {
         C = activity;
-        q = getArguments();
         super.onAttach(activity);
     }
 

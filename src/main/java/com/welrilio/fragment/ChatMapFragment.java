@@ -133,9 +133,9 @@ public final class ChatMapFragment extends SupportMapFragment implements LoaderM
 	{
 		super.onCreate(savedInstanceState);
 
-		if (q != null)
+		if (getArguments() != null)
 		{
-			Bundle arguments = q;
+			Bundle arguments = getArguments();
 			chatterLogin = arguments.getString("KEY_CHATTER_LOGIN");
 			isGroupChat = arguments.getBoolean("KEY_GROUP_CHAT");
 

@@ -124,8 +124,8 @@ public final class ContactsFragment extends BaseFragment implements Filterable {
 
         // Read the isFromChats flag to check which option was chosen:
         // A. My contacts or B. Create Message.
-        if (q != null) {
-            isFromChats = q.getBoolean("KEY_IS_FROM_CHATS");
+        if (getArguments() != null) {
+            isFromChats = getArguments().getBoolean("KEY_IS_FROM_CHATS");
         }
 
         // Set title according to the option the user selected.

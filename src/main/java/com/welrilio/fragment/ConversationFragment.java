@@ -433,7 +433,7 @@ public final class ConversationFragment extends BaseFragment implements
 	@Override
 	public final View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
-		final Bundle savedState = q;
+		final Bundle savedState = getArguments();
 		if (savedState != null) {
 			// These are the keys written by newInstance.
 			username = savedState

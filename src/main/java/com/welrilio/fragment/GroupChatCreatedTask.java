@@ -35,9 +35,9 @@ final class GroupChatCreatedTask implements Runnable {
     @Override
     public final void run() {
         // Unlike UsernameChangedTask, the name is used as given and the title is changed even when
-        // not resumed; owner.q and the activity must be non-null.
+        // not resumed; owner.getArguments() and the activity must be non-null.
         owner.username = status.name;
-        owner.q.putString("KEY_USERNAME", owner.username);
+        owner.getArguments().putString("KEY_USERNAME", owner.username);
         Activity activity = owner.getActivity();
         if (activity.getActionBar() != null) {
             activity.getActionBar().setTitle(AppUtils.createStyledText(activity, owner.username));

@@ -81,8 +81,8 @@ public final class GroupChatInfoFragment extends BaseFragment implements LoaderM
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		chatId = q.getString(ARG_CHAT_ID);
-		chatName = q.getString(ARG_CHAT_NAME);
+		chatId = getArguments().getString(ARG_CHAT_ID);
+		chatName = getArguments().getString(ARG_CHAT_NAME);
 	}
 
 	@Override

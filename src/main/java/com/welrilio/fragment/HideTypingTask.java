@@ -44,8 +44,8 @@ final class HideTypingTask implements Runnable {
             }
             Activity activity = owner.getActivity();
             // Restores the plain username without the typing suffix.
-            if (activity != null && activity.getActionBar() != null && owner.q != null) {
-                String username = owner.usernameFrom(owner.q);
+            if (activity != null && activity.getActionBar() != null && owner.getArguments() != null) {
+                String username = owner.usernameFrom(owner.getArguments());
                 activity.getActionBar().setTitle(AppUtils.createStyledText(activity, username));
             }
             if (owner.adapter != null) {

@@ -129,7 +129,7 @@ public final class PrivateChatInfoFragment extends BaseFragment {
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		Typeface regularFont = Typeface.createFromAsset(this.C.getAssets(), "fonts/lato-regular.ttf");
 		// The login must be set before updateLocationState, which looks up its roster status.
-		this.login = this.q.getString("ARG_USER_LOGIN");
+		this.login = getArguments().getString("ARG_USER_LOGIN");
 		this.user = DatabaseEventHandler.getUser(this.login);
 		Log.d("abcd", "user login: " + this.login + " my login: " + this.user.getLogin());
 		this.avatarView = ((ImageView) view.findViewById(R.id.avatar));

@@ -53,8 +53,8 @@ final class ShowTypingTask implements Runnable {
             Activity activity = owner.getActivity();
             // The title change is skipped when detached or missing arguments, but the list is
             // still refreshed.
-            if (activity != null && activity.getActionBar() != null && owner.q != null) {
-                String username = owner.usernameFrom(owner.q);
+            if (activity != null && activity.getActionBar() != null && owner.getArguments() != null) {
+                String username = owner.usernameFrom(owner.getArguments());
                 // The suffix follows one space, e.g. username "Sam" gives "Sam " plus the suffix
                 // text.
                 String username1 = username + " " + owner.getString(R.string.is_typing_suffix);

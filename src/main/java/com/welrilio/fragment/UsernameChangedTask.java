@@ -33,10 +33,10 @@ final class UsernameChangedTask implements Runnable {
 
     @Override
     public final void run() {
-        // owner.q must be non-null here. The nickname is stored first and read back, so
+        // owner.getArguments() must be non-null here. The nickname is stored first and read back, so
         // owner.username is what usernameFrom derives from it.
-        owner.q.putString("KEY_USERNAME", update.nickname);
-        owner.username = owner.usernameFrom(owner.q);
+        owner.getArguments().putString("KEY_USERNAME", update.nickname);
+        owner.username = owner.usernameFrom(owner.getArguments());
         // The title is only changed while resumed; the list refresh below runs either way.
         if (owner.isResumed()) {
             Activity activity = owner.getActivity();
