@@ -1,6 +1,6 @@
 package com.welrilio.communication;
 
-import com.welrilio.communication.message.Counter;
+import com.welrilio.communication.message.ServerResponseEvent;
 import com.welrilio.communication.state.ServerResponseType;
 
 import org.jivesoftware.smack.AndroidConnectionConfiguration;
@@ -33,7 +33,7 @@ final class ConnectTask implements Runnable {
         catch (final XMPPException e) {
             // This covers a failure in createConnectionConfiguration after its three attempts, or
             // a failure in connect().
-            WelriLioService.bus.post(new Counter(ServerResponseType.CONNECTION_FAILED));
+            WelriLioService.bus.post(new ServerResponseEvent(ServerResponseType.CONNECTION_FAILED));
         }
     }
 }

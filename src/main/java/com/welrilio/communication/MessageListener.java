@@ -17,7 +17,7 @@ import com.welrilio.communication.extension.ThumbnailExtension;
 import com.welrilio.communication.message.ContactStatusEvent;
 import com.welrilio.communication.message.GroupChatCreatedEvent;
 import com.welrilio.communication.message.LocationUpdateEvent;
-import com.welrilio.communication.message.TimedFlag;
+import com.welrilio.communication.message.DeliveryReceiptEvent;
 import com.welrilio.communication.message.Username;
 import com.welrilio.communication.message.attachment.ThumbnailAttachment;
 import com.welrilio.communication.state.MessageEventType;
@@ -192,7 +192,7 @@ final class MessageListener implements PacketListener {
                 //
                 try {
                     long messageId = Long.parseLong(message.getPacketID());
-                    WelriLioService.bus.post(new TimedFlag(messageId, message.getFrom(), message.getType().equals(Message.Type.groupchat)));
+                    WelriLioService.bus.post(new DeliveryReceiptEvent(messageId, message.getFrom(), message.getType().equals(Message.Type.groupchat)));
                 } catch (NumberFormatException e) {
                     ACRA.getErrorReporter().putCustomData("id", message.getPacketID() != null ? message.getPacketID() : "parameter missing");
                     ACRA.getErrorReporter().handleException(e);

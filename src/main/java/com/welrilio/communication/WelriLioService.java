@@ -37,7 +37,7 @@ import com.welrilio.communication.iq.LocationIQ;
 import com.welrilio.communication.iq.StartGroupChatIQ;
 import com.welrilio.communication.iq.VCardUpdateIQProvider;
 import com.welrilio.communication.message.ContactStatusEvent;
-import com.welrilio.communication.message.Counter;
+import com.welrilio.communication.message.ServerResponseEvent;
 import com.welrilio.communication.message.RegistrationEvent;
 import com.welrilio.communication.message.Flag;
 import com.welrilio.communication.message.GroupChatCreatedEvent;
@@ -104,7 +104,7 @@ public class WelriLioService extends Service {
 
     static void sendConfirmation(final WelriLioService service, final String code) {
         if (!service.isConnected()) {
-            bus.post(new Counter(ServerResponseType.NOT_CONNECTED));
+            bus.post(new ServerResponseEvent(ServerResponseType.NOT_CONNECTED));
         }
         else {
             // The listener is added before either IQ is sent so the reply cannot arrive
@@ -117,7 +117,7 @@ public class WelriLioService extends Service {
 
     static void register(final WelriLioService service, final String countryCode, final String phoneNumber) {
         if (!service.isConnected()) {
-            bus.post(new Counter(ServerResponseType.NOT_CONNECTED));
+            bus.post(new ServerResponseEvent(ServerResponseType.NOT_CONNECTED));
         }
         else {
             try {
@@ -221,7 +221,7 @@ public class WelriLioService extends Service {
      */
     static void performLogin(final WelriLioService service) {
         if (!service.isConnected()) {
-            bus.post(new Counter(ServerResponseType.NOT_CONNECTED));
+            bus.post(new ServerResponseEvent(ServerResponseType.NOT_CONNECTED));
         }
         else if (!service.isLoggedIn()) {
             // Without a stored login and password the user counts as unregistered and no login is
@@ -282,7 +282,7 @@ public class WelriLioService extends Service {
                 }
                 catch (final IllegalStateException e) {
                     // Smack throws this when login is called without a live connection.
-                    bus.post(new Counter(ServerResponseType.NOT_CONNECTED));
+                    bus.post(new ServerResponseEvent(ServerResponseType.NOT_CONNECTED));
                 }
             }
             else {

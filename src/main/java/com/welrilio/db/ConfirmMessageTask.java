@@ -1,17 +1,17 @@
 package com.welrilio.db;
 
 import com.welrilio.WelriLioApplication;
-import com.welrilio.communication.message.TimedFlag;
+import com.welrilio.communication.message.DeliveryReceiptEvent;
 
 /**
- * Passes the whole TimedFlag on to update a message's confirmation state.
+ * Passes the whole DeliveryReceiptEvent on to update a message's confirmation state.
  */
 final class ConfirmMessageTask implements Runnable {
 
     final DatabaseEventHandler manager;
-    final TimedFlag event;
+    final DeliveryReceiptEvent event;
 
-    ConfirmMessageTask(DatabaseEventHandler manager, TimedFlag event) {
+    ConfirmMessageTask(DatabaseEventHandler manager, DeliveryReceiptEvent event) {
         this.manager = manager;
         this.event = event;
     }

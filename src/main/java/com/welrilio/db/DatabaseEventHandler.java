@@ -11,7 +11,7 @@ import com.welrilio.communication.message.ContactStatusEvent;
 import com.welrilio.communication.message.GroupChatCreatedEvent;
 import com.welrilio.communication.message.LocationUpdateEvent;
 import com.welrilio.communication.message.PresenceInfo;
-import com.welrilio.communication.message.TimedFlag;
+import com.welrilio.communication.message.DeliveryReceiptEvent;
 import com.welrilio.communication.message.attachment.Attachment;
 import com.welrilio.communication.message.attachment.ThumbnailAttachment;
 import com.welrilio.communication.message.attachment.UrlAttachment;
@@ -189,7 +189,7 @@ public final class DatabaseEventHandler {
     }
 
     @Subscribe
-    public final synchronized void onConfirmMessageEvent(TimedFlag f) {
+    public final synchronized void onConfirmMessageEvent(DeliveryReceiptEvent f) {
         Runnable r = new ConfirmMessageTask(this, f);
         new Thread(r).start();
     }

@@ -14,7 +14,7 @@ import com.j256.ormlite.table.TableUtils;
 import com.welrilio.AppPreferences;
 import com.welrilio.R;
 import com.welrilio.WelriLioApplication;
-import com.welrilio.communication.message.TimedFlag;
+import com.welrilio.communication.message.DeliveryReceiptEvent;
 import com.welrilio.model.Chat;
 import com.welrilio.model.HiddenMessage;
 import com.welrilio.model.Message;
@@ -713,7 +713,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      * The only synchronized method: calls to it run one at a time, but they are not serialized
      * against the other writers.
      */
-    public synchronized void updateMessageConfirmationState(TimedFlag flag) {
+    public synchronized void updateMessageConfirmationState(DeliveryReceiptEvent flag) {
         try {
             TransactionManager.callInTransaction(getConnectionSource(), new UpdateConfirmationStateTask(this, flag));
         } catch (SQLException e) {

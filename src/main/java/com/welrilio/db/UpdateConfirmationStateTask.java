@@ -3,8 +3,8 @@ package com.welrilio.db;
 import com.j256.ormlite.dao.CloseableWrappedIterable;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.welrilio.communication.WelriLioService;
-import com.welrilio.communication.message.Timestamp;
-import com.welrilio.communication.message.TimedFlag;
+import com.welrilio.communication.message.MessageConfirmedEvent;
+import com.welrilio.communication.message.DeliveryReceiptEvent;
 import com.welrilio.model.Message;
 import com.welrilio.model.PendingConfirmation;
 
@@ -14,9 +14,9 @@ import java.util.concurrent.Callable;
 
 final class UpdateConfirmationStateTask implements Callable<Object> {
   final DatabaseHelper helper;
-  final TimedFlag confirmation;
+  final DeliveryReceiptEvent confirmation;
 
-  UpdateConfirmationStateTask(DatabaseHelper helper, TimedFlag confirmation) {
+  UpdateConfirmationStateTask(DatabaseHelper helper, DeliveryReceiptEvent confirmation) {
     this.helper = helper;
     this.confirmation = confirmation;
   }
@@ -58,7 +58,7 @@ final class UpdateConfirmationStateTask implements Callable<Object> {
         msg.setConfirmationState(Message.CONFIRMATION_STATE_CONFIRMED);
         helper.mMessageDao.update(msg);
         helper.mDatabaseCache.updateConfirmationState(msg, Message.CONFIRMATION_STATE_CONFIRMED);
-        WelriLioService.getBus().post(new Timestamp(msg.getId()));
+        WelriLioService.getBus().post(new MessageConfirmedEvent(msg.getId()));
       }
     }
     return null;

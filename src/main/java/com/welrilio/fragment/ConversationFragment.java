@@ -45,7 +45,7 @@ import com.welrilio.communication.extension.ThumbnailExtension;
 import com.welrilio.communication.message.Avatar;
 import com.welrilio.communication.message.GroupChatCreatedEvent;
 import com.welrilio.communication.message.Text;
-import com.welrilio.communication.message.Timestamp;
+import com.welrilio.communication.message.MessageConfirmedEvent;
 import com.welrilio.communication.message.attachment.Attachment;
 import com.welrilio.communication.message.attachment.AttachmentHolder;
 import com.welrilio.communication.message.attachment.UrlAttachment;
@@ -849,7 +849,7 @@ public final class ConversationFragment extends BaseFragment implements
 	 */
 	@Subscribe
 	public final synchronized void onConfirmMessageEvent(
-			final Timestamp event) {
+			final MessageConfirmedEvent event) {
 		// Events that arrive before the view exists are ignored.
 		if (listView == null) {
 			return;

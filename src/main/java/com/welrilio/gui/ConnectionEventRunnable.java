@@ -1,15 +1,15 @@
 package com.welrilio.gui;
 
-import com.welrilio.communication.message.Counter;
+import com.welrilio.communication.message.ServerResponseEvent;
 
 final class ConnectionEventRunnable
 		implements Runnable {
 
-	final Counter event;
+	final ServerResponseEvent event;
 	final MainActivity activity;
 
 	ConnectionEventRunnable (final MainActivity activity,
-							 final Counter event) {
+							 final ServerResponseEvent event) {
 		this.activity = activity;
 		this.event = event;
 	}

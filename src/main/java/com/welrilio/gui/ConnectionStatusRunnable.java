@@ -1,13 +1,13 @@
 package com.welrilio.gui;
 
-import com.welrilio.communication.message.Counter;
+import com.welrilio.communication.message.ServerResponseEvent;
 
 final class ConnectionStatusRunnable implements Runnable {
 
     final RegisterActivity activity;
-    final Counter         result;
+    final ServerResponseEvent         result;
 
-    ConnectionStatusRunnable(RegisterActivity activity, Counter result) {
+    ConnectionStatusRunnable(RegisterActivity activity, ServerResponseEvent result) {
         this.activity = activity;
         this.result = result;
     }

@@ -38,7 +38,7 @@ import com.welrilio.communication.RoomLeaveTask;
 import com.welrilio.communication.WelriLioService;
 import com.welrilio.communication.WritingStatusSender;
 import com.welrilio.communication.extension.MessageBlockedExtension;
-import com.welrilio.communication.message.Counter;
+import com.welrilio.communication.message.ServerResponseEvent;
 import com.welrilio.communication.message.KeyValue;
 import com.welrilio.communication.message.LocationUpdateEvent;
 import com.welrilio.communication.message.ConnectionStateEvent;
@@ -708,7 +708,7 @@ public class MainActivity extends BaseActivity implements GooglePlayServicesClie
 
     }
 
-    @Subscribe public void onConnectionEvent(final Counter data) {
+    @Subscribe public void onConnectionEvent(final ServerResponseEvent data) {
         runOnUiThread(new ConnectionEventRunnable(this, data));
     }
     @Subscribe public void onLoginEvent(final ConnectionStateEvent data) {

@@ -31,7 +31,7 @@ import com.welrilio.fragment.VerifyPhoneFragment;
 import com.welrilio.fragment.dialog.DialogListener;
 import com.welrilio.fragment.dialog.DialogType;
 import com.welrilio.fragment.dialog.ErrorDialog;
-import com.welrilio.communication.message.Counter;
+import com.welrilio.communication.message.ServerResponseEvent;
 import com.welrilio.communication.message.RegistrationEvent;
 import com.welrilio.communication.message.ConnectionStateEvent;
 import com.welrilio.communication.message.StatusCode;
@@ -555,7 +555,7 @@ public class RegisterActivity
 	 * @param connectionEvent The server's status.
 	 */
 	@Subscribe
-	public void onConnectionEvent (final Counter connectionEvent) {
+	public void onConnectionEvent (final ServerResponseEvent connectionEvent) {
 		// All four event handlers go through the queue, so events that arrive while paused are
 		// replayed in onResume instead of touching a stopped activity.
 		this.eventQueue.enqueue (

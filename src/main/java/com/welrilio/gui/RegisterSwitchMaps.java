@@ -19,7 +19,7 @@ final class RegisterSwitchMaps {
     static final int[] registrationResults = new int[ProfileResult.UPDATED];
 
     /**
-     * Counter (ServerResponseType): 1 and 2 check the server connection.
+     * ServerResponseEvent (ServerResponseType): 1 and 2 check the server connection.
      */
     static final int[] serverResponses = new int[ServerResponseType.COUNT];
 

@@ -15,8 +15,8 @@ import com.welrilio.WelriLioApplication;
 import com.welrilio.communication.WelriLioService;
 import com.welrilio.communication.message.GroupChatCreatedEvent;
 import com.welrilio.communication.message.Text;
-import com.welrilio.communication.message.TimedFlag;
-import com.welrilio.communication.message.Timestamp;
+import com.welrilio.communication.message.DeliveryReceiptEvent;
+import com.welrilio.communication.message.MessageConfirmedEvent;
 import com.welrilio.communication.message.attachment.Attachment;
 import com.welrilio.communication.message.attachment.AttachmentHolder;
 import com.welrilio.communication.message.attachment.ThumbnailAttachment;
@@ -103,7 +103,7 @@ public class DatabaseJobsTest {
     }
 
     private void confirm(final long messageId, final String from, final boolean group) {
-        new ConfirmMessageTask(WelriLioApplication.getDataManager(), new TimedFlag(messageId, from, group)).run();
+        new ConfirmMessageTask(WelriLioApplication.getDataManager(), new DeliveryReceiptEvent(messageId, from, group)).run();
     }
 
     @Test
@@ -177,7 +177,7 @@ public class DatabaseJobsTest {
     public void confirmsDelivery() throws Exception {
         final long id = send("hello", "alice", false, null);
         confirm(id, "alice@xmpp.example/phone", false);
-        assertEquals(id, await(Timestamp.class).value);
+        assertEquals(id, await(MessageConfirmedEvent.class).value);
         assertEquals(0, pending(id));
         assertEquals(Message.CONFIRMATION_STATE_CONFIRMED, stored(id).getConfirmationState());
     }

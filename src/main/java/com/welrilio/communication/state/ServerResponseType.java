@@ -1,7 +1,7 @@
 package com.welrilio.communication.state;
 
 /**
- * Server/connection result codes carried by the Counter event, 1-based so they index the switch maps.
+ * Server/connection result codes carried by the ServerResponseEvent event, 1-based so they index the switch maps.
  */
 public final class ServerResponseType {
 
