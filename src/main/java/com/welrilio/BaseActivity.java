@@ -34,6 +34,8 @@ public class BaseActivity extends Activity {
 
     /**
      * Back pops the fragment back stack first; only with nothing to pop does the activity go back.
+     * These are the framework Activity.onBackPressed's own steps, written out because Robolectric's
+     * shadow of that method only finishes the activity.
      */
     @Override
     public void onBackPressed() {
